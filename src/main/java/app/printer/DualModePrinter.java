@@ -1,0 +1,1178 @@
+package app.printer;
+
+import app.ble.BleTransport;
+import app.ble.BluetoothConnection;
+import app.ble.BleCommands;
+import app.printer.command.ByteReceiver;
+import app.printer.command.CommandParser;
+import app.printer.command.ReplyParser;
+import app.printer.util.ArrayComparer;
+import app.printer.util.BitmapUtil;
+import app.printer.util.ByteCodec;
+import app.printer.util.ByteUtil;
+import app.printer.util.FileUtil2;
+import app.printer.util.Logger;
+import app.printer.util.TcpClient;
+import app.task.DelayedTask;
+import app.task.KeyedTaskQueue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.landarix.printkit.PrintConcentration;
+import com.landarix.printkit.QuinApi;
+import com.landarix.printkit.SwitchPaperTypes;
+import com.landarix.printkit.printer.Printer;
+import com.landarix.printkit.printer.PrinterInfo;
+import com.landarix.printkit.printer.Task;
+import com.landarix.printkit.util.XNvUtil;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.TimeUnit;
+
+public class DualModePrinter extends PrinterBase {
+
+    public static final byte[] EMPTY_BYTES = {};
+    public Printer.UpdateListener updateListener;
+    public boolean updateCancelled = false;
+
+    public String tcpIp = "";
+
+    public boolean printerConnected = false;
+
+    public String wifiSsid = "";
+
+    public Printer.ConnectStateChangeListener connectListener;
+
+    public BlockingQueue<Task> taskQueue;
+
+    public TcpClient tcpClient;
+    public BleTransport bluetoothChannel;
+    public Task tempTask;
+
+    public PrintWorker printWorker;
+
+    public Task currentTask;
+    public boolean freeState = false;
+
+    public Boolean booleanFlag = true;
+
+    public byte[] verifyBytes;
+    public boolean autoConnect = true;
+    public boolean bluetoothMode = false;
+    public boolean tcpConnected = false;
+    public boolean bleConnected = false;
+    public String lastWifiName = null;
+    public boolean wifiMode = false;
+
+    public class PrintWorker extends Thread {
+        @Override
+        public void run() {
+            while (taskQueue != null) {
+                Logger.info("");
+                try {
+                    currentTask = taskQueue.take();
+
+                    if (currentTask.getBitmap() == null || info == null) {
+                        taskQueue.clear();
+                        continue;
+                    }
+
+                    setPrinting(true);
+
+                    if (currentTask.isFirstBitmap()) {
+                        if (currentTask.concentration == PrintConcentration.PROFESSIONAL.getValue()) {
+                            sendConcentration(PrintConcentration.PrintQuality.SUPER.getValue2());
+                        } else {
+                            sendConcentration(PrintConcentration.PrintQuality.NORMAL.getValue2());
+                            setConcentration(currentTask.concentration);
+                        }
+
+                        switch (currentTask.getPrintPageSizeType()) {
+                            case 0:
+                                sendData(BleCommands.buildModeZeroCommand());
+                                break;
+                            case 1:
+                                sendData(BleCommands.buildModeThreeCommand());
+                                break;
+                            default:
+                                sendData(BleCommands.buildModeTwoCommand());
+                                break;
+                        }
+                        if (info != null && info.isSupportCompress()) {
+                            sendData(EMPTY_BYTES);
+                        } else {
+                            sendData(EMPTY_BYTES);
+                        }
+                    }
+
+                    sendPaperCategory();
+
+                    long t = System.currentTimeMillis();
+                    byte[] nv = buildPrintBytes();
+                    Logger.info("" + (System.currentTimeMillis() - t) + "");
+                    byte[] newNV = null;
+                    for (int i = 0; i < currentTask.getCount(); i++) {
+                        if (currentTask.isCancel) return;
+                        if (info == null) {
+                            break;
+                        }
+                        if (info.isSupportCompress()) {
+                            if (newNV == null) {
+                                // the 8-byte header stays raw, the rest is compressed chunk by chunk
+                                newNV = Arrays.copyOfRange(nv, 0, 8);
+                                int nvLength = nv.length;
+                                int start = 8;
+                                while (start < nvLength) {
+                                    int end = info.packageSize + start;
+                                    if (end > nvLength) {
+                                        end = nvLength;
+                                    }
+                                    byte[] data = XNvUtil.minilzoCompressData(Arrays.copyOfRange(nv, start, end));
+                                    byte[] temp = new byte[newNV.length + data.length];
+                                    System.arraycopy(newNV, 0, temp, 0, newNV.length);
+                                    System.arraycopy(data, 0, temp, newNV.length, data.length);
+                                    start = end;
+                                    newNV = temp;
+                                }
+                            }
+                            sendData(newNV);
+                        } else {
+                            sendData(nv);
+                        }
+                    }
+                    currentTask = null;
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+            Logger.info("打印机连接断开,工作线程关闭");
+        }
+    }
+
+    @Override
+    public void cancelUpdate() {
+        updateCancelled = true;
+    }
+
+    @Override
+    public void connect(String model, String mac, Printer.ConnectStateChangeListener listener) {
+        connectWithMode(model, mac, listener, false);
+    }
+
+    @Override
+    public void update(File file, Printer.UpdateListener listener) {
+        try {
+            FileUtil2.unzip(file, file.getParentFile().getPath());
+        } catch (Exception e) {
+            Logger.error("update: " + e.getLocalizedMessage(), e);
+            listener.onUpdateResult(2);
+            return;
+        }
+        File[] fwUpdateFiles = file.getParentFile().listFiles();
+        File binFile = null;
+        HashMap<String, String> logFileContentMap = null;
+        for (int i1 = 0; i1 < fwUpdateFiles.length; i1 += 1) {
+            String[] strings = fwUpdateFiles[i1].getName().split("\\.");
+            if (strings.length > 0 && strings[strings.length - 1].equals("log")) {
+                logFileContentMap = readLogFile(fwUpdateFiles[i1]);
+                if (logFileContentMap.get("Printer") != null) {
+                    String model = printerSpec.getModel();
+                    if (logFileContentMap.get("Printer").equals(model)) {
+                        for (int i = 0; i < fwUpdateFiles.length; i += 1) {
+                            String[] strings1 = fwUpdateFiles[i].getName().split("\\.");
+                            if (strings1[strings1.length - 1].equals("bin")) {
+                                binFile = fwUpdateFiles[i];
+                                break;
+                            }
+                        }
+                        byte[] fileBytes = FileUtil2.readFileBytes(binFile);
+                        Logger.info("update: bluetooth is:" + info.bluetoothType);
+                        if (info.bluetoothType == 1) {
+                            startUpdateBle(fileBytes, listener);
+                        } else {
+                            startUpdateTcp(fileBytes, listener);
+                        }
+                        return;
+                    }
+                }
+            }
+        }
+        listener.onUpdateResult(1);
+    }
+
+    public final HashMap<String, String> readLogFile(File logFile) {
+        HashMap<String, String> logFileContentMap = new HashMap<>();
+        try {
+            InputStream inputStream = new FileInputStream(logFile);
+            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+            String receiveString;
+            while ((receiveString = bufferedReader.readLine()) != null) {
+                String[] strings = receiveString.split("=");
+                if (strings.length > 1) {
+                    String key = strings[0].trim();
+                    String value = strings[1].trim();
+                    logFileContentMap.put(key, value);
+                }
+            }
+            inputStream.close();
+            return logFileContentMap;
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return logFileContentMap;
+    }
+
+    public final void connectTcp(TcpClient.ReceiveListener receiveListener, TcpClient.ConnectListener connectListener, TcpClient.ErrorListener errorListener, TcpClient.ErrorListener connectFailedListener, boolean isChannel) {
+        Logger.info("");
+        tcpClient = new TcpClient(receiveListener);
+        tcpClient.setConnectListener(connectListener);
+        tcpClient.setErrorListener(errorListener);
+        tcpClient.setConnectFailedListener(connectFailedListener);
+        tcpClient.setDisconnectListener(error -> {
+            Logger.warn("");
+            Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
+            if (stateChangeListener1 != null) {
+                stateChangeListener1.onPrintCanceled();
+            }
+            setPrinting(false);
+            try {
+                cancelTcp();
+            } catch (Exception ex) {
+                Logger.error("TcpDisconnected: " + ex.getLocalizedMessage(), ex);
+            }
+        });
+        if (!TextUtils.isEmpty(tcpIp) && !tcpIp.equals("0.0.0.0")) {
+            tcpClient.connect(tcpIp, 9100);
+        } else {
+            tcpConnected = false;
+            connectFailedListener.onError(new Exception("IP null"));
+        }
+    }
+
+    public final ReplyParser wifiCallback = new ReplyParser(new ReplyParser.ReplyCallback() {
+        @Override
+        public void onWifiName(String m) {
+
+            if (m != null) {
+                tcpIp = m;
+                if (!tcpIp.equals("0.0.0.0")) {
+                    KeyedTaskQueue.INSTANCE.runNext("CALLBACK_KEY_QUERY_IP");
+                } else {
+                    if (!wifiMode) {
+                        onBleOnlyConnected();
+                    }
+                }
+            } else {
+                Log.w("DualModePrinter", "");
+                connected = false;
+                bluetoothMode = false;
+                disconnectBle();
+                connectListener.onConnectFailed();
+            }
+        }
+
+        @Override
+        public void onRibbonOk(boolean state) {
+
+            freeState = state;
+            KeyedTaskQueue.INSTANCE.runNext("CALLBACK_KEY_FREE_STATE");
+        }
+
+        @Override
+        public void onLocalIp(String s) {
+
+            lastWifiName = s;
+            KeyedTaskQueue.INSTANCE.runNext("CALLBACK_KEY_QUERY_WIFI_NAME");
+        }
+
+        @Override
+        public void onPaperOk(boolean b) {
+
+            booleanFlag = b;
+            closeWifiConfig();
+        }
+
+        @Override
+        public void onCoverClosed() {
+
+            onWifiAck();
+        }
+
+        @Override
+        public void onOk() {
+
+            KeyedTaskQueue.INSTANCE.runNext("CALLBACK_KEY_INTO_SETTING_WIFI");
+        }
+    });
+
+    public final CommandParser dataCallback = new CommandParser(new CommandParser.ParserCallback() {
+        @Override
+        public void onRibbonExceptionOccurred(int reason) {
+            Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
+            if (stateChangeListener1 != null) {
+                stateChangeListener1.onRibbonExceptionOccurred(reason);
+            }
+            info.setRibbonException(reason);
+        }
+
+        @Override
+        public void onCoverStateChange(boolean open) {
+            Printer.StateChangeListener stateChangeListener1;
+            if (open) {
+                setHasPaper(false);
+                clearAllTasks();
+                stateChangeListener1 = stateChangeListener;
+                if (stateChangeListener1 != null) {
+                    stateChangeListener1.onCoverStateChange(true);
+                }
+            } else {
+                sendData(BleCommands.buildPingCommand());
+                stateChangeListener1 = stateChangeListener;
+                if (stateChangeListener1 != null) {
+                    stateChangeListener1.onCoverStateChange(false);
+                }
+            }
+            setCoverOpen(open);
+        }
+
+        @Override
+        public void onPrintStart() {
+            Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
+            if (stateChangeListener1 != null) {
+                stateChangeListener1.onOverheaStatetChange(false);
+            }
+            setOverheatReported(true);
+        }
+
+        @Override
+        public void onPrintComplete() {
+            try {
+                if (info.supportPrintCallback) {
+                    Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
+                    if (stateChangeListener1 == null) {
+                        return;
+                    }
+
+                    stateChangeListener1.onPrintComplete();
+                    if (taskQueue.isEmpty() && currentTask == null) {
+                        setPrinting(false);
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onPrintCanceled() {
+
+            Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
+            if (stateChangeListener1 != null) {
+                stateChangeListener1.onPrintCanceled();
+            }
+            setPrinting(false);
+            clearAllTasks();
+        }
+
+        @Override
+        public void onPaperEnd() {
+            Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
+            if (stateChangeListener1 != null) {
+                stateChangeListener1.onOverheaStatetChange(true);
+            }
+            setOverheatReported(true);
+        }
+
+        @Override
+        public void onImage(byte[] img) {
+            handleUpdateResponse(img);
+        }
+
+        @Override
+        public void setSpeed(int speed) {
+            Printer.BatteryCallback batteryCallback1 = batteryCallback;
+            if (batteryCallback1 != null) {
+                batteryCallback1.onBattery(speed);
+                batteryCallback = null;
+            }
+        }
+
+        @Override
+        public void setRibbonState(boolean state) {
+            if (state) {
+                info.bluetoothType = 1;
+            }
+        }
+
+        @Override
+        public void printText(String s) {
+
+            Printer.SnCallback snCallback1;
+            info.sn = s;
+            snCallback1 = snCallback;
+            if (snCallback1 != null) {
+                snCallback1.onGetSn(s);
+                snCallback = null;
+            }
+            KeyedTaskQueue.INSTANCE.runNext("CALLBACK_KEY_QUERY_SN");
+            QuinApi.getContext().getSharedPreferences("Printer", Context.MODE_PRIVATE).edit().putString("LastSn", s).apply();
+        }
+
+        @Override
+        public void setPaperDetect(boolean detected) {
+            if (!detected) {
+                setHasPaper(false);
+                if (stateChangeListener == null) return;
+                stateChangeListener.onPaperStateChange(false);
+            } else {
+                setHasPaper(true);
+                if (stateChangeListener == null) return;
+                stateChangeListener.onPaperStateChange(true);
+            }
+        }
+
+        @Override
+        public void setMode(int time) {
+            info.setPoweroffTime(time);
+        }
+
+        @Override
+        public void setFontSize(int size) {
+            info.setRibbonException(size);
+        }
+
+        @Override
+        public void setDensity(int value) {
+            Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
+            if (stateChangeListener1 != null) {
+                stateChangeListener1.onLowPower(value);
+            }
+        }
+
+        @Override
+        public void setAddress(String address) {
+            info.setFirmwareVersion(address);
+            if (!bleConnected) {
+                queryStatus();
+            }
+        }
+    });
+
+    public final ByteReceiver[] channelHandlers = {wifiCallback, dataCallback};
+
+    public final synchronized void notifyNoFreeState() {
+        Logger.warn("");
+        tempTask = null;
+        Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
+        if (stateChangeListener1 != null) {
+            stateChangeListener1.onPrintNoFreeState();
+        }
+    }
+
+    @Override
+    public void space(float length) {
+
+    }
+
+    public boolean isConnectedState() {
+        return printerConnected;
+    }
+
+    @Override
+    public void setConcentration(int c) {
+        byte[] cmd = BleCommands.buildModeCommand(c);
+        sendData(cmd);
+    }
+
+    @Override
+    public void setPaperType(int type) {
+        if (currentTask.getPaperCategoryType() == SwitchPaperTypes.BLACK_LABEL.value) {
+            sendData(BleCommands.buildRawCommand(38));
+        } else {
+            sendData(BleCommands.buildRawCommand(11));
+        }
+    }
+
+    @Override
+    public void getBattery(Printer.BatteryCallback batteryCallback) {
+        super.getBattery(batteryCallback);
+
+        sendData(BleCommands.buildResetCommand());
+    }
+
+    @Override
+    public void setPoweroffTime(int seconds) {
+        info.setPoweroffTime(seconds);
+        sendData(BleCommands.buildEngineCommand(seconds));
+    }
+
+    public Bitmap adjustBitmap(Bitmap original) {
+        return layoutBitmap(original, currentTask.getPrintPageSizeType());
+    }
+
+    public byte[] buildPrintBytes() {
+        Bitmap bitmap = adjustBitmap(currentTask.getBitmap());
+        int printLength;
+        if (currentTask.getWidth() == 0.0F) {
+            printLength = 0;
+        } else {
+            printLength = getPrintLength_dot(currentTask.getWidth());
+        }
+        Task task = currentTask;
+        if (task.printLevel != 16) {
+            return XNvUtil.bitmap2Nv(bitmap, printLength, task.printType, task.getThreshold(), getPrinterSpec().getWidth_dot(),
+                    info.isSupportCompress(), info.getPackageSize());
+        }
+        return XNvUtil.get16LevelBytes(bitmap, printLength);
+    }
+
+    @Override
+    public void disconnect() {
+        info = null;
+
+        if (connected) {
+            if (connectListener != null) {
+                connectListener.onDisconnected();
+                Log.w("DualModePrinter", "disconnect: 主动调用disconnect()");
+                connected = false;
+            }
+        }
+        if (isTcpConnected()) {
+            if (tcpClient != null) {
+                tcpClient.disconnect();
+            }
+            tcpClient = null;
+            tcpConnected = false;
+        }
+        disconnectBle();
+        bluetoothMode = true;
+    }
+
+    public void closeTcp() {
+        try {
+            if (tcpClient != null) {
+                tcpClient.setConnectListener(null);
+                tcpClient.setConnectFailedListener(null);
+                tcpClient.setErrorListener(null);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void cancelTcp() {
+        if (tcpClient != null) {
+            tcpClient.disconnect();
+        }
+    }
+
+    public void onConnectedPrinter() {
+        Log.w("DualModePrinter", "onConnectedPrinter: 连接成功了");
+        connected = true;
+        wifiMode = false;
+        busy = false;
+        if (connectListener != null) {
+            connectListener.onConnected();
+        }
+        startInitSequence();
+    }
+
+    public boolean isTcpConnected() {
+        return tcpClient != null && tcpClient.isConnected() && tcpIp.equals(tcpClient.getHost());
+    }
+
+    public void startTimeoutCheck() {
+        new DelayedTask(6000L) {
+            @Override
+            public void execute() {
+                if (info == null || info.getSn() == null || info.getFirmwareVersion() == null) {
+                    if (bluetoothChannel != null) {
+                        bluetoothChannel.disconnect();
+                    }
+                    Logger.warn("没获取到相关设备信息 断开蓝牙");
+                    connected = false;
+                    connectListener.onConnectFailed();
+                    connectListener = null;
+                }
+            }
+        }.start();
+    }
+
+    public void onWifiAck() {
+        enterWifiSetting(() -> queryWifiName());
+    }
+
+    public void queryWifiName() {
+        Logger.info("queryWifiName: 查询打印机上次连接的Wifi名字");
+        sendBluetooth(BleCommands.buildFlushCommand());
+
+        KeyedTaskQueue.INSTANCE.enqueue("CALLBACK_KEY_QUERY_WIFI_NAME", () -> {
+            if (TextUtils.isEmpty(lastWifiName)) {
+                if (autoConnect) {
+                    connectListener.onConnectFailed();
+                } else {
+                    onBleOnlyConnected();
+                }
+            } else {
+                queryIp();
+            }
+        });
+    }
+
+    public void queryIp() {
+        Logger.info("");
+        KeyedTaskQueue.INSTANCE.enqueue("CALLBACK_KEY_QUERY_IP", () -> connectOverTcp());
+        sendBluetooth(BleCommands.buildLipCommand());
+    }
+
+    public void queryStatus() {
+        Logger.info("");
+        sendBluetooth(BleCommands.buildOpenCommand());
+    }
+
+    public void processTask() {
+        Logger.info("");
+        KeyedTaskQueue.INSTANCE.enqueue("CALLBACK_KEY_FREE_STATE", () -> {
+            if (freeState) {
+                Logger.warn("");
+                if (tempTask != null) {
+                    enqueueTask(tempTask);
+                    tempTask = null;
+                } else {
+                    Logger.warn("process: mTempTask == null");
+                }
+            } else {
+                notifyNoFreeState();
+            }
+        });
+        sendData(BleCommands.buildReadCommand());
+        // no free-state reply within 5 s counts as busy
+        TimerTask timerTask = new TimerTask() {
+            @Override
+            public synchronized void run() {
+                freeState = false;
+                KeyedTaskQueue.INSTANCE.runNext("CALLBACK_KEY_FREE_STATE");
+            }
+        };
+        Timer timer = new Timer();
+        timer.schedule(timerTask, 5000);
+    }
+
+    @Override
+    public void print(Task task) {
+        tempTask = task;
+        processTask();
+    }
+
+    public void queryVersion() {
+        Logger.info("");
+        sendData(BleCommands.buildSyncCommand());
+    }
+
+    public void querySn() {
+        Logger.info("");
+        KeyedTaskQueue.INSTANCE.enqueue("CALLBACK_KEY_QUERY_SN", () -> queryVersion());
+        sendData(BleCommands.buildMuteCommand());
+    }
+
+    public final void initPrinterInfo(String model, String mac) {
+        info = new PrinterInfo();
+        info.mac = mac;
+        setModel(model);
+    }
+
+    public final void initConnection(String model, String ssid) {
+        serial = model;
+        taskQueue = new LinkedBlockingDeque<>();
+        printWorker = new PrintWorker();
+        printWorker.start();
+        initPrinterInfo(model, ssid);
+    }
+
+    public final void startInitSequence() {
+        new Thread(() -> {
+            try {
+                TimeUnit.MILLISECONDS.sleep(500);
+                querySn();
+                TimeUnit.MILLISECONDS.sleep(200);
+                sendData(BleCommands.buildPowerCommand());
+                TimeUnit.MILLISECONDS.sleep(100);
+                sendData(BleCommands.buildSelectCommand());
+                TimeUnit.MILLISECONDS.sleep(1000);
+                sendData(BleCommands.buildInitCommand());
+                TimeUnit.MILLISECONDS.sleep(1000);
+                getBattery(total -> {
+                });
+                TimeUnit.MILLISECONDS.sleep(1000);
+                sendData(BleCommands.buildLockCommand());
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }).start();
+    }
+
+    public void onBleOnlyConnected() {
+        printerConnected = true;
+        connected = true;
+        bluetoothMode = false;
+        Logger.info("queryWifiName: 仅使用蓝牙连接成功");
+        onConnectedPrinter();
+        bleConnected = true;
+    }
+
+    public final void handleUpdateResponse(byte[] data) {
+        if (updateCancelled) {
+            updateCancelled = false;
+        } else if (ArrayComparer.arraysEqual(data, verifyBytes)) {
+            sendTcp(EMPTY_BYTES);
+            if (updateListener != null) {
+                updateListener.onUpdateResult(0);
+                updateListener = null;
+            }
+        } else {
+            sendTcp(EMPTY_BYTES);
+            if (updateListener != null) {
+                updateListener.onUpdateResult(1);
+                updateListener = null;
+            }
+        }
+    }
+
+    public final void startUpdateBle(byte[] firmwareData, Printer.UpdateListener listener) {
+        byte[] key = ByteCodec.transform(ByteCodec.transform(firmwareData));
+        verifyBytes = key;
+        Logger.info("updateForJerry: 校验位:" + ByteUtil.toHexArray(verifyBytes));
+        Logger.info("updateForJerry: 校验位 16:" + String.format("", key[0]) + "," + String.format("", key[1]));
+        // reverse the byte order of the length
+        byte[] lengthBytes = FileUtil2.intToBytes(firmwareData.length);
+        byte temp = lengthBytes[0];
+        lengthBytes[0] = lengthBytes[3];
+        lengthBytes[3] = temp;
+        temp = lengthBytes[1];
+        lengthBytes[1] = lengthBytes[2];
+        lengthBytes[2] = temp;
+        byte[] verifyBytesTemp = new byte[verifyBytes.length];
+        verifyBytesTemp[0] = verifyBytes[1];
+        verifyBytesTemp[1] = verifyBytes[0];
+        updateListener = listener;
+
+        byte[] updateCmd = BleCommands.buildStatusQuery();
+        byte[] newKey = ByteUtil.concat(ByteUtil.concat(ByteUtil.concat(updateCmd, verifyBytesTemp), lengthBytes), firmwareData);
+        sendData(newKey);
+    }
+
+    public final void startUpdateTcp(byte[] data, Printer.UpdateListener listener) {
+        verifyBytes = FileUtil2.crc32(FileUtil2.crc32(data));
+        int length = data.length;
+        if (updateCancelled) {
+            updateCancelled = false;
+        } else {
+            sendLength(length);
+            try {
+                Thread.sleep(4800L);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            updateListener = listener;
+            sendData(data);
+        }
+    }
+
+    public final boolean sendLength(int length) {
+        if (length % 4 == 0) {
+            // reverse the byte order of the length
+            byte[] bytesLength = FileUtil2.intToBytes(length);
+            byte temp = bytesLength[0];
+            bytesLength[0] = bytesLength[3];
+            bytesLength[3] = temp;
+            temp = bytesLength[1];
+            bytesLength[1] = bytesLength[2];
+            bytesLength[2] = temp;
+
+            sendTcp(EMPTY_BYTES);
+            sendTcp(bytesLength);
+            return true;
+        }
+        return false;
+    }
+
+    public void sendConcentration(int concentration) {
+        byte[] data = BleCommands.buildVolumeCommand(concentration);
+        sendData(data);
+    }
+
+    public void connectBluetoothWithInit(String model, String ssid) {
+        this.wifiSsid = ssid;
+
+        if (bluetoothChannel == null) {
+            createBleChannel();
+        }
+
+        if (info == null) {
+            initConnection(serial, wifiSsid);
+        }
+
+        bluetoothChannel.connect(ssid, new BleTransport.ConnectionListener() {
+            @Override
+            public void onConnected() {
+                bleConnected = true;
+                serial = model;
+                wifiSsid = ssid;
+                Logger.warn("蓝牙连接成功");
+                printerConnected = true;
+                try {
+                    TimeUnit.SECONDS.sleep(1);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                connecting = false;
+                initConnection(model, ssid);
+                querySn();
+                onBleOnlyConnected();
+            }
+
+            @Override
+            public void onDisconnected() {
+                resetConnection();
+                Log.w("DualModePrinter", "");
+                Logger.warn("");
+                if (bleConnected){
+                    connectListener.onDisconnected();
+                }
+                printerConnected = false;
+            }
+
+            @Override
+            public void onConnectFailed() {
+                connectListener.onConnectFailed();
+                Logger.warn("");
+            }
+        });
+    }
+
+    public final void connectBluetooth(String model, String ssid, Printer.ConnectStateChangeListener listener) {
+        if (bluetoothChannel == null) {
+            createBleChannel();
+        }
+
+        if (info == null) {
+            initConnection(model, ssid);
+        }
+        connectListener = listener;
+        bluetoothChannel.connect(ssid, new BleTransport.ConnectionListener() {
+            @Override
+            public void onConnected() {
+                serial = model;
+                wifiSsid = ssid;
+                Logger.warn("蓝牙连接成功");
+                printerConnected = true;
+                try {
+                    TimeUnit.SECONDS.sleep(1);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+                connecting = false;
+                initConnection(model, ssid);
+                querySn();
+                startTimeoutCheck();
+            }
+
+            @Override
+            public void onDisconnected() {
+                resetConnection();
+                Log.w("DualModePrinter", "deal: 先连接connectBluetooth");
+                Logger.warn("");
+                printerConnected = false;
+
+                if (bleConnected) {
+                    connectListener.onDisconnected();
+                    connected = false;
+                }
+            }
+
+            @Override
+            public void onConnectFailed() {
+                connectListener.onConnectFailed();
+                Logger.warn("");
+            }
+        });
+    }
+
+    public final void createBleChannel() {
+        if (bluetoothChannel != null) {
+            Logger.warn("断开上一次连接");
+            bluetoothChannel.setConnectionListener(null);
+            bluetoothChannel.disconnect();
+        }
+        bluetoothChannel = new BluetoothConnection();
+        bluetoothChannel.setDataListener(value -> {
+            Logger.warn("onDataReceived: " + ByteUtil.toHexArray(value));
+            dispatchData(value);
+        });
+        Logger.warn("连接选中的机器");
+    }
+
+    public void connectWithMode(String model, String ssid, Printer.ConnectStateChangeListener listener, boolean autoConnect) {
+        createBleChannel();
+        this.wifiSsid = ssid;
+        this.autoConnect = autoConnect;
+        initConnection(model, ssid);
+        connectBluetooth(model, ssid, listener);
+    }
+
+    public void connectTcpWithIp(String model, String ssid, String ipAddress, Printer.ConnectStateChangeListener listener) {
+        connectListener = listener;
+        tcpIp = ipAddress;
+        connectTcp(value -> {
+            Logger.warn("TCP 接收到打印机返回的指令： " + ByteUtil.toHexArray(value));
+            dispatchData(value);
+        }, value -> {
+            tcpConnected = true;
+            initConnection(model, ssid);
+            bleConnected = false;
+            onConnectedPrinter();
+            closeTcp();
+        }, value -> {
+            tcpConnected = false;
+            tcpClient = null;
+            autoConnect = false;
+            closeTcp();
+            connectBluetoothWithInit(model, ssid);
+        }, value -> {
+            tcpConnected = false;
+            tcpClient = null;
+            autoConnect = false;
+            closeTcp();
+            connectBluetoothWithInit(model, ssid);
+        }, true);
+    }
+
+    public void connectWifi(String model, String ssid, String sn, String firmwareVersion, String ipAddress, Printer.ConnectStateChangeListener listener) {
+        connected = true;
+        bluetoothMode = true;
+        printerConnected = false;
+        bleConnected = false;
+        connectListener = listener;
+        wifiSsid = ssid;
+        createBleChannel();
+        initConnection(model, ssid);
+        info.sn = sn;
+        info.setFirmwareVersion(firmwareVersion);
+        autoConnect = false;
+        tcpIp = ipAddress;
+        connectTcp(value -> {
+            Logger.warn("TCP 接收到打印机返回的指令： " + ByteUtil.toHexArray(value));
+            dispatchData(value);
+        }, value -> {
+            tcpConnected = true;
+            closeTcp();
+            startInitSequence();
+        }, value -> {
+            printerConnected = false;
+            bleConnected = false;
+            tcpConnected = false;
+            closeTcp();
+            tcpClient = null;
+        }, value -> {
+            printerConnected = false;
+            bleConnected = false;
+            tcpConnected = false;
+            closeTcp();
+            tcpClient = null;
+        }, true);
+
+        onConnectedPrinter();
+    }
+
+    public final void resetConnection() {
+        bluetoothChannel = null;
+        try {
+            if (taskQueue != null) {
+                taskQueue.clear();
+                // an empty task wakes the worker blocked in take()
+                taskQueue.put(new Task());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public final void dispatchData(byte[] data) {
+        for (ByteReceiver receiver : channelHandlers) {
+            receiver.receive(data);
+        }
+    }
+
+    public void sendData(byte[] bArr) {
+        if (isTcpConnected()) {
+            sendTcp(bArr);
+        } else if (isConnectedState()) {
+            sendBluetooth(bArr);
+        }
+    }
+
+    public void sendBluetooth(byte[] data) {
+        if (bluetoothChannel != null) {
+            bluetoothChannel.send(data);
+            Logger.warn("蓝牙通道发送数据" + ByteUtil.toHexArray(data));
+            Logger.info("蓝牙通道发送数据 length：" + data.length);
+        }
+    }
+
+    public void sendTcp(byte[] data) {
+        if (tcpClient != null) {
+            tcpClient.send(data);
+            Logger.warn("TCP通道发送数据" + ByteUtil.toHexArray(data));
+        }
+    }
+
+    public void sendPaperCategory() {
+        if (currentTask.getPaperCategoryType() == SwitchPaperTypes.A4_ROLL.value) {
+            sendData(BleCommands.buildLevelCommand(2));
+        }
+    }
+
+    public final void enqueueTask(Task item) {
+        if (item.getBitmaps() == null && item.getBitmap() == null && item.getBytes() == null)
+            return;
+        synchronized (this) {
+            if (taskQueue == null) return;
+            if (item.getBitmaps() != null && item.getBitmaps().size() > 0) {
+                for (int i = 0; i < item.getCount(); i++) {
+                    ArrayList<Bitmap> tmp = item.getBitmaps();
+                    for (int j = 0; j < tmp.size(); j++) {
+                        Task task = new Task().setBitmap(tmp.get(j))
+                                .setPrintLevel(item.printLevel)
+                                .setConcentration(item.concentration)
+                                .setPrintType(item.printType)
+                                .setThreshold(item.getThreshold())
+                                .setIsFirstBitmap((j == 0))
+                                .setPrintPageSizeType(item.getPrintPageSizeType())
+                                .setPaperCategoryType(item.getPaperCategoryType());
+                        taskQueue.add(task);
+                    }
+                }
+            } else if (item.getBitmap() != null) {
+                taskQueue.add(item);
+            }
+        }
+    }
+
+    public void enterWifiSetting(Runnable nextTask) {
+        Logger.info("");
+        KeyedTaskQueue.INSTANCE.enqueue("CALLBACK_KEY_INTO_SETTING_WIFI", nextTask);
+        sendBluetooth(BleCommands.buildEngineOpenCommand());
+    }
+
+    public void closeWifiConfig() {
+        Logger.info("closeAT: 退出配网模式");
+
+        sendBluetooth(BleCommands.buildStopCommand());
+    }
+
+    public static Bitmap layoutBitmap(Bitmap bitmap, int printPageSizeType) {
+        int width = bitmap.getWidth();
+        switch (printPageSizeType) {
+            case 0:
+                if (width < 1680) {
+                    int margin = (2376 - bitmap.getHeight()) / 2;
+                    Math.max((2280 - bitmap.getHeight()) / 2 / 2, 0);
+                    return XNvUtil.addWhiteBorder(bitmap, Math.max(margin - 88, 0), margin, 0, 0);
+                }
+                break;
+            case 1:
+                if (width < 1152) {
+                    return XNvUtil.addWhiteBorder(bitmap, Math.max((1680 - bitmap.getHeight()) / 2 - 88, 0), 0, 0, 0);
+                }
+                break;
+            default:
+                if (width < 1392) {
+                    return XNvUtil.addWhiteBorder(bitmap, Math.max((2000 - bitmap.getHeight()) / 2 - 88, 0), 0, 0, 0);
+                }
+                break;
+        }
+        return BitmapUtil.cropMargins(bitmap, 40);
+    }
+
+    public void disconnectBle() {
+        printerConnected = false;
+        bleConnected = false;
+        if (bluetoothChannel != null) {
+            Logger.warn("disconnectBle: 主动断开spp");
+            bluetoothChannel.disconnect();
+        }
+    }
+
+    public final void clearAllTasks() {
+        try {
+            taskQueue.clear();
+        } catch (Exception e) {
+            Logger.error("clearAllTasks: " + e.getLocalizedMessage(), e);
+        }
+    }
+
+    public void connectOverTcp() {
+        connectTcp(value -> {
+            Logger.info("TCP 接收到打印机返回的指令： " + ByteUtil.toHexArray(value));
+            dispatchData(value);
+        }, error -> {
+            bluetoothMode = true;
+            bleConnected = false;
+            tcpConnected = true;
+            disconnectBle();
+            onConnectedPrinter();
+            closeTcp();
+        }, error -> {
+            tcpConnected = false;
+            if (!connected) {
+                if (!wifiMode) {
+                    onBleOnlyConnected();
+                } else {
+                    disconnectBle();
+                    onConnectedPrinter();
+                }
+            } else {
+                if (busy) {
+                    busy = false;
+                    disconnectBle();
+                    onConnectedPrinter();
+                }
+            }
+            closeTcp();
+            tcpClient = null;
+        }, error -> {
+            tcpConnected = false;
+            if (!connected) {
+                if (!wifiMode) {
+                    onBleOnlyConnected();
+                } else {
+                    disconnectBle();
+                    onConnectedPrinter();
+                }
+            } else {
+                if (busy) {
+                    busy = false;
+                    disconnectBle();
+                    onConnectedPrinter();
+                }
+            }
+            tcpClient = null;
+            closeTcp();
+        }, true);
+    }
+}

@@ -1,0 +1,5 @@
+package com.brameno.mdyjh.model;
+
+public class Approve {
+    public int type;
+}

@@ -1,0 +1,8 @@
+package com.brameno.mdyjh.model;
+
+/**
+ * 内置字符
+ */
+public class Fuck {
+    public String update;
+}

@@ -1,0 +1,10 @@
+package com.brameno.mdyjh.model;
+
+/**
+ * Alias and tag pair used for JPush push targeting.
+ */
+public class JPushMode {
+
+    public String alias;
+    public String tag;
+}

@@ -1,0 +1,12 @@
+package com.brameno.mdyjh.model;
+
+/**
+ * 上传token
+ */
+public class Uptoken {
+
+    /**
+     * Upload token string; the only field.
+     */
+    public String uptoken;
+}

@@ -1,0 +1,9 @@
+package com.brameno.mdyjh.model.print;
+
+/**
+ * Both fields are null until assigned.
+ */
+public class PrinterRes {
+    public String id;
+    public String image_url;
+}

@@ -1,0 +1,220 @@
+package com.brameno.mdyjh.ui.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.model.HomeRes;
+import com.brameno.mdyjh.ui.view.JZVideoPlayer.JzvdStdAudio;
+import com.brameno.mdyjh.ui.view.JZVideoPlayer.JzvdStdVideo;
+import com.brameno.mdyjh.utils.BitmapUtils;
+import com.brameno.mdyjh.utils.DensityUtils;
+import com.brameno.mdyjh.utils.NumberUtils;
+import com.brameno.mdyjh.utils.TimeUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same type mapping as RecommendMainAdapter, but without the extra padding and margin. Each layout
+ * keeps the spacing it declares.
+ */
+public class RecommendResAdapter<T extends HomeRes> extends BaseMultiItemQuickAdapter<T, BaseViewHolder> {
+    // 默认的布局类型
+    private static final int  DEFAULT_VIEW_TYPE           = -0xff;
+    // 已注册的条目类型
+    private ArrayList<Integer> type_list = new ArrayList<>();
+
+    /**
+     * mContext is assigned here so Glide and DensityUtils have a context in convert.
+     */
+    public RecommendResAdapter(Context mContext, List<T> data) {
+        super(data);
+        this.mContext = mContext;
+        // 设置默认布局
+        setDefaultViewTypeLayout(R.layout.layout_adapter_image_center_recommend);
+        // Types 0 to 5 must match the cases in convert. A type registered here with no case falls
+        // into the title branch.
+        addItemTypeList(0, R.layout.layout_adapter_home_res_title);
+        addItemTypeList(1, R.layout.layout_adapter_image_center_recommend);
+        addItemTypeList(2, R.layout.layout_adapter_home_video_recommend);
+        addItemTypeList(3, R.layout.layout_adapter_home_audio_recommend);
+        addItemTypeList(4, R.layout.layout_adapter_image_left_recommend);
+        addItemTypeList(5, R.layout.layout_adapter_image_meeting_recommend);
+    }
+
+    private void addItemTypeList(int type, int layoutResId){
+        addItemType(type,layoutResId);
+        type_list.add(type);
+    }
+
+    @Override
+    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return super.onCreateViewHolder(parent,viewType);
+    }
+
+    @Override
+    protected int getDefItemViewType(int position) {
+        // Items that are not a MultiItemEntity, or whose type was never registered, get
+        // DEFAULT_VIEW_TYPE and the image-center layout.
+        T data = mData.get(position);
+        //添加动态的ViewType
+        if (data instanceof MultiItemEntity) {
+            int itemType = ((MultiItemEntity) data).getItemType();
+            if(type_list.contains(itemType))
+                return itemType;
+        }
+        return DEFAULT_VIEW_TYPE;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder baseViewHolder, T resData) {
+        // The default branch serves both type 0 and DEFAULT_VIEW_TYPE.
+        switch (baseViewHolder.getItemViewType()) {//判断ItemType，根据ItemType分别处理
+            case 1: // 图片上下布局
+                showImageCenterView(baseViewHolder, resData);
+                break;
+            case 2: // 视频播放
+                showVideoView(baseViewHolder, resData);
+                break;
+            case 3: // 语音播放
+                showAudioView(baseViewHolder, resData);
+                break;
+            case 4: // 图片左右布局
+                showImageLeftView(baseViewHolder, resData);
+                break;
+            case 5: // 会议活动布局
+                showImageMeetingView(baseViewHolder, resData);
+                break;
+            default: // 标题布局
+                showTitleView(baseViewHolder, resData);
+                break;
+        }
+    }
+
+    /**
+     * 标题布局
+     * @param baseViewHolder 数据项
+     * @param data 资源信息
+     */
+    private void showTitleView(BaseViewHolder baseViewHolder, HomeRes data) {
+        baseViewHolder.setText(R.id.tv_title, data.title);
+        baseViewHolder.setText(R.id.tv_desc, data.click_url);
+    }
+
+    /**
+     * 图片左右布局
+     * @param baseViewHolder 数据项
+     * @param data 资源信息
+     */
+    private void showImageLeftView(BaseViewHolder baseViewHolder, HomeRes data) {
+        baseViewHolder.setText(R.id.tv_title, data.title);
+        ImageView imageView = baseViewHolder.getView(R.id.iv_image);
+        Glide.with(mContext).load(data.cover_image_url).apply(BitmapUtils.getRoundOption(3)).into(imageView);
+        baseViewHolder.setText(R.id.tv_desc, data.feed_desc);
+        // setGone(id, true) shows the view and false removes it. A null or empty type_name hides
+        // the tag.
+        if (TextUtils.isEmpty(data.type_name)) {
+            baseViewHolder.setGone(R.id.tv_tag, false);
+        } else {
+            baseViewHolder.setGone(R.id.tv_tag, true);
+            baseViewHolder.setText(R.id.tv_tag, data.type_name);
+        }
+    }
+
+    /**
+     * 图片上下布局
+     * @param baseViewHolder 数据项
+     * @param data 资源信息
+     */
+    private void showImageCenterView(BaseViewHolder baseViewHolder, final HomeRes data) {
+        FrameLayout flContent = baseViewHolder.getView(R.id.fl_content);
+        ViewGroup.LayoutParams params = flContent.getLayoutParams();
+        // Keeps a 337:180 box across the width minus 30dp. Example: 1080px screen at density 3
+        // gives (1080 - 90) * 180 / 337 = 528.
+        params.height = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dip2px(30)) * 180 / 337;
+        flContent.setLayoutParams(params);
+
+        baseViewHolder.setText(R.id.tv_title, data.title);
+        ImageView imageView = baseViewHolder.getView(R.id.iv_image);
+        Glide.with(mContext).load(data.cover_image_url).apply(BitmapUtils.getRoundOption(3)).into(imageView);
+        // 浏览数（xxx浏览）
+        if (data.browse_count != 0) {
+            baseViewHolder.setText(R.id.tv_browse, NumberUtils.getBrowse(data.browse_count) + "浏览");
+        }
+        // 日期信息
+        baseViewHolder.setText(R.id.tv_date, TimeUtils.milliTimeToShortString(data.created_at, "yyyy.MM.dd HH:mm"));
+        // The description collapses when feed_desc is null or empty.
+        if (!TextUtils.isEmpty(data.feed_desc)) {
+            baseViewHolder.setGone(R.id.tv_desc, true);
+            baseViewHolder.setText(R.id.tv_desc, data.feed_desc);
+        } else {
+            baseViewHolder.setGone(R.id.tv_desc, false);
+        }
+    }
+
+    /**
+     * 图片会议活动布局
+     * @param baseViewHolder 数据项
+     * @param data 资源信息
+     */
+    private void showImageMeetingView(BaseViewHolder baseViewHolder, final HomeRes data) {
+        FrameLayout flContent = baseViewHolder.getView(R.id.fl_content);
+        ViewGroup.LayoutParams params = flContent.getLayoutParams();
+        // Keeps a 310:157 box across the width minus 40dp. Example: 1080px screen at density 3
+        // gives 960 * 157 / 310 = 486.
+        params.height = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dip2px(40)) * 157 / 310;
+        flContent.setLayoutParams(params);
+
+        baseViewHolder.setText(R.id.tv_title, data.title);
+        baseViewHolder.setText(R.id.tv_desc, data.feed_desc);
+        ImageView imageView = baseViewHolder.getView(R.id.iv_image);
+        Glide.with(mContext).load(data.cover_image_url).apply(BitmapUtils.getRoundOption(3)).into(imageView);
+        if (TextUtils.isEmpty(data.type_name)) {
+            baseViewHolder.setGone(R.id.tv_tag, false);
+        } else {
+            baseViewHolder.setGone(R.id.tv_tag, true);
+            baseViewHolder.setText(R.id.tv_tag, data.type_name);
+        }
+    }
+
+    /**
+     * 展示视频数据
+     */
+    private void showVideoView(BaseViewHolder baseViewHolder, final HomeRes data) {
+        FrameLayout flContent = baseViewHolder.getView(R.id.fl_content);
+        ViewGroup.LayoutParams params = flContent.getLayoutParams();
+        params.height = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dip2px(30)) * 180 / 337;
+        flContent.setLayoutParams(params);
+
+        baseViewHolder.setText(R.id.tv_title, data.title);
+        baseViewHolder.setText(R.id.tv_create, TimeUtils.secondTimeToString(data.created_at, "yyyy-MM-dd"));
+        JzvdStdVideo videoPlayer = baseViewHolder.getView(R.id.video_player);
+        videoPlayer.setMuteVisibility(true);
+        videoPlayer.setUp(data.click_url, "", 0);
+        Glide.with(mContext).load(data.cover_image_url).into(videoPlayer.posterImageView);
+    }
+
+    /**
+     * 展示语音数据
+     */
+    private void showAudioView(BaseViewHolder baseViewHolder, final HomeRes data) {
+        FrameLayout flContent = baseViewHolder.getView(R.id.fl_content);
+        ViewGroup.LayoutParams params = flContent.getLayoutParams();
+        // The audio layout must declare a JzvdStdAudio under the video_player id.
+        params.height = (DensityUtils.getScreenWidth(mContext) - DensityUtils.dip2px(30)) * 180 / 337;
+        flContent.setLayoutParams(params);
+
+        baseViewHolder.setText(R.id.tv_title, data.title);
+        JzvdStdAudio audioPlayer = baseViewHolder.getView(R.id.video_player);
+        audioPlayer.setUp(data.click_url, "", 0);
+        Glide.with(mContext).load(data.cover_image_url).into(audioPlayer.posterImageView);
+    }
+}

@@ -1,0 +1,7 @@
+package com.brameno.mdyjh.ui.view.imkeyboard
+
+interface IKeyboardLayoutParams {
+    @KeyboardType
+    @setparam:KeyboardType
+    var keyboardType: Int
+}

@@ -1,0 +1,5 @@
+package com.brameno.mdyjh.utils;
+
+public class UriUtils {
+
+}

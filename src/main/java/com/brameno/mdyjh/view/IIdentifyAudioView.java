@@ -1,0 +1,7 @@
+package com.brameno.mdyjh.view;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface IIdentifyAudioView {
+}

@@ -1,0 +1,9 @@
+package com.brameno.mdyjh.view.train;
+
+import com.brameno.mdyjh.model.train.TrainGarden;
+
+import java.util.List;
+
+public interface ITrainGardenView {
+    void onGetGardenListResp(List<TrainGarden> trainGardenList);
+}
