@@ -91,6 +91,14 @@ public class BleCommands {
         return new byte[]{0x1F, 0x11, 0x12};
     }
 
+    /**
+     * Leaves the Wi-Fi setting mode that buildEngineOpenCommand entered. The tree holds no bytes
+     * for it, so it sends none.
+     */
+    public static byte[] buildStopCommand() {
+        return new byte[]{};
+    }
+
     public static byte[] buildEngineOpenCommand() {
         // Plain text with no line ending.
         return "$OpenFscAtEngine$".getBytes(StandardCharsets.UTF_8);

@@ -26,6 +26,7 @@ public abstract class BleTransport {
     }
 
     public void setConnectionListener(ConnectionListener connectionListener) {
+        this.connectionListener = connectionListener;
     }
 
     /**

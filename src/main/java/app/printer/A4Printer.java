@@ -219,7 +219,7 @@ public class A4Printer extends Printer {
                     byte[] temp = null;
                     for (int i = 0; i < currentTask.getCount(); i++) {
                         if (currentTask.isCancel) {
-                            return;
+                            break;
                         }
                         if (info == null) {
                             return;
@@ -309,7 +309,7 @@ public class A4Printer extends Printer {
                 if (argsMap.get("Printer") == null) {
                     continue;
                 }
-                String model = PrinterModelHolder.getModel();
+                String model = spec.getModel();
                 if (model.equals("")) {
                     model = "";
                 }
@@ -356,7 +356,7 @@ public class A4Printer extends Printer {
     @Override
     public void space(float cm) {
         int len = getPrintLength_dot(cm);
-        space(len);
+        sendBytes(new byte[]{0x1B, 0x4A, (byte) len});
     }
 
     @Override
@@ -571,7 +571,7 @@ public class A4Printer extends Printer {
     }
 
     public final void sendUpdateLegacy(byte[] bytes, final UpdateListener listener) {
-        checkBytes = FileUtil2.crc32(FileUtil2.crc32(bytes));
+        checkBytes = FileUtil2.intToBytes(FileUtil2.crc32(bytes));
         if (bytes.length % 4 == 0) {
             if (updateCancelled) {
                 updateCancelled = false;
@@ -595,7 +595,7 @@ public class A4Printer extends Printer {
             updateCancelled = false;
             return;
         }
-        if (ArrayComparer.contentEquals(ackBytes, checkBytes)) {
+        if (ArrayComparer.arraysEqual(ackBytes, checkBytes)) {
             sendBytes(new byte[]{});  // 验证通过
             if (updateListener != null) {
                 updateListener.onUpdateResult(0);

@@ -91,7 +91,7 @@ public class DualModePrinter extends PrinterBase {
                         continue;
                     }
 
-                    setPrinting(true);
+                    applyStartPrinting(true);
 
                     if (currentTask.isFirstBitmap()) {
                         if (currentTask.concentration == PrintConcentration.PROFESSIONAL.getValue()) {
@@ -126,7 +126,7 @@ public class DualModePrinter extends PrinterBase {
                     Logger.info("" + (System.currentTimeMillis() - t) + "");
                     byte[] newNV = null;
                     for (int i = 0; i < currentTask.getCount(); i++) {
-                        if (currentTask.isCancel) return;
+                        if (currentTask.isCancel) break;
                         if (info == null) {
                             break;
                         }
@@ -190,7 +190,7 @@ public class DualModePrinter extends PrinterBase {
             if (strings.length > 0 && strings[strings.length - 1].equals("log")) {
                 logFileContentMap = readLogFile(fwUpdateFiles[i1]);
                 if (logFileContentMap.get("Printer") != null) {
-                    String model = printerSpec.getModel();
+                    String model = spec.getModel();
                     if (logFileContentMap.get("Printer").equals(model)) {
                         for (int i = 0; i < fwUpdateFiles.length; i += 1) {
                             String[] strings1 = fwUpdateFiles[i].getName().split("\\.");
@@ -237,19 +237,19 @@ public class DualModePrinter extends PrinterBase {
         return logFileContentMap;
     }
 
-    public final void connectTcp(TcpClient.ReceiveListener receiveListener, TcpClient.ConnectListener connectListener, TcpClient.ErrorListener errorListener, TcpClient.ErrorListener connectFailedListener, boolean isChannel) {
+    public final void connectTcp(TcpClient.ReceiveListener receiveListener, TcpClient.ConnectListener connectListener, TcpClient.ErrorListener2 errorListener, TcpClient.ErrorListener2 connectFailedListener, boolean isChannel) {
         Logger.info("");
         tcpClient = new TcpClient(receiveListener);
         tcpClient.setConnectListener(connectListener);
         tcpClient.setErrorListener(errorListener);
-        tcpClient.setConnectFailedListener(connectFailedListener);
-        tcpClient.setDisconnectListener(error -> {
+        tcpClient.setConnectFailListener(connectFailedListener);
+        tcpClient.setExceptionListener(error -> {
             Logger.warn("");
             Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
             if (stateChangeListener1 != null) {
                 stateChangeListener1.onPrintCanceled();
             }
-            setPrinting(false);
+            applyStartPrinting(false);
             try {
                 cancelTcp();
             } catch (Exception ex) {
@@ -334,7 +334,7 @@ public class DualModePrinter extends PrinterBase {
         public void onCoverStateChange(boolean open) {
             Printer.StateChangeListener stateChangeListener1;
             if (open) {
-                setHasPaper(false);
+                applyHasPaper(false);
                 clearAllTasks();
                 stateChangeListener1 = stateChangeListener;
                 if (stateChangeListener1 != null) {
@@ -347,7 +347,7 @@ public class DualModePrinter extends PrinterBase {
                     stateChangeListener1.onCoverStateChange(false);
                 }
             }
-            setCoverOpen(open);
+            applyCoverOpen(open);
         }
 
         @Override
@@ -356,7 +356,7 @@ public class DualModePrinter extends PrinterBase {
             if (stateChangeListener1 != null) {
                 stateChangeListener1.onOverheaStatetChange(false);
             }
-            setOverheatReported(true);
+            applyOverheat(false);
         }
 
         @Override
@@ -370,7 +370,7 @@ public class DualModePrinter extends PrinterBase {
 
                     stateChangeListener1.onPrintComplete();
                     if (taskQueue.isEmpty() && currentTask == null) {
-                        setPrinting(false);
+                        applyStartPrinting(false);
                     }
                 }
             } catch (Exception e) {
@@ -385,7 +385,7 @@ public class DualModePrinter extends PrinterBase {
             if (stateChangeListener1 != null) {
                 stateChangeListener1.onPrintCanceled();
             }
-            setPrinting(false);
+            applyStartPrinting(false);
             clearAllTasks();
         }
 
@@ -395,7 +395,7 @@ public class DualModePrinter extends PrinterBase {
             if (stateChangeListener1 != null) {
                 stateChangeListener1.onOverheaStatetChange(true);
             }
-            setOverheatReported(true);
+            applyOverheat(true);
         }
 
         @Override
@@ -436,11 +436,11 @@ public class DualModePrinter extends PrinterBase {
         @Override
         public void setPaperDetect(boolean detected) {
             if (!detected) {
-                setHasPaper(false);
+                applyHasPaper(false);
                 if (stateChangeListener == null) return;
                 stateChangeListener.onPaperStateChange(false);
             } else {
-                setHasPaper(true);
+                applyHasPaper(true);
                 if (stateChangeListener == null) return;
                 stateChangeListener.onPaperStateChange(true);
             }
@@ -567,7 +567,7 @@ public class DualModePrinter extends PrinterBase {
         try {
             if (tcpClient != null) {
                 tcpClient.setConnectListener(null);
-                tcpClient.setConnectFailedListener(null);
+                tcpClient.setConnectFailListener(null);
                 tcpClient.setErrorListener(null);
             }
         } catch (Exception e) {
@@ -754,7 +754,7 @@ public class DualModePrinter extends PrinterBase {
     }
 
     public final void startUpdateBle(byte[] firmwareData, Printer.UpdateListener listener) {
-        byte[] key = ByteCodec.transform(ByteCodec.transform(firmwareData));
+        byte[] key = ByteCodec.encode(ByteCodec.encode(firmwareData));
         verifyBytes = key;
         Logger.info("updateForJerry: 校验位:" + ByteUtil.toHexArray(verifyBytes));
         Logger.info("updateForJerry: 校验位 16:" + String.format("", key[0]) + "," + String.format("", key[1]));
@@ -777,7 +777,7 @@ public class DualModePrinter extends PrinterBase {
     }
 
     public final void startUpdateTcp(byte[] data, Printer.UpdateListener listener) {
-        verifyBytes = FileUtil2.crc32(FileUtil2.crc32(data));
+        verifyBytes = FileUtil2.intToBytes(FileUtil2.crc32(data));
         int length = data.length;
         if (updateCancelled) {
             updateCancelled = false;

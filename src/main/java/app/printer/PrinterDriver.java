@@ -68,7 +68,7 @@ public class PrinterDriver extends Printer {
 
                     // 多次打印
                     for (int i = 0; i < count; i++) {
-                        if (currentTask.isCancel) return;
+                        if (currentTask.isCancel) break;
                         if (info == null)
                             break;
                         if(info.isSupportCompress() ||
@@ -513,7 +513,7 @@ public class PrinterDriver extends Printer {
 
     @Override
     public void print(Task task) {
-        if (task.getBitmap() != null || task.getBytes() != null || taskQueue != null) {
+        if (task.getBitmap() != null) {
             synchronized (PrinterDriver.this) {
                 // 任务入队
                 if(taskQueue != null)
@@ -635,7 +635,7 @@ public class PrinterDriver extends Printer {
             return;
         }
 
-        if (ArrayComparer.matches(buf, checkCode)) {
+        if (ArrayComparer.arraysEqual(buf, checkCode)) {
             write(EMPTY_PREFIX);
 
             if (updateListener != null) {
@@ -654,7 +654,7 @@ public class PrinterDriver extends Printer {
     }
 
     public final void startUpdate(byte[] buf, Printer.UpdateListener listener) {
-        checkCode = ByteCodec.map(ByteCodec.map(buf));
+        checkCode = ByteCodec.encode(ByteCodec.encode(buf));
 
         Log.i("","updateForJerry: 校验位:"+Arrays.toString(checkCode));
         Log.i("","updateForJerry: 校验位 16:"+String.format("",checkCode[0])+","+String.format("",checkCode[1]));
@@ -755,7 +755,7 @@ public class PrinterDriver extends Printer {
 
 
     public final void startLegacyUpdate(byte[] buf, Printer.UpdateListener listener) {
-        checkCode = FileUtil2.crc32(FileUtil2.crc32(buf));
+        checkCode = FileUtil2.intToBytes(FileUtil2.crc32(buf));
 
         if (buf.length % 4 != 0) {
             listener.onUpdateResult(1);

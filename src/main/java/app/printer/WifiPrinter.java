@@ -2,7 +2,7 @@ package app.printer;
 
 import app.task.KeyedTaskQueue;
 import app.ble.BleCommands;
-import app.ble.BleGattTransport;
+import app.ble.BluetoothConnection;
 import app.ble.BleTransport;
 import app.printer.command.ByteReceiver;
 import app.printer.util.BitmapUtil;
@@ -131,7 +131,7 @@ public class WifiPrinter extends PrinterBase {
             bleClient.setConnectionListener(null);
             bleClient.disconnect();
         }
-        bleClient = new BleGattTransport(context);
+        bleClient = new BluetoothConnection(context);
         bleClient.setDataListener(this::dispatchData);
     }
 
@@ -216,7 +216,7 @@ public class WifiPrinter extends PrinterBase {
         Log.i("WifiPrinter", "");
         if (isTcpConnected() && !TextUtils.isEmpty(tcpClient.getHost()) && ipAddress.equals(tcpClient.getHost())) {
             Log.i("WifiPrinter", "connectTCP: 已存在TcpClient");
-            connectListener.onResult(true);
+            connectListener.onConnect(true);
             return;
         }
         if (null != tcpClient) {
@@ -228,7 +228,7 @@ public class WifiPrinter extends PrinterBase {
         tcpClient.setConnectListener(connectListener);
         tcpClient.setConnectFailListener(connectFailListener);
         tcpClient.setErrorListener(errorListener);
-        tcpClient.setDisconnectListener(e -> {
+        tcpClient.setExceptionListener(e -> {
             Logger.warn("");
             if (stateChangeListener != null)
                 //当打印机打印中时突然断开连接，取消发送任务
@@ -433,7 +433,7 @@ public class WifiPrinter extends PrinterBase {
 
     public final void initPrinterInfo(String sn, String mac) {
         info = new PrinterInfo();
-        info.deviceAddress = mac;
+        info.mac = mac;
         setModel(sn);
     }
 
@@ -457,12 +457,12 @@ public class WifiPrinter extends PrinterBase {
     }
 
     public void sendPrintSpeed(int speed) {
-        sendTcpData(BleCommands.buildSpeedCommand(speed));
+        sendTcpData(BleCommands.buildVolumeCommand(speed));
     }
 
     @Override
     public void setConcentration(int concentration) {
-        sendTcpData(BleCommands.buildConcentrationCommand(concentration));
+        sendTcpData(BleCommands.buildModeCommand(concentration));
     }
 
     @Override
@@ -471,7 +471,7 @@ public class WifiPrinter extends PrinterBase {
     @Override
     public void setPoweroffTime(int time) {
         info.setPoweroffTime(time);
-        sendTcpData(BleCommands.buildPoweroffTimeCommand(time));
+        sendTcpData(BleCommands.buildEngineCommand(time));
     }
 
     @Override
@@ -519,7 +519,7 @@ public class WifiPrinter extends PrinterBase {
             if (temp.length > 0 && temp[temp.length - 1].equals("log")) {
                 HashMap<String, String> hm = readConfigFile(files[i]);
                 if (hm.get("Printer") != null) {
-                    String model = DeviceSettings.getModel();
+                    String model = spec.getModel();
                     if (model.equals(""))
                         model = "";
                     if (hm.get("Printer").equals(model)) {
@@ -548,7 +548,7 @@ public class WifiPrinter extends PrinterBase {
     }
 
     public final void startSlowUpdate(byte[] bytes, Printer.UpdateListener listener) {
-        verifyBytes = FileUtil2.crc32(FileUtil2.crc32(bytes));
+        verifyBytes = FileUtil2.intToBytes(FileUtil2.crc32(bytes));
         if (updateCancelled) {
             updateCancelled = false;
             return;
@@ -713,7 +713,7 @@ public class WifiPrinter extends PrinterBase {
                     byte[] compress = null;
                     for (int n = 0; n < currentTask.getCount(); n++) {
                         if (currentTask.isCancel) {
-                            return;
+                            break;
                         }
                         if (info == null) {
                             break;

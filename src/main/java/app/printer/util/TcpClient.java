@@ -199,7 +199,7 @@ public class TcpClient {
                 disconnect();
                 Log.e("TcpClient", "connect: " + e.getLocalizedMessage(), e);
                 if (exceptionListener != null) {
-                    connectFailListener.onError(e);
+                    exceptionListener.onError(e);
                 }
             }
         });

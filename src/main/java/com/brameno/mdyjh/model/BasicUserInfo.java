@@ -1,5 +1,7 @@
 package com.brameno.mdyjh.model;
 
+import android.text.TextUtils;
+
 import com.brameno.mdyjh.utils.SystemUtils;
 
 /**
@@ -106,5 +108,12 @@ public class BasicUserInfo {
 
     public String getDeviceId() {
         return lesson_groupid + "@@@" + SystemUtils.getDeviceId();
+    }
+
+    /**
+     * The classroom control link needs the MQTT group (client id prefix) and the lesson topic.
+     */
+    public boolean hasMqtt() {
+        return !TextUtils.isEmpty(lesson_groupid) && !TextUtils.isEmpty(lesson_topicid);
     }
 }

@@ -1,4 +1,11 @@
 package com.brameno.mdyjh.network;
+import com.brameno.mdyjh.model.chatbot.ChatbotWelcome;
+import com.brameno.mdyjh.model.chatbot.ChatbotMsg;
+import com.brameno.mdyjh.model.chatbot.ChatbotMenu;
+import com.brameno.mdyjh.model.UsefulRes;
+import com.brameno.mdyjh.model.TeachMaterial;
+import com.brameno.mdyjh.model.vip.VipCardHistory;
+import com.brameno.mdyjh.model.vip.VipCard;
 import com.brameno.mdyjh.model.AdRes;
 import com.brameno.mdyjh.model.AddCode;
 import com.brameno.mdyjh.model.AddGardenCheck;
@@ -62,6 +69,7 @@ import com.brameno.mdyjh.model.MonthFeaturedShare;
 import com.brameno.mdyjh.model.MyTrainDetails;
 import com.brameno.mdyjh.model.NewsDetails;
 import com.brameno.mdyjh.model.Order;
+import com.brameno.mdyjh.model.OrderInfo;
 import com.brameno.mdyjh.model.ParentHomeResList;
 import com.brameno.mdyjh.model.ParentageTopic;
 import com.brameno.mdyjh.model.PaymentInfo;
@@ -128,6 +136,11 @@ import com.brameno.mdyjh.model.album.ClassPhoto;
 import com.brameno.mdyjh.model.album.ClassPhotoInfo;
 import com.brameno.mdyjh.model.album.ClassPhotoSearch;
 import com.brameno.mdyjh.model.coursewareMaster.CMUserInfo;
+import com.brameno.mdyjh.model.doremi.DoReMiAudioData;
+import com.brameno.mdyjh.model.doremi.DoReMiAudioList;
+import com.brameno.mdyjh.model.doremi.DoReMiCard;
+import com.brameno.mdyjh.model.doremi.DoReMiHomeData;
+import com.brameno.mdyjh.model.doremi.DoReMiSpecialInfo;
 import com.brameno.mdyjh.model.emqa.AssessQuestionInfo;
 import com.brameno.mdyjh.model.emqa.AssessStage;
 import com.brameno.mdyjh.model.emqa.EMQAChecked;
@@ -198,6 +211,15 @@ import com.brameno.mdyjh.model.topic.HomeWorkInfo;
 import com.brameno.mdyjh.model.topic.HomeworkComment;
 import com.brameno.mdyjh.model.topic.HomeworkDetails;
 import com.brameno.mdyjh.model.topic.HomeworkList;
+import com.brameno.mdyjh.model.topic.TopicDetails;
+import com.brameno.mdyjh.model.topic.TopicDetailsFollow;
+import com.brameno.mdyjh.model.topic.TopicDialogBean;
+import com.brameno.mdyjh.model.topic.TopicFollowComment;
+import com.brameno.mdyjh.model.topic.TopicFollowDetails;
+import com.brameno.mdyjh.model.topic.TopicHome;
+import com.brameno.mdyjh.model.vr.VRImage;
+import com.brameno.mdyjh.model.vr.VrImageDetail;
+import com.brameno.mdyjh.model.HomeBanner;
 import com.brameno.mdyjh.model.train.Train;
 import com.brameno.mdyjh.model.train.TrainArea;
 import com.brameno.mdyjh.model.train.TrainChannel;
@@ -5059,7 +5081,7 @@ public interface Services {
     @POST("user/loginByWcUser")
     Observable<ResultResponse<Token>> onWXLogin(
             @Field("appid") String appid,
-            @Field("unionid ") String union_id,
+            @Field("unionid") String union_id,
             @Field("city") String city,
             @Field("country") String country,
             @Field("device_type") String device_type,
@@ -5105,4 +5127,437 @@ public interface Services {
             @Field("user_id") String user_id,
             @Field("sign") String sign
     );
+
+    /* 话题（topic）与VR全景 */
+    @GET("topic/listTopicBanner")
+    Observable<ResultResponse<List<HomeBanner>>> onGetTopicBanner(@Query("user_id") String user_id,
+            @Query("appid") String appid,
+            @Query("timestamp") String timestamp,
+            @Query("device_type") String device_type,
+            @Query("reg_app_version") String reg_app_version,
+            @Query("reg_sys_version") String reg_sys_version,
+            @Query("token") String token,
+            @Query("sign") String sign);
+
+    @GET("topic/listTopicByType")
+    Observable<ResultResponse<List<TopicHome>>> onGetTopicResList(@Query("user_id") String user_id,
+            @Query("type") int type,
+            @Query("pageNumber") int pageNumber,
+            @Query("pageSize") int pageSize,
+            @Query("appid") String appid,
+            @Query("timestamp") String timestamp,
+            @Query("device_type") String device_type,
+            @Query("token") String token,
+            @Query("reg_app_version") String reg_app_version,
+            @Query("reg_sys_version") String reg_sys_version,
+            @Query("sign") String sign);
+
+    @GET("topic/listFollowTopic")
+    Observable<ResultResponse<List<TopicHome>>> onGetTopicFollowResList(@Query("user_id") String user_id,
+            @Query("pageNumber") int pageNumber,
+            @Query("pageSize") int pageSize,
+            @Query("appid") String appid,
+            @Query("timestamp") String timestamp,
+            @Query("device_type") String device_type,
+            @Query("token") String token,
+            @Query("reg_app_version") String reg_app_version,
+            @Query("reg_sys_version") String reg_sys_version,
+            @Query("sign") String sign);
+
+    @GET("topic/listJoinTopic")
+    Observable<ResultResponse<List<TopicHome>>> onGetTopicJoinResList(@Query("user_id") String user_id,
+            @Query("pageNumber") int pageNumber,
+            @Query("pageSize") int pageSize,
+            @Query("appid") String appid,
+            @Query("timestamp") String timestamp,
+            @Query("device_type") String device_type,
+            @Query("token") String token,
+            @Query("reg_app_version") String reg_app_version,
+            @Query("reg_sys_version") String reg_sys_version,
+            @Query("sign") String sign);
+
+    @GET("topic/deleteTopic")
+    Observable<ResultResponse> onDeleteTopic(@Query("user_id") String user_id,
+            @Query("talk_id") String talk_id,
+            @Query("appid") String appid,
+            @Query("timestamp") String timestamp,
+            @Query("device_type") String device_type,
+            @Query("token") String token,
+            @Query("reg_app_version") String reg_app_version,
+            @Query("reg_sys_version") String reg_sys_version,
+            @Query("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("topic/saveReport")
+    Observable<ResultResponse<Approve>> onTopicReport(@Field("user_id") String user_id,
+            @Field("resource_id") String resource_id,
+            @Field("type") int type,
+            @Field("appid") String appid,
+            @Field("timestamp") String timestamp,
+            @Field("device_type") String device_type,
+            @Field("reg_app_version") String reg_app_version,
+            @Field("reg_sys_version") String reg_sys_version,
+            @Field("token") String token,
+            @Field("sign") String sign);
+
+    @GET("topic/getTopicFrame")
+    Observable<ResultResponse<TopicDialogBean>> onGetTopicDialog(@Query("user_id") String user_id,
+            @Query("type") int type,
+            @Query("resource_id") String resource_id,
+            @Query("appid") String appid,
+            @Query("timestamp") String timestamp,
+            @Query("device_type") String device_type,
+            @Query("reg_app_version") String reg_app_version,
+            @Query("reg_sys_version") String reg_sys_version,
+            @Query("token") String token,
+            @Query("sign") String sign);
+
+    @GET("topic/getTopicInfo")
+    Observable<ResultResponse<TopicDetails>> onGetTopicDetails(@Query("user_id") String user_id,
+            @Query("talk_id") String talk_id,
+            @Query("appid") String appid,
+            @Query("timestamp") String timestamp,
+            @Query("device_type") String device_type,
+            @Query("token") String token,
+            @Query("reg_app_version") String reg_app_version,
+            @Query("reg_sys_version") String reg_sys_version,
+            @Query("sign") String sign);
+
+    @GET("topic/listTopicFollow")
+    Observable<ResultResponse<List<TopicDetailsFollow>>> onGetTopicFollowList(@Query("user_id") String user_id,
+            @Query("talk_id") String talk_id,
+            @Query("type") int type,
+            @Query("pageSize") int pageSize,
+            @Query("pageNumber") int pageNumber,
+            @Query("appid") String appid,
+            @Query("timestamp") String timestamp,
+            @Query("device_type") String device_type,
+            @Query("reg_app_version") String reg_app_version,
+            @Query("reg_sys_version") String reg_sys_version,
+            @Query("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("topic/saveTopicConcern")
+    Observable<ResultResponse<Approve>> onTopicFollow(@Field("user_id") String user_id,
+            @Field("talk_id") String talk_id,
+            @Field("appid") String appid,
+            @Field("timestamp") String timestamp,
+            @Field("device_type") String device_type,
+            @Field("reg_app_version") String reg_app_version,
+            @Field("reg_sys_version") String reg_sys_version,
+            @Field("token") String token,
+            @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("topic/saveFollowLike")
+    Observable<ResultResponse<Approve>> onTopicFollowApprove(@Field("user_id") String user_id,
+            @Field("talk_id") String talk_id,
+            @Field("follow_id") String follow_id,
+            @Field("appid") String appid,
+            @Field("timestamp") String timestamp,
+            @Field("device_type") String device_type,
+            @Field("reg_app_version") String reg_app_version,
+            @Field("reg_sys_version") String reg_sys_version,
+            @Field("token") String token,
+            @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("topic/saveTopicPk")
+    Observable<ResultResponse<Approve>> onCheckTopicPK(@Field("user_id") String user_id,
+            @Field("talk_id") String talk_id,
+            @Field("type") int type,
+            @Field("appid") String appid,
+            @Field("timestamp") String timestamp,
+            @Field("device_type") String device_type,
+            @Field("reg_app_version") String reg_app_version,
+            @Field("reg_sys_version") String reg_sys_version,
+            @Field("token") String token,
+            @Field("sign") String sign);
+
+    @GET("topic/getFollowInfo")
+    Observable<ResultResponse<TopicFollowDetails>> onGetTopicFollowDetails(@Query("user_id") String user_id,
+            @Query("follow_id") String follow_id,
+            @Query("appid") String appid,
+            @Query("timestamp") String timestamp,
+            @Query("device_type") String device_type,
+            @Query("token") String token,
+            @Query("reg_app_version") String reg_app_version,
+            @Query("reg_sys_version") String reg_sys_version,
+            @Query("sign") String sign);
+
+    @GET("topic/listFollowComment")
+    Observable<ResultResponse<List<TopicFollowComment>>> onGetTopicFollowComment(@Query("user_id") String user_id,
+            @Query("follow_id") String follow_id,
+            @Query("pageNumber") int pageNumber,
+            @Query("pageSize") int pageSize,
+            @Query("appid") String appid,
+            @Query("timestamp") String timestamp,
+            @Query("device_type") String device_type,
+            @Query("reg_app_version") String reg_app_version,
+            @Query("reg_sys_version") String reg_sys_version,
+            @Query("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("topic/saveFollowComment")
+    Observable<ResultResponse<IDBean>> onSaveTopicFollowComment(@Field("talk_id") String talk_id,
+            @Field("follow_id") String follow_id,
+            @Field("user_id") String user_id,
+            @Field("content") String content,
+            @Field("pid") String pid,
+            @Field("appid") String appid,
+            @Field("timestamp") String timestamp,
+            @Field("device_type") String device_type,
+            @Field("reg_app_version") String reg_app_version,
+            @Field("reg_sys_version") String reg_sys_version,
+            @Field("token") String token,
+            @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("topic/deleteFollowComment")
+    Observable<ResultResponse> onDeleteTopicFollowComment(@Field("comment_id") String comment_id,
+            @Field("user_id") String user_id,
+            @Field("appid") String appid,
+            @Field("timestamp") String timestamp,
+            @Field("device_type") String device_type,
+            @Field("reg_app_version") String reg_app_version,
+            @Field("reg_sys_version") String reg_sys_version,
+            @Field("token") String token,
+            @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("topic/saveCommentLike")
+    Observable<ResultResponse<Approve>> onApproveTopicFollowComment(@Field("talk_id") String talk_id,
+            @Field("comment_id") String comment_id,
+            @Field("user_id") String user_id,
+            @Field("appid") String appid,
+            @Field("timestamp") String timestamp,
+            @Field("device_type") String device_type,
+            @Field("reg_app_version") String reg_app_version,
+            @Field("reg_sys_version") String reg_sys_version,
+            @Field("token") String token,
+            @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("topic/deleteFollow")
+    Observable<ResultResponse> onDeleteTopicFollow(@Field("follow_id") String follow_id,
+            @Field("user_id") String user_id,
+            @Field("appid") String appid,
+            @Field("timestamp") String timestamp,
+            @Field("device_type") String device_type,
+            @Field("reg_app_version") String reg_app_version,
+            @Field("reg_sys_version") String reg_sys_version,
+            @Field("token") String token,
+            @Field("sign") String sign);
+
+    @FormUrlEncoded
+    @POST("topic/saveTopicFollow")
+    Observable<ResultResponse<IDBean>> onSaveTopicFollow(@Field("talk_id") String talk_id,
+            @Field("user_id") String user_id,
+            @Field("content") String content,
+            @Field("resources_array") String resources_array,
+            @Field("appid") String appid,
+            @Field("timestamp") String timestamp,
+            @Field("device_type") String device_type,
+            @Field("reg_app_version") String reg_app_version,
+            @Field("reg_sys_version") String reg_sys_version,
+            @Field("token") String token,
+            @Field("sign") String sign);
+
+    @GET("vr/listVrImage")
+    Observable<ResultResponse<List<VRImage>>> onGetVRImageList(@Query("appid") String appid,
+            @Query("timestamp") String timestamp,
+            @Query("device_type") String device_type,
+            @Query("token") String token,
+            @Query("sign") String sign);
+
+    @GET("vr/getVrImageInfo")
+    Observable<ResultResponse<VrImageDetail>> onGetVRImageDetail(@Query("id") String id,
+            @Query("appid") String appid,
+            @Query("timestamp") String timestamp,
+            @Query("device_type") String device_type,
+            @Query("token") String token,
+            @Query("sign") String sign);
+
+    // 豆又米首页 doremi
+    @GET("doremi/getHomeData")
+    Observable<ResultResponse<DoReMiHomeData>> onGetHomeData(@Query("user_id") String user_id,
+                                                             @Query("appid") String appid,
+                                                             @Query("timestamp") String timestamp,
+                                                             @Query("device_type") String device_type,
+                                                             @Query("sign") String sign);
+
+    // 豆又米优惠卷列表 doremi
+    @GET("doremi/listUserCoupon")
+    Observable<ResultResponse<List<Coupon>>> onGetCoupon(@Query("user_id") String user_id,
+                                                         @Query("appid") String appid,
+                                                         @Query("timestamp") String timestamp,
+                                                         @Query("device_type") String device_type,
+                                                         @Query("sign") String sign);
+
+    // 豆又米使用优惠卷 doremi
+    @GET("doremi/useCoupon")
+    Observable<ResultResponse<DoReMiCard>> onUseCoupon(@Query("user_id") String user_id,
+                                                       @Query("ids") String ids,
+                                                       @Query("appid") String appid,
+                                                       @Query("timestamp") String timestamp,
+                                                       @Query("device_type") String device_type,
+                                                       @Query("sign") String sign);
+
+    // 豆又米验证用户是否购买 doremi
+    @GET("doremi/checkUserIsBuy")
+    Observable<ResultResponse<OrderInfo>> onCheckDoReMiBuy(@Query("user_id") String user_id,
+                                                           @Query("appid") String appid,
+                                                           @Query("timestamp") String timestamp,
+                                                           @Query("device_type") String device_type,
+                                                           @Query("sign") String sign);
+
+    // 豆又米音频详情 doremi
+    @GET("doremi/getAudioInfo")
+    Observable<ResultResponse<DoReMiAudioData>> onGetDoReMiAudioInfo(@Query("audio_id") String audio_id,
+                                                                     @Query("user_id") String user_id,
+                                                                     @Query("appid") String appid,
+                                                                     @Query("timestamp") String timestamp,
+                                                                     @Query("device_type") String device_type,
+                                                                     @Query("token") String token,
+                                                                     @Query("sign") String sign);
+
+    // 豆又米专辑详情 doremi
+    @GET("doremi/getSpecialInfo")
+    Observable<ResultResponse<DoReMiSpecialInfo>> onGetDoReMiSpecialInfo(@Query("special_id") String special_id,
+                                                                         @Query("user_id") String user_id,
+                                                                         @Query("appid") String appid,
+                                                                         @Query("timestamp") String timestamp,
+                                                                         @Query("device_type") String device_type,
+                                                                         @Query("token") String token,
+                                                                         @Query("sign") String sign);
+
+    // 豆又米专辑音频列表 doremi
+    @GET("doremi/listSpecialAudio")
+    Observable<ResultResponse<List<DoReMiAudioList>>> onGetDoReMiSpecialAudioList(@Query("special_id") String special_id,
+                                                                                  @Query("age_type") int age_type,
+                                                                                  @Query("pageNumber") int page_number,
+                                                                                  @Query("pageSize") int page_size,
+                                                                                  @Query("appid") String appid,
+                                                                                  @Query("timestamp") String timestamp,
+                                                                                  @Query("device_type") String device_type,
+                                                                                  @Query("token") String token,
+                                                                                  @Query("sign") String sign);
+
+    // 权益卡列表 vip
+    @GET("equityCard/listUserCard")
+    Observable<ResultResponse<List<VipCard>>> onGetCardList(@Query("user_id") String user_id,
+                                                           @Query("appid") String appid,
+                                                           @Query("timestamp") String timestamp,
+                                                           @Query("device_type") String device_type,
+                                                           @Query("token") String token,
+                                                           @Query("sign") String sign);
+
+    // 权益卡积分记录 vip
+    @GET("equityCard/listCardHistory")
+    Observable<ResultResponse<List<VipCardHistory>>> onGetVipCardHistoryList(@Query("card_id") String card_id,
+                                                                            @Query("pageNumber") int page_number,
+                                                                            @Query("pageSize") int page_size,
+                                                                            @Query("appid") String appid,
+                                                                            @Query("timestamp") String timestamp,
+                                                                            @Query("device_type") String device_type,
+                                                                            @Query("token") String token,
+                                                                            @Query("sign") String sign);
+
+    // 会员教材分类 vip
+    @GET("equityCard/listMaterialChannel")
+    Observable<ResultResponse<List<TeachMaterialChannel>>> onGetVipMaterialChannel(@Query("user_id") String user_id,
+                                                                                  @Query("appid") String appid,
+                                                                                  @Query("timestamp") String timestamp,
+                                                                                  @Query("device_type") String device_type,
+                                                                                  @Query("token") String token,
+                                                                                  @Query("sign") String sign);
+
+    // 会员教材列表 vip
+    @GET("equityCard/listMaterial")
+    Observable<ResultResponse<List<TeachMaterial>>> onGetVipMaterialList(@Query("user_id") String user_id,
+                                                                        @Query("course_id") String course_id,
+                                                                        @Query("appid") String appid,
+                                                                        @Query("timestamp") String timestamp,
+                                                                        @Query("device_type") String device_type,
+                                                                        @Query("token") String token,
+                                                                        @Query("sign") String sign);
+
+    // 话题分享记录
+    @FormUrlEncoded
+    @POST("topic/saveTopicShare")
+    Observable<ResultResponse> onSaveTopicShare(@Field("user_id") String user_id,
+                                                @Field("talk_id") String talk_id,
+                                                @Field("share_type") int share_type,
+                                                @Field("appid") String appid,
+                                                @Field("timestamp") String timestamp,
+                                                @Field("device_type") String device_type,
+                                                @Field("reg_app_version") String reg_app_version,
+                                                @Field("reg_sys_version") String reg_sys_version,
+                                                @Field("token") String token,
+                                                @Field("sign") String sign);
+
+    // 网上幼教 实用资源
+    @GET("home/listUsefulResources")
+    Observable<ResultResponse<List<UsefulRes>>> onGetUsefulResList(@Query("user_id") String user_id,
+                                                                  @Query("appid") String appid,
+                                                                  @Query("timestamp") String timestamp,
+                                                                  @Query("device_type") String device_type,
+                                                                  @Query("token") String token,
+                                                                  @Query("reg_app_version") String reg_app_version,
+                                                                  @Query("reg_sys_version") String reg_sys_version,
+                                                                  @Query("sign") String sign);
+
+    // 助手 顶部菜单
+    @GET("robot/listTopMenu")
+    Observable<ResultResponse<List<ChatbotMenu>>> onGetChatbotTopMenu(@Query("user_id") String user_id,
+                                                                     @Query("appid") String appid,
+                                                                     @Query("timestamp") String timestamp,
+                                                                     @Query("device_type") String device_type,
+                                                                     @Query("token") String token,
+                                                                     @Query("sign") String sign);
+
+    // 助手 引导菜单 module：所在模块
+    @GET("robot/listGuideMenu")
+    Observable<ResultResponse<List<ChatbotMenu>>> onGetChatbotGuideMenu(@Query("user_id") String user_id,
+                                                                       @Query("module") int module,
+                                                                       @Query("appid") String appid,
+                                                                       @Query("timestamp") String timestamp,
+                                                                       @Query("device_type") String device_type,
+                                                                       @Query("token") String token,
+                                                                       @Query("sign") String sign);
+
+    // 助手 欢迎语
+    @GET("robot/getWelcome")
+    Observable<ResultResponse<ChatbotWelcome>> onGetChatbotWelcome(@Query("user_id") String user_id,
+                                                                  @Query("appid") String appid,
+                                                                  @Query("timestamp") String timestamp,
+                                                                  @Query("device_type") String device_type,
+                                                                  @Query("token") String token,
+                                                                  @Query("sign") String sign);
+
+    // 助手 发送消息（文字或语音识别结果）
+    @FormUrlEncoded
+    @POST("robot/sendMessage")
+    Observable<ResultResponse<ChatbotMsg>> onSendChatbotMsg(@Field("user_id") String user_id,
+                                                           @Field("chat_id") String chat_id,
+                                                           @Field("content") String content,
+                                                           @Field("voice_url") String voice_url,
+                                                           @Field("voice_duration") int voice_duration,
+                                                           @Field("appid") String appid,
+                                                           @Field("timestamp") String timestamp,
+                                                           @Field("device_type") String device_type,
+                                                           @Field("token") String token,
+                                                           @Field("sign") String sign);
+
+    // 助手 历史消息
+    @GET("robot/listHistoryMessage")
+    Observable<ResultResponse<List<ChatbotMsg>>> onGetChatbotHistory(@Query("user_id") String user_id,
+                                                                    @Query("chat_id") String chat_id,
+                                                                    @Query("pageNumber") int page_number,
+                                                                    @Query("pageSize") int page_size,
+                                                                    @Query("appid") String appid,
+                                                                    @Query("timestamp") String timestamp,
+                                                                    @Query("device_type") String device_type,
+                                                                    @Query("token") String token,
+                                                                    @Query("sign") String sign);
 }

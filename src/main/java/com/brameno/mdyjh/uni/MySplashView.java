@@ -21,7 +21,7 @@ public class MySplashView implements IDCUniMPAppSplashView  {
         splashView.setBackgroundColor(Color.WHITE);
         TextView textView = new TextView(context);
         textView.setText("加载中");
-        textView.setTextColor(Color.WHITE);
+        textView.setTextColor(Color.BLACK);
         // Text size 20 is in sp, but the 100 height below is in raw pixels.
         textView.setTextSize(20);
         textView.setGravity(Gravity.CENTER);

@@ -22,6 +22,11 @@ import com.brameno.mdyjh.ui.activity.garden.GardenHomeActivity;
 import com.brameno.mdyjh.ui.activity.mytrain.MyTrainDetailNewActivity;
 import com.brameno.mdyjh.ui.activity.open.OpenCourseSeriesActivity;
 import com.brameno.mdyjh.ui.activity.pay.WithdrawActivity;
+import com.brameno.mdyjh.ui.activity.print.PrinterBrowserActivity;
+import com.brameno.mdyjh.ui.activity.print.PrinterLabelHActivity;
+import com.brameno.mdyjh.ui.activity.print.PrinterLabelVActivity;
+import com.brameno.mdyjh.ui.activity.print.PrinterRichTextActivity;
+import com.brameno.mdyjh.ui.activity.print.PrinterWordExcelActivity;
 import com.brameno.mdyjh.ui.activity.scan.ScanCodeActivity;
 import com.brameno.mdyjh.ui.activity.set.OneKeyLoginPreActivity;
 import com.brameno.mdyjh.ui.activity.set.UserInfoActivity;
@@ -198,19 +203,31 @@ public class AndroidToJs {
 
     }
 
+    /**
+     * Opens a print template page in its editor: type 2 a label (format 1 horizontal, else
+     * vertical), type 3 a rich-text sheet.
+     */
     @JavascriptInterface
     public void goWebPrint(String id, String strType, String strFormat, String frame) {
-
+        if ("2".equals(strType)) {
+            if ("1".equals(strFormat)) {
+                context.startActivity(PrinterLabelHActivity.newInstance(context, id, frame));
+            } else {
+                context.startActivity(PrinterLabelVActivity.newInstance(context, id, frame));
+            }
+        } else if ("3".equals(strType)) {
+            context.startActivity(PrinterRichTextActivity.newIntent(context, id, frame, 2));
+        }
     }
 
     @JavascriptInterface
     public void goWebSitePrint(String url) {
-
+        context.startActivity(PrinterBrowserActivity.newIntent(context, url));
     }
 
     @JavascriptInterface
     public void goWordPrint(String fileUrl, String imgUrl) {
-
+        context.startActivity(PrinterWordExcelActivity.newIntent(context, imgUrl, fileUrl));
     }
 
     @JavascriptInterface

@@ -650,7 +650,7 @@ public class UserUtils {
         String device_token = SystemUtils.getSystemVersion();
         String sign_src = user_id + id + "YOUR_APP_ID" + timestamp + "1" + app_version + device_token;
         AppClient.getApiService().onGetPushDetails(
-                user_id, id, "YOUR_APP_ID", timestamp, "1", app_version, device_token, sign_src)
+                user_id, id, "YOUR_APP_ID", timestamp, "1", app_version, device_token, MD5Utils.md5(sign_src))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseCallBack<ResultResponse<PushMessage>>() {
@@ -737,8 +737,8 @@ public class UserUtils {
                     @Override
                     public void onNext(ResultResponse<UserRole> resultResponse) {
                         if (resultResponse.code == 200) {
+                            MDApplication.getInstance().setRoleInfo(resultResponse.data);
                             if ( iRoleResult != null ) {
-                                MDApplication.getInstance().setRoleInfo(resultResponse.data);
                                 iRoleResult.onSuccess(resultResponse.data);
                             }
                         } else {
@@ -829,7 +829,7 @@ public class UserUtils {
         tagAliasBean.alias = user_id;
         tagAliasBean.isAliasAction = true;
         tagAliasBean.action = 3;
-        TagAliasOperatorHelper.getInstance().handleAction(MDApplication.getInstance(), TagAliasOperatorHelper.sequence, tagAliasBean);
+        TagAliasOperatorHelper.getInstance().handleAction(MDApplication.getInstance(), TagAliasOperatorHelper.sequence++, tagAliasBean);
     }
 
     /**
@@ -870,7 +870,7 @@ public class UserUtils {
         tagAliasBean.tags = mTagSet;
         tagAliasBean.isAliasAction = false;
         tagAliasBean.action = 3;
-        TagAliasOperatorHelper.getInstance().handleAction(MDApplication.getInstance(), TagAliasOperatorHelper.sequence, tagAliasBean);
+        TagAliasOperatorHelper.getInstance().handleAction(MDApplication.getInstance(), TagAliasOperatorHelper.sequence++, tagAliasBean);
     }
 
     /**
@@ -1067,7 +1067,7 @@ public class UserUtils {
      * Returns ANDROID_ID when it is non-empty, and falls back to Build.SERIAL otherwise.
      */
     public static String getDeviceId() {
-        String androidId = Settings.System.getString(MDApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
+        String androidId = Settings.Secure.getString(MDApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
         if(TextUtils.isEmpty(androidId)) {
             return Build.SERIAL;
         } else {

@@ -2,7 +2,7 @@ package com.brameno.mdyjh.view;
 
 import com.brameno.mdyjh.model.UserChildInfoDetail;
 
-public interface IUserChildInfoView {
+public interface IUserChildInfoView extends IImageUploadView {
 
     void onGetChildInfoDetailResp(UserChildInfoDetail userChildInfoDetail);
 

@@ -1,6 +1,6 @@
 package com.brameno.mdyjh.view;
 
-public interface IUserInfoView {
+public interface IUserInfoView extends IImageUploadView {
 
     /**
      * Refresh token comes first, access second; both are Strings, so swapped arguments still

@@ -16,7 +16,7 @@ public class TrainView implements Parcelable {
     public int type;
     public int duration;
 
-    public void TrainView() {
+    public TrainView() {
 
     }
 

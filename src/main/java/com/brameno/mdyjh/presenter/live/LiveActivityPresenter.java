@@ -29,7 +29,7 @@ public class LiveActivityPresenter extends BasePresenter<ILiveActivityView> {
         String timestamp = SystemUtils.getTimestamp();
         String reg_app_version = SystemUtils.getAppVersion();
         String reg_sys_version = SystemUtils.getSystemVersion();
-        String reg_app_build = SystemUtils.getVersionCode();
+        int reg_app_build = SystemUtils.getVersionCode();
         String user_id = MDApplication.getInstance().getUserInfo().user_id;
         String sign = live_id + user_id + "YOUR_APP_ID" + timestamp + "1" + reg_app_version + reg_sys_version + reg_app_build;
         addSubscription(AppClient.getApiService().onGetLiveActivityInfo(live_id, user_id, "YOUR_APP_ID", timestamp, "1", reg_app_version, reg_sys_version, reg_app_build, MD5Utils.md5(sign)), new SubscriberCallBack<LiveInfo>() {

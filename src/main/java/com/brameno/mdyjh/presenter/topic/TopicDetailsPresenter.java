@@ -1,6 +1,5 @@
 package com.brameno.mdyjh.presenter.topic;
 
-import com.baidu.ocr.sdk.model.ResponseResult;
 import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.base.BasePresenter;
 import com.brameno.mdyjh.base.SubscriberCallBack;
@@ -294,10 +293,10 @@ public class TopicDetailsPresenter extends BasePresenter<ITopicDetailsView>{
         // Same field order as onGetTopicDetails, with topic_id as the second field.
         String sign_params = user_id + topic_id + "YOUR_APP_ID" + time + "1" + token +reg_app_version + reg_sys_version;
         addSubscription(AppClient.getApiService().onDeleteTopic(user_id, topic_id, "YOUR_APP_ID", time,
-                "1", token, reg_app_version, reg_sys_version, MD5Utils.md5(sign_params)), new SubscriberCallBack<ResponseResult>() {
+                "1", token, reg_app_version, reg_sys_version, MD5Utils.md5(sign_params)), new SubscriberCallBack<ResultResponse>() {
 
             @Override
-            protected void onSuccess(ResponseResult response) {
+            protected void onSuccess(ResultResponse response) {
                 if( mvpView != null ){
                     mvpView.onDeleteTopicResp();
                 }

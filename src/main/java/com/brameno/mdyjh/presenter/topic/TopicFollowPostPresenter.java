@@ -101,7 +101,7 @@ public class TopicFollowPostPresenter extends BasePresenter<ITopicFollowPostView
     private void onUpdateFilesTask() {
         // The upload chain starts on a new thread, and its result is delivered on the main thread
         // for the view.
-        Observable.unsafeCreate(subscriber -> {
+        Observable.<List<ResPostBean>>unsafeCreate(subscriber -> {
             onUpdateFiles(subscriber, 0);
         }).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())

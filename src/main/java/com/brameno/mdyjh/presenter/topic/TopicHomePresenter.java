@@ -1,6 +1,5 @@
 package com.brameno.mdyjh.presenter.topic;
 
-import com.baidu.ocr.sdk.model.ResponseResult;
 import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.base.BasePresenter;
 import com.brameno.mdyjh.base.SubscriberCallBack;
@@ -217,9 +216,9 @@ public class TopicHomePresenter extends BasePresenter<ITopicHomeView> {
                 + reg_app_version + reg_sys_version;
         addSubscription(AppClient.getApiService().onDeleteTopic(user_id, id, "YOUR_APP_ID", timestamp,
                 "1", token, reg_app_version, reg_sys_version, MD5Utils.md5(sign)),
-                new SubscriberCallBack<ResponseResult>() {
+                new SubscriberCallBack<ResultResponse>() {
                     @Override
-                    protected void onSuccess(ResponseResult responseBody) {
+                    protected void onSuccess(ResultResponse responseBody) {
                         if (mvpView != null) {
                             mvpView.onDeleteTopicResp(position);
                         }

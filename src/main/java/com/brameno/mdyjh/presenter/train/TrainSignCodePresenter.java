@@ -33,7 +33,7 @@ public class TrainSignCodePresenter extends BasePresenter<ITrainSignCodeView> {
     }
 
     // VIEW截屏图片并保存到本地
-    public void saveScreenImage(View view) {
+    public boolean saveScreenImage(View view) {
         try {
             // The file sits in the external storage root, named by the current timestamp.
             String filePath = Environment.getExternalStorageDirectory() + "/" + SystemUtils.getTimestamp() + ".jpg";
@@ -55,9 +55,11 @@ public class TrainSignCodePresenter extends BasePresenter<ITrainSignCodeView> {
             String path = MediaStore.Images.Media.insertImage(((Activity) mvpView).getContentResolver(), bitmap, filePath, "");
             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(path));
             ((Activity) mvpView).sendBroadcast(intent);
+            return true;
         } catch (Exception e) {
-            // Every failure is only printed. The caller gets no signal that nothing was saved.
+            // Every failure is printed and reported to the caller as false.
             e.printStackTrace();
+            return false;
         }
     }
 

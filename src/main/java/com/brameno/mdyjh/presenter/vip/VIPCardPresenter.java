@@ -88,8 +88,8 @@ public class VIPCardPresenter extends BasePresenter<IVIPCardView> {
         // values must stay in step with the arguments passed to onSendChooseCard.
         String sign_str = UserUtils.getPostSign(params);
 
-        addSubscription(AppClient.getApiService().onSendChooseCard(user_id, card_id, "YOUR_APP_ID",
-                timestamp, "1", MD5Utils.md5(sign_str)), new SubscriberCallBack<ResultResponse>() {
+        addSubscription(AppClient.getApiService().onSendChooseCard(user_id, card_id, timestamp,
+                "YOUR_APP_ID", "1", MD5Utils.md5(sign_str)), new SubscriberCallBack<ResultResponse>() {
 
                 @Override
                 protected void onSuccess(ResultResponse response) {

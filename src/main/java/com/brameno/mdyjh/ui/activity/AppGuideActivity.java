@@ -53,6 +53,7 @@ public class AppGuideActivity extends AppCompatActivity {
         if (!SharedPreferencesMgr.getBoolean("isFirstIn", true)) {
             gotoStartActivity();
             finish();
+            return;
         } else {
             // isFirstIn stays true until the enter button is tapped, so this report fires on every
             // launch before that.

@@ -55,6 +55,7 @@ public class EditActivity extends BaseSlideActivity implements View.OnClickListe
     protected void setListener() {
         get(R.id.iv_back).setOnClickListener(this);
         get(R.id.tv_save).setOnClickListener(this);
+        get(R.id.iv_clear).setOnClickListener(this);
     }
 
     @Override

@@ -245,6 +245,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements IMai
         get(R.id.tv_parent_mine).setOnClickListener(this);
         get(R.id.iv_back).setOnClickListener(this);
         get(R.id.iv_main).setOnClickListener(this);
+        get(R.id.iv_camera).setOnClickListener(this);
         get(R.id.iv_close).setOnClickListener(this);
         get(R.id.fl_main_message).setOnClickListener(this);
     }

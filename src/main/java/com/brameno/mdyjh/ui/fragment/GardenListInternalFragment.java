@@ -197,7 +197,7 @@ public class GardenListInternalFragment  extends BaseMvpFragment<GardenListPrese
                 }
                 String scan_result = data.getStringExtra("scan_result");
                 if (NetworkUtils.isNetworkUrl(scan_result) && scan_result.contains("mdedutech")) {
-                    localCode(scan_result + "&userId=" + MDApplication.getInstance().getUserInfo().user_id); //本地扫码页面处理
+                    localCode(scan_result); //本地扫码页面处理
                 } else {
                     showToast("无法识别此二维码");
                 }

@@ -348,7 +348,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements I
                 break;
             case ENTER_ORDER:
                 String order_url = SystemUtils.addUrlParameter(url, "userid=" + MDApplication.getInstance().getUserInfo().user_id);
-                order_url = SystemUtils.addUrlParameter(order_url, "mobile=" + MDApplication.getInstance().getUserInfo().user_id);
+                order_url = SystemUtils.addUrlParameter(order_url, "mobile=" + MDApplication.getInstance().getUserInfo().mobile);
                 // The fixed suffix begins with '&', so it relies on the parameters added above
                 // having already opened a query string.
                 order_url = order_url + "&device_type=1&entryby=1";
@@ -528,7 +528,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements I
         List<PermissionHelper.PermissionType> permissionTypes = new ArrayList<>();
         permissionTypes.add(PermissionHelper.PermissionType.CAMERA);
         permissionTypes.add(PermissionHelper.PermissionType.STORAGE);
-        PermissionHelper.requestPermissions(getActivity(), RC_CAMERA_PHONE, permissionTypes, "扫码", new PermissionHelper.PermissionCallback() {
+        PermissionHelper.requestPermissions(getActivity(), RC_CAMERA_SCAN, permissionTypes, "扫码", new PermissionHelper.PermissionCallback() {
             @Override
             public void onGranted() {
                 startActivityForResult(ScanIdentifyActivity.newIntent(mContext), REQ_SCAN);

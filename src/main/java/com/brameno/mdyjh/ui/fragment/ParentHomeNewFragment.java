@@ -109,6 +109,7 @@ public class ParentHomeNewFragment extends BaseMvpFragment<ParentHomeNewPresente
         get(R.id.iv_cici).setOnClickListener(this);
         get(R.id.tv_timeline).setOnClickListener(this);
         get(R.id.tv_know).setOnClickListener(this);
+        get(R.id.tv_printer).setOnClickListener(this);
         mAppBarLayout.addOnOffsetChangedListener((AppBarLayout.BaseOnOffsetChangedListener<AppBarLayout>) (appBarLayout, verticalOffset) -> {
             int scrollRang = appBarLayout.getTotalScrollRange();
             int offset = Math.abs(verticalOffset);

@@ -31,6 +31,9 @@ import com.brameno.mdyjh.utils.UserUtils;
 import java.text.MessageFormat;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.brameno.mdyjh.model.event.BluetoothStateEvent;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -263,5 +266,10 @@ public class PrinterFamilyHomeFragment extends BaseFragment implements View.OnCl
         if (loadingDialog != null) {
             loadingDialog.dismiss();
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void BluetoothStateCallBack(BluetoothStateEvent msg) {
+        dismissProgressDialog();
     }
 }

@@ -31,6 +31,9 @@ import com.brameno.mdyjh.utils.UserUtils;
 import java.text.MessageFormat;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.brameno.mdyjh.model.event.BluetoothStateEvent;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -255,5 +258,10 @@ public class PrinterHomeFragment extends BaseFragment implements View.OnClickLis
     }
 
     private void dismissProgressDialog() {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void BluetoothStateCallBack(BluetoothStateEvent msg) {
+        dismissProgressDialog();
     }
 }

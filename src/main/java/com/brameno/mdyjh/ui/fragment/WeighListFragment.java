@@ -98,15 +98,15 @@ public class WeighListFragment extends BaseMvpFragment<WeighListPresenter> imple
             mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                    // Children with any other bistatus get a toast instead. type 1 and other types
-                    // differ only in the title, and both open the same URL.
+                    // Children with any other bistatus get a toast instead. type 1 opens the
+                    // quality report, the growth list (type 2) the growth report.
                     if (childInfoList.get(position).bistatus == 1) {
                         if (type == 1) {
                             startActivity(WebViewActivity.newIntent(mContext, getString(R.string.weigh_quality),
                                     NetworkUtils.getQualityWeighURL(mContext, 2, childInfoList.get(position).id), true));
                         } else {
                             startActivity(WebViewActivity.newIntent(mContext, getString(R.string.weigh_growth),
-                                    NetworkUtils.getQualityWeighURL(mContext, 2, childInfoList.get(position).id), true));
+                                    NetworkUtils.getGrowthWeighURL(mContext, 2, childInfoList.get(position).id), true));
                         }
                     } else {
                         showToast("评量后方可查看");

@@ -202,6 +202,7 @@ public class DoReMiAudioActivity extends BaseMvpSlideActivity<DoReMiAudioPresent
             case R.id.iv_down:
                 onNextAudio();
                 break;
+            case R.id.tv_share:
             case R.id.iv_share:
                 onShare();
                 break;
@@ -529,7 +530,10 @@ public class DoReMiAudioActivity extends BaseMvpSlideActivity<DoReMiAudioPresent
             get(R.id.iv_down).setEnabled(true);
         }
         initAd();
-        initAudio();
+        // The track is prepared from onCheckBuyResp once the purchase is confirmed.
+        if (mvpPresenter != null) {
+            mvpPresenter.onCheckBuy();
+        }
     }
 
     private void initAd() {

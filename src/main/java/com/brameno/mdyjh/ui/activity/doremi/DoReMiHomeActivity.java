@@ -111,6 +111,7 @@ public class DoReMiHomeActivity extends BaseMvpSlideActivity<DoReMiHomePresenter
     @Override
     protected void setListener() {
         get(R.id.iv_back).setOnClickListener(this);
+        get(R.id.tv_action).setOnClickListener(this);
     }
 
     @Override
@@ -172,8 +173,9 @@ public class DoReMiHomeActivity extends BaseMvpSlideActivity<DoReMiHomePresenter
         // A null response keeps the previously loaded data.
         if (response == null) return;
         mDoReMiHomeData = response;
+        initCard();
         // The banner and both lists are built only from the first non-null response. Later reloads
-        // after login, payment or a coupon only replace mDoReMiHomeData.
+        // after login, payment or a coupon only replace mDoReMiHomeData and the card.
         if(!bInit){
             initBannerData();
             initDoReMiClassData();

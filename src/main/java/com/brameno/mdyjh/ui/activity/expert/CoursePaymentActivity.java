@@ -23,6 +23,8 @@ import com.brameno.mdyjh.model.event.WXPayEvent;
 import com.brameno.mdyjh.model.expert.ExpertBuyCourse;
 import com.brameno.mdyjh.model.expert.ExpertPayment;
 import com.brameno.mdyjh.presenter.expert.CoursePaymentPresenter;
+import com.brameno.mdyjh.ui.activity.CouponListActivity;
+import com.brameno.mdyjh.ui.activity.vip.VipCardChooseActivity;
 import com.brameno.mdyjh.ui.activity.webview.WebOrderActivity;
 import com.brameno.mdyjh.ui.adapter.expert.ExpertBuyAdapter;
 import com.brameno.mdyjh.utils.NumberUtils;
@@ -135,6 +137,8 @@ public class CoursePaymentActivity extends BaseMvpSlideActivity<CoursePaymentPre
         get(R.id.tv_coupon).setOnClickListener(this);
         get(R.id.tv_commit).setOnClickListener(this);
         get(R.id.tv_garden).setOnClickListener(this);
+        get(R.id.rb_weixin).setOnClickListener(this);
+        get(R.id.rb_zfb).setOnClickListener(this);
     }
 
     @Override
@@ -147,6 +151,7 @@ public class CoursePaymentActivity extends BaseMvpSlideActivity<CoursePaymentPre
                 onDoShow();
                 break;
             case R.id.tv_coupon:
+                startActivityForResult(CouponListActivity.newIntent(this, expert_id, 1), 1002);
                 break;
             case R.id.rb_weixin:
                 rb_zfb.setChecked(false);
@@ -160,6 +165,7 @@ public class CoursePaymentActivity extends BaseMvpSlideActivity<CoursePaymentPre
                 break;
             case R.id.tv_garden:
                 //园所
+                startActivityForResult(VipCardChooseActivity.newIntent(this), 1003);
                 break;
             default:
                 break;

@@ -126,12 +126,12 @@ public class ExpertHallCourseActivity extends BaseMvpActivity<ExpertHallCoursePr
 
     @Override
     protected void processLogic() {
-        // Returns before reading the extras when not logged in. The result comes back under 1001
-        // in onActivityResult, which reloads the screen or closes it.
-        if (!UserUtils.checkLogin(this, 1001)) return;
         series_id = getIntent().getStringExtra("series_id");
         course_id = getIntent().getStringExtra("course_id");
         video_id = getIntent().getStringExtra("video_id");
+        // When not logged in, the result comes back under 1001 in onActivityResult, which reloads
+        // the screen or closes it.
+        if (!UserUtils.checkLogin(this, 1001)) return;
         getData();
     }
 

@@ -534,6 +534,8 @@ public class ExpertHallLiveActivity extends BaseMvpActivity<ExpertHallLivePresen
     }
 
     private void startTimer() {
+        // A running poll is stopped first, so only one is ever active.
+        stopTimer();
         // The first tick comes after 10 s and then one every 15 s, so fetches happen at 10, 25, 40
         // s and so on. Ticks are delivered on the main thread.
         mSubscription = Observable.interval(10L, 15L, TimeUnit.SECONDS)

@@ -29,8 +29,9 @@ import com.brameno.mdyjh.model.WeiXinPay;
 import com.brameno.mdyjh.model.ZFBOrder;
 import com.brameno.mdyjh.model.event.WXPayEvent;
 import com.brameno.mdyjh.model.expert.ExpertHall;
+import com.brameno.mdyjh.model.expert.ExpertHallComment;
 import com.brameno.mdyjh.model.expert.ExpertHallVideo;
-import com.brameno.mdyjh.presenter.expert.ExpertHallVideoPresenter;
+import com.brameno.mdyjh.presenter.expert.ExpertHallLivePresenter;
 import com.brameno.mdyjh.ui.adapter.expert.ExpertHallVideoAdapter;
 import com.brameno.mdyjh.ui.view.JZVideoPlayer.MDVideoPlayer;
 import com.brameno.mdyjh.ui.view.dialog.HallBuyDialog;
@@ -42,7 +43,7 @@ import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.utils.WebViewUtils;
-import com.brameno.mdyjh.view.expert.IExpertHallVideoView;
+import com.brameno.mdyjh.view.expert.IExpertHallLiveView;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ import rx.schedulers.Schedulers;
  * Screen for an expert lecture replay: a description page in a WebView, a player, and a two-column
  * grid of videos. Playback and video switching stay locked until the hall's is_buy is non-zero.
  */
-public class ExpertHallVideoActivity extends BaseMvpActivity<ExpertHallVideoPresenter> implements IExpertHallVideoView, View.OnClickListener {
+public class ExpertHallVideoActivity extends BaseMvpActivity<ExpertHallLivePresenter> implements IExpertHallLiveView, View.OnClickListener {
     private WebView web_view;
     private MDVideoPlayer mVideoView;
     private RecyclerView recyclerView;
@@ -84,8 +85,8 @@ public class ExpertHallVideoActivity extends BaseMvpActivity<ExpertHallVideoPres
     }
 
     @Override
-    protected ExpertHallVideoPresenter createPresenter() {
-        return new ExpertHallVideoPresenter(this);
+    protected ExpertHallLivePresenter createPresenter() {
+        return new ExpertHallLivePresenter(this);
     }
 
     @Override
@@ -408,6 +409,22 @@ public class ExpertHallVideoActivity extends BaseMvpActivity<ExpertHallVideoPres
 
     @Override
     public void onGetOrderError() {
+
+    }
+
+    // 回放页没有评论
+    @Override
+    public void onGetExpertHallCommentResp(List<ExpertHallComment> hallCommentList) {
+
+    }
+
+    @Override
+    public void onSendCommentResp() {
+
+    }
+
+    @Override
+    public void onSendError() {
 
     }
 

@@ -17,7 +17,7 @@ import com.brameno.mdyjh.model.GardenDistrict;
 import com.brameno.mdyjh.model.GardenProvince;
 import com.brameno.mdyjh.presenter.GardenAreaPresenter;
 import com.brameno.mdyjh.ui.activity.SearchAreaActivity;
-import com.brameno.mdyjh.ui.fragment.AreaFragmentController;
+import com.brameno.mdyjh.ui.fragment.FragmentListController;
 import com.brameno.mdyjh.ui.fragment.GardenAreaFragment;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.IGardenAreaView;
@@ -35,7 +35,7 @@ public class GardenAreaActivity extends BaseMvpSlideActivity<GardenAreaPresenter
     private TextView tv_province;
     private TextView tv_city;
     private TextView tv_district;
-    private AreaFragmentController mController;
+    private FragmentListController mController;
 
     private String mCheckedProvinceName;
     private String mCheckedProvinceId;
@@ -122,7 +122,7 @@ public class GardenAreaActivity extends BaseMvpSlideActivity<GardenAreaPresenter
         areaFragment.setOnGardenAreaChooseListener(mOnGardenAreaChooseListener);
         list.add(areaFragment);
 
-        mController = AreaFragmentController.getInstance(this, R.id.fl_area, list);
+        mController = FragmentListController.getInstance(this, R.id.fl_area, list);
         mController.showFragment(0);
         if (mvpPresenter != null) {
             mvpPresenter.onGetGardenProvinceList();
@@ -416,7 +416,7 @@ public class GardenAreaActivity extends BaseMvpSlideActivity<GardenAreaPresenter
                 return;
             }
             // Any position other than 0 or 1 is treated as the district page.
-            int position = mController.getLastPosition();
+            int position = mController.getShowPosition();
             if (position == 0) {
                 GardenAreaActivity.this.onCheckedProvince(id, text);
             } else if (position == 1) {

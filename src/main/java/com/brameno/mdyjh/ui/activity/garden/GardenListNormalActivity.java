@@ -217,10 +217,7 @@ public class GardenListNormalActivity extends BaseMvpSlideActivity<GardenListPre
                 if (!NetworkUtils.isNetworkUrl(strResult) || !isSchoolHostUrl(strResult)) {
                     showToast("无法识别此二维码");
                 } else {
-                    String strUrlAddUserId = strResult
-                            + "&userId="
-                            + MDApplication.getInstance().getUserInfo().user_id;
-                    localCode(strUrlAddUserId);
+                    localCode(strResult);
                 }
             }
         }

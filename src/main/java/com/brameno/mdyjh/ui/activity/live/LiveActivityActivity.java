@@ -91,8 +91,6 @@ public class LiveActivityActivity extends BaseMvpSlideActivity<LiveActivityPrese
         isDark = true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_live_activity);
-        // Registered here and unregistered in onDestroy; the two calls must stay paired.
-        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -394,8 +392,7 @@ public class LiveActivityActivity extends BaseMvpSlideActivity<LiveActivityPrese
 
     @Override
     protected void onDestroy() {
-        // Player and WebView are released before super.onDestroy; the EventBus registration from
-        // loadViewLayout is removed here.
+        // Player and WebView are released before super.onDestroy.
         Jzvd.releaseAllVideos();
         webView.destroy();
         EventBus.getDefault().unregister(this);

@@ -13,6 +13,7 @@ import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.base.BaseMvpSlideActivity;
 import com.brameno.mdyjh.model.live.LiveActivity;
 import com.brameno.mdyjh.presenter.live.LiveActivityHomePresenter;
+import com.brameno.mdyjh.ui.adapter.topic.TopicPagerAdapter;
 import com.brameno.mdyjh.ui.fragment.LiveActivityHomeFragment;
 import com.brameno.mdyjh.ui.fragment.WebViewFragment;
 import com.brameno.mdyjh.ui.view.xtablayout.XTabLayout;
@@ -93,6 +94,7 @@ public class LiveActivityHomeActivity
         mFragments.add(LiveActivityHomeFragment.newInstance());
         // Keeps the fragments of both pages alive while switching between them.
         mViewPager.setOffscreenPageLimit(2);
+        mViewPager.setAdapter(new TopicPagerAdapter(getSupportFragmentManager(), mFragments, mTitles));
         mChannelLayout.setupWithViewPager(mViewPager);
         // Opens on index 1, the second page added above, instead of the first.
         mViewPager.setCurrentItem(1);

@@ -19,6 +19,7 @@ import com.brameno.mdyjh.model.WeiXinPay;
 import com.brameno.mdyjh.model.ZFBOrder;
 import com.brameno.mdyjh.model.event.WXPayEvent;
 import com.brameno.mdyjh.presenter.PaymentPresenter;
+import com.brameno.mdyjh.ui.activity.CouponListActivity;
 import com.brameno.mdyjh.ui.activity.webview.WebOrderActivity;
 import com.brameno.mdyjh.utils.BitmapUtils;
 import com.brameno.mdyjh.utils.NumberUtils;
@@ -133,6 +134,9 @@ public class PaymentActivity extends BaseMvpSlideActivity<PaymentPresenter> impl
                 break;
             case R.id.rb_zfb:
                 rb_weixin.setChecked(false);
+                break;
+            case R.id.tv_coupon:
+                startActivityForResult(CouponListActivity.newIntent(this, value_id, payment_type), 1002);
                 break;
             case R.id.tv_commit:
                 onCommit();

@@ -82,6 +82,7 @@ public class PlanResPreviewActivity extends BaseSlideActivity implements View.On
         get(R.id.iv_anim_delete).setOnClickListener(this);
         get(R.id.tv_commit).setOnClickListener(this);
         get(R.id.fl_audio).setOnClickListener(this);
+        get(R.id.fl_video).setOnClickListener(this);
         get(R.id.fl_anim).setOnClickListener(this);
     }
 

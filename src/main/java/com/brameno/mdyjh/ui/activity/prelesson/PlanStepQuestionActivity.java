@@ -107,9 +107,10 @@ public class PlanStepQuestionActivity extends BaseActivity implements View.OnCli
             showToast("请输入关键提问");
             return;
         }
-        // Robot fields are read from the inputs whatever iv_check's state is.
-        mPlanStepRes.robot_title = getViewText(R.id.ev_robot_question);
-        mPlanStepRes.robot_content = getViewText(R.id.ev_robot_answer);
+        // Robot fields are read from the inputs only while iv_check is on; off clears them.
+        boolean robot = get(R.id.iv_check).isSelected();
+        mPlanStepRes.robot_title = robot ? getViewText(R.id.ev_robot_question) : "";
+        mPlanStepRes.robot_content = robot ? getViewText(R.id.ev_robot_answer) : "";
         Intent intent = new Intent();
         intent.putExtra("res_data", mPlanStepRes);
         intent.putExtra("step_position", mPosStep);

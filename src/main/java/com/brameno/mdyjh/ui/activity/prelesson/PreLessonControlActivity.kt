@@ -13,6 +13,7 @@ import com.brameno.mdyjh.network.mqtt.IGetMessageCallBack
 import com.brameno.mdyjh.network.mqtt.MQTTService
 import com.brameno.mdyjh.network.mqtt.MQTTServiceConnection
 import com.brameno.mdyjh.ui.view.dialog.MqttDevicesDialog
+import com.brameno.mdyjh.utils.LogUtils
 
 class PreLessonControlActivity : BaseActivity(), View.OnClickListener, IGetMessageCallBack {
 
@@ -120,7 +121,7 @@ class PreLessonControlActivity : BaseActivity(), View.OnClickListener, IGetMessa
     }
 
     override fun onSendMessage(message: String?) {
-        TODO("Not yet implemented")
+        LogUtils.d(message)
     }
 
     fun initMQTT() {

@@ -13,6 +13,7 @@ import com.bigkoo.pickerview.view.OptionsPickerView;
 import com.bumptech.glide.Glide;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
+import com.brameno.mdyjh.manager.AppManager;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.base.BaseMvpActivity;
 import com.brameno.mdyjh.model.PickerBean;
@@ -61,7 +62,7 @@ public class PreLessonPlanHomeActivity extends BaseMvpActivity<PreLessonPlanPres
         Intent intent = new Intent(context, PreLessonPlanHomeActivity.class);
         intent.putExtra("plan_id", planId);
         intent.putExtra("sys_plan_id", sys_plan_id);
-        intent.putExtra("sys_plan_title", sys_plan_title);
+        intent.putExtra("activity_title", sys_plan_title);
         intent.putExtra("type", type);
         intent.putExtra("opt_type", opt_type);
         return intent;
@@ -105,6 +106,7 @@ public class PreLessonPlanHomeActivity extends BaseMvpActivity<PreLessonPlanPres
 
     @Override
     protected void processLogic() {
+        AppManager.getAppManager().addActivity(this);
         mPreLessonData = new PreLessonData();
         mPreLessonData.plan_id = getIntent().getStringExtra("plan_id");
         mPreLessonData.sys_plan_id = getIntent().getStringExtra("sys_plan_id");

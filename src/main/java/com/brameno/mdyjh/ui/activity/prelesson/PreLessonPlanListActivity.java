@@ -185,7 +185,7 @@ public class PreLessonPlanListActivity extends BaseMvpActivity<PreLessonPlanPres
     public void onGetPreLessonPlanResp(List<PreLessonPlan> dataList) {
         // A null reply on page 1 empties the list on screen. On any page it ends paging.
         if(dataList == null){
-            if (page_number == 1) {
+            if (page_number == 1 && mDataList != null) {
                 mDataList.clear();
                 mAdapter.setNewData(mDataList);
             }

@@ -21,6 +21,9 @@ import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.utils.WebViewUtils;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.brameno.mdyjh.model.event.BluetoothStateEvent;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -217,5 +220,9 @@ public class PrinterBrowserActivity extends BaseSlideActivity implements View.On
         if (loadingDialog != null && loadingDialog.isShowing()) {
             loadingDialog.dismiss();
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void BluetoothStateCallBack(BluetoothStateEvent msg) {
     }
 }

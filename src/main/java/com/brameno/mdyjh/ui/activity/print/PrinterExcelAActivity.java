@@ -38,6 +38,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.brameno.mdyjh.model.event.BluetoothStateEvent;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -554,5 +557,9 @@ public class PrinterExcelAActivity extends BaseMvpSlideActivity<PrinterExcelPres
         if (isExit) {
             finish();
         }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void BluetoothStateCallBack(BluetoothStateEvent msg) {
     }
 }

@@ -37,6 +37,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.brameno.mdyjh.model.event.BluetoothStateEvent;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -569,5 +572,9 @@ public class PrinterExcelBActivity extends BaseMvpSlideActivity<PrinterExcelPres
         }
 
         mAdapter.setNewData(mData);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void BluetoothStateCallBack(BluetoothStateEvent msg) {
     }
 }

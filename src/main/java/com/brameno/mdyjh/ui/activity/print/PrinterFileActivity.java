@@ -44,6 +44,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.brameno.mdyjh.model.event.BluetoothStateEvent;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -515,5 +518,9 @@ public class PrinterFileActivity extends BaseMvpActivity<PrinterLabelPresenter> 
     @Override
     public void onError() {
         dismissProgressDialog();
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void BluetoothStateCallBack(BluetoothStateEvent msg) {
     }
 }

@@ -39,6 +39,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+import com.brameno.mdyjh.model.event.BluetoothStateEvent;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -354,5 +357,9 @@ public class PrinterFilePreviewActivity extends BaseMvpActivity<PrinterLabelPres
     }
 
     private void showProgressDialog(String msg) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void BluetoothStateCallBack(BluetoothStateEvent msg) {
     }
 }

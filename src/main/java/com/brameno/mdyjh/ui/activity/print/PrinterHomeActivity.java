@@ -9,6 +9,9 @@ import androidx.fragment.app.Fragment;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.base.BaseActivity;
 import com.brameno.mdyjh.ui.adapter.PagerFragmentAdapter;
+import com.brameno.mdyjh.ui.fragment.PrinterHomeFragment;
+import com.brameno.mdyjh.ui.fragment.PrinterMineFragment;
+import com.brameno.mdyjh.ui.fragment.PrinterResMenuFragment;
 import com.brameno.mdyjh.ui.view.NoScrollViewPager;
 import com.brameno.mdyjh.utils.UserUtils;
 
@@ -41,7 +44,14 @@ public class PrinterHomeActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void processLogic() {}
+    protected void processLogic() {
+        mFragments.add(PrinterHomeFragment.newInstance());
+        mFragments.add(PrinterResMenuFragment.newInstance());
+        mFragments.add(PrinterMineFragment.newInstance());
+
+        mAdapter = new PagerFragmentAdapter(getSupportFragmentManager(), mFragments);
+        viewPager.setAdapter(mAdapter);
+    }
 
     @Override
     protected void setListener() {

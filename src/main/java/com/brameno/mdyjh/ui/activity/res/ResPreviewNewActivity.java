@@ -178,10 +178,10 @@ public class ResPreviewNewActivity extends BaseActivity implements View.OnClickL
                                     BitmapUtils.updateAlbum(mContext, file_name);
                                 }
                             };
-                            // The cover_img_url of the page shown at tap time is downloaded, since
+                            // The resource_url of the page shown at tap time is downloaded, since
                             // preview_index is read when the menu item is tapped and not when the
                             // cached dialog is built.
-                            BitmapUtils.downloadImage(mData.get(preview_index).cover_img_url, subscriber);
+                            BitmapUtils.downloadImage(mData.get(preview_index).resource_url, subscriber);
                         }).create();
             }
             saveDialog.show();

@@ -23,6 +23,7 @@ import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.base.BaseMvpActivity;
 import com.brameno.mdyjh.model.ScanResult;
 import com.brameno.mdyjh.presenter.ScanBasePresenter;
+import com.brameno.mdyjh.ui.activity.identify.IdentifyAudioActivity;
 import com.brameno.mdyjh.ui.view.dialog.ProcessDialog;
 import com.brameno.mdyjh.utils.BitmapUtils;
 import com.brameno.mdyjh.utils.PermissionHelper;
@@ -376,10 +377,11 @@ public class ScanIdentifyActivity extends BaseMvpActivity<ScanBasePresenter>
     @Override
     public void onScanPictureResp(List<ScanResult> result_list) {
         dismissProgressDialog();
-        // Any non-empty list closes the screen, and the items are not read here.
+        // A non-empty list opens the audio of the matched resources and closes this screen.
         if (result_list == null || result_list.size() == 0) {
             showToast("未匹配到相似资源");
         } else {
+            startActivity(IdentifyAudioActivity.newInstance(this, result_list));
             finish();
         }
         dismissProgressDialog();

@@ -179,6 +179,8 @@ public class AccountSafeActivity extends BaseSlideActivity implements View.OnCli
 
     private void onBindWeiXin() {
         String timestamp = SystemUtils.getTimestamp();
+        // WXEntryActivity leaves the new openid on the user info; keep the stored one in step.
+        MDApplication.getInstance().setOpenid(MDApplication.getInstance().getUserInfo().openid);
         String open_id = MDApplication.getInstance().getOpenid();
         String user_id = MDApplication.getInstance().getUserInfo().user_id;
         String user_token = MDApplication.getInstance().getToken();

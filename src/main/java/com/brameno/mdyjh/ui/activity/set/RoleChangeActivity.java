@@ -40,9 +40,9 @@ public class RoleChangeActivity extends BaseMvpActivity<RoleChangePresenter> imp
         // directly.
         UserRole role = MDApplication.getInstance().getRoleInfo();
         if(role.user_choose_type == 2 || role.user_choose_type == 3) {
-            role_type = 2;
-            get(R.id.iv_checked_parent).setVisibility(View.GONE);
-            get(R.id.iv_checked_teacher).setVisibility(View.VISIBLE);
+            role_type = 1;
+            get(R.id.iv_checked_parent).setVisibility(View.VISIBLE);
+            get(R.id.iv_checked_teacher).setVisibility(View.GONE);
         } else {
             role_type = 2;
             get(R.id.iv_checked_parent).setVisibility(View.GONE);

@@ -356,7 +356,7 @@ public class TimeLinePostActivity extends BaseMvpSlideActivity<TimeLinePostPrese
                 new PermissionHelper.PermissionCallback() {
                     @Override
                     public void onGranted() {
-                        startActivityForResult(TakeCameraActivity.newIntent(TimeLinePostActivity.this, 1), REQ_CAMERA);
+                        startActivityForResult(TakeCameraActivity.newIntent(TimeLinePostActivity.this, 2), REQ_CAMERA);
                     }
                     @Override
                     public void onDenied() {

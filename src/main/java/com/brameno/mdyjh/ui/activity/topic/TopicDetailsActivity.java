@@ -661,6 +661,7 @@ public class TopicDetailsActivity extends BaseMvpSlideActivity<TopicDetailsPrese
         // Tells the calling screen that this topic was deleted.
         Intent data = new Intent();
         data.putExtra("is_delete", true);
+        data.putExtra("position", mPosition);
         setResult(RESULT_OK, data);
         finish();
     }

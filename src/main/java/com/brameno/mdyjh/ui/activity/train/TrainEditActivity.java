@@ -838,7 +838,7 @@ public class TrainEditActivity extends BaseMvpSlideActivity<TrainEditPresenter> 
         } else if(mTrainData.isLive == 2) {
             setViewText(R.id.tv_train_is_live, "否");
             get(R.id.ll_live_reason).setVisibility(View.VISIBLE);
-            setViewText(R.id.tv_live_reason, mTrainData.live_reason);
+            setViewText(R.id.ev_live_reason, mTrainData.live_reason);
         }
         if(mTrainData.is_expert == 1) {
             setViewText(R.id.tv_train_is_expert, "是");

@@ -1162,28 +1162,28 @@ public class TrainGardenReportActivity extends BaseMvpSlideActivity<TrainReportP
         if(mTrainReport.is_greet_packoff == 1) {
             setViewText(R.id.tv_arrange_question_1, "是");
             get(R.id.ev_arrange_reason_1).setVisibility(View.GONE);
-            setViewText(R.id.ev_arrange_reason_1, UserUtils.formatStringToEmpty(mTrainReport.greet_packoff_reason));
         } else {
             setViewText(R.id.tv_arrange_question_1, "否");
             get(R.id.ev_arrange_reason_1).setVisibility(View.VISIBLE);
+            setViewText(R.id.ev_arrange_reason_1, UserUtils.formatStringToEmpty(mTrainReport.greet_packoff_reason));
         }
 
         if(mTrainReport.is_bear_traffic_cost == 1) {
             setViewText(R.id.tv_arrange_question_2, "是");
             get(R.id.ev_arrange_reason_2).setVisibility(View.GONE);
-            setViewText(R.id.ev_arrange_reason_2, UserUtils.formatStringToEmpty(mTrainReport.bear_traffic_cost_reason));
         } else {
             setViewText(R.id.tv_arrange_question_2, "否");
             get(R.id.ev_arrange_reason_2).setVisibility(View.VISIBLE);
+            setViewText(R.id.ev_arrange_reason_2, UserUtils.formatStringToEmpty(mTrainReport.bear_traffic_cost_reason));
         }
 
         if(mTrainReport.accommodations_is_standard == 1) {
             setViewText(R.id.tv_arrange_question_3, "是");
             get(R.id.ev_arrange_reason_3).setVisibility(View.GONE);
-            setViewText(R.id.ev_arrange_reason_3, UserUtils.formatStringToEmpty(mTrainReport.accommodations_not_standard_reason));
         } else {
             setViewText(R.id.tv_arrange_question_3, "否");
             get(R.id.ev_arrange_reason_3).setVisibility(View.VISIBLE);
+            setViewText(R.id.ev_arrange_reason_3, UserUtils.formatStringToEmpty(mTrainReport.accommodations_not_standard_reason));
         }
     }
 

@@ -217,7 +217,9 @@ public class TrainImageActivity extends BaseMvpSlideActivity<TrainImagePresenter
 
     @Override
     public void onError() {
-        mProcessDialog.dismiss();
+        if (mProcessDialog != null) {
+            mProcessDialog.dismiss();
+        }
         showToast("上传失败");
     }
 
@@ -226,7 +228,7 @@ public class TrainImageActivity extends BaseMvpSlideActivity<TrainImagePresenter
         // The returned upload key becomes a full URL by prefixing the media host.
         imgUrl = "https://cdn.media-host.example/" +  imgUrl;
         mData.add(new TrainImage(imgUrl));
-        mAdapter.notifyItemChanged(mData.size() - 1);
+        mAdapter.notifyItemInserted(mData.size() - 1);
     }
 
     //处理完成后的图片返回列表页面

@@ -359,7 +359,7 @@ public class TrainMeetingReportActivity
         TrainReportMeetingCourse course = new TrainReportMeetingCourse();
         mTrainReport.training_course_focus.add(course);
         // The new row goes at the end, so its index is size - 1.
-        mCourseAdapter.notifyItemChanged(mTrainReport.training_course_focus.size() - 1);
+        mCourseAdapter.notifyItemInserted(mTrainReport.training_course_focus.size() - 1);
     }
 
     private void onCheckBeforeCourse(int position) {
@@ -371,7 +371,7 @@ public class TrainMeetingReportActivity
     private void onAddBeforeCourse() {
         TrainReportBeforeCourse course = new TrainReportBeforeCourse();
         mTrainReport.support_training_course.add(course);
-        mBeforeCourseAdapter.notifyItemChanged(mTrainReport.support_training_course.size() - 1);
+        mBeforeCourseAdapter.notifyItemInserted(mTrainReport.support_training_course.size() - 1);
     }
 
     /**
@@ -850,28 +850,28 @@ public class TrainMeetingReportActivity
         if (mTrainReport.is_greet_packoff == 1) {
             setViewText(R.id.tv_arrange_question_1, "是");
             get(R.id.ev_arrange_reason_1).setVisibility(View.GONE);
-            setViewText(R.id.ev_arrange_reason_1, UserUtils.formatStringToEmpty(mTrainReport.greet_packoff_reason));
         } else {
             setViewText(R.id.tv_arrange_question_1, "否");
             get(R.id.ev_arrange_reason_1).setVisibility(View.VISIBLE);
+            setViewText(R.id.ev_arrange_reason_1, UserUtils.formatStringToEmpty(mTrainReport.greet_packoff_reason));
         }
 
         if (mTrainReport.is_bear_traffic_cost == 1) {
             setViewText(R.id.tv_arrange_question_2, "是");
             get(R.id.ev_arrange_reason_2).setVisibility(View.GONE);
-            setViewText(R.id.ev_arrange_reason_2, UserUtils.formatStringToEmpty(mTrainReport.bear_traffic_cost_reason));
         } else {
             setViewText(R.id.tv_arrange_question_2, "否");
             get(R.id.ev_arrange_reason_2).setVisibility(View.VISIBLE);
+            setViewText(R.id.ev_arrange_reason_2, UserUtils.formatStringToEmpty(mTrainReport.bear_traffic_cost_reason));
         }
 
         if (mTrainReport.accommodations_is_standard == 1) {
             setViewText(R.id.tv_arrange_question_3, "是");
             get(R.id.ev_arrange_reason_3).setVisibility(View.GONE);
-            setViewText(R.id.ev_arrange_reason_3, UserUtils.formatStringToEmpty(mTrainReport.accommodations_not_standard_reason));
         } else {
             setViewText(R.id.tv_arrange_question_3, "否");
             get(R.id.ev_arrange_reason_3).setVisibility(View.VISIBLE);
+            setViewText(R.id.ev_arrange_reason_3, UserUtils.formatStringToEmpty(mTrainReport.accommodations_not_standard_reason));
         }
     }
 

@@ -90,8 +90,7 @@ public class TrainSignCodeActivity extends BaseMvpSlideActivity<TrainSignCodePre
 			@Override
 			public void onGranted() {
 				if (mvpPresenter != null) {
-					mvpPresenter.saveScreenImage(get(R.id.cv_code));
-					showToast("保存成功");
+					showToast(mvpPresenter.saveScreenImage(get(R.id.cv_code)) ? "保存成功" : "保存失败");
 				}
 			}
 

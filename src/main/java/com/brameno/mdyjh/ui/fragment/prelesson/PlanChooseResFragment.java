@@ -258,8 +258,8 @@ public class PlanChooseResFragment extends BaseMvpFragment<PreLessResPresenter>
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void planIdCallBack(RefreshEvent msg) {
-        //只刷新公共资源
-        if (mIsPublic) {
+        //上传的资源进入我的资源，只刷新我的资源
+        if (!mIsPublic) {
             onStartRefresh();
         }
     }

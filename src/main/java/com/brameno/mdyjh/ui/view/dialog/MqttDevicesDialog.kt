@@ -49,6 +49,10 @@ class MqttDevicesDialog(context: Context) : BasePopupWindow(context) {
         findViewById<View>(R.id.iv_close).setOnClickListener {
             dismiss()
         }
+        mAdapter.setOnItemClickListener { _, _, position ->
+            mOnClickListener?.onChooseDevices(position)
+            dismiss()
+        }
     }
 
     public fun setData(list: List<MqMessage>) {

@@ -1,0 +1,6 @@
+package com.brameno.mdyjh.model.topic;
+
+public class TopicHomeReplay {
+    public String nickname;
+    public String content;
+}

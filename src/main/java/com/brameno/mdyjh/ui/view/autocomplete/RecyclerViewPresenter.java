@@ -1,0 +1,34 @@
+package com.brameno.mdyjh.ui.view.autocomplete;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Presenter whose suggestions are a RecyclerView list; subclasses give the adapter, fill it in
+ * onQuery and call dispatchClick on a picked row.
+ */
+public abstract class RecyclerViewPresenter<T> extends AutocompletePresenter<T> {
+
+    private RecyclerView mRecyclerView;
+
+    public RecyclerViewPresenter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected ViewGroup getView() {
+        mRecyclerView = new RecyclerView(getContext());
+        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        mRecyclerView.setAdapter(instantiateAdapter());
+        return mRecyclerView;
+    }
+
+    protected final RecyclerView getRecyclerView() {
+        return mRecyclerView;
+    }
+
+    protected abstract RecyclerView.Adapter<?> instantiateAdapter();
+}

@@ -1,0 +1,43 @@
+package com.brameno.mdyjh.utils;
+
+import android.content.Context;
+import android.net.Uri;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+/**
+ * Common WebView set-up: JavaScript and DOM storage on, pages fitted to the screen, and the app's
+ * bridge (AndroidToJs) attached as "android". Pictures load only once the page itself has loaded
+ * (onLoad).
+ */
+public class WebViewUtils {
+
+    public static void initWebView(Context context, WebView webView) {
+        webView.removeJavascriptInterface("searchBoxJavaBridge_");
+        webView.removeJavascriptInterface("accessibilityTraversal");
+        webView.removeJavascriptInterface("accessibility");
+        WebSettings settings = webView.getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
+        settings.setUseWideViewPort(true);
+        settings.setLoadWithOverviewMode(true);
+        settings.setBlockNetworkImage(true);
+        webView.addJavascriptInterface(new AndroidToJs(context), "android");
+    }
+
+    /**
+     * Called when a page has finished loading.
+     */
+    public static void onLoad(WebView webView, String url) {
+        webView.getSettings().setBlockNetworkImage(false);
+    }
+
+    /**
+     * The scheme and host of a page address, e.g. "https://shop.example/a/b" gives
+     * "https://shop.example", as the Referer that payment pages ask for.
+     */
+    public static String getShopHeader(String url) {
+        Uri uri = Uri.parse(url);
+        return uri.getScheme() + "://" + uri.getHost();
+    }
+}

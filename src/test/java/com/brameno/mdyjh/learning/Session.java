@@ -1,0 +1,61 @@
+package com.brameno.mdyjh.learning;
+
+import com.brameno.mdyjh.MDApplication;
+import com.brameno.mdyjh.model.UserInfo;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import apiserver.ApiServer;
+
+/**
+ * What the learning screens' tests share: a signed-in user as the login screens leave one, and
+ * the requests the API server stand-in received.
+ */
+public final class Session {
+
+    public static final String USER_ID = "10086";
+    public static final String MOBILE = "13800000000";
+
+    private Session() {
+    }
+
+    /** A signed-in user of the given account_role (3 teacher, 4 market, 6/7 leaders, 8 admin). */
+    public static void signIn(int role) {
+        MDApplication app = MDApplication.getInstance();
+        app.setToken("tk-learning");
+        UserInfo user = new UserInfo();
+        user.user_id = USER_ID;
+        user.mobile = MOBILE;
+        user.nickname = "王老师";
+        app.setUserInfo(user);
+        app.getBasicUserInfo().account_role = role;
+    }
+
+    /** The first request received to the path ("METHOD /path"), or null. */
+    public static String requestTo(ApiServer api, String methodAndPath) {
+        for (String request : api.requests()) {
+            if (request.equals(methodAndPath) || request.startsWith(methodAndPath + "?")) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    /** The number of requests received to the path. */
+    public static int countOf(ApiServer api, String methodAndPath) {
+        int n = 0;
+        for (String request : api.requests()) {
+            if (request.equals(methodAndPath) || request.startsWith(methodAndPath + "?")) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** A parameter of a recorded request ("METHOD /path?k=v&..."), or null. */
+    public static String param(String request, String key) {
+        Matcher m = Pattern.compile("[?&]" + Pattern.quote(key) + "=([^&]*)").matcher(request);
+        return m.find() ? m.group(1) : null;
+    }
+}

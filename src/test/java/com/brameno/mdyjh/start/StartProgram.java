@@ -1,0 +1,137 @@
+package com.brameno.mdyjh.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brameno.mdyjh.ui.activity.AppGuideActivity;
+import com.brameno.mdyjh.ui.activity.set.OneKeyLoginPreActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+
+import apiserver.ApiServer;
+
+/**
+ * Starts the program under Robolectric as Android would: MDApplication is created, the launcher
+ * AppGuideActivity is launched, and each screen it starts is followed in turn (on a first run the
+ * guide's enter button is tapped, as a user would), with the API server stand-in answering from
+ * stubs/apiserver/data on 127.0.0.1. Each screen's texts are printed and a screenshot of it is
+ * saved under target/start. It is a runner, not a test (surefire does not pick it up by itself):
+ *
+ *     mvn -q test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LooperMode(LooperMode.Mode.PAUSED)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class StartProgram {
+
+    @Test
+    public void start() throws Exception {
+        ApiServer api = ApiServer.start(0, new File(System.getProperty("start.data", "stubs/apiserver/data")));
+        System.setProperty("mdyjh.api.url", "http://127.0.0.1:" + api.port() + "/");
+        File out = new File(System.getProperty("start.out", "target/start"));
+        out.mkdirs();
+        System.out.println("API stand-in: http://127.0.0.1:" + api.port() + "/ (data " + System.getProperty("start.data", "stubs/apiserver/data") + ")");
+
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), AppGuideActivity.class);
+        Activity activity = Robolectric.buildActivity(AppGuideActivity.class, launch).setup().get();
+        for (int screen = 1; screen <= 8 && activity != null; screen++) {
+            settle();
+            show(activity, screen, out);
+            if (activity instanceof AppGuideActivity && !activity.isFinishing()) {
+                // first run: the guide waits for its enter button on the last page
+                ((androidx.viewpager.widget.ViewPager) activity.findViewById(com.brameno.mdyjh.R.id.view_pager)).setCurrentItem(2);
+                settle();
+                activity.findViewById(com.brameno.mdyjh.R.id.tv_into).performClick();
+                settle();
+            }
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null || next.getComponent() == null || activity instanceof OneKeyLoginPreActivity) {
+                break;
+            }
+            activity = start(next);
+        }
+        for (String request : api.requests()) {
+            System.out.println("API request: " + request);
+        }
+        api.stop();
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent);
+        return controller.setup().get();
+    }
+
+    /** Runs the main looper until the network answers (run on other threads) have arrived. */
+    private static void settle() throws InterruptedException {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    private static void show(Activity activity, int screen, File out) throws IOException {
+        String name = activity.getClass().getSimpleName();
+        System.out.println("== screen " + screen + ": " + name);
+        View root = activity.getWindow().getDecorView();
+        printTexts(root, "   ");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("   dialog:");
+            printTexts(dialog.getWindow().getDecorView(), "     ");
+        }
+        int w = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int h = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File png = new File(out, screen + "-" + name + ".png");
+        try (FileOutputStream os = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+        }
+        System.out.println("   screenshot: " + png.getPath());
+    }
+
+    private static void printTexts(View view, String indent) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            CharSequence text = ((TextView) view).getText();
+            if (text != null && text.toString().trim().length() > 0) {
+                System.out.println(indent + text.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i), indent);
+            }
+        }
+    }
+}

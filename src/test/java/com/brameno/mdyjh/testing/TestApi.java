@@ -1,0 +1,67 @@
+package com.brameno.mdyjh.testing;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+/**
+ * The API server stand-in for tests. {@link #server()} starts it once per JVM on 127.0.0.1,
+ * answering from src/test/resources/api/&lt;request path&gt;.json, and points AppClient at it
+ * (system property mdyjh.api.url). Use it like this:
+ * <pre>
+ *     ApiServer api = TestApi.server();
+ *     api.clear();
+ *     presenter.onGetSomething();                                   // or whatever starts the request
+ *     TestApi.await(() -&gt; !api.requests().isEmpty() &amp;&amp; view.answered);
+ *     assertEquals("POST /user/getUserInfo?token=...", api.requests().get(0));
+ * </pre>
+ * The requests run on Schedulers.io and answer on AndroidSchedulers.mainThread, that is on
+ * Robolectric's paused main looper, so a test waits with {@link #await} rather than sleeping.
+ */
+public final class TestApi {
+
+    private static ApiServer server;
+
+    private TestApi() {
+    }
+
+    public static synchronized ApiServer server() {
+        if (server == null) {
+            try {
+                server = ApiServer.start(0, new File("src/test/resources/api"));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        System.setProperty("mdyjh.api.url", "http://127.0.0.1:" + server.port() + "/");
+        return server;
+    }
+
+    /**
+     * Runs the main looper's tasks and waits, up to 5 seconds, until cond holds; fails otherwise.
+     */
+    public static void await(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (cond.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not met within 5 s");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

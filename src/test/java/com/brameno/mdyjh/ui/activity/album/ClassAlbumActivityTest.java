@@ -1,0 +1,97 @@
+package com.brameno.mdyjh.ui.activity.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.classchild.ClassSession;
+import com.brameno.mdyjh.model.album.ClassPhoto;
+import com.brameno.mdyjh.testing.TestApi;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.ApiServer;
+
+/** J1: the class album as the service menu opens it, and deleting from the photo preview. */
+@RunWith(RobolectricTestRunner.class)
+public class ClassAlbumActivityTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+        ClassSession.signIn(3);
+    }
+
+    @Test
+    public void showsTheClassPhotosByYear() {
+        Context context = ApplicationProvider.getApplicationContext();
+        ClassAlbumActivity activity = Robolectric.buildActivity(ClassAlbumActivity.class,
+                ClassAlbumActivity.newIntent(context, 7)).setup().get();
+
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestApi.await(() -> list.getAdapter() instanceof BaseQuickAdapter
+                && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
+        String request = ClassSession.requestTo(api, "GET /classAlbum/listClassAlbumYear");
+        assertNotNull(request);
+        assertEquals("7", ClassSession.param(request, "class_id"));
+        assertEquals(ClassSession.USER_ID, ClassSession.param(request, "user_id"));
+    }
+
+    private static ArrayList<ClassPhoto> twoPhotos() {
+        ArrayList<ClassPhoto> list = new ArrayList<>();
+        for (String id : new String[]{"P1", "P2"}) {
+            ClassPhoto photo = new ClassPhoto();
+            photo.type = ClassPhoto.TYPE_IMAGE;
+            photo.id = id;
+            photo.picture_url = "https://cdn.example/" + id + ".jpg";
+            list.add(photo);
+        }
+        return list;
+    }
+
+    /** The photo is deleted from the list it was opened from: an album, a person, or the class. */
+    @Test
+    public void deletesFromTheListThePhotoWasOpenedFrom() {
+        Context context = ApplicationProvider.getApplicationContext();
+        Object[][] cases = {
+                {AlbumPreviewActivity.TYPE_ALBUM, "A5", "POST /classAlbum/deleteAlbumPicture", "category_id", "album_ids"},
+                {AlbumPreviewActivity.TYPE_CHILD, "C9", "POST /classAlbum/deleteChildPicture", "child_id", "album_ids"},
+                {AlbumPreviewActivity.TYPE_ALBUM, "", "POST /classAlbum/deleteClassAlbum", null, "ids"},
+        };
+        for (Object[] c : cases) {
+            api.clear();
+            List<ClassPhoto> photos = twoPhotos();
+            AlbumPreviewActivity activity = Robolectric.buildActivity(AlbumPreviewActivity.class,
+                    AlbumPreviewActivity.newIntent(context, (int) c[0], 7, (String) c[1], photos, 1)).setup().get();
+            activity.findViewById(R.id.iv_delete).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+
+            TextView index = activity.findViewById(R.id.tv_index);
+            TestApi.await(() -> "1/1".equals(index.getText().toString()));
+            String request = ClassSession.requestTo(api, (String) c[2]);
+            assertNotNull(c[2].toString(), request);
+            if (c[3] != null) {
+                assertEquals(c[1], ClassSession.param(request, (String) c[3]));
+            }
+            assertEquals("P2", ClassSession.param(request, (String) c[4]));
+        }
+    }
+}

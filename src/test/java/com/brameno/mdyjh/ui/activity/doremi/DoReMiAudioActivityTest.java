@@ -1,0 +1,58 @@
+package com.brameno.mdyjh.ui.activity.doremi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.learning.Session;
+import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.ui.view.dialog.HallPayDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.ApiServer;
+
+/** J17: a DoReMi story, which plays for VIP buyers only. */
+@RunWith(RobolectricTestRunner.class)
+public class DoReMiAudioActivityTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+        Session.signIn(3);
+    }
+
+    @Test
+    public void aStoryNotBoughtAsksToPayInsteadOfPlaying() {
+        Context context = ApplicationProvider.getApplicationContext();
+        DoReMiAudioActivity activity = Robolectric.buildActivity(DoReMiAudioActivity.class,
+                DoReMiAudioActivity.newIntent(context, "A1")).setup().get();
+        TestApi.await(() -> "小熊的生日".contentEquals(((TextView) activity.findViewById(R.id.tv_title)).getText()));
+        assertEquals("A1", Session.param(Session.requestTo(api, "GET /doremi/getAudioInfo"), "audio_id"));
+
+        TestApi.await(() -> ShadowDialog.getLatestDialog() instanceof HallPayDialog);
+        assertEquals(Session.USER_ID, Session.param(Session.requestTo(api, "GET /doremi/checkUserIsBuy"), "user_id"));
+        Dialog pay = ShadowDialog.getLatestDialog();
+        assertTrue(pay.isShowing());
+
+        pay.dismiss();
+        activity.findViewById(R.id.ivPlayOrPause).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof HallPayDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!activity.findViewById(R.id.ivPlayOrPause).isSelected());
+    }
+}

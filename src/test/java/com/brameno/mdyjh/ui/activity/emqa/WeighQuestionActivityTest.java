@@ -1,0 +1,88 @@
+package com.brameno.mdyjh.ui.activity.emqa;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.classchild.ClassSession;
+import com.brameno.mdyjh.model.emqa.WeighQuestion;
+import com.brameno.mdyjh.testing.TestApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+
+import apiserver.ApiServer;
+
+/** J8: a child's study weighing: the child and the term's questions, then the commit. */
+@RunWith(RobolectricTestRunner.class)
+public class WeighQuestionActivityTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+        ClassSession.signIn(3);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<WeighQuestion> questionsOf(WeighQuestionActivity activity) throws Exception {
+        Field f = WeighQuestionActivity.class.getDeclaredField("questionList");
+        f.setAccessible(true);
+        return (List<WeighQuestion>) f.get(activity);
+    }
+
+    /** Every question needs an answer before the commit; the commit then opens the study report. */
+    @Test
+    public void commitNeedsEveryAnswerThenOpensTheReport() throws Exception {
+        WeighQuestionActivity activity = Robolectric.buildActivity(WeighQuestionActivity.class,
+                WeighQuestionActivity.newInstance(ApplicationProvider.getApplicationContext(), 1, "C1", "T1")).setup().get();
+        TestApi.await(() -> ClassSession.requestTo(api, "GET /weigh/getLearnQues") != null);
+        TestApi.await(() -> {
+            try {
+                return questionsOf(activity) != null && questionsOf(activity).size() == 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        String request = ClassSession.requestTo(api, "GET /weigh/getLearnQues");
+        assertEquals("C1", ClassSession.param(request, "childid"));
+        assertEquals("T1", ClassSession.param(request, "evaluator"));
+
+        // the second question is still open: nothing is sent
+        activity.findViewById(R.id.tv_commit).performClick();
+        assertEquals(activity.getString(R.string.answer_not_all), ShadowToast.getTextOfLatestToast());
+        assertNull(ClassSession.requestTo(api, "POST /weigh/saveLearnQuesAnswerRec"));
+
+        // answered: confirmed in the dialog, sent as a full set, then the report
+        questionsOf(activity).get(1).answernum = 3;
+        activity.findViewById(R.id.tv_commit).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        TestApi.await(() -> activity.isFinishing());
+        String commit = ClassSession.requestTo(api, "POST /weigh/saveLearnQuesAnswerRec");
+        assertNotNull(commit);
+        assertEquals("1", ClassSession.param(commit, "isall"));
+        String ques = URLDecoder.decode(ClassSession.param(commit, "ques"), StandardCharsets.UTF_8.name());
+        assertTrue(ques, ques.contains("\"qnum\":102") && ques.contains("\"answernum\":3"));
+        Intent report = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.brameno.mdyjh.ui.activity.webview.WebViewActivity", report.getComponent().getClassName());
+    }
+}

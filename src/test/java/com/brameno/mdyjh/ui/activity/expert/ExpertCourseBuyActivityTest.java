@@ -1,0 +1,77 @@
+package com.brameno.mdyjh.ui.activity.expert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.learning.Session;
+import com.brameno.mdyjh.testing.TestApi;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+
+/** J7: choosing and paying for expert-hall courses, as a series' course opens the buy screen. */
+@RunWith(RobolectricTestRunner.class)
+public class ExpertCourseBuyActivityTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+        Session.signIn(3);
+    }
+
+    @Test
+    public void aChosenCourseGoesToPaymentAndAnUnpaidAlipayOrderOpensNoReceipt() {
+        Context context = ApplicationProvider.getApplicationContext();
+        ExpertCourseBuyActivity buy = Robolectric.buildActivity(ExpertCourseBuyActivity.class,
+                ExpertCourseBuyActivity.newIntent(context, "S1", "C1")).setup().get();
+        RecyclerView courses = buy.findViewById(R.id.recycler_view);
+        TestApi.await(() -> ((BaseQuickAdapter<?, ?>) courses.getAdapter()).getData().size() == 2);
+
+        // C1 is bought already, so nothing is chosen yet
+        buy.findViewById(R.id.tv_pay).performClick();
+        assertEquals("请选择需要购买的课程", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(buy).getNextStartedActivity());
+
+        RecyclerView.ViewHolder second = courses.findViewHolderForAdapterPosition(1);
+        assertNotNull(second);
+        second.itemView.performClick();
+        buy.findViewById(R.id.tv_pay).performClick();
+        Intent pay = shadowOf(buy).getNextStartedActivity();
+        assertEquals(CoursePaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("S1", pay.getStringExtra("expert_id"));
+        assertEquals("C2", pay.getStringExtra("course_ids"));
+
+        CoursePaymentActivity payment = Robolectric.buildActivity(CoursePaymentActivity.class, pay).setup().get();
+        TestApi.await(() -> "幼儿戏剧游戏".contentEquals(((TextView) payment.findViewById(R.id.tv_title)).getText()));
+        assertEquals("C2", Session.param(Session.requestTo(api, "GET /expertForum/orderSettlement"), "course_ids"));
+
+        payment.findViewById(R.id.tv_commit).performClick();
+        TestApi.await(() -> Session.requestTo(api, "POST /pay/alipayNew") != null);
+        long settle = System.currentTimeMillis() + 500;
+        TestApi.await(() -> System.currentTimeMillis() > settle);
+        // the payment stand-in answers unpaid: no receipt page, the payment screen stays
+        assertNull(shadowOf(payment).getNextStartedActivity());
+        assertFalse(payment.isFinishing());
+    }
+}

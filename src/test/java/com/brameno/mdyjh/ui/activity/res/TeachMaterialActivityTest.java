@@ -1,0 +1,55 @@
+package com.brameno.mdyjh.ui.activity.res;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.learning.Session;
+import com.brameno.mdyjh.testing.TestApi;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiServer;
+
+/** J11: the online teaching materials, as the service menu opens them. */
+@RunWith(RobolectricTestRunner.class)
+public class TeachMaterialActivityTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+        Session.signIn(3);
+    }
+
+    @Test
+    public void materialsAreListedAndOneOpensItsShopPage() {
+        Context context = ApplicationProvider.getApplicationContext();
+        TeachMaterialActivity activity = Robolectric.buildActivity(TeachMaterialActivity.class,
+                TeachMaterialActivity.newIntent(context)).setup().get();
+        RecyclerView materials = activity.findViewById(R.id.recycler_view);
+        TestApi.await(() -> ((BaseQuickAdapter<?, ?>) materials.getAdapter()).getData().size() == 2);
+        String request = Session.requestTo(api, "GET /server/listProductMaterial");
+        assertEquals("1", Session.param(request, "pageNumber"));
+
+        RecyclerView.ViewHolder second = materials.findViewHolderForAdapterPosition(1);
+        assertNotNull(second);
+        second.itemView.performClick();
+        Intent shop = shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.brameno.mdyjh.ui.activity.webview.WebShopActivity", shop.getComponent().getClassName());
+    }
+}

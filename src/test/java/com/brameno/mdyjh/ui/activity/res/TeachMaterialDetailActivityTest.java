@@ -1,0 +1,60 @@
+package com.brameno.mdyjh.ui.activity.res;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.learning.Session;
+import com.brameno.mdyjh.testing.TestApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import apiserver.ApiServer;
+
+/** J12: a teaching material's detail and the order of its resources for download. */
+@RunWith(RobolectricTestRunner.class)
+public class TeachMaterialDetailActivityTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+        Session.signIn(3);
+    }
+
+    @Test
+    public void orderingTheResourcesMarksTheMaterialBooked() {
+        Context context = ApplicationProvider.getApplicationContext();
+        TeachMaterialDetailActivity detail = Robolectric.buildActivity(TeachMaterialDetailActivity.class,
+                TeachMaterialDetailActivity.newIntent(context, "CW1")).setup().get();
+        TestApi.await(() -> "小班绘本阅读教案".contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText()));
+        assertEquals("CW1", Session.param(Session.requestTo(api, "GET /sweep/getCoursewareInfo"), "courseware_id"));
+        assertEquals("教师用", ((TextView) detail.findViewById(R.id.tv_flag)).getText().toString());
+
+        detail.findViewById(R.id.tv_order).performClick();
+        Intent orderIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(TeachMaterialOrderActivity.class.getName(), orderIntent.getComponent().getClassName());
+        TeachMaterialOrderActivity order = Robolectric.buildActivity(TeachMaterialOrderActivity.class, orderIntent).setup().get();
+        order.findViewById(R.id.tv_order).performClick();
+        ShadowActivity shadowOrder = shadowOf(order);
+        TestApi.await(() -> shadowOrder.getResultCode() == Activity.RESULT_OK);
+        assertEquals("CW1", Session.param(Session.requestTo(api, "GET /sweep/updateUserCourseware"), "courseware_id"));
+
+        shadowOf(detail).receiveResult(orderIntent, shadowOrder.getResultCode(), shadowOrder.getResultIntent());
+        assertEquals("已预约 >", ((TextView) detail.findViewById(R.id.tv_order)).getText().toString());
+    }
+}

@@ -1,0 +1,37 @@
+package com.brameno.mdyjh.ui.activity.set;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.TestApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiServer;
+
+/** J6: choosing the parent's view after login saves role type 1. */
+@RunWith(RobolectricTestRunner.class)
+public class RoleChooseActivityTest {
+
+    @Test
+    public void parentChoiceSavesRoleOne() {
+        ApiServer api = TestApi.server();
+        api.clear();
+        Account.signIn();
+        Context context = ApplicationProvider.getApplicationContext();
+        RoleChooseActivity activity = Robolectric.buildActivity(RoleChooseActivity.class,
+                RoleChooseActivity.newIntent(context)).setup().get();
+
+        activity.findViewById(R.id.tv_home).performClick();
+        TestApi.await(() -> Account.requestTo(api, "POST /user/updateUserChooseType") != null);
+        assertEquals("1", Account.param(Account.requestTo(api, "POST /user/updateUserChooseType"), "user_choose_type"));
+    }
+}

@@ -1,0 +1,50 @@
+package com.brameno.mdyjh.ui.activity.set;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.TestApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiServer;
+
+/** J9: the parent's children, and switching to another child. */
+@RunWith(RobolectricTestRunner.class)
+public class UserChildrenActivityTest {
+
+    @Test
+    public void listsTheChildrenAndSwitchesToTheTappedOne() {
+        ApiServer api = TestApi.server();
+        api.clear();
+        Account.signIn();
+        Context context = ApplicationProvider.getApplicationContext();
+        UserChildrenActivity activity = Robolectric.buildActivity(UserChildrenActivity.class,
+                UserChildrenActivity.newIntent(context)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+
+        TestApi.await(() -> list.getAdapter().getItemCount() >= 2);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        TestApi.await(activity::isFinishing);
+        String choose = Account.requestTo(api, "GET /user/chooseUserChild");
+        assertEquals("K2", Account.param(choose, "child_id"));
+        assertEquals(Account.USER_ID, Account.param(choose, "user_id"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(activity.isFinishing());
+    }
+}

@@ -1,0 +1,129 @@
+package com.brameno.mdyjh.ui.activity.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.learning.Session;
+import com.brameno.mdyjh.model.train.TrainDetail;
+import com.brameno.mdyjh.testing.TestApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import apiserver.ApiServer;
+
+/** J3: a training order's detail and its workflow buttons, as the list opens it. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainDetailActivityTest {
+
+    private static final int[] ACTIONS = {R.id.tv_train_delete, R.id.tv_edit, R.id.tv_commit, R.id.tv_flow,
+            R.id.tv_retract, R.id.tv_pass, R.id.tv_reject, R.id.tv_retreat, R.id.tv_dispatch, R.id.tv_report};
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+    }
+
+    /** The detail screen of order T1001 (待提交 on the server), once its detail has arrived. */
+    private static TrainDetailActivity open() {
+        Context context = ApplicationProvider.getApplicationContext();
+        TrainDetailActivity activity = Robolectric.buildActivity(TrainDetailActivity.class,
+                TrainDetailActivity.newIntent(context, 0, "T1001")).setup().get();
+        TestApi.await(() -> "春季新教材推广培训".contentEquals(((TextView) activity.findViewById(R.id.tv_title)).getText()));
+        return activity;
+    }
+
+    private static Set<Integer> shown(Activity activity) {
+        Set<Integer> shown = new HashSet<>();
+        for (int id : ACTIONS) {
+            if (activity.findViewById(id).getVisibility() == View.VISIBLE) {
+                shown.add(id);
+            }
+        }
+        return shown;
+    }
+
+    private static Set<Integer> ids(int... ids) {
+        Set<Integer> set = new HashSet<>();
+        for (int id : ids) {
+            set.add(id);
+        }
+        return set;
+    }
+
+    @Test
+    public void marketerCommitsAnOrderWaitingForCommit() {
+        Session.signIn(4);
+        TrainDetailActivity activity = open();
+        assertEquals(ids(R.id.tv_train_delete, R.id.tv_edit, R.id.tv_commit), shown(activity));
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_web).getVisibility());
+        assertEquals("T1001", Session.param(Session.requestTo(api, "GET /training/getTrainingInfo"), "training_id"));
+
+        activity.findViewById(R.id.tv_commit).performClick();
+        TestApi.await(activity::isFinishing);
+        String commit = Session.requestTo(api, "POST /training/updateTrainingStatus");
+        assertEquals("T1001", Session.param(commit, "training_id"));
+        assertEquals("1", Session.param(commit, "training_order_status"));
+        Intent fresh = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrainDetailActivity.class.getName(), fresh.getComponent().getClassName());
+        assertEquals("T1001", fresh.getStringExtra("train_id"));
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(0, shadowOf(activity).getResultIntent().getIntExtra("position", -1));
+    }
+
+    @Test
+    public void actionButtonsFollowRoleAndStatus() {
+        // {role, status, buttons...}
+        Object[][] table = {
+                {3, 3, ids(R.id.tv_retreat, R.id.tv_report, R.id.tv_flow)},
+                {3, 4, ids(R.id.tv_flow)},
+                {4, 7, ids(R.id.tv_flow, R.id.tv_retract)},
+                {4, 2, ids(R.id.tv_flow)},
+                {6, 1, ids(R.id.tv_train_delete, R.id.tv_edit, R.id.tv_commit)},
+                {6, 2, ids(R.id.tv_flow, R.id.tv_retract)},
+                {6, 7, ids(R.id.tv_flow, R.id.tv_reject, R.id.tv_pass)},
+                {7, 2, ids(R.id.tv_train_delete, R.id.tv_reject, R.id.tv_dispatch, R.id.tv_flow)},
+                {7, 8, ids(R.id.tv_retract, R.id.tv_flow)},
+                {7, 3, ids(R.id.tv_retreat, R.id.tv_report, R.id.tv_flow)},
+                {8, 6, ids(R.id.tv_reject, R.id.tv_pass, R.id.tv_train_delete, R.id.tv_flow)},
+                {8, 7, ids(R.id.tv_reject, R.id.tv_train_delete, R.id.tv_flow)},
+                {8, 3, ids(R.id.tv_train_delete, R.id.tv_flow)},
+                {5, 3, ids()},
+        };
+        for (Object[] row : table) {
+            int role = (Integer) row[0];
+            int status = (Integer) row[1];
+            Session.signIn(role);
+            TrainDetailActivity activity = open();
+            // the server's answer (status 1) has been shown; the screen starts over for this status
+            for (int id : ACTIONS) {
+                activity.findViewById(id).setVisibility(View.GONE);
+            }
+            TrainDetail detail = new TrainDetail();
+            detail.id = "T1001";
+            detail.title = "春季新教材推广培训";
+            detail.training_type_big_type = 1;
+            detail.training_order_status = status;
+            activity.onGetTrainDetailResp(detail);
+            assertEquals("role " + role + ", status " + status, row[2], shown(activity));
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.brameno.mdyjh.ui.activity.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.learning.Session;
+import com.brameno.mdyjh.testing.TestApi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+
+/** J5: the report of a kindergarten training, as the detail's "汇报" opens it for a teacher. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainGardenReportActivityTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+        Session.signIn(3);
+    }
+
+    /** The report form of order T1001, with the saved report filled in. */
+    private static TrainGardenReportActivity open() {
+        Context context = ApplicationProvider.getApplicationContext();
+        TrainGardenReportActivity activity = Robolectric.buildActivity(TrainGardenReportActivity.class,
+                TrainGardenReportActivity.newInstance(context, "T1001", 1)).setup().get();
+        TestApi.await(() -> "陈老师".contentEquals(((EditText) activity.findViewById(R.id.ev_garden_contact)).getText()));
+        return activity;
+    }
+
+    @Test
+    public void aCompleteSavedReportIsCommittedWithItsReasons() {
+        TrainGardenReportActivity activity = open();
+        // the saved answer to "arranged a send-off" is 否, so its reason is back in the box
+        assertEquals("未安排送站", ((EditText) activity.findViewById(R.id.ev_arrange_reason_1)).getText().toString());
+
+        activity.findViewById(R.id.tv_commit).performClick();
+        TestApi.await(activity::isFinishing);
+        String commit = Session.requestTo(api, "POST /training/saveReport");
+        assertEquals("T1001", Session.param(commit, "training_id"));
+        assertEquals("2", Session.param(commit, "isTrue"));
+        assertEquals("未安排送站", Session.param(commit, "greet_packoff_reason"));
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrainDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aReportIsNotCommittedWithoutItsRequiredAnswers() {
+        TrainGardenReportActivity activity = open();
+        Object[][] required = {
+                {R.id.ev_train_desc, "请填写培训内容"},
+                {R.id.ev_garden_contact, "请填写联系人"},
+                {R.id.ev_garden_mobile, "请填写联系人手机号"},
+                {R.id.ev_garden_leader, "请填写园长姓名"},
+                {R.id.ev_garden_leader_mobile, "请填写园长手机号"},
+                {R.id.ev_arrange_reason_1, "请补充原因"},
+        };
+        for (Object[] field : required) {
+            EditText box = activity.findViewById((Integer) field[0]);
+            String answer = box.getText().toString();
+            box.setText("");
+            activity.findViewById(R.id.tv_commit).performClick();
+            assertEquals(field[1], ShadowToast.getTextOfLatestToast());
+            box.setText(answer);
+        }
+        TestApi.await(() -> true);
+        assertNull(Session.requestTo(api, "POST /training/saveReport"));
+    }
+}

@@ -1,0 +1,98 @@
+package com.brameno.mdyjh.ui.activity.train;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.learning.Session;
+import com.brameno.mdyjh.testing.TestApi;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import apiserver.ApiServer;
+
+/** J1: the training-order list, as the service menu and "my trainings" open it. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainListActivityTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+    }
+
+    private static TrainListActivity open() {
+        Context context = ApplicationProvider.getApplicationContext();
+        return Robolectric.buildActivity(TrainListActivity.class, TrainListActivity.newIntent(context)).setup().get();
+    }
+
+    private static BaseQuickAdapter<?, ?> listOf(TrainListActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        return (BaseQuickAdapter<?, ?>) list.getAdapter();
+    }
+
+    @Test
+    public void marketerGetsTheFirstTabsOrdersAndOpensOne() {
+        Session.signIn(4);
+        TrainListActivity activity = open();
+
+        TestApi.await(() -> listOf(activity).getData().size() == 2);
+        String request = Session.requestTo(api, "GET /training/listTraining");
+        assertEquals("1", Session.param(request, "training_order_status"));
+        assertEquals("1", Session.param(request, "pageNumber"));
+        assertEquals(Session.MOBILE, Session.param(request, "mobile"));
+
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
+        assertNotNull(first);
+        first.itemView.performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrainDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("T1001", detail.getStringExtra("train_id"));
+    }
+
+    @Test
+    public void tabsAndTheAddButtonFollowTheRole() {
+        int[] roles = {3, 4, 6, 7, 8, 5};
+        List<List<String>> tabs = Arrays.asList(
+                Arrays.asList("待上报", "已上报", "全部"),
+                Arrays.asList("待提交", "待审核", "已提交", "全部"),
+                Arrays.asList("待提交", "已提交", "待审核", "全部"),
+                Arrays.asList("待派单", "已派单", "待上报", "已上报", "全部"),
+                Arrays.asList("待审核", "已审核", "全部"),
+                Arrays.asList("全部"));
+        for (int i = 0; i < roles.length; i++) {
+            Session.signIn(roles[i]);
+            TrainListActivity activity = open();
+            PagerAdapter pages = ((ViewPager) activity.findViewById(R.id.view_pager)).getAdapter();
+            List<String> titles = new ArrayList<>();
+            for (int p = 0; p < pages.getCount(); p++) {
+                titles.add(String.valueOf(pages.getPageTitle(p)));
+            }
+            assertEquals("role " + roles[i], tabs.get(i), titles);
+            int add = roles[i] == 4 || roles[i] == 6 ? View.VISIBLE : View.GONE;
+            assertEquals("role " + roles[i], add, activity.findViewById(R.id.tv_add_train).getVisibility());
+        }
+    }
+}

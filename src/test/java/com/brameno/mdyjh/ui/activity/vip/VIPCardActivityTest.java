@@ -1,0 +1,40 @@
+package com.brameno.mdyjh.ui.activity.vip;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.TestApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiServer;
+
+/** J18: the garden VIP cards with the first card's score history. */
+@RunWith(RobolectricTestRunner.class)
+public class VIPCardActivityTest {
+
+    @Test
+    public void showsTheFirstCardsScoreAndLoadsItsHistory() {
+        ApiServer api = TestApi.server();
+        api.clear();
+        Account.signIn();
+        Context context = ApplicationProvider.getApplicationContext();
+        VIPCardActivity activity = Robolectric.buildActivity(VIPCardActivity.class, VIPCardActivity.newIntent(context)).setup().get();
+
+        TestApi.await(() -> Account.requestTo(api, "GET /equityCard/listCardHistory") != null);
+        assertEquals(Account.USER_ID, Account.param(Account.requestTo(api, "GET /equityCard/listUserCard"), "user_id"));
+        String history = Account.requestTo(api, "GET /equityCard/listCardHistory");
+        assertEquals("V1", Account.param(history, "card_id"));
+        assertEquals("1", Account.param(history, "pageNumber"));
+        assertEquals("320", ((TextView) activity.findViewById(R.id.tv_score)).getText().toString());
+    }
+}

@@ -1,0 +1,25 @@
+// Plain stand-in for the JPush SDK's JPushInterface: the JPush push cloud is not here, so there is nothing
+// to register with, and aliases and tags are not sent anywhere (no result comes back).
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+import java.util.Set;
+
+public class JPushInterface {
+
+    public static void init(Context context) {
+    }
+
+    public static void setAlias(Context context, int sequence, String alias) {
+    }
+
+    public static void deleteAlias(Context context, int sequence) {
+    }
+
+    public static void setTags(Context context, int sequence, Set<String> tags) {
+    }
+
+    public static void deleteTags(Context context, int sequence, Set<String> tags) {
+    }
+}
