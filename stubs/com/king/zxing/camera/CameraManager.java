@@ -47,16 +47,22 @@ public class CameraManager {
                 break;
             }
         }
-        Camera camera;
+        if (count == 0) {
+            return false;
+        }
+        Camera camera = null;
         try {
             camera = Camera.open(index);
+            Camera.getCameraInfo(index, info);
         } catch (RuntimeException e) {
+            if (camera != null) {
+                camera.release();
+            }
             return false;
         }
         if (camera == null) {
             return false;
         }
-        Camera.getCameraInfo(index, info);
         openCamera = new OpenCamera(camera, info);
         int rotation = displayRotation();
         int orientation = (info.orientation - rotation + 360) % 360;

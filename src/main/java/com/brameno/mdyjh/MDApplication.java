@@ -9,6 +9,7 @@ import com.brameno.mdyjh.model.JPushMode;
 import com.brameno.mdyjh.model.UserInfo;
 import com.brameno.mdyjh.model.UserRole;
 import com.brameno.mdyjh.utils.SharedPreferencesMgr;
+import com.landarix.printkit.QuinApi;
 import com.google.gson.Gson;
 import com.iflytek.cloud.SpeechUtility;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -66,6 +67,7 @@ public class MDApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        QuinApi.init(this);
         token = SharedPreferencesMgr.getString("token", "");
         openid = SharedPreferencesMgr.getString("openid", "");
         certifyId = SharedPreferencesMgr.getString("certify_id", "");

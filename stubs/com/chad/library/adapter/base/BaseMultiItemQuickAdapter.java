@@ -41,7 +41,7 @@ public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K ext
     }
 
     @Override
-    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         int layoutResId = layouts == null ? 0 : layouts.get(viewType, 0);
         if (layoutResId == 0) {
             throw new IllegalStateException("no layout added for item type " + viewType);

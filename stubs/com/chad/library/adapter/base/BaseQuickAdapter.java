@@ -48,8 +48,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private static final int LOAD_END = 4;
 
     protected Context mContext;
-    protected LayoutInflater mLayoutInflater;
-    protected int mLayoutResId;
+    private LayoutInflater mLayoutInflater;
+    private int mLayoutResId;
     protected List<T> mData;
 
     private RecyclerView mRecyclerView;
@@ -92,7 +92,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return mData;
     }
 
-    public T getItem(int position) {
+    T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
@@ -225,11 +225,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return holder;
     }
 
-    protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
+    K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         return createBaseViewHolder(parent, mLayoutResId);
     }
 
-    protected K createBaseViewHolder(ViewGroup parent, int layoutResId) {
+    K createBaseViewHolder(ViewGroup parent, int layoutResId) {
         if (mLayoutInflater == null) {
             mLayoutInflater = LayoutInflater.from(parent.getContext());
         }
@@ -238,7 +238,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     /** Makes a holder of the class the subclass names as K, falling back to BaseViewHolder. */
     @SuppressWarnings("unchecked")
-    protected K createBaseViewHolder(View view) {
+    K createBaseViewHolder(View view) {
         if (mHolderClass == null) {
             mHolderClass = findHolderClass();
         }

@@ -30,6 +30,10 @@ public class PagerFragmentAdapter extends PagerAdapter {
         return "pager:fragment:" + id;
     }
 
+    public Fragment getFragmentByPosition(int position) {
+        return mFragments.get(position);
+    }
+
     @Override
     public int getCount() {
         return mFragments == null ? 0 : mFragments.size();

@@ -159,6 +159,11 @@ public class WebViewNoRefreshActivity extends WebBaseActivity implements View.On
         if (!TextUtils.isEmpty(mUrl)) {
             webView.loadUrl(mUrl);
         }
+        // A page opened with a bury type reports how long it is viewed (sent when it closes).
+        mBuryType = getIntent().getIntExtra("bury_type", 0);
+        if (mBuryType != 0) {
+            onBuryStart();
+        }
     }
 
     @Override

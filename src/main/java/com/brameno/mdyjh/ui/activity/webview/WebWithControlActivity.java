@@ -13,4 +13,10 @@ public class WebWithControlActivity extends WebViewNoRefreshActivity {
         intent.putExtra("url", url);
         return intent;
     }
+
+    public static Intent newIntent(Context context, String url, int buryType) {
+        Intent intent = newIntent(context, url);
+        intent.putExtra("bury_type", buryType);
+        return intent;
+    }
 }
