@@ -6,29 +6,24 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 /**
- * Common WebView set-up: JavaScript and DOM storage on, pages fitted to the screen, and the app's
- * bridge (AndroidToJs) attached as "android". Pictures load only once the page itself has loaded
- * (onLoad).
+ * Common WebView set-up: JavaScript and DOM storage on, and the app's bridge (AndroidToJs)
+ * attached as "android" for the pages to call.
  */
 public class WebViewUtils {
 
     public static void initWebView(Context context, WebView webView) {
-        webView.removeJavascriptInterface("searchBoxJavaBridge_");
-        webView.removeJavascriptInterface("accessibilityTraversal");
-        webView.removeJavascriptInterface("accessibility");
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);
-        settings.setUseWideViewPort(true);
-        settings.setLoadWithOverviewMode(true);
-        settings.setBlockNetworkImage(true);
         webView.addJavascriptInterface(new AndroidToJs(context), "android");
     }
 
     /**
-     * Called when a page has finished loading.
+     * Called when a page has finished loading: its pictures are let through, whatever blocked
+     * them while it loaded.
      */
     public static void onLoad(WebView webView, String url) {
+        webView.getSettings().setLoadsImagesAutomatically(true);
         webView.getSettings().setBlockNetworkImage(false);
     }
 

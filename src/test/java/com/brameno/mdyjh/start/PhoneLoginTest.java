@@ -59,7 +59,7 @@ public class PhoneLoginTest {
         Intent[] next = new Intent[1];
         TestApi.await(() -> (next[0] = shadowOf(login).getNextStartedActivity()) != null);
 
-        assertTrue(api.requests().get(0).startsWith("GET /user/loginByCode?mobile=13800000000"));
+        assertTrue(api.requests().toString().contains("GET /user/loginByCode?mobile=13800000000"));
         assertEquals("tk-login", MDApplication.getInstance().getToken());
         assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
     }

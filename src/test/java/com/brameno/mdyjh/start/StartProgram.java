@@ -12,8 +12,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
+import com.brameno.mdyjh.MDApplication;
+import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.ui.activity.AppGuideActivity;
+import com.brameno.mdyjh.ui.activity.MainActivity;
 import com.brameno.mdyjh.ui.activity.set.OneKeyLoginPreActivity;
+import com.brameno.mdyjh.utils.SharedPreferencesMgr;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +47,8 @@ import apiserver.ApiServer;
  * saved under target/start. It is a runner, not a test (surefire does not pick it up by itself):
  *
  *     mvn -q test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false
+ *
+ * -Dstart.token=... starts it as a returning user who is signed in (the guide already seen).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -56,21 +64,31 @@ public class StartProgram {
         out.mkdirs();
         System.out.println("API stand-in: http://127.0.0.1:" + api.port() + "/ (data " + System.getProperty("start.data", "stubs/apiserver/data") + ")");
 
+        String token = System.getProperty("start.token");
+        if (token != null && !token.isEmpty()) {
+            // a returning user: signed in, past the guide
+            MDApplication.getInstance().setToken(token);
+            SharedPreferencesMgr.setBoolean("isFirstIn", false);
+        }
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), AppGuideActivity.class);
         Activity activity = Robolectric.buildActivity(AppGuideActivity.class, launch).setup().get();
         for (int screen = 1; screen <= 8 && activity != null; screen++) {
             settle();
-            show(activity, screen, out);
-            if (activity instanceof AppGuideActivity && !activity.isFinishing()) {
-                // first run: the guide waits for its enter button on the last page
-                ((androidx.viewpager.widget.ViewPager) activity.findViewById(com.brameno.mdyjh.R.id.view_pager)).setCurrentItem(2);
+            boolean guide = activity instanceof AppGuideActivity && !activity.isFinishing();
+            if (guide) {
+                // first run: the guide's enter button shows on its last page
+                ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
                 settle();
-                activity.findViewById(com.brameno.mdyjh.R.id.tv_into).performClick();
+            }
+            show(activity, screen, out);
+            if (guide) {
+                activity.findViewById(R.id.tv_into).performClick();
                 settle();
             }
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null || next.getComponent() == null || activity instanceof OneKeyLoginPreActivity) {
+            if (next == null || next.getComponent() == null || activity instanceof OneKeyLoginPreActivity
+                    || activity instanceof MainActivity) {
                 break;
             }
             activity = start(next);
@@ -101,15 +119,23 @@ public class StartProgram {
         System.out.println("== screen " + screen + ": " + name);
         View root = activity.getWindow().getDecorView();
         printTexts(root, "   ");
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            System.out.println("   dialog:");
-            printTexts(dialog.getWindow().getDecorView(), "     ");
-        }
         int w = root.getWidth() > 0 ? root.getWidth() : 1080;
         int h = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            // a dialog on top: dimmed screen, the dialog drawn in the middle
+            View decor = dialog.getWindow().getDecorView();
+            System.out.println("   dialog:");
+            printTexts(decor, "     ");
+            canvas.drawColor(0x99000000);
+            canvas.save();
+            canvas.translate((w - decor.getWidth()) / 2f, (h - decor.getHeight()) / 2f);
+            decor.draw(canvas);
+            canvas.restore();
+        }
         File png = new File(out, screen + "-" + name + ".png");
         try (FileOutputStream os = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);

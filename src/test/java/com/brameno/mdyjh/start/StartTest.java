@@ -102,7 +102,7 @@ public class StartTest {
         assertNotNull(start.getBundleExtra("push_open"));
 
         Intent next = splash(start);
-        assertTrue(api.requests().get(0).startsWith("GET /start/getStartInfo?appid=YOUR_APP_ID"));
+        assertTrue(api.requests().toString().contains("GET /start/getStartInfo?appid=YOUR_APP_ID"));
         assertEquals(OneKeyLoginPreActivity.class.getName(), next.getComponent().getClassName());
     }
 

@@ -29,8 +29,8 @@ public class FragmentListController {
     }
 
     /**
-     * Every fragment is added hidden, and this runs at once, so the first showFragment is a
-     * change from hidden to shown that reaches the fragment's onHiddenChanged.
+     * Every fragment is added hidden, so the first showFragment is a change from hidden to shown
+     * that reaches the fragment's onHiddenChanged (where the tabs load their data).
      */
     private void initFragment() {
         FragmentTransaction ft = fm.beginTransaction();
@@ -39,7 +39,6 @@ public class FragmentListController {
             ft.hide(fragments.get(i));
         }
         ft.commitAllowingStateLoss();
-        fm.executePendingTransactions();
     }
 
     /**

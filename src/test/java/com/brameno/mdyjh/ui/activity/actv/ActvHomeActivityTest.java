@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
@@ -35,7 +35,7 @@ public class ActvHomeActivityTest {
     @Test
     public void showsTheActivationRecords() {
         ActvHomeActivity activity = Robolectric.buildActivity(ActvHomeActivity.class,
-                ActvHomeActivity.newIntent(ApplicationProvider.getApplicationContext())).setup().get();
+                ActvHomeActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
         TextView records = activity.findViewById(R.id.tv_records);
         String expected = activity.getString(R.string.ware_actv_records).replace("{0}", "1");
         TestApi.await(() -> expected.equals(records.getText().toString()));

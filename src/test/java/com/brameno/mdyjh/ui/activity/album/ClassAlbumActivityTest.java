@@ -7,7 +7,7 @@ import android.content.Context;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
@@ -42,7 +42,7 @@ public class ClassAlbumActivityTest {
 
     @Test
     public void showsTheClassPhotosByYear() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         ClassAlbumActivity activity = Robolectric.buildActivity(ClassAlbumActivity.class,
                 ClassAlbumActivity.newIntent(context, 7)).setup().get();
 
@@ -70,7 +70,7 @@ public class ClassAlbumActivityTest {
     /** The photo is deleted from the list it was opened from: an album, a person, or the class. */
     @Test
     public void deletesFromTheListThePhotoWasOpenedFrom() {
-        Context context = ApplicationProvider.getApplicationContext();
+        Context context = RuntimeEnvironment.getApplication();
         Object[][] cases = {
                 {AlbumPreviewActivity.TYPE_ALBUM, "A5", "POST /classAlbum/deleteAlbumPicture", "category_id", "album_ids"},
                 {AlbumPreviewActivity.TYPE_CHILD, "C9", "POST /classAlbum/deleteChildPicture", "child_id", "album_ids"},

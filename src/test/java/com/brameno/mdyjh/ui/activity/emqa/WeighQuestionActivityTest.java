@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
@@ -54,7 +54,7 @@ public class WeighQuestionActivityTest {
     @Test
     public void commitNeedsEveryAnswerThenOpensTheReport() throws Exception {
         WeighQuestionActivity activity = Robolectric.buildActivity(WeighQuestionActivity.class,
-                WeighQuestionActivity.newInstance(ApplicationProvider.getApplicationContext(), 1, "C1", "T1")).setup().get();
+                WeighQuestionActivity.newInstance(RuntimeEnvironment.getApplication(), 1, "C1", "T1")).setup().get();
         TestApi.await(() -> ClassSession.requestTo(api, "GET /weigh/getLearnQues") != null);
         TestApi.await(() -> {
             try {

@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
@@ -38,7 +38,7 @@ public class GardenListNormalActivityTest {
     @Test
     public void listsTheJoinedKindergartensAndOpensOne() {
         GardenListNormalActivity activity = Robolectric.buildActivity(GardenListNormalActivity.class,
-                GardenListNormalActivity.newIntent(ApplicationProvider.getApplicationContext())).setup().get();
+                GardenListNormalActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         String request = ClassSession.requestTo(api, "GET /kindergarten/listUserJoinKindergarten");

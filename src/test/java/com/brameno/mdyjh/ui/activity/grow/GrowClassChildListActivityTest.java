@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
@@ -38,7 +38,7 @@ public class GrowClassChildListActivityTest {
     @Test
     public void listsTheChildrenAndOpensOnesEvaluations() {
         GrowClassChildListActivity activity = Robolectric.buildActivity(GrowClassChildListActivity.class,
-                GrowClassChildListActivity.newIntent(ApplicationProvider.getApplicationContext(), 12)).setup().get();
+                GrowClassChildListActivity.newIntent(RuntimeEnvironment.getApplication(), 12)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         String request = ClassSession.requestTo(api, "GET /grow/listClassChild");

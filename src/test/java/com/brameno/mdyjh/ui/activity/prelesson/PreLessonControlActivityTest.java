@@ -9,7 +9,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.provider.Settings;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
@@ -96,7 +96,7 @@ public class PreLessonControlActivityTest {
         TestApi.server();
         System.setProperty("mdyjh.mqtt.url", url);
         ClassSession.signIn(3);
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-7");
         BasicUserInfo info = MDApplication.getInstance().getBasicUserInfo();
         info.lesson_groupid = GROUP;
@@ -142,7 +142,7 @@ public class PreLessonControlActivityTest {
     /** The bound service as Android hands it over on bindService. */
     private static MQTTService bindableService() {
         ServiceController<MQTTService> controller = Robolectric.buildService(MQTTService.class).create();
-        Application app = ApplicationProvider.getApplicationContext();
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MQTTService.class),
                 controller.get().onBind(new Intent(app, MQTTService.class)));
         return controller.get();
@@ -175,7 +175,7 @@ public class PreLessonControlActivityTest {
     public void scansConnectsSendsTheLessonAndPagesIt() throws Exception {
         bindableService();
         ActivityController<PreLessonControlActivity> controller = Robolectric.buildActivity(PreLessonControlActivity.class,
-                PreLessonControlActivity.newIntent(ApplicationProvider.getApplicationContext(), "https://h5.example/lesson/1")).setup();
+                PreLessonControlActivity.newIntent(RuntimeEnvironment.getApplication(), "https://h5.example/lesson/1")).setup();
         PreLessonControlActivity activity = controller.get();
 
         // the scan is answered: the device is listed under its decoded name

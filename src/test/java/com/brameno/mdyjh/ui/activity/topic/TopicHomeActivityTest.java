@@ -3,7 +3,7 @@ package com.brameno.mdyjh.ui.activity.topic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.brameno.mdyjh.classchild.ClassSession;
 import com.brameno.mdyjh.testing.TestApi;
@@ -32,7 +32,7 @@ public class TopicHomeActivityTest {
     @Test
     public void loadsTheBannerAndTheHottestTopics() {
         Robolectric.buildActivity(TopicHomeActivity.class,
-                TopicHomeActivity.newIntent(ApplicationProvider.getApplicationContext(), 0, 1)).setup().get();
+                TopicHomeActivity.newIntent(RuntimeEnvironment.getApplication(), 0, 1)).setup().get();
         TestApi.await(() -> ClassSession.requestTo(api, "GET /topic/listTopicByType") != null
                 && ClassSession.requestTo(api, "GET /topic/listTopicBanner") != null);
         String list = ClassSession.requestTo(api, "GET /topic/listTopicByType");

@@ -8,7 +8,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
@@ -39,7 +39,7 @@ public class VRImageListActivityTest {
     @Test
     public void listsThePanoramasAndOpensOne() {
         VRImageListActivity activity = Robolectric.buildActivity(VRImageListActivity.class,
-                VRImageListActivity.newIntent(ApplicationProvider.getApplicationContext())).setup().get();
+                VRImageListActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
         assertNotNull(ClassSession.requestTo(api, "GET /vr/listVrImage"));

@@ -1,0 +1,92 @@
+package com.brameno.mdyjh.ui.activity.album;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.classchild.ClassSession;
+import com.brameno.mdyjh.testing.TestApi;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+import apiserver.ApiServer;
+
+/**
+ * J3: a person of the class album is merged into another listed person, or, when the typed name
+ * matches nobody, renamed to it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassAlbumChildMergeActivityTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+        ClassSession.signIn(3);
+    }
+
+    private ClassAlbumChildMergeActivity open() {
+        return Robolectric.buildActivity(ClassAlbumChildMergeActivity.class, ClassAlbumChildMergeActivity.newIntent(
+                RuntimeEnvironment.getApplication(), 7, "C5", "小红", "https://cdn.example/c5.jpg")).setup().get();
+    }
+
+    private static void clickRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void aListedPersonIsMergedInto() {
+        ClassAlbumChildMergeActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+
+        clickRow(list, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        TestApi.await(activity::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        String merge = ClassSession.requestTo(api, "GET /classAlbum/updateClassChildMerge");
+        assertNotNull(merge);
+        assertEquals("C5", ClassSession.param(merge, "child_id_1"));
+        assertEquals("C6", ClassSession.param(merge, "child_id"));
+        assertNull(ClassSession.requestTo(api, "POST /classAlbum/updatedChildInfo"));
+    }
+
+    @Test
+    public void anUnmatchedNameIsARename() throws Exception {
+        ClassAlbumChildMergeActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
+        // the search for the typed name found nobody
+        activity.onGetClassAlbumChildMergeListResp("小花", new ArrayList<>());
+
+        clickRow(list, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        TestApi.await(activity::isFinishing);
+        String rename = ClassSession.requestTo(api, "POST /classAlbum/updatedChildInfo");
+        assertNotNull(rename);
+        assertEquals("C5", ClassSession.param(rename, "child_id"));
+        assertEquals("小花", URLDecoder.decode(ClassSession.param(rename, "name"), StandardCharsets.UTF_8.name()));
+        assertNull(ClassSession.requestTo(api, "GET /classAlbum/updateClassChildMerge"));
+    }
+}
