@@ -2,7 +2,6 @@ package com.brameno.mdyjh.ui.activity.expert;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,9 +52,9 @@ public class ExpertCourseBuyActivityTest {
         assertEquals("请选择需要购买的课程", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(buy).getNextStartedActivity());
 
-        RecyclerView.ViewHolder second = courses.findViewHolderForAdapterPosition(1);
-        assertNotNull(second);
-        second.itemView.performClick();
+        courses.scrollToPosition(1);
+        TestApi.await(() -> courses.findViewHolderForAdapterPosition(1) != null);
+        courses.findViewHolderForAdapterPosition(1).itemView.performClick();
         buy.findViewById(R.id.tv_pay).performClick();
         Intent pay = shadowOf(buy).getNextStartedActivity();
         assertEquals(CoursePaymentActivity.class.getName(), pay.getComponent().getClassName());
@@ -63,6 +62,7 @@ public class ExpertCourseBuyActivityTest {
         assertEquals("C2", pay.getStringExtra("course_ids"));
 
         CoursePaymentActivity payment = Robolectric.buildActivity(CoursePaymentActivity.class, pay).setup().get();
+        try { TestApi.await(() -> false); } catch (AssertionError e) { System.out.println("DBG title=" + ((TextView) payment.findViewById(R.id.tv_title)).getText() + " coupon=" + ((TextView) payment.findViewById(R.id.tv_total_price)).getText() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
         TestApi.await(() -> "幼儿戏剧游戏".contentEquals(((TextView) payment.findViewById(R.id.tv_title)).getText()));
         assertEquals("C2", Session.param(Session.requestTo(api, "GET /expertForum/orderSettlement"), "course_ids"));
 
