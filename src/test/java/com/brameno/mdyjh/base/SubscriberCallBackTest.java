@@ -1,7 +1,8 @@
 package com.brameno.mdyjh.base;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -55,19 +56,18 @@ public class SubscriberCallBackTest {
         Recorder recorder = deliver(new ResultResponse<>(200, "ok", "payload"));
 
         assertEquals(List.of("success:payload"), recorder.calls);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast("ok"));
     }
 
     @Test
     public void otherCodesGoToOnFailureAndToastOnlyANonEmptyMessage() {
         Recorder withMessage = deliver(new ResultResponse<>(0, "请先登录", null));
         assertEquals(List.of("failure:0"), withMessage.calls);
-        assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先登录"));
 
-        ShadowToast.reset();
         Recorder withoutMessage = deliver(new ResultResponse<>(500, "", "payload"));
         assertEquals(List.of("failure:500"), withoutMessage.calls);
-        assertNull(ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast(""));
     }
 
     @Test

@@ -168,7 +168,7 @@ public class TrainEditPresenter extends BasePresenter<ITrainEditView> {
                 UserUtils.formatString(znameArr),
                 UserUtils.formatString(courseArr),
                 UserUtils.formatString(appellationArr),
-                appid, timestamp, device_type, token, MD5Utils.md5(sign_str)), new SubscriberCallBack<TrainCommitResp>() {
+                appid, device_type, timestamp, token, MD5Utils.md5(sign_str)), new SubscriberCallBack<TrainCommitResp>() {
                     @Override
                     protected void onSuccess(TrainCommitResp resp) {
                         if (mvpView != null) {
@@ -272,7 +272,7 @@ public class TrainEditPresenter extends BasePresenter<ITrainEditView> {
                 detail.forecast_market_kindergarten_number, detail.forecast_market_people_number,
                 detail.is_expert, UserUtils.formatString(detail.live_reason), detail.is_need_tr,
                 UserUtils.formatString(wxpertIdArr), UserUtils.formatString(znameArr),
-                UserUtils.formatString(appellationArr), appid, timestamp, device_type, token, MD5Utils.md5(sign_str)), new SubscriberCallBack<TrainCommitResp>() {
+                UserUtils.formatString(appellationArr), appid, device_type, timestamp, token, MD5Utils.md5(sign_str)), new SubscriberCallBack<TrainCommitResp>() {
                     @Override
                     protected void onSuccess(TrainCommitResp resp) {
                         if (mvpView != null) {

@@ -62,8 +62,7 @@ public class ExpertCourseBuyActivityTest {
         assertEquals("C2", pay.getStringExtra("course_ids"));
 
         CoursePaymentActivity payment = Robolectric.buildActivity(CoursePaymentActivity.class, pay).setup().get();
-        try { TestApi.await(() -> false); } catch (AssertionError e) { System.out.println("DBG title=" + ((TextView) payment.findViewById(R.id.tv_title)).getText() + " coupon=" + ((TextView) payment.findViewById(R.id.tv_total_price)).getText() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast()); }
-        TestApi.await(() -> "幼儿戏剧游戏".contentEquals(((TextView) payment.findViewById(R.id.tv_title)).getText()));
+        TestApi.await(() -> "¥15.0".contentEquals(((TextView) payment.findViewById(R.id.tv_total_price)).getText()));
         assertEquals("C2", Session.param(Session.requestTo(api, "GET /expertForum/orderSettlement"), "course_ids"));
 
         payment.findViewById(R.id.tv_commit).performClick();

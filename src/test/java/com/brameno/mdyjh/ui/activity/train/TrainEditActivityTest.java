@@ -51,6 +51,7 @@ public class TrainEditActivityTest {
         String save = Session.requestTo(api, "POST /training/saveTrainingForFocus");
         assertEquals("T2001", Session.param(save, "training_id"));
         assertEquals("场地没有网络", Session.param(save, "live_reason"));
+        assertEquals("1", Session.param(save, "device_type"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
