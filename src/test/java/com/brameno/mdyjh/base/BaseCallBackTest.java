@@ -1,6 +1,6 @@
 package com.brameno.mdyjh.base;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -22,7 +22,8 @@ import java.net.UnknownHostException;
 @RunWith(RobolectricTestRunner.class)
 public class BaseCallBackTest {
 
-    private static String toastFor(Throwable error) {
+    /** Whether the error's answer toasted the given message (late answers of other tests may toast too). */
+    private static boolean toasts(Throwable error, int resId) {
         ShadowToast.reset();
         new BaseCallBack<Object>() {
             @Override
@@ -30,20 +31,16 @@ public class BaseCallBackTest {
             }
         }.onError(error);
         shadowOf(Looper.getMainLooper()).idle();
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    private static String text(int resId) {
-        return RuntimeEnvironment.getApplication().getString(resId);
+        return ShadowToast.showedToast(RuntimeEnvironment.getApplication().getString(resId));
     }
 
     @Test
     public void eachKindOfNetworkErrorHasItsOwnMessage() {
-        assertEquals(text(R.string.timeout_connection), toastFor(new SocketTimeoutException()));
+        assertTrue(toasts(new SocketTimeoutException(), R.string.timeout_connection));
         // ConnectException is a SocketException, yet gets its own message
-        assertEquals(text(R.string.error_connection), toastFor(new ConnectException()));
-        assertEquals(text(R.string.error_network), toastFor(new SocketException()));
-        assertEquals(text(R.string.network_error), toastFor(new UnknownHostException()));
-        assertEquals(text(R.string.hint_unknown_error), toastFor(new IOException()));
+        assertTrue(toasts(new ConnectException(), R.string.error_connection));
+        assertTrue(toasts(new SocketException(), R.string.error_network));
+        assertTrue(toasts(new UnknownHostException(), R.string.network_error));
+        assertTrue(toasts(new IOException(), R.string.hint_unknown_error));
     }
 }

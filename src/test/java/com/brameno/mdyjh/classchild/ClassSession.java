@@ -1,9 +1,29 @@
 package com.brameno.mdyjh.classchild;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brameno.mdyjh.MDApplication;
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.model.MineMenu;
 import com.brameno.mdyjh.model.UserInfo;
 import com.brameno.mdyjh.model.UserRole;
+import com.brameno.mdyjh.model.service.ServiceMenu;
+import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.ui.activity.MainActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -34,6 +54,72 @@ public final class ClassSession {
         roleInfo.child_id = CHILD_ID;
         app.setRoleInfo(roleInfo);
         app.getBasicUserInfo().account_role = role;
+    }
+
+    private static ApiServer mainApi;
+
+    /**
+     * Taps, on the main screen's tab, the first row of the list that matches, or that row's child
+     * view, and returns the intent of the screen it opens. The main screen is answered from
+     * src/test/resources/api/classchild (the service menu's class entries, a training with
+     * homework, the mine menu's kindergarten and order entries); the screen it opens talks to
+     * TestApi's data again.
+     */
+    private static Intent tap(int tabId, int listId, Predicate<Object> row, int childId) {
+        try {
+            if (mainApi == null) {
+                mainApi = ApiServer.start(0, new File("src/test/resources/api/classchild"));
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        System.setProperty("mdyjh.api.url", "http://127.0.0.1:" + mainApi.port() + "/");
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.findViewById(tabId).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView list = main.findViewById(listId);
+            int[] at = {-1};
+            TestApi.await(() -> {
+                List<?> data = list.getAdapter() == null ? null : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
+                for (int i = 0; data != null && i < data.size(); i++) {
+                    if (row.test(data.get(i))) {
+                        at[0] = i;
+                        return true;
+                    }
+                }
+                return false;
+            });
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+                // what the main screen started on its way up
+            }
+            RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(at[0]);
+            (childId == 0 ? holder.itemView : holder.itemView.findViewById(childId)).performClick();
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next == null) {
+                throw new AssertionError("the main screen opened nothing");
+            }
+            return next;
+        } finally {
+            TestApi.server();
+        }
+    }
+
+    /** The screen that the service tab's menu entry of the click_type opens. */
+    public static Intent serviceMenu(int clickType) {
+        return tap(R.id.tv_service, R.id.rv_menu, o -> ((ServiceMenu) o).click_type == clickType, 0);
+    }
+
+    /** The screen that the homework row of the service tab's training opens. */
+    public static Intent serviceHomework() {
+        return tap(R.id.tv_service, R.id.rv_train, o -> true, R.id.cl_homework);
+    }
+
+    /** The screen that the mine tab's menu entry of the id opens. */
+    public static Intent mineMenu(int id) {
+        return tap(R.id.tv_mine, R.id.rv_normal, o -> ((MineMenu) o).id == id, 0);
     }
 
     /** The first request received to the path ("METHOD /path"), or null. */

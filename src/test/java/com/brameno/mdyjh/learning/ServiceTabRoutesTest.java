@@ -49,7 +49,7 @@ public class ServiceTabRoutesTest {
         main.findViewById(R.id.tv_service).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView menu = main.findViewById(R.id.rv_menu);
-        TestApi.await(() -> ((BaseQuickAdapter<?, ?>) menu.getAdapter()).getData().size() == 2
+        TestApi.await(() -> menu.getAdapter() != null && ((BaseQuickAdapter<?, ?>) menu.getAdapter()).getData().size() == 2
                 && menu.findViewHolderForAdapterPosition(1) != null);
         while (nextStarted() != null) {
             // what the main screen started on its way up

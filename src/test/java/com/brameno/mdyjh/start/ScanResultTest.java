@@ -2,6 +2,7 @@ package com.brameno.mdyjh.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -70,6 +71,6 @@ public class ScanResultTest {
         assertEquals("https://app.example/sign.html", page.getStringExtra("url"));
 
         assertNull(scan("plain text"));
-        assertEquals("无法识别此二维码", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("无法识别此二维码"));
     }
 }
