@@ -24,7 +24,7 @@ public class TikTokData {
     /**
      * Holds a view reference, so this model is tied to the screen that set it.
      */
-    public View cl_product;             // 购物车视图
+    public transient View cl_product;   // 购物车视图
 
     /**
      * Only video_url is set. The other strings stay null, and the counts and type stay 0.

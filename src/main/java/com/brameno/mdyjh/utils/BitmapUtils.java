@@ -133,7 +133,7 @@ public class BitmapUtils {
             String str_name = SystemUtils.getTimestamp();
             File dirFile = new File(Environment.getExternalStorageDirectory(), "/mdyjh/images");
             if (!dirFile.exists()) {
-                dirFile.mkdir();
+                dirFile.mkdirs();
             }
             File file = new File(Environment.getExternalStorageDirectory(), "/mdyjh/images/" + str_name + ".jpg");
             FileOutputStream fos = new FileOutputStream(file);

@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.util.SparseArray;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -32,6 +33,9 @@ public class PermissionHelper {
     public enum PermissionType {
         CAMERA, IMAGES,  VIDEO, AUDIO, STORAGE, LOCATION, PHONE, INSTALL
     }
+
+    // 等待系统授权结果的回调, 按请求码
+    private static final SparseArray<PermissionCallback> sPendingCallbacks = new SparseArray<>();
     
     /**
      * 请求权限方法
@@ -116,8 +120,8 @@ public class PermissionHelper {
         boolean hasPermissions = EasyPermissions.hasPermissions(activity, permissionList.toArray(new String[0]));
         
         // Only the already-granted and cancel paths call the callback here. After the positive
-        // button, the outcome arrives through the activity's permission result and
-        // onRequestPermissionsResult below.
+        // button, the callback is kept and the outcome arrives through the activity's permission
+        // result and onRequestPermissionsResult below.
         if (hasPermissions) {
             // 已有权限，直接回调成功
             if (callback != null) {
@@ -129,6 +133,7 @@ public class PermissionHelper {
                 .setTitle("权限申请")
                 .setMessage("需要申请" + getPermissionNames(permissions) + "权限，用于" + usage + "服务。")
                 .setPositiveButton("确定", (dialog, which) -> {
+                    sPendingCallbacks.put(requestCode, callback);
                     // 申请权限
                     EasyPermissions.requestPermissions(
                         activity,
@@ -316,6 +321,15 @@ public class PermissionHelper {
         }
     }
     
+    /**
+     * 处理权限结果: 交给申请该请求码时的回调
+     */
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        PermissionCallback callback = sPendingCallbacks.get(requestCode);
+        sPendingCallbacks.remove(requestCode);
+        onRequestPermissionsResult(requestCode, permissions, grantResults, callback);
+    }
+
     /**
      * 处理权限结果
      * @param requestCode 请求码

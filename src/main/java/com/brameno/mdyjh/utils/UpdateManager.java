@@ -256,8 +256,8 @@ public class UpdateManager {
                         }
                         int pro = (int) (((double) (currentLength + current) / (double) (currentLength + total)) * 100d);
                         if (pro > progress && progress <= 100) {
-                            publishProgress(progress);
                             progress = pro;
+                            publishProgress(progress);
                         }
                     }
                     rnf.seek(0);

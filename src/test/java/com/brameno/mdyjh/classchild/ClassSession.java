@@ -4,6 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +22,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +35,8 @@ import apiserver.ApiServer;
 
 /**
  * What the class and child screens' tests share: a signed-in teacher or parent as the login screens
- * leave one, and the requests the API server stand-in received.
+ * leave one, the main screen's entries that open the class screens, and the requests the API
+ * server stand-in received.
  */
 public final class ClassSession {
 
@@ -58,14 +63,8 @@ public final class ClassSession {
 
     private static ApiServer mainApi;
 
-    /**
-     * Taps, on the main screen's tab, the first row of the list that matches, or that row's child
-     * view, and returns the intent of the screen it opens. The main screen is answered from
-     * src/test/resources/api/classchild (the service menu's class entries, a training with
-     * homework, the mine menu's kindergarten and order entries); the screen it opens talks to
-     * TestApi's data again.
-     */
-    private static Intent tap(int tabId, int listId, Predicate<Object> row, int childId) {
+    /** Points AppClient at the main screen's data, src/test/resources/api/classchild. */
+    private static void useMainApi() {
         try {
             if (mainApi == null) {
                 mainApi = ApiServer.start(0, new File("src/test/resources/api/classchild"));
@@ -74,11 +73,37 @@ public final class ClassSession {
             throw new IllegalStateException(e);
         }
         System.setProperty("mdyjh.api.url", "http://127.0.0.1:" + mainApi.port() + "/");
+    }
+
+    /**
+     * The main screen as the signed-in user reaches it, answered from api/classchild (the user,
+     * the current child); the screens it opens talk to TestApi's data again.
+     */
+    public static ActivityController<MainActivity> main() {
+        useMainApi();
         try {
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            return Robolectric.buildActivity(MainActivity.class).setup();
+        } finally {
+            TestApi.server();
+        }
+    }
+
+    /**
+     * Taps, on the main screen's tab, the first row of the list that matches, or that row's child
+     * view, and returns the intent of the screen it opens. The tab is answered from api/classchild
+     * (the service menu's class entries, a training with homework, the mine menu's kindergarten
+     * and order entries).
+     */
+    private static Intent tap(int tabId, int listId, Predicate<Object> row, int childId) {
+        useMainApi();
+        try {
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity main = controller.get();
             main.findViewById(tabId).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             RecyclerView list = main.findViewById(listId);
+            // the user as the main screen fetched it (its org list opens the weighing entry)
+            TestApi.await(() -> "李红".equals(MDApplication.getInstance().getUserInfo().realname));
             int[] at = {-1};
             TestApi.await(() -> {
                 List<?> data = list.getAdapter() == null ? null : ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData();
@@ -101,6 +126,7 @@ public final class ClassSession {
             if (next == null) {
                 throw new AssertionError("the main screen opened nothing");
             }
+            controller.pause().stop().destroy();
             return next;
         } finally {
             TestApi.server();
@@ -120,6 +146,28 @@ public final class ClassSession {
     /** The screen that the mine tab's menu entry of the id opens. */
     public static Intent mineMenu(int id) {
         return tap(R.id.tv_mine, R.id.rv_normal, o -> ((MineMenu) o).id == id, 0);
+    }
+
+    /** Clicks the view under root that shows the text (a menu row, a dialog's button). */
+    public static void clickText(View root, String text) {
+        View view = withText(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows " + text);
+        }
+        view.performClick();
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** The first request received to the path ("METHOD /path"), or null. */

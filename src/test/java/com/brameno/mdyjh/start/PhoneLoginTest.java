@@ -1,6 +1,7 @@
 package com.brameno.mdyjh.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.MainActivity;
+import com.brameno.mdyjh.ui.activity.set.OneKeyLoginPreActivity;
 import com.brameno.mdyjh.ui.activity.set.PhoneLoginActivity;
 import com.brameno.mdyjh.utils.SharedPreferencesMgr;
 
@@ -21,14 +23,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
 /**
- * Login by phone and SMS code: a login sends the phone and code, stores the token and routes by
- * the user's role; a wrong phone, an empty or short code, an empty password or an unaccepted
- * agreement stop it before anything is sent.
+ * Login by phone and SMS code: the one-key login leads there once the privacy terms are accepted
+ * when the device gives it no number; a login sends the phone and code, stores the token and
+ * routes by the user's role; a wrong phone, an empty or short code, an empty password or an
+ * unaccepted agreement stop it before anything is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
@@ -51,6 +55,19 @@ public class PhoneLoginTest {
         ((EditText) login.findViewById(R.id.ev_code)).setText(code);
         ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(agree);
         login.findViewById(R.id.tv_login).performClick();
+    }
+
+    @Test
+    public void oneKeyLoginWithoutANumberLeadsToPhoneLoginAfterTheTerms() {
+        SharedPreferencesMgr.setBoolean("isFirstProtocol", true);
+        OneKeyLoginPreActivity oneKey = Robolectric.buildActivity(OneKeyLoginPreActivity.class,
+                OneKeyLoginPreActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_agree).performClick();
+        Intent[] next = new Intent[1];
+        TestApi.await(() -> (next[0] = shadowOf(oneKey).getNextStartedActivity()) != null);
+
+        assertEquals(PhoneLoginActivity.class.getName(), next[0].getComponent().getClassName());
+        assertFalse(SharedPreferencesMgr.getBoolean("isFirstProtocol", true));
     }
 
     @Test

@@ -42,7 +42,8 @@ import apiserver.ApiServer;
 /**
  * Starts the program under Robolectric as Android would: MDApplication is created, the launcher
  * AppGuideActivity is launched, and each screen it starts is followed in turn (on a first run the
- * guide's enter button is tapped, as a user would), with the API server stand-in answering from
+ * guide's enter button is tapped, as a user would; on the main screen each of its three tabs is
+ * shown), with the API server stand-in answering from
  * stubs/apiserver/data on 127.0.0.1. Each screen's texts are printed and a screenshot of it is
  * saved under target/start. It is a runner, not a test (surefire does not pick it up by itself):
  *
@@ -81,7 +82,16 @@ public class StartProgram {
                 ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
                 settle();
             }
-            show(activity, screen, out);
+            show(activity, String.valueOf(screen), out);
+            if (activity instanceof MainActivity) {
+                // the main screen's other two tabs
+                activity.findViewById(R.id.tv_service).performClick();
+                settle();
+                show(activity, screen + "b", out);
+                activity.findViewById(R.id.tv_mine).performClick();
+                settle();
+                show(activity, screen + "c", out);
+            }
             if (guide) {
                 activity.findViewById(R.id.tv_into).performClick();
                 settle();
@@ -114,7 +124,7 @@ public class StartProgram {
         }
     }
 
-    private static void show(Activity activity, int screen, File out) throws IOException {
+    private static void show(Activity activity, String screen, File out) throws IOException {
         String name = activity.getClass().getSimpleName();
         System.out.println("== screen " + screen + ": " + name);
         View root = activity.getWindow().getDecorView();

@@ -515,8 +515,8 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements IMai
 
     private void onCamera() {
         CameraPopupDialog dg = CameraPopupDialog.newInstance(this);
-        // Choice 1 picks up to 9 album photos and choice 2 opens the camera. Any other value does
-        // nothing. The camera also needs image access because its result is saved as a file.
+        // Choice 1 picks up to 9 album photos, choice 2 takes a photo and choice 3 records a video.
+        // The camera also needs image access because its result is saved as a file.
         dg.setOnClickListener(i -> {
             if (i == 1) {
                 ArrayList<PermissionHelper.PermissionType> permissions = new ArrayList<>();
@@ -550,6 +550,23 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements IMai
                             @Override
                             public void onDenied() {
                                 Toast.makeText(MainActivity.this, "需要相机和图片访问权限才能拍照", Toast.LENGTH_SHORT).show();
+                            }
+                        });
+            } else if (i == 3) {
+                ArrayList<PermissionHelper.PermissionType> permissions = new ArrayList<>();
+                permissions.add(PermissionHelper.PermissionType.CAMERA);
+                permissions.add(PermissionHelper.PermissionType.VIDEO);
+                permissions.add(PermissionHelper.PermissionType.AUDIO);
+                PermissionHelper.requestPermissions(this, REQ_CAMERA, permissions, "录制视频",
+                        new PermissionHelper.PermissionCallback() {
+                            @Override
+                            public void onGranted() {
+                                startActivityForResult(TakeCameraActivity.newIntent(MainActivity.this, 2), REQ_CAMERA);
+                            }
+
+                            @Override
+                            public void onDenied() {
+                                Toast.makeText(MainActivity.this, "需要相机、视频和音频权限才能录制视频", Toast.LENGTH_SHORT).show();
                             }
                         });
             }
@@ -764,6 +781,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements IMai
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (String perm : permissions) {
             PermissionHelper.handlePermissionDenied(this, perm);
         }

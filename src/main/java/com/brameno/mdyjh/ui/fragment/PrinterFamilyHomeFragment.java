@@ -34,6 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.brameno.mdyjh.model.event.BluetoothStateEvent;
+import com.landarix.printkit.QuinApi;
+import com.brameno.mdyjh.printer.PrinterConnectListener;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -123,7 +125,7 @@ public class PrinterFamilyHomeFragment extends BaseFragment implements View.OnCl
         // other request codes change nothing.
         if (requestCode == REQ_CONNECT && resultCode == Activity.RESULT_OK) {
             showProgressDialog();
-            data.getExtras().getString("mac");
+            QuinApi.connect(data.getExtras().getString("mac"), new PrinterConnectListener());
         }
     }
 

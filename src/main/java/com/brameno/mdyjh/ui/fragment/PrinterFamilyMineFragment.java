@@ -28,6 +28,8 @@ import com.brameno.mdyjh.utils.BitmapUtils;
 import com.brameno.mdyjh.utils.MD5Utils;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
+import com.landarix.printkit.QuinApi;
+import com.brameno.mdyjh.printer.PrinterConnectListener;
 
 import java.text.MessageFormat;
 
@@ -196,14 +198,15 @@ public class PrinterFamilyMineFragment extends BaseFragment implements View.OnCl
     }
 
     /**
-     * Always shows the unconnected text and clears the selected state of both the label and the
-     * printer icon.
+     * Shows whether the printer library holds a connected printer, on the label and the printer
+     * icon.
      */
     private void getConnectStatus() {
-        String connectState = "未连接";
+        boolean connected = QuinApi.isConnected();
+        String connectState = connected ? "已连接" : "未连接";
         setViewText(R.id.tv_mine_connect, connectState);
-        get(R.id.tv_mine_connect).setSelected(false);
-        get(R.id.iv_ico_printer).setSelected(false);
+        get(R.id.tv_mine_connect).setSelected(connected);
+        get(R.id.iv_ico_printer).setSelected(connected);
     }
 
     private void getHistoryCount() {
@@ -248,7 +251,7 @@ public class PrinterFamilyMineFragment extends BaseFragment implements View.OnCl
         if (requestCode == REQ_CONNECT) {
             if (resultCode == Activity.RESULT_OK) {
                 showProgressDialog();
-                data.getExtras().getString("mac");
+                QuinApi.connect(data.getExtras().getString("mac"), new PrinterConnectListener());
             }
         }else if (requestCode == REQ_HISTORY) {
             getHistoryCount();
@@ -263,11 +266,11 @@ public class PrinterFamilyMineFragment extends BaseFragment implements View.OnCl
 
     /**
      * Delivered on the main thread so the dialog can be dismissed directly. Every state event
-     * closes the connecting dialog, whatever its value.
+     * shows the new state and closes the connecting dialog, whatever its value.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void BluetoothStateCallBack(BluetoothStateEvent msg) {
-        msg.getState();
+        getConnectStatus();
         dismissProgressDialog();
     }
 

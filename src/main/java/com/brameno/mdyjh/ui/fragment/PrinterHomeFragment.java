@@ -34,6 +34,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.brameno.mdyjh.model.event.BluetoothStateEvent;
+import com.landarix.printkit.QuinApi;
+import com.brameno.mdyjh.printer.PrinterConnectListener;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -133,7 +135,7 @@ public class PrinterHomeFragment extends BaseFragment implements View.OnClickLis
         switch (requestCode) {
             case REQ_CONNECT:
                 if (resultCode == Activity.RESULT_OK) {
-                    data.getExtras().getString("mac");
+                    QuinApi.connect(data.getExtras().getString("mac"), new PrinterConnectListener());
                 }
                 break;
         }

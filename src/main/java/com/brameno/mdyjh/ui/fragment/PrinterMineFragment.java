@@ -28,6 +28,8 @@ import com.brameno.mdyjh.utils.BitmapUtils;
 import com.brameno.mdyjh.utils.MD5Utils;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
+import com.landarix.printkit.QuinApi;
+import com.brameno.mdyjh.printer.PrinterConnectListener;
 
 import java.text.MessageFormat;
 
@@ -184,12 +186,13 @@ public class PrinterMineFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Always shows the not-connected state. Nothing here reads the actual connection.
+     * Shows whether the printer library holds a connected printer.
      */
     private void getConnectStatus() {
-        setViewText(R.id.tv_mine_connect, "未连接");
-        get(R.id.tv_mine_connect).setSelected(false);
-        get(R.id.iv_ico_printer).setSelected(false);
+        boolean connected = QuinApi.isConnected();
+        setViewText(R.id.tv_mine_connect, connected ? "已连接" : "未连接");
+        get(R.id.tv_mine_connect).setSelected(connected);
+        get(R.id.iv_ico_printer).setSelected(connected);
     }
 
     private void getHistoryCount() {
@@ -240,7 +243,7 @@ public class PrinterMineFragment extends BaseFragment implements View.OnClickLis
                 if (resultCode == Activity.RESULT_OK) {
                     // This dialog is closed only by BluetoothStateCallBack.
                     showProgressDialog();
-                    data.getExtras().getString("mac");
+                    QuinApi.connect(data.getExtras().getString("mac"), new PrinterConnectListener());
                 }
                 break;
             case REQ_HISTORY:
@@ -271,12 +274,12 @@ public class PrinterMineFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Any Bluetooth state event closes the dialog, whatever the state. MAIN thread delivery is
+     * Any Bluetooth state event shows the new state and closes the dialog. MAIN thread delivery is
      * needed because this touches the UI.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void BluetoothStateCallBack(BluetoothStateEvent msg) {
-        msg.getState();
+        getConnectStatus();
         dismissProgressDialog();
     }
 }

@@ -24,6 +24,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.brameno.mdyjh.model.event.BluetoothStateEvent;
+import com.landarix.printkit.QuinApi;
+import com.brameno.mdyjh.printer.PrinterConnectListener;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -199,7 +201,7 @@ public class PrinterBrowserActivity extends BaseSlideActivity implements View.On
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_CONNECT && resultCode == RESULT_OK) {
-            data.getExtras().getString("mac");
+            QuinApi.connect(data.getExtras().getString("mac"), new PrinterConnectListener());
         }
     }
 

@@ -41,6 +41,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.brameno.mdyjh.model.event.BluetoothStateEvent;
+import com.landarix.printkit.QuinApi;
+import com.brameno.mdyjh.printer.PrinterConnectListener;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -315,6 +317,11 @@ public class PrinterExcelAActivity extends BaseMvpSlideActivity<PrinterExcelPres
 
     public void onPrinter() {
         resetCheck();
+        if (EasyPermissions.hasPermissions(mContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+            printerBitmap(false, BitmapUtils.getViewBitmap(get(R.id.fl_printer)));
+        } else {
+            EasyPermissions.requestPermissions(this, getString(R.string.permissions_storage), 9, "android.permission.WRITE_EXTERNAL_STORAGE");
+        }
     }
 
     private void onPermissionPrinter() {
@@ -369,9 +376,10 @@ public class PrinterExcelAActivity extends BaseMvpSlideActivity<PrinterExcelPres
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_CONNECT && resultCode == RESULT_OK) {
-            data.getExtras().getString("mac");
+            String mac = data.getExtras().getString("mac");
             showProgressDialog("正在连接");
             new Thread(() -> {
+                QuinApi.connect(mac, new PrinterConnectListener());
             }).start();
         }
     }
@@ -561,5 +569,6 @@ public class PrinterExcelAActivity extends BaseMvpSlideActivity<PrinterExcelPres
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void BluetoothStateCallBack(BluetoothStateEvent msg) {
+        dismissProgressDialog();
     }
 }

@@ -40,6 +40,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.brameno.mdyjh.model.event.BluetoothStateEvent;
+import com.landarix.printkit.QuinApi;
+import com.brameno.mdyjh.printer.PrinterConnectListener;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -326,6 +328,11 @@ public class PrinterExcelBActivity extends BaseMvpSlideActivity<PrinterExcelPres
 
     public void onPrinter() {
         resetCheck();
+        if (EasyPermissions.hasPermissions(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            printerBitmap(false, BitmapUtils.getViewBitmap(get(R.id.fl_printer)));
+        } else {
+            EasyPermissions.requestPermissions(this, getString(R.string.permissions_storage), 9, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        }
     }
 
     private void onPermissionPrinter() {
@@ -383,6 +390,7 @@ public class PrinterExcelBActivity extends BaseMvpSlideActivity<PrinterExcelPres
         if (requestCode == REQ_CONNECT && resultCode == RESULT_OK) {
             Bundle bundle = data.getExtras();
             String mac = bundle.getString("mac");
+            QuinApi.connect(mac, new PrinterConnectListener());
         }
     }
 

@@ -23,6 +23,7 @@ import com.brameno.mdyjh.model.print.PrinterTemplate;
 import com.brameno.mdyjh.presenter.print.PrinterLabelPresenter;
 import com.brameno.mdyjh.ui.view.dialog.ProcessDialog;
 import com.brameno.mdyjh.ui.view.dialog.ShareFileDialog;
+import com.brameno.mdyjh.utils.BitmapUtils;
 import com.brameno.mdyjh.utils.FileUtils;
 import com.brameno.mdyjh.utils.PixelShot;
 import com.brameno.mdyjh.utils.SystemUtils;
@@ -47,6 +48,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.brameno.mdyjh.model.event.BluetoothStateEvent;
+import com.landarix.printkit.QuinApi;
+import com.brameno.mdyjh.printer.PrinterConnectListener;
 
 import pub.devrel.easypermissions.AfterPermissionGranted;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -245,7 +248,9 @@ public class PrinterFileActivity extends BaseMvpActivity<PrinterLabelPresenter> 
         UserUtils.disableView(v);
     }
 
-    public void onPrinter() {}
+    public void onPrinter() {
+        printerBitmap(BitmapUtils.getBitmapWebView(webView));
+    }
 
     private void onDownloadCacheFile() {
         if (mTemplateData == null || mTemplateData.size() <= 0) {
@@ -358,6 +363,7 @@ public class PrinterFileActivity extends BaseMvpActivity<PrinterLabelPresenter> 
                     Bundle bundle = data.getExtras();
                     String mac = bundle.getString("mac");
                     showProgressDialog("正在连接");
+                    QuinApi.connect(mac, new PrinterConnectListener());
                 }
                 break;
             default:
@@ -522,5 +528,6 @@ public class PrinterFileActivity extends BaseMvpActivity<PrinterLabelPresenter> 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void BluetoothStateCallBack(BluetoothStateEvent msg) {
+        dismissProgressDialog();
     }
 }

@@ -42,6 +42,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import com.brameno.mdyjh.model.event.BluetoothStateEvent;
+import com.landarix.printkit.QuinApi;
+import com.brameno.mdyjh.printer.PrinterConnectListener;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
@@ -171,6 +173,7 @@ public class PrinterFilePreviewActivity extends BaseMvpActivity<PrinterLabelPres
             //连接返回
             Bundle bundle = data.getExtras();
             String MAC = bundle.getString("mac");
+            QuinApi.connect(MAC, new PrinterConnectListener());
         }
     }
 

@@ -58,6 +58,8 @@ import com.brameno.mdyjh.utils.FileUtils;
 import com.brameno.mdyjh.utils.PixelShot;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.print.IPrinterLabelView;
+import com.landarix.printkit.QuinApi;
+import com.brameno.mdyjh.printer.PrinterConnectListener;
 import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
@@ -1128,6 +1130,7 @@ public class PrinterLabelHActivity extends BaseMvpActivity<PrinterLabelPresenter
             if (resultCode == RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 String mac = bundle.getString("mac");
+                QuinApi.connect(mac, new PrinterConnectListener());
             }
         } else if (requestCode == REQ_SAVE) {
             if (resultCode == RESULT_OK && data != null) {

@@ -57,6 +57,8 @@ import com.brameno.mdyjh.utils.FileUtils;
 import com.brameno.mdyjh.utils.PixelShot;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.print.IPrinterLabelView;
+import com.landarix.printkit.QuinApi;
+import com.brameno.mdyjh.printer.PrinterConnectListener;
 import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
@@ -1162,7 +1164,7 @@ public class PrinterLabelVActivity extends BaseMvpActivity<PrinterLabelPresenter
         super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == REQ_CONNECT){
             if(resultCode == RESULT_OK){
-                data.getExtras().getString("mac");
+                QuinApi.connect(data.getExtras().getString("mac"), new PrinterConnectListener());
             }
         }else if(requestCode == REQ_SAVE){
             if(resultCode == RESULT_OK && data != null){

@@ -38,6 +38,8 @@ import com.brameno.mdyjh.utils.PixelShot;
 import com.brameno.mdyjh.utils.RotateTransformation;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.print.IPrinterLabelView;
+import com.landarix.printkit.QuinApi;
+import com.brameno.mdyjh.printer.PrinterConnectListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -250,6 +252,7 @@ public class PrinterResActivity extends BaseMvpActivity<PrinterLabelPresenter> i
         if (requestCode == REQ_CONNECT) {
             if (resultCode == RESULT_OK) {
                 String mac = data.getExtras().getString("mac");
+                QuinApi.connect(mac, new PrinterConnectListener());
             }
         } else if (requestCode == REQ_ALBUM) {
             if (resultCode == RESULT_OK && data != null) {

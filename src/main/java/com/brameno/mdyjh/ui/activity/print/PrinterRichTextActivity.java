@@ -59,6 +59,8 @@ import com.brameno.mdyjh.utils.FileUtils;
 import com.brameno.mdyjh.utils.PixelShot;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.print.IPrinterLabelView;
+import com.landarix.printkit.QuinApi;
+import com.brameno.mdyjh.printer.PrinterConnectListener;
 import com.warkiz.widget.IndicatorSeekBar;
 import com.warkiz.widget.OnSeekChangeListener;
 import com.warkiz.widget.SeekParams;
@@ -1041,6 +1043,7 @@ public class PrinterRichTextActivity extends BaseMvpActivity<PrinterLabelPresent
             if (resultCode == RESULT_OK) {
                 Bundle bundle = data.getExtras();
                 String mac = bundle.getString("mac");
+                QuinApi.connect(mac, new PrinterConnectListener());
             }
         }else if(requestCode == PHOTO_REQUEST_GALLERY) {// 读取相册图片
             if (resultCode == RESULT_OK && data != null) {
@@ -1135,6 +1138,11 @@ public class PrinterRichTextActivity extends BaseMvpActivity<PrinterLabelPresent
         if (mTemplateData.size() == 0) {
             showToast("未添加任何内容");
             return;
+        }
+        if (EasyPermissions.hasPermissions(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            printerBitmap(false, BitmapUtils.getViewBitmap(get(R.id.fl_printer)));
+        } else {
+            EasyPermissions.requestPermissions(this, getString(R.string.permissions_storage), 9, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 

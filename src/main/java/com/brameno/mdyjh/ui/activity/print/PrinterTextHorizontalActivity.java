@@ -278,6 +278,10 @@ public class PrinterTextHorizontalActivity extends BaseMvpSlideActivity<PrinterL
         String content = et_content.getText().toString();
         if(TextUtils.isEmpty(content)) {
             showToast("未添加任何内容");
+        } else if(EasyPermissions.hasPermissions(mContext, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            printerBitmap(false, BitmapUtils.getViewBitmap(get(R.id.tv_printer_preview)));
+        } else {
+            EasyPermissions.requestPermissions(this, getString(R.string.permissions_storage), 9, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
     }
 

@@ -341,6 +341,8 @@ public class PrinterWordExcelActivity extends BaseMvpActivity<PrinterLabelPresen
     private void onPrinter() {
         if (mImageUri == null) {
             showToast("未添加任何内容");
+        } else {
+            printerBitmap(false, BitmapUtils.getViewBitmap(get(R.id.iv_image)));
         }
     }
 

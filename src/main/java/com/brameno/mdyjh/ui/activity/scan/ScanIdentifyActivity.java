@@ -430,4 +430,10 @@ public class ScanIdentifyActivity extends BaseMvpActivity<ScanBasePresenter>
         mCaptureHelper.onTouchEvent(event);
         return super.onTouchEvent(event);
     }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 }

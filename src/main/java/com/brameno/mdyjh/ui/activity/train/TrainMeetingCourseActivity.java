@@ -93,9 +93,9 @@ public class TrainMeetingCourseActivity extends BaseMvpActivity<TrainGardenMeeti
             startActivityForResult(TrainMeetingCourseAddActivity.newIntent(this, mTrainId), 7001);
         } else if (id == R.id.tv_back) {
             if(mIsSkip) {
-                // Skipping opens the detail screen without finishing this one, so this screen
-                // stays on the back stack.
+                // Skipping goes on to the detail screen in place of this one.
                 startActivity(TrainDetailActivity.newIntent(mContext, -1, mTrainId));
+                finish();
             } else {
                 finish();
             }

@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 
 import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.ui.activity.identify.IdentityVerifyActivity;
 import com.brameno.mdyjh.utils.ToastUtils;
 import com.brameno.mdyjh.utils.WebViewUtils;
 
@@ -49,9 +50,11 @@ public class CardVerifiedDialog extends BasePopupWindow implements View.OnClickL
                 dismiss();
                 break;
             case R.id.tv_verify:
-                // Verify only closes the popup once the terms box is ticked. Otherwise a toast
-                // asks the user to read and accept the terms of service, and the popup stays open.
+                // Verify opens the real-name form and closes the popup once the terms box is ticked.
+                // Otherwise a toast asks the user to read and accept the terms of service, and the
+                // popup stays open.
                 if (cb_rule.isChecked()){
+                    getContext().startActivity(IdentityVerifyActivity.newIntent(getContext()));
                     dismiss();
                 }else{
                     ToastUtils.showToast("请阅读服务条款并同意");

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.model.WithdrawCard;
+import com.brameno.mdyjh.ui.activity.bank.BankCardAddActivity;
 import com.brameno.mdyjh.ui.activity.pay.AlipayBindActivity;
 import com.brameno.mdyjh.ui.adapter.WithdrawStyleAdapter;
 import com.brameno.mdyjh.utils.UserUtils;
@@ -22,7 +23,7 @@ import razerdp.util.animation.TranslationConfig;
 
 /**
  * Bottom sheet that lists withdraw accounts. Picking a row reports it through the listener, or
- * opens account binding, and then closes the sheet.
+ * opens account binding, and then closes the sheet; the add row opens the bank card form.
  */
 public class WithdrawStyleDialog extends BasePopupWindow implements View.OnClickListener {
     private int mMaxNum;
@@ -117,6 +118,7 @@ public class WithdrawStyleDialog extends BasePopupWindow implements View.OnClick
                 dismiss();
                 break;
             case R.id.fl_add:
+                getContext().startActivity(BankCardAddActivity.newIntent(getContext()));
                 dismiss();
                 break;
         }

@@ -2,24 +2,33 @@ package com.brameno.mdyjh.ui.activity.actv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.content.Intent;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
 import com.brameno.mdyjh.testing.TestApi;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
 
-/** J16: courseware activation opens with the user's activation records. */
+/**
+ * J16: courseware activation as the service menu opens it: the user's activation records, then a
+ * personal activation from the classroom PC's code, for one chosen courseware.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ActvHomeActivityTest {
 
@@ -30,17 +39,45 @@ public class ActvHomeActivityTest {
         api = TestApi.server();
         api.clear();
         ClassSession.signIn(3);
+        MDApplication.getInstance().getBasicUserInfo().active_csauth = 2;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
     @Test
-    public void showsTheActivationRecords() {
+    public void activatesACoursewareForTheScannedPc() {
         ActvHomeActivity activity = Robolectric.buildActivity(ActvHomeActivity.class,
-                ActvHomeActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+                ClassSession.serviceMenu(2)).setup().get();
         TextView records = activity.findViewById(R.id.tv_records);
         String expected = activity.getString(R.string.ware_actv_records).replace("{0}", "1");
         TestApi.await(() -> expected.equals(records.getText().toString()));
-        String request = ClassSession.requestTo(api, "GET /courseware/listUserActiveCourseware");
-        assertNotNull(request);
-        assertEquals(ClassSession.USER_ID, ClassSession.param(request, "user_id"));
+        assertEquals(ClassSession.USER_ID,
+                ClassSession.param(ClassSession.requestTo(api, "GET /courseware/listUserActiveCourseware"), "user_id"));
+
+        activity.findViewById(R.id.iv_person_activate).performClick();
+        Intent scan = shadowOf(activity).getNextStartedActivity();
+        shadowOf(activity).receiveResult(scan, 161, new Intent().putExtra("scan_result",
+                "https://pc.example/actv?cd_ident=njmdjy&activetype=1&pc_hardcode=HW1&pc_requesttag=2&pc_ver=3.0"));
+        ActvWareActivity ware = Robolectric.buildActivity(ActvWareActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView wares = ware.findViewById(R.id.rv_ware);
+        TestApi.await(() -> ((BaseQuickAdapter<?, ?>) wares.getAdapter()).getData().size() == 2
+                && ClassSession.requestTo(api, "GET /courseware/getUserOtherCourseware") != null);
+        TextView actv = ware.findViewById(R.id.tv_actv);
+        TestApi.await(() -> !actv.isEnabled());
+
+        wares.measure(0, 0);
+        wares.layout(0, 0, 1080, 1920);
+        wares.findViewHolderForAdapterPosition(1).itemView.performClick();
+        actv.performClick();
+        TestApi.await(ware::isFinishing);
+        String save = ClassSession.requestTo(api, "POST /courseware/saveCousewareActive");
+        assertNotNull(save);
+        assertEquals("CW2", ClassSession.param(save, "courseware_ids"));
+        assertEquals("HW1", ClassSession.param(save, "pc_hardcode"));
+        assertEquals("2", ClassSession.param(save, "type"));
+        assertEquals("6", ClassSession.param(save, "endDate"));
+        ActvWareRespActivity done = Robolectric.buildActivity(ActvWareRespActivity.class,
+                shadowOf(ware).getNextStartedActivity()).setup().get();
+        assertEquals("成功", ((TextView) done.findViewById(R.id.tv_actv_tag)).getText().toString());
     }
 }

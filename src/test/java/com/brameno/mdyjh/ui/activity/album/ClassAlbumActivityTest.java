@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -42,9 +43,9 @@ public class ClassAlbumActivityTest {
 
     @Test
     public void showsTheClassPhotosByYear() {
-        Context context = RuntimeEnvironment.getApplication();
-        ClassAlbumActivity activity = Robolectric.buildActivity(ClassAlbumActivity.class,
-                ClassAlbumActivity.newIntent(context, 7)).setup().get();
+        ActivityController<ClassAlbumActivity> controller = Robolectric.buildActivity(ClassAlbumActivity.class,
+                ClassSession.serviceMenu(13)).setup();
+        ClassAlbumActivity activity = controller.get();
 
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         TestApi.await(() -> list.getAdapter() instanceof BaseQuickAdapter
@@ -53,6 +54,7 @@ public class ClassAlbumActivityTest {
         assertNotNull(request);
         assertEquals("7", ClassSession.param(request, "class_id"));
         assertEquals(ClassSession.USER_ID, ClassSession.param(request, "user_id"));
+        controller.pause().stop().destroy();
     }
 
     private static ArrayList<ClassPhoto> twoPhotos() {

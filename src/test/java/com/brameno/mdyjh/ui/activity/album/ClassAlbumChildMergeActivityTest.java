@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.URLDecoder;
@@ -29,8 +30,8 @@ import java.util.ArrayList;
 import apiserver.ApiServer;
 
 /**
- * J3: a person of the class album is merged into another listed person, or, when the typed name
- * matches nobody, renamed to it.
+ * J3: the class album's people: a person's photos, then merging the person into another listed
+ * person, or, when the typed name matches nobody, renaming it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClassAlbumChildMergeActivityTest {
@@ -44,9 +45,29 @@ public class ClassAlbumChildMergeActivityTest {
         ClassSession.signIn(3);
     }
 
+    /** Album tab, people, the first person, then the person's merge button. */
     private ClassAlbumChildMergeActivity open() {
-        return Robolectric.buildActivity(ClassAlbumChildMergeActivity.class, ClassAlbumChildMergeActivity.newIntent(
-                RuntimeEnvironment.getApplication(), 7, "C5", "小红", "https://cdn.example/c5.jpg")).setup().get();
+        ActivityController<ClassAlbumActivity> controller = Robolectric.buildActivity(ClassAlbumActivity.class,
+                ClassSession.serviceMenu(13)).setup();
+        ClassAlbumActivity album = controller.get();
+        album.findViewById(R.id.tv_album).performClick();
+        RecyclerView albums = album.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView);
+        TestApi.await(() -> ((BaseQuickAdapter<?, ?>) albums.getAdapter()).getData().size() == 2);
+        clickRow(albums, 0);
+        ClassAlbumChildHomeActivity people = Robolectric.buildActivity(ClassAlbumChildHomeActivity.class,
+                shadowOf(album).getNextStartedActivity()).setup().get();
+        controller.pause().stop().destroy();
+        RecyclerView persons = people.findViewById(R.id.recyclerView);
+        TestApi.await(() -> ((BaseQuickAdapter<?, ?>) persons.getAdapter()).getData().size() == 2);
+        clickRow(persons, 0);
+        ClassAlbumChildActivity person = Robolectric.buildActivity(ClassAlbumChildActivity.class,
+                shadowOf(people).getNextStartedActivity()).setup().get();
+        TextView count = person.findViewById(R.id.tv_count);
+        TestApi.await(() -> "1张照片".equals(count.getText().toString()));
+        assertEquals(1, ((BaseQuickAdapter<?, ?>) ((RecyclerView) person.findViewById(R.id.recyclerView)).getAdapter()).getData().size());
+        person.findViewById(R.id.ll_merge).performClick();
+        return Robolectric.buildActivity(ClassAlbumChildMergeActivity.class,
+                shadowOf(person).getNextStartedActivity()).setup().get();
     }
 
     private static void clickRow(RecyclerView list, int position) {

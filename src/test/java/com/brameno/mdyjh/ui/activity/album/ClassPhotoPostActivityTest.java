@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
@@ -23,11 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -35,7 +38,7 @@ import java.util.ArrayList;
 
 import apiserver.ApiServer;
 
-/** J2: posting gallery photos to an album of the class: upload, then the album gets their addresses. */
+/** J2: the class album's add button: photos picked from the gallery are uploaded, then posted to the class. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassPhotoPostActivityTest {
 
@@ -47,6 +50,7 @@ public class ClassPhotoPostActivityTest {
         api.clear();
         ClassSession.signIn(3);
         System.setProperty("mdyjh.upload.url", "http://127.0.0.1:" + api.port() + "/qiniu/upload");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
     }
 
     @After
@@ -55,24 +59,31 @@ public class ClassPhotoPostActivityTest {
     }
 
     @Test
-    public void uploadsThePickedPhotosToTheAlbum() throws Exception {
+    public void uploadsThePickedPhotosToTheClass() throws Exception {
+        ActivityController<ClassAlbumActivity> controller = Robolectric.buildActivity(ClassAlbumActivity.class,
+                ClassSession.serviceMenu(13)).setup();
+        controller.get().findViewById(R.id.iv_add).performClick();
         ClassPhotoPostActivity activity = Robolectric.buildActivity(ClassPhotoPostActivity.class,
-                ClassPhotoPostActivity.newIntent(RuntimeEnvironment.getApplication(), 7, "A5")).setup().get();
+                shadowOf(controller.get()).getNextStartedActivity()).setup().get();
+        controller.pause().stop().destroy();
 
         // nothing picked yet
         activity.findViewById(R.id.tv_commit).performClick();
-        assertEquals("请先选择上传的照片", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请先选择上传的照片"));
         assertNull(ClassSession.requestTo(api, "GET /user/qiniu/getUploadToken"));
 
-        // the gallery hands back one photo
+        // the add tile opens the gallery, which hands back one photo
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivity();
         File file = File.createTempFile("photo", ".jpg");
         Files.write(file.toPath(), new byte[]{1, 2, 3});
         ArrayList<Photo> photos = new ArrayList<>();
         photos.add(new Photo(file.getName(), Uri.fromFile(file), file.getPath(), "image/jpeg", 0));
-        Intent picked = new Intent().putParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS, photos);
-        Method result = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
-        result.setAccessible(true);
-        result.invoke(activity, 2001, Activity.RESULT_OK, picked);
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS, photos));
 
         ((EditText) activity.findViewById(R.id.et_title)).setText("春游");
         activity.findViewById(R.id.tv_commit).performClick();
@@ -81,8 +92,8 @@ public class ClassPhotoPostActivityTest {
         assertNotNull(ClassSession.requestTo(api, "POST /qiniu/upload"));
         String save = ClassSession.requestTo(api, "POST /classAlbum/saveClassAlbum");
         assertNotNull(save);
-        assertEquals("A5", ClassSession.param(save, "category_id"));
         assertEquals("7", ClassSession.param(save, "class_id"));
+        assertEquals("", ClassSession.param(save, "category_id"));
         String urls = URLDecoder.decode(ClassSession.param(save, "picture_urls"), StandardCharsets.UTF_8.name());
         assertTrue(urls, urls.startsWith("https://cdn.mdedutech.com/yjh/android/album/" + ClassSession.USER_ID + "_")
                 && urls.endsWith(".jpg"));

@@ -1,7 +1,8 @@
 package com.brameno.mdyjh.ui.activity.doremi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -36,6 +37,16 @@ public class DoReMiAudioActivityTest {
         Session.signIn(3);
     }
 
+    /** The showing pay dialog, or null. */
+    private static Dialog payDialog() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof HallPayDialog && dialog.isShowing()) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aStoryNotBoughtAsksToPayInsteadOfPlaying() {
         Context context = ApplicationProvider.getApplicationContext();
@@ -44,15 +55,12 @@ public class DoReMiAudioActivityTest {
         TestApi.await(() -> "小熊的生日".contentEquals(((TextView) activity.findViewById(R.id.tv_title)).getText()));
         assertEquals("A1", Session.param(Session.requestTo(api, "GET /doremi/getAudioInfo"), "audio_id"));
 
-        TestApi.await(() -> ShadowDialog.getLatestDialog() instanceof HallPayDialog);
+        TestApi.await(() -> payDialog() != null);
         assertEquals(Session.USER_ID, Session.param(Session.requestTo(api, "GET /doremi/checkUserIsBuy"), "user_id"));
-        Dialog pay = ShadowDialog.getLatestDialog();
-        assertTrue(pay.isShowing());
 
-        pay.dismiss();
+        payDialog().dismiss();
         activity.findViewById(R.id.ivPlayOrPause).performClick();
-        assertTrue(ShadowDialog.getLatestDialog() instanceof HallPayDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(!activity.findViewById(R.id.ivPlayOrPause).isSelected());
+        assertNotNull(payDialog());
+        assertFalse(activity.findViewById(R.id.ivPlayOrPause).isSelected());
     }
 }

@@ -7,13 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
 import com.brameno.mdyjh.model.emqa.WeighQuestion;
 import com.brameno.mdyjh.testing.TestApi;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +33,10 @@ import java.util.List;
 
 import apiserver.ApiServer;
 
-/** J8: a child's study weighing: the child and the term's questions, then the commit. */
+/**
+ * J8: the class weighing as the service menu opens it: the study tab's desks, a child's study
+ * weighing with the term's questions, then the commit.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WeighQuestionActivityTest {
 
@@ -53,8 +59,23 @@ public class WeighQuestionActivityTest {
     /** Every question needs an answer before the commit; the commit then opens the study report. */
     @Test
     public void commitNeedsEveryAnswerThenOpensTheReport() throws Exception {
+        WeighClassActivity weigh = Robolectric.buildActivity(WeighClassActivity.class,
+                ClassSession.serviceMenu(9)).setup().get();
+        TextView members = weigh.findViewById(R.id.tv_members);
+        TestApi.await(() -> members.getText().toString().contains("30"));
+        assertEquals("O8", ClassSession.param(ClassSession.requestTo(api, "GET /weigh/getClassInfo"), "org_id"));
+        weigh.findViewById(R.id.rb_study).performClick();
+        Fragment study = weigh.getSupportFragmentManager().getFragments().get(2);
+        RecyclerView desks = study.getView().findViewById(R.id.rv_group);
+        TestApi.await(() -> ((BaseQuickAdapter<?, ?>) desks.getAdapter()).getData().size() == 1);
+        desks.measure(0, 0);
+        desks.layout(0, 0, 1080, 1920);
+        RecyclerView desk = desks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_member);
+        desk.measure(0, 0);
+        desk.layout(0, 0, 1080, 400);
+        desk.findViewHolderForAdapterPosition(0).itemView.performClick();
         WeighQuestionActivity activity = Robolectric.buildActivity(WeighQuestionActivity.class,
-                WeighQuestionActivity.newInstance(RuntimeEnvironment.getApplication(), 1, "C1", "T1")).setup().get();
+                shadowOf(weigh).getNextStartedActivity()).setup().get();
         TestApi.await(() -> ClassSession.requestTo(api, "GET /weigh/getLearnQues") != null);
         TestApi.await(() -> {
             try {
@@ -69,7 +90,7 @@ public class WeighQuestionActivityTest {
 
         // the second question is still open: nothing is sent
         activity.findViewById(R.id.tv_commit).performClick();
-        assertEquals(activity.getString(R.string.answer_not_all), ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(activity.getString(R.string.answer_not_all)));
         assertNull(ClassSession.requestTo(api, "POST /weigh/saveLearnQuesAnswerRec"));
 
         // answered: confirmed in the dialog, sent as a full set, then the report

@@ -1,8 +1,8 @@
 package com.brameno.mdyjh.ui.activity.expert;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -12,9 +12,11 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.alipay.sdk.app.PayTask;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.learning.Session;
 import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.ui.activity.webview.WebOrderActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
@@ -40,7 +42,7 @@ public class ExpertCourseBuyActivityTest {
     }
 
     @Test
-    public void aChosenCourseGoesToPaymentAndAnUnpaidAlipayOrderOpensNoReceipt() {
+    public void aChosenCourseIsPaidByAlipayAndItsReceiptOpens() {
         Context context = ApplicationProvider.getApplicationContext();
         ExpertCourseBuyActivity buy = Robolectric.buildActivity(ExpertCourseBuyActivity.class,
                 ExpertCourseBuyActivity.newIntent(context, "S1", "C1")).setup().get();
@@ -65,12 +67,16 @@ public class ExpertCourseBuyActivityTest {
         TestApi.await(() -> "¥15.0".contentEquals(((TextView) payment.findViewById(R.id.tv_total_price)).getText()));
         assertEquals("C2", Session.param(Session.requestTo(api, "GET /expertForum/orderSettlement"), "course_ids"));
 
-        payment.findViewById(R.id.tv_commit).performClick();
-        TestApi.await(() -> Session.requestTo(api, "POST /pay/alipayNew") != null);
-        long settle = System.currentTimeMillis() + 500;
-        TestApi.await(() -> System.currentTimeMillis() > settle);
-        // the payment stand-in answers unpaid: no receipt page, the payment screen stays
-        assertNull(shadowOf(payment).getNextStartedActivity());
-        assertFalse(payment.isFinishing());
+        // a paid Alipay order opens its receipt page
+        PayTask.setTestResultStatus("9000");
+        try {
+            payment.findViewById(R.id.tv_commit).performClick();
+            TestApi.await(() -> Session.requestTo(api, "POST /pay/alipayNew") != null && shadowOf(payment).peekNextStartedActivity() != null);
+        } finally {
+            PayTask.setTestResultStatus(null);
+        }
+        Intent receipt = shadowOf(payment).getNextStartedActivity();
+        assertEquals(WebOrderActivity.class.getName(), receipt.getComponent().getClassName());
+        assertTrue(receipt.getStringExtra("url").endsWith("order_id=O7001"));
     }
 }

@@ -1,13 +1,15 @@
 package com.brameno.mdyjh.ui.activity.grow;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import org.robolectric.RuntimeEnvironment;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
@@ -19,10 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 import apiserver.ApiServer;
 
-/** J4: the children of a growth class, as the service menu opens it, and one child's evaluations. */
+/**
+ * J4: the growth class as the service menu opens it: a child, the child's monthly evaluations, one
+ * evaluation, and its text edited and saved.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GrowClassChildListActivityTest {
 
@@ -35,23 +45,49 @@ public class GrowClassChildListActivityTest {
         ClassSession.signIn(3);
     }
 
-    @Test
-    public void listsTheChildrenAndOpensOnesEvaluations() {
-        GrowClassChildListActivity activity = Robolectric.buildActivity(GrowClassChildListActivity.class,
-                GrowClassChildListActivity.newIntent(RuntimeEnvironment.getApplication(), 12)).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
-        String request = ClassSession.requestTo(api, "GET /grow/listClassChild");
-        assertNotNull(request);
-        assertEquals("12", ClassSession.param(request, "class_id"));
-
+    private static void clickRow(RecyclerView list, int position) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
-        assertNotNull(first);
-        first.itemView.performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals(GrowEvaluateListActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("G1", next.getStringExtra("child_id"));
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    @Test
+    public void evaluatesAChildOfTheClass() throws Exception {
+        GrowClassChildListActivity activity = Robolectric.buildActivity(GrowClassChildListActivity.class,
+                ClassSession.serviceMenu(12)).setup().get();
+        RecyclerView children = activity.findViewById(R.id.recycler_view);
+        TestApi.await(() -> ((BaseQuickAdapter<?, ?>) children.getAdapter()).getData().size() == 2);
+        assertEquals("7", ClassSession.param(ClassSession.requestTo(api, "GET /grow/listClassChild"), "class_id"));
+        clickRow(children, 0);
+
+        GrowEvaluateListActivity months = Robolectric.buildActivity(GrowEvaluateListActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView evaluations = months.findViewById(R.id.recycler_view);
+        TestApi.await(() -> ((BaseQuickAdapter<?, ?>) evaluations.getAdapter()).getData().size() == 1);
+        assertEquals("G1", ClassSession.param(ClassSession.requestTo(api, "GET /grow/listChildEvalua"), "child_id"));
+        clickRow(evaluations, 0);
+
+        ActivityController<GrowEvaluateDetailsActivity> controller = Robolectric.buildActivity(
+                GrowEvaluateDetailsActivity.class, shadowOf(months).getNextStartedActivity()).setup();
+        GrowEvaluateDetailsActivity details = controller.get();
+        TextView status = details.findViewById(R.id.tv_status);
+        TestApi.await(() -> "待分享".equals(status.getText().toString()));
+        assertEquals("4月评价详情", ((TextView) details.findViewById(R.id.tv_title)).getText().toString());
+        details.findViewById(R.id.tv_edit).performClick();
+
+        GrowEvaluateEditActivity edit = Robolectric.buildActivity(GrowEvaluateEditActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup().get();
+        controller.pause().stop().destroy();
+        EditText text = edit.findViewById(R.id.ev_content);
+        assertEquals("爱帮助同伴", text.getText().toString());
+        text.append("，会整理玩具");
+        edit.findViewById(R.id.tv_ok).performClick();
+        TestApi.await(edit::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
+        assertTrue(ShadowToast.showedToast("评价成功"));
+        String save = ClassSession.requestTo(api, "POST /grow/updateChildEval");
+        assertNotNull(save);
+        assertEquals("E4", ClassSession.param(save, "eval_id"));
+        assertEquals("爱帮助同伴，会整理玩具", URLDecoder.decode(ClassSession.param(save, "eval_content"), StandardCharsets.UTF_8.name()));
     }
 }

@@ -1,8 +1,11 @@
 package com.brameno.mdyjh.ui.activity.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,10 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
-/** J10: a live broadcast, as the service page's live list opens it. */
+/** J10: a live broadcast, as the service page's live list opens it, and feedback on it. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerActivityTest {
 
@@ -36,7 +40,7 @@ public class LivePlayerActivityTest {
     }
 
     @Test
-    public void anAnnouncedLiveShowsItsStartAndItsComments() {
+    public void anAnnouncedLiveShowsItsStartAndCommentsAndTakesFeedbackOfAtLeastOneProblem() {
         Context context = ApplicationProvider.getApplicationContext();
         LivePlayerActivity activity = Robolectric.buildActivity(LivePlayerActivity.class,
                 LivePlayerActivity.newIntent(context, "L5")).setup().get();
@@ -44,10 +48,27 @@ public class LivePlayerActivityTest {
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size() == 1);
         assertEquals("L5", Session.param(Session.requestTo(api, "GET /live/getFeedInfoById"), "feed_id"));
         assertEquals("L5", Session.param(Session.requestTo(api, "GET /live/listFeedComment"), "feed_id"));
-
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_live).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_prepare).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_end).getVisibility());
         assertEquals("12", ((TextView) activity.findViewById(R.id.tv_comment_count)).getText().toString());
+
+        activity.findViewById(R.id.iv_feedback).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveFeedBackActivity.class.getName(), intent.getComponent().getClassName());
+        LiveFeedBackActivity feedback = Robolectric.buildActivity(LiveFeedBackActivity.class, intent).setup().get();
+        RecyclerView problems = feedback.findViewById(R.id.recycler_view);
+        TestApi.await(() -> ((BaseQuickAdapter<?, ?>) problems.getAdapter()).getData().size() == 2);
+        feedback.findViewById(R.id.tv_commit).performClick();
+        assertEquals("至少反馈一种问题", ShadowToast.getTextOfLatestToast());
+
+        RecyclerView.ViewHolder second = problems.findViewHolderForAdapterPosition(1);
+        assertNotNull(second);
+        second.itemView.performClick();
+        feedback.findViewById(R.id.tv_commit).performClick();
+        TestApi.await(() -> Session.requestTo(api, "POST /live/saveUserFeedQuestionReply") != null);
+        String save = Session.requestTo(api, "POST /live/saveUserFeedQuestionReply");
+        assertEquals("Q2", Session.param(save, "question_ids"));
+        assertEquals("L5", Session.param(save, "feed_id"));
     }
 }

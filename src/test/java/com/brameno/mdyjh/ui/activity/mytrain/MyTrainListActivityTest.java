@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.learning.Session;
@@ -24,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** J6: my trainings, as the service page's "更多" opens them. */
+/** J6: my trainings and a training's detail, as the service page's "更多" opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTrainListActivityTest {
 
@@ -38,21 +39,30 @@ public class MyTrainListActivityTest {
     }
 
     @Test
-    public void myTrainingsAreListedAndOneOpensItsDetail() {
+    public void aTrainingOfTheListOpensItsDetailWithOnePagePerTab() {
         Context context = ApplicationProvider.getApplicationContext();
         MyTrainListActivity activity = Robolectric.buildActivity(MyTrainListActivity.class,
                 MyTrainListActivity.newIntent(context)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
-        String request = Session.requestTo(api, "GET /training/listMySignInTraining");
-        assertEquals(Session.USER_ID, Session.param(request, "user_id"));
+        assertEquals(Session.USER_ID, Session.param(Session.requestTo(api, "GET /training/listMySignInTraining"), "user_id"));
 
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertNotNull(row);
         assertEquals("培训中", ((TextView) row.itemView.findViewById(R.id.tv_train_status)).getText().toString());
         row.itemView.performClick();
-        Intent detail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(MyTrainDetailNewActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals("T3001", detail.getStringExtra("train_id"));
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyTrainDetailNewActivity.class.getName(), intent.getComponent().getClassName());
+
+        // the detail: a page for each of the training's tabs, the first one with its comments
+        MyTrainDetailNewActivity detail = Robolectric.buildActivity(MyTrainDetailNewActivity.class, intent).setup().get();
+        ViewPager pages = detail.findViewById(R.id.view_pager);
+        TestApi.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
+        assertEquals("T3001", Session.param(Session.requestTo(api, "GET /training/getTrainingTab"), "training_id"));
+        assertEquals("T3001", Session.param(Session.requestTo(api, "GET /training/getTrainingDetail"), "training_id"));
+        assertEquals("资料", String.valueOf(pages.getAdapter().getPageTitle(1)));
+        assertEquals("3", ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString());
+        TestApi.await(() -> Session.requestTo(api, "GET /training/listTrainingComment") != null);
+        assertEquals("T3001", Session.param(Session.requestTo(api, "GET /training/listTrainingComment"), "training_id"));
     }
 }

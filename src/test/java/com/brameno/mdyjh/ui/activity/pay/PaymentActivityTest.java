@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
@@ -43,7 +47,7 @@ public class PaymentActivityTest {
     }
 
     @Test
-    public void showsTheOrderAndAlipayStaysUnpaid() {
+    public void showsTheOrderAndStaysUnpaid() {
         String order = Account.requestTo(api, "GET /order/orderSettlement");
         assertEquals("C1", Account.param(order, "expert_id"));
         assertEquals("1", Account.param(order, "type"));
@@ -57,14 +61,33 @@ public class PaymentActivityTest {
         Account.settle();
         // The Alipay stand-in answers unpaid, so no paid-order page opens.
         assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // WeChat pay needs the WeChat app, which is not here: no WeChat order is asked for.
+        ((RadioButton) activity.findViewById(R.id.rb_weixin)).setChecked(true);
+        activity.findViewById(R.id.tv_commit).performClick();
+        assertEquals(activity.getString(R.string.wx_install), ShadowToast.getTextOfLatestToast());
+        assertNull(Account.requestTo(api, "POST /pay/wxpay"));
     }
 
     @Test
-    public void couponLabelOpensTheCouponList() {
+    public void aCouponPickedFromTheListRepricesTheOrder() {
+        assertEquals("2张可用", ((TextView) activity.findViewById(R.id.tv_coupon)).getText().toString());
         activity.findViewById(R.id.tv_coupon).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertNotNull(next);
         assertEquals(CouponListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("C1", next.getStringExtra("value_id"));
+
+        CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class, next).setup().get();
+        RecyclerView list = coupons.findViewById(R.id.recycler_view);
+        TestApi.await(() -> list.findViewHolderForAdapterPosition(0) != null);
+        assertEquals("C1", Account.param(Account.requestTo(api, "GET /order/listUserCoupon"), "expert_id"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(coupons).getResultCode());
+
+        api.clear();
+        shadowOf(activity).receiveResult(next, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
+        TestApi.await(() -> "已选：新用户立减券".contentEquals(((TextView) activity.findViewById(R.id.tv_coupon)).getText()));
+        assertEquals("Q5", Account.param(Account.requestTo(api, "GET /order/orderSettlement"), "coupon_id"));
     }
 }

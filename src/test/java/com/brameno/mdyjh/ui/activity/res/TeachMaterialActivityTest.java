@@ -41,8 +41,11 @@ public class TeachMaterialActivityTest {
         Context context = ApplicationProvider.getApplicationContext();
         TeachMaterialActivity activity = Robolectric.buildActivity(TeachMaterialActivity.class,
                 TeachMaterialActivity.newIntent(context)).setup().get();
+        TestApi.await(() -> {
+            RecyclerView list = activity.findViewById(R.id.recycler_view);
+            return list != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2;
+        });
         RecyclerView materials = activity.findViewById(R.id.recycler_view);
-        TestApi.await(() -> ((BaseQuickAdapter<?, ?>) materials.getAdapter()).getData().size() == 2);
         String request = Session.requestTo(api, "GET /server/listProductMaterial");
         assertEquals("1", Session.param(request, "pageNumber"));
 

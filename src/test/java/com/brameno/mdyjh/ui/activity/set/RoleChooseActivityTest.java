@@ -1,6 +1,7 @@
 package com.brameno.mdyjh.ui.activity.set;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 
@@ -17,12 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** J6: choosing the parent's view after login saves role type 1. */
+/** J6: choosing the kindergarten's view after login saves role type 2 and goes on to the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleChooseActivityTest {
 
     @Test
-    public void parentChoiceSavesRoleOne() {
+    public void gardenChoiceSavesRoleTwoAndOpensTheProfile() {
         ApiServer api = TestApi.server();
         api.clear();
         Account.signIn();
@@ -30,8 +31,10 @@ public class RoleChooseActivityTest {
         RoleChooseActivity activity = Robolectric.buildActivity(RoleChooseActivity.class,
                 RoleChooseActivity.newIntent(context)).setup().get();
 
-        activity.findViewById(R.id.tv_home).performClick();
-        TestApi.await(() -> Account.requestTo(api, "POST /user/updateUserChooseType") != null);
-        assertEquals("1", Account.param(Account.requestTo(api, "POST /user/updateUserChooseType"), "user_choose_type"));
+        activity.findViewById(R.id.tv_garden).performClick();
+        TestApi.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        assertEquals("2", Account.param(Account.requestTo(api, "POST /user/updateUserChooseType"), "user_choose_type"));
+        assertEquals(OtherRoleActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
 }

@@ -3,16 +3,22 @@ package com.brameno.mdyjh.ui.activity.topic;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import org.robolectric.RuntimeEnvironment;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
 import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.ui.fragment.TopicHomeFragment;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
 
@@ -30,14 +36,19 @@ public class TopicHomeActivityTest {
     }
 
     @Test
-    public void loadsTheBannerAndTheHottestTopics() {
-        Robolectric.buildActivity(TopicHomeActivity.class,
-                TopicHomeActivity.newIntent(RuntimeEnvironment.getApplication(), 0, 1)).setup().get();
-        TestApi.await(() -> ClassSession.requestTo(api, "GET /topic/listTopicByType") != null
+    public void showsTheHottestTopics() {
+        ActivityController<TopicHomeActivity> controller = Robolectric.buildActivity(TopicHomeActivity.class,
+                TopicHomeActivity.newIntent(RuntimeEnvironment.getApplication(), 0, 1)).setup();
+        TopicHomeActivity activity = controller.get();
+        Fragment hottest = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof TopicHomeFragment && f.getArguments().getInt("type") == 2).findFirst().get();
+        RecyclerView list = hottest.getView().findViewById(R.id.recycler_view);
+        TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2
                 && ClassSession.requestTo(api, "GET /topic/listTopicBanner") != null);
-        String list = ClassSession.requestTo(api, "GET /topic/listTopicByType");
-        assertEquals("2", ClassSession.param(list, "type"));
-        assertEquals("1", ClassSession.param(list, "pageNumber"));
-        assertNotNull(ClassSession.param(list, "sign"));
+        String request = ClassSession.requestTo(api, "GET /topic/listTopicByType");
+        assertEquals("2", ClassSession.param(request, "type"));
+        assertEquals("1", ClassSession.param(request, "pageNumber"));
+        assertNotNull(ClassSession.param(request, "sign"));
+        controller.pause().stop().destroy();
     }
 }

@@ -108,12 +108,13 @@ public class TrainDetailActivityTest {
                 {8, 3, ids(R.id.tv_train_delete, R.id.tv_flow)},
                 {5, 3, ids()},
         };
+        Session.signIn(4);
+        TrainDetailActivity activity = open();
         for (Object[] row : table) {
             int role = (Integer) row[0];
             int status = (Integer) row[1];
             Session.signIn(role);
-            TrainDetailActivity activity = open();
-            // the server's answer (status 1) has been shown; the screen starts over for this status
+            // the screen starts over with an answer of this status
             for (int id : ACTIONS) {
                 activity.findViewById(id).setVisibility(View.GONE);
             }

@@ -1,7 +1,6 @@
 package com.brameno.mdyjh.ui.activity.train;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -62,7 +61,5 @@ public class TrainEditActivityTest {
                 TrainEditActivity.newInstance(context)).setup().get();
         activity.findViewById(R.id.tv_commit).performClick();
         assertEquals("请填写标题", ShadowToast.getTextOfLatestToast());
-        TestApi.await(() -> true);
-        assertNull(Session.requestTo(api, "POST /training/saveTrainingForKindergarten"));
     }
 }

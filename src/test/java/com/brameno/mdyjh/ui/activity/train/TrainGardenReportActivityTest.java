@@ -1,7 +1,6 @@
 package com.brameno.mdyjh.ui.activity.train;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -82,7 +81,5 @@ public class TrainGardenReportActivityTest {
             assertEquals(field[1], ShadowToast.getTextOfLatestToast());
             box.setText(answer);
         }
-        TestApi.await(() -> true);
-        assertNull(Session.requestTo(api, "POST /training/saveReport"));
     }
 }

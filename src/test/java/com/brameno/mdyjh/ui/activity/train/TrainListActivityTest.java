@@ -47,17 +47,16 @@ public class TrainListActivityTest {
         return Robolectric.buildActivity(TrainListActivity.class, TrainListActivity.newIntent(context)).setup().get();
     }
 
-    private static BaseQuickAdapter<?, ?> listOf(TrainListActivity activity) {
-        RecyclerView list = activity.findViewById(R.id.recycler_view);
-        return (BaseQuickAdapter<?, ?>) list.getAdapter();
-    }
 
     @Test
     public void marketerGetsTheFirstTabsOrdersAndOpensOne() {
         Session.signIn(4);
         TrainListActivity activity = open();
 
-        TestApi.await(() -> listOf(activity).getData().size() == 2);
+        TestApi.await(() -> {
+            RecyclerView list = activity.findViewById(R.id.recycler_view);
+            return list != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2;
+        });
         String request = Session.requestTo(api, "GET /training/listTraining");
         assertEquals("1", Session.param(request, "training_order_status"));
         assertEquals("1", Session.param(request, "pageNumber"));

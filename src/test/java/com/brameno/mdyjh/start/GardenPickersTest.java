@@ -1,0 +1,90 @@
+package com.brameno.mdyjh.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.model.GardenDistrict;
+import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.ui.activity.SearchAreaActivity;
+import com.brameno.mdyjh.ui.activity.SearchGardenActivity;
+import com.brameno.mdyjh.ui.activity.actv.ActvWareActivity;
+import com.brameno.mdyjh.ui.activity.scan.ScanCodeActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+
+/**
+ * The pickers the garden screens open: searching a kindergarten by name and scanning its activity
+ * code (from the activity check-in), and searching a district (from the area picker).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GardenPickersTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+        Account.signIn();
+        Account.grantPermissions();
+    }
+
+    private static void layout(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    @Test
+    public void foundKindergartenThenItsScannedCodeOpenTheActivity() {
+        SearchGardenActivity search = Robolectric.buildActivity(SearchGardenActivity.class,
+                SearchGardenActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ((EditText) search.findViewById(R.id.ev_search)).setText("阳光");
+        RecyclerView list = search.findViewById(R.id.rv_garden);
+        TestApi.await(() -> list.getAdapter().getItemCount() >= 1 && Account.requestTo(api, "GET /courseware/listSearchUserKindergarten") != null);
+        assertEquals("阳光", Account.param(Account.requestTo(api, "GET /courseware/listSearchUserKindergarten"), "kindergarten_name"));
+        layout(list);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent scanner = shadowOf(search).getNextStartedActivityForResult().intent;
+        assertEquals(ScanCodeActivity.class.getName(), scanner.getComponent().getClassName());
+        String code = "https://app.example/actv?cd_ident=njmdjy&activetype=1&id=9";
+        shadowOf(search).receiveResult(scanner, 161, new Intent().putExtra("scan_result", code));
+
+        Intent ware = shadowOf(search).getNextStartedActivity();
+        assertEquals(ActvWareActivity.class.getName(), ware.getComponent().getClassName());
+        assertEquals("K7", ware.getStringExtra("garden_id"));
+        assertEquals("阳光幼儿园", ware.getStringExtra("garden_name"));
+        assertEquals(code, ware.getStringExtra("actv_info"));
+    }
+
+    @Test
+    public void foundDistrictIsHandedBack() {
+        SearchAreaActivity search = Robolectric.buildActivity(SearchAreaActivity.class,
+                SearchAreaActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        ((EditText) search.findViewById(R.id.et_seach)).setText("玄武");
+        RecyclerView list = search.findViewById(R.id.rv_area);
+        TestApi.await(() -> list.getAdapter().getItemCount() >= 1);
+        layout(list);
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        GardenDistrict area = shadowOf(search).getResultIntent().getParcelableExtra("area");
+        assertEquals("320102", area.district_code);
+        assertEquals("玄武区", area.district_name);
+    }
+}

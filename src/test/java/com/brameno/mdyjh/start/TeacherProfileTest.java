@@ -1,0 +1,57 @@
+package com.brameno.mdyjh.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.ui.activity.set.OtherRoleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+
+/**
+ * A teacher completing the profile after login (login routes role types 3 and 4 here): the first
+ * step needs a name and a birthday, and is saved before the next step shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TeacherProfileTest {
+
+    @Test
+    public void nameAndBirthdayAreNeededThenSaved() {
+        ApiServer api = TestApi.server();
+        api.clear();
+        Account.signIn();
+        OtherRoleActivity profile = Robolectric.buildActivity(OtherRoleActivity.class,
+                OtherRoleActivity.newIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
+        TestApi.await(() -> "1/3".contentEquals(((TextView) profile.findViewById(R.id.tv_title)).getText()));
+
+        profile.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请完善姓名和生日", ShadowToast.getTextOfLatestToast());
+        assertNull(Account.requestTo(api, "POST /user/updateUserInfo"));
+
+        ((EditText) profile.findViewById(R.id.ev_name)).setText("王芳");
+        profile.findViewById(R.id.tv_birthday).performClick();
+        Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        profile.findViewById(R.id.tv_confirm).performClick();
+
+        TestApi.await(() -> "2/3".contentEquals(((TextView) profile.findViewById(R.id.tv_title)).getText()));
+        String saved = Account.requestTo(api, "POST /user/updateUserInfo");
+        assertEquals("王芳", Account.param(saved, "realname"));
+        assertEquals(((TextView) profile.findViewById(R.id.tv_birthday)).getText().toString(), Account.param(saved, "birthday"));
+    }
+}

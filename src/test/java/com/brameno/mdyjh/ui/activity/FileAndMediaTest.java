@@ -1,0 +1,99 @@
+package com.brameno.mdyjh.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.viewpager.widget.ViewPager;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.model.Image;
+import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.ui.activity.webview.WebViewNoRefreshActivity;
+import com.brameno.mdyjh.utils.AndroidToJs;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+
+import apiserver.ApiServer;
+
+/**
+ * J27: the file and media screens as the program opens them: a document (a PDF resource) is
+ * downloaded for the reader, a web page's images are previewed, the about page links its pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FileAndMediaTest {
+
+    private ApiServer api;
+    private Context context;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+        Account.signIn();
+        Account.grantPermissions();
+        context = ApplicationProvider.getApplicationContext();
+    }
+
+    @Test
+    public void aDocumentIsDownloadedForTheReader() {
+        String url = "http://127.0.0.1:" + api.port() + "/files/plan.pdf";
+        FileViewActivity activity = Robolectric.buildActivity(FileViewActivity.class,
+                PDFViewActivity.newIntent(context, url)).setup().get();
+        File saved = new File(Environment.getExternalStorageDirectory(), "/mdyjh/file/plan.pdf");
+        TestApi.await(() -> saved.length() > 0);
+        assertTrue(api.requests().contains("GET /files/plan.pdf"));
+    }
+
+    @Test
+    public void aWebPagesImagesArePreviewedFromTheTappedOne() {
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        new AndroidToJs(page).viewImage(1, "https://cdn.example/a.png,https://cdn.example/b.png,https://cdn.example/c.png");
+        Intent preview = shadowOf(page).getNextStartedActivity();
+        ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class, preview).setup().get();
+        TextView index = activity.findViewById(R.id.tv_index);
+        assertEquals("2/3", index.getText().toString());
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
+        assertEquals("3/3", index.getText().toString());
+    }
+
+    @Test
+    public void deletingInThePreviewHandsBackTheRest() {
+        ArrayList<Image> images = new ArrayList<>();
+        images.add(new Image("https://cdn.example/a.png"));
+        images.add(new Image("https://cdn.example/b.png"));
+        ImagePreviewActivity activity = Robolectric.buildActivity(ImagePreviewActivity.class,
+                ImagePreviewActivity.newIntent(context, images, 0, true)).setup().get();
+        activity.findViewById(R.id.tv_delete).performClick();
+
+        assertEquals("1/1", ((TextView) activity.findViewById(R.id.tv_index)).getText().toString());
+        ArrayList<Image> rest = shadowOf(activity).getResultIntent().getParcelableArrayListExtra("image_list");
+        assertEquals(1, rest.size());
+        assertEquals("https://cdn.example/b.png", rest.get(0).image_url);
+    }
+
+    @Test
+    public void theAboutPageShowsTheVersionAndOpensTheAgreement() {
+        AboutActivity activity = Robolectric.buildActivity(AboutActivity.class, new Intent(context, AboutActivity.class)).setup().get();
+        assertTrue(((TextView) activity.findViewById(R.id.tv_version)).getText().toString().startsWith("版本 "));
+        activity.findViewById(R.id.ll_agreement).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebViewNoRefreshActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(context.getString(R.string.url_agreement), next.getStringExtra("url"));
+    }
+}

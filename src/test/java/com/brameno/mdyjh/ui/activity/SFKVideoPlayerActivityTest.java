@@ -1,0 +1,46 @@
+package com.brameno.mdyjh.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.TestApi;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiServer;
+
+/** J24: a course's videos, as a course-video resource (biz_type 12) opens them; liking one. */
+@RunWith(RobolectricTestRunner.class)
+public class SFKVideoPlayerActivityTest {
+
+    @Test
+    public void showsTheCourseAndItsFirstVideoAndLikesIt() {
+        ApiServer api = TestApi.server();
+        api.clear();
+        Account.signIn();
+        Context context = ApplicationProvider.getApplicationContext();
+        SFKVideoPlayerActivity activity = Robolectric.buildActivity(SFKVideoPlayerActivity.class,
+                SFKVideoPlayerActivity.newIntent(context, "S7", "")).setup().get();
+        TestApi.await(() -> "5".contentEquals(((TextView) activity.findViewById(R.id.tv_approve)).getText()));
+
+        assertEquals("S7", Account.param(Account.requestTo(api, "GET /meeting/getPortalCourseInfo"), "course_id"));
+        assertEquals("V1", Account.param(Account.requestTo(api, "GET /meeting/getVideoInfo"), "video_id"));
+        assertEquals("区角环创十讲", ((TextView) activity.findViewById(R.id.tv_course_name)).getText().toString());
+        assertEquals("第一讲 材料投放", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+
+        activity.findViewById(R.id.fl_approve).performClick();
+        TestApi.await(() -> "6".contentEquals(((TextView) activity.findViewById(R.id.tv_approve)).getText()));
+        assertEquals("V1", Account.param(Account.requestTo(api, "GET /meeting/saveUserLike"), "video_id"));
+        assertTrue(activity.findViewById(R.id.iv_approve).isSelected());
+    }
+}

@@ -1,0 +1,78 @@
+package com.brameno.mdyjh.ui.activity.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.testing.TestApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+
+/** J8: the home's table tile lists the tables; a key/value table, one row longer, is printed: uploaded and kept as a print record. */
+@RunWith(RobolectricTestRunner.class)
+public class PrinterExcelAActivityTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+        PrintSession.signIn();
+        PrintSession.uploadTo(api);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mdyjh.upload.url");
+    }
+
+    @Test
+    public void aTableFromTheListIsPrinted() {
+        PrinterHomeActivity home = Robolectric.buildActivity(PrinterHomeActivity.class,
+                PrinterHomeActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        home.findViewById(R.id.tv_printer_excel).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        PrinterExcelListActivity tables = Robolectric.buildActivity(PrinterExcelListActivity.class, next).setup().get();
+        RecyclerView list = tables.findViewById(R.id.recycler_view);
+        TestApi.await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals(PrinterExcelBActivity.class.getName(), shadowOf(tables).getNextStartedActivity().getComponent().getClassName());
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        next = shadowOf(tables).getNextStartedActivity();
+        assertEquals(PrinterExcelAActivity.class.getName(), next.getComponent().getClassName());
+
+        PrinterExcelAActivity table = Robolectric.buildActivity(PrinterExcelAActivity.class, next).setup().get();
+        TestApi.await(() -> "2".contentEquals(((TextView) table.findViewById(R.id.tv_num)).getText()));
+        assertEquals("E1", PrintSession.param(PrintSession.requestTo(api, "GET /print/getPrintTabelInfo"), "table_id"));
+        table.findViewById(R.id.iv_plus).performClick();
+        assertEquals("3", ((TextView) table.findViewById(R.id.tv_num)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        table.findViewById(R.id.iv_printer).performClick();
+        TestApi.await(() -> PrintSession.requestTo(api, "POST /print/saveUserPrintHistory") != null);
+        assertNotNull(PrintSession.requestTo(api, "POST /qiniu/upload"));
+        String save = PrintSession.requestTo(api, "POST /print/saveUserPrintHistory");
+        assertEquals("7", PrintSession.param(save, "print_type"));
+        assertEquals("1", PrintSession.param(save, "type"));
+        assertEquals("3", PrintSession.param(save, "row_num"));
+        assertEquals("值日表", PrintSession.param(save, "title"));
+        assertTrue(save, PrintSession.param(save, "temp_json").contains("小红"));
+    }
+}

@@ -1,0 +1,71 @@
+package com.brameno.mdyjh.ui.activity.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.testing.TestApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+
+/** J4: the home's label tile opens the label editor; a label with a text is printed: uploaded and kept as a print record. */
+@RunWith(RobolectricTestRunner.class)
+public class PrinterLabelHActivityTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+        PrintSession.signIn();
+        PrintSession.uploadTo(api);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mdyjh.upload.url");
+    }
+
+    @Test
+    public void theLabelTileOpensTheEditorAndALabelIsPrinted() {
+        PrinterHomeActivity home = Robolectric.buildActivity(PrinterHomeActivity.class,
+                PrinterHomeActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        home.findViewById(R.id.tv_printer_label).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(PrinterLabelHActivity.class.getName(), next.getComponent().getClassName());
+        PrinterLabelHActivity label = Robolectric.buildActivity(PrinterLabelHActivity.class, next).setup().get();
+
+        label.findViewById(R.id.tv_printer).performClick();
+        assertEquals("未添加任何内容", ShadowToast.getTextOfLatestToast());
+        label.findViewById(R.id.tv_text).performClick();
+        ViewGroup items = label.findViewById(R.id.ll_printer);
+        assertEquals(1, items.getChildCount());
+        assertEquals("双击修改", ((TextView) items.getChildAt(0).findViewById(R.id.tv_printer_text)).getText().toString());
+
+        label.findViewById(R.id.tv_printer).performClick();
+        TestApi.await(() -> PrintSession.requestTo(api, "POST /print/saveUserPrintHistory") != null);
+        assertNotNull(PrintSession.requestTo(api, "POST /qiniu/upload"));
+        String save = PrintSession.requestTo(api, "POST /print/saveUserPrintHistory");
+        assertEquals("2", PrintSession.param(save, "print_type"));
+        assertEquals("1", PrintSession.param(save, "type"));
+        assertEquals("1", PrintSession.param(save, "print_width"));
+        assertEquals("1", PrintSession.param(save, "resources_format"));
+        assertTrue(save, PrintSession.param(save, "temp_json").contains("双击修改"));
+    }
+}

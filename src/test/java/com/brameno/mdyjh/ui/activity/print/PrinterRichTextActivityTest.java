@@ -1,0 +1,62 @@
+package com.brameno.mdyjh.ui.activity.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.testing.TestApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+
+/** J5: a material picture opened as a sheet, a text added, then printed: uploaded and kept as a print record. */
+@RunWith(RobolectricTestRunner.class)
+public class PrinterRichTextActivityTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+        PrintSession.signIn();
+        PrintSession.uploadTo(api);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mdyjh.upload.url");
+    }
+
+    @Test
+    public void printUploadsTheSheetAndKeepsAPrintRecord() {
+        PrinterRichTextActivity sheet = Robolectric.buildActivity(PrinterRichTextActivity.class,
+                PrinterRichTextActivity.newIntent(RuntimeEnvironment.getApplication(), 2, "http://127.0.0.1:1/r2.png")).setup().get();
+        ViewGroup items = sheet.findViewById(R.id.ll_printer);
+        assertEquals(1, items.getChildCount());
+        sheet.findViewById(R.id.tv_text).performClick();
+        assertEquals(2, items.getChildCount());
+
+        sheet.findViewById(R.id.tv_printer).performClick();
+        TestApi.await(() -> PrintSession.requestTo(api, "POST /print/saveUserPrintHistory") != null);
+        assertNotNull(PrintSession.requestTo(api, "POST /qiniu/upload"));
+        String save = PrintSession.requestTo(api, "POST /print/saveUserPrintHistory");
+        assertEquals("3", PrintSession.param(save, "print_type"));
+        assertEquals("1", PrintSession.param(save, "type"));
+        assertTrue(save, PrintSession.param(save, "cover_img_url").startsWith("https://cdn.mdedutech.com/yjh/android/print/" + PrintSession.USER_ID + "_"));
+        assertTrue(save, PrintSession.param(save, "temp_json").contains("双击修改"));
+        TestApi.await(() -> shadowOf(sheet).getResultCode() == Activity.RESULT_OK);
+    }
+}

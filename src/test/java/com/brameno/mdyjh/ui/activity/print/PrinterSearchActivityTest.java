@@ -1,0 +1,128 @@
+package com.brameno.mdyjh.ui.activity.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanResult;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.testing.TestApi;
+import com.landarix.printkit.QuinApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.nio.charset.StandardCharsets;
+import java.util.UUID;
+
+import apiserver.ApiServer;
+
+/**
+ * J12: the home's connect button opens the search, which lists the label printer it finds over
+ * BLE; the chosen printer, genuine by the server, is connected through the printer library (its
+ * GATT link played by Robolectric's Bluetooth shadows), and the mine tab shows it connected.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = app.printer.ShadowXNvUtil.class, instrumentedPackages = "com.landarix.printkit.util")
+public class PrinterSearchActivityTest {
+
+    private static final String MAC = "00:11:22:33:44:A1";
+    private static final UUID SERVICE = UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb");
+    private static final UUID NOTIFY = UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb");
+    private static final UUID WRITE = UUID.fromString("0000ff02-0000-1000-8000-00805f9b34fb");
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+        PrintSession.signIn();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        shadowOf(adapter).setEnabled(true);
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    @After
+    public void tearDown() {
+        QuinApi.cancelDisovery();
+        QuinApi.disconnect();
+        QuinApi.printer = null;
+    }
+
+    @Test
+    public void theFoundPrinterIsCheckedConnectedAndShown() throws Exception {
+        PrinterHomeActivity home = Robolectric.buildActivity(PrinterHomeActivity.class,
+                PrinterHomeActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        home.findViewById(R.id.tv_connect).performClick();
+        Intent searchIntent = shadowOf(home).getNextStartedActivity();
+        assertEquals(PrinterSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+        PrinterSearchActivity search = Robolectric.buildActivity(PrinterSearchActivity.class, searchIntent).setup().get();
+
+        // the printer answers the scan
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        TestApi.await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        ScanCallback scan = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
+        BluetoothDevice device = adapter.getRemoteDevice(MAC);
+        shadowOf(device).setName("M02S");
+        scan.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -50, 0));
+        scan.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, new ScanResult(device, null, -48, 0));
+        RecyclerView list = search.findViewById(R.id.recycler_view);
+        TestApi.await(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_address) != null);
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(MAC, ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_address)).getText().toString());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        TestApi.await(search::isFinishing);
+        assertEquals(MAC, PrintSession.param(PrintSession.requestTo(api, "GET /print/getPrintDeviceCount"), "print_mac"));
+        assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
+        Intent chosen = shadowOf(search).getResultIntent();
+        assertEquals("M02S", chosen.getStringExtra("name"));
+
+        // the home connects it
+        shadowOf(home).receiveResult(searchIntent, Activity.RESULT_OK, chosen);
+        TestApi.await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        service.addCharacteristic(notify);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(gatt).notifyConnection(MAC);
+        TestApi.await(() -> QuinApi.getPrinter().info != null);
+        byte[] sn = ("\u001a\u0008" + "Q18A00000000123").getBytes(StandardCharsets.ISO_8859_1);
+        for (byte[] reply : new byte[][]{{0x1a, 0x07, 1, 2, 3}, sn, {0x1a, 0x09, 10}}) {
+            notify.setValue(reply);
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+        }
+        home.findViewById(R.id.tv_mine).performClick();
+        TextView state = home.findViewById(R.id.tv_mine_connect);
+        TestApi.await(() -> "已连接".contentEquals(state.getText()));
+        assertTrue(QuinApi.isConnected());
+        assertTrue(state.isSelected());
+        assertEquals("1.2.3", QuinApi.getPrinter().getPrinterInfo().getFirmwareVersion());
+    }
+}

@@ -1,0 +1,65 @@
+package com.brameno.mdyjh.ui.activity.print;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.testing.TestApi;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiServer;
+
+/** J6: the home's banner tile opens the banner editor; a vertical banner is printed: uploaded and kept as a print record. */
+@RunWith(RobolectricTestRunner.class)
+public class PrinterTextHorizontalActivityTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+        PrintSession.signIn();
+        PrintSession.uploadTo(api);
+    }
+
+    @After
+    public void tearDown() {
+        System.clearProperty("mdyjh.upload.url");
+    }
+
+    @Test
+    public void theBannerTileOpensTheEditorAndABannerIsPrinted() {
+        PrinterHomeActivity home = Robolectric.buildActivity(PrinterHomeActivity.class,
+                PrinterHomeActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        home.findViewById(R.id.tv_printer_horizontal).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(PrinterTextHorizontalActivity.class.getName(), next.getComponent().getClassName());
+        PrinterTextHorizontalActivity banner = Robolectric.buildActivity(PrinterTextHorizontalActivity.class, next).setup().get();
+
+        ((EditText) banner.findViewById(R.id.et_content)).setText("欢迎新同学");
+        banner.findViewById(R.id.iv_ver).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        banner.findViewById(R.id.iv_printer).performClick();
+        TestApi.await(() -> PrintSession.requestTo(api, "POST /print/saveUserPrintHistory") != null);
+        assertNotNull(PrintSession.requestTo(api, "POST /qiniu/upload"));
+        String save = PrintSession.requestTo(api, "POST /print/saveUserPrintHistory");
+        assertEquals("6", PrintSession.param(save, "print_type"));
+        assertEquals("1", PrintSession.param(save, "type"));
+        assertEquals("2", PrintSession.param(save, "resources_format"));
+        assertTrue(save, PrintSession.param(save, "temp_json").contains("欢迎新同学"));
+    }
+}

@@ -1,0 +1,61 @@
+package com.brameno.mdyjh.ui.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.model.print.PrinterTemplate;
+import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.ui.activity.print.PrintSession;
+import com.brameno.mdyjh.ui.activity.print.PrinterHomeActivity;
+import com.brameno.mdyjh.ui.activity.print.PrinterRichTextActivity;
+import com.brameno.mdyjh.ui.adapter.PagerFragmentAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import apiserver.ApiServer;
+
+/** J3: the printer home's material tab lists the categories and their pictures; a picture opens the sheet editor. */
+@RunWith(RobolectricTestRunner.class)
+public class PrinterResMenuFragmentTest {
+
+    private ApiServer api;
+
+    @Before
+    public void setUp() {
+        api = TestApi.server();
+        api.clear();
+        PrintSession.signIn();
+    }
+
+    @Test
+    public void aPictureOfTheFirstCategoryOpensTheSheetEditor() {
+        PrinterHomeActivity home = Robolectric.buildActivity(PrinterHomeActivity.class,
+                PrinterHomeActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        home.findViewById(R.id.tv_material).performClick();
+        PrinterResMenuFragment menu = (PrinterResMenuFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(PagerFragmentAdapter.getFragmentName(1));
+        TestApi.await(() -> PrintSession.requestTo(api, "GET /print/listMaterialContent") != null);
+        assertEquals("M1", PrintSession.param(PrintSession.requestTo(api, "GET /print/listMaterialContent"), "material_id"));
+        RecyclerView grid = menu.getView().findViewById(R.id.recycler_view);
+        TestApi.await(() -> grid.findViewHolderForAdapterPosition(1) != null);
+
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(PrinterRichTextActivity.class.getName(), next.getComponent().getClassName());
+        ArrayList<PrinterTemplate> items = next.getParcelableArrayListExtra("data_list");
+        assertEquals(2, items.get(0).type);
+        assertEquals("http://127.0.0.1:1/r2.png", items.get(0).image_url);
+    }
+}
