@@ -1,5 +1,4 @@
-// Stand-in for the banner library (youth Banner 1.4.x API): a ViewPager of images that loops and turns by
-// itself every few seconds, with dots for the pages, reporting taps and page changes.
+// Stand-in for the banner library (youth Banner 1.4.x): a looping, self-turning ViewPager of images with dots.
 package com.banner;
 
 import android.content.Context;
@@ -29,7 +28,6 @@ public class Banner extends FrameLayout {
     private final ViewPager viewPager;
     private final LinearLayout indicator;
     private final List<Object> images = new ArrayList<>();
-    private int bannerStyle = 1;
     private ImageLoader imageLoader;
     private OnBannerListener bannerListener;
     private ViewPager.OnPageChangeListener pageChangeListener;
@@ -44,10 +42,6 @@ public class Banner extends FrameLayout {
             }
         }
     };
-
-    public Banner(Context context) {
-        this(context, null);
-    }
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -114,9 +108,8 @@ public class Banner extends FrameLayout {
         return this;
     }
 
-    /** 0: no page dots; any other style shows them. */
+    /** The app asks only for style 1: page dots. */
     public Banner setBannerStyle(int bannerStyle) {
-        this.bannerStyle = bannerStyle;
         return this;
     }
 
@@ -159,7 +152,7 @@ public class Banner extends FrameLayout {
 
     private void buildIndicator() {
         indicator.removeAllViews();
-        if (bannerStyle == 0 || images.size() <= 1) {
+        if (images.size() <= 1) {
             return;
         }
         int size = dp(6);

@@ -1,5 +1,4 @@
-// Stand-in for BasePopup 2.x: BasePopupWindow, an android.widget.PopupWindow that shows the view made by
-// onCreateContentView() over a dimmed background, placed by gravity on the screen or at an anchor view.
+// Stand-in for BasePopup 2.x: BasePopupWindow, a PopupWindow over a dimmed background, by gravity or anchor.
 package razerdp.basepopup;
 
 import android.app.Activity;

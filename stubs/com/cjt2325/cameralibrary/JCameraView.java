@@ -1,6 +1,4 @@
-// Stand-in for CameraLibrary 1.1.x: JCameraView, a full-screen camera (android.hardware.Camera) with a
-// back button and a shutter button that takes a picture (features 257) or starts and stops a video
-// recording (258), reporting the result to JCameraListener.
+// Stand-in for CameraLibrary 1.1.x: JCameraView, a full-screen camera that takes a picture (257) or a video (258).
 package com.cjt2325.cameralibrary;
 
 import android.app.Activity;
@@ -56,10 +54,6 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
     private MediaRecorder recorder;
     private File videoFile;
     private boolean busy;
-
-    public JCameraView(Context context) {
-        this(context, null);
-    }
 
     public JCameraView(Context context, AttributeSet attrs) {
         super(context, attrs);

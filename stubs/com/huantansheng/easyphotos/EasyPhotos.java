@@ -1,5 +1,4 @@
-// Stand-in for EasyPhotos 3.x: EasyPhotos.createAlbum, the start of an album pick whose result comes back
-// to onActivityResult as ArrayList<Photo> under "keyOfEasyPhotosResult".
+// Stand-in for EasyPhotos 3.x: EasyPhotos.createAlbum, an album pick returned as ArrayList<Photo>.
 package com.huantansheng.easyphotos;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Plain stand-in for the iFlytek speech SDK (MSC): SpeechRecognizer. The iFlytek cloud speech service is not
-// reachable here, so every dictation ends at once with onError (no speech service) and nothing is recorded.
+// Stand-in for the iFlytek speech SDK's SpeechRecognizer: no speech service here, so each dictation fails at once.
 package com.iflytek.cloud;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Plain stand-in for the iFlytek speech SDK (MSC): its set-up with the app id. The iFlytek speech service
-// is not reachable here (see SpeechRecognizer).
+// Stand-in for the iFlytek speech SDK: its set-up with the app id (no speech service here).
 package com.iflytek.cloud;
 
 import android.content.Context;

@@ -1,6 +1,4 @@
-// Stand-in for ZXingLite 1.x: CaptureHelper, which shows the camera preview on a SurfaceView, reads
-// QR and bar codes from the preview frames with zxing core, and hands each result to OnCaptureCallback;
-// with beep, vibration, a torch button shown by the light sensor, and pinch zoom.
+// Stand-in for ZXingLite 1.x: CaptureHelper, reads QR and bar codes from the camera preview with zxing core.
 package com.king.zxing;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for ZXingLite 1.x: the scan frame drawn over the camera preview, a clear square in a dimmed
-// screen with a line that sweeps down it.
+// Stand-in for ZXingLite 1.x: the scan frame, a clear square in a dimmed screen with a sweeping line.
 package com.king.zxing;
 
 import android.content.Context;
@@ -18,10 +17,6 @@ public class ViewfinderView extends View {
     private final Paint linePaint = new Paint();
     private final Rect frame = new Rect();
     private int lineOffset;
-
-    public ViewfinderView(Context context) {
-        this(context, null);
-    }
 
     public ViewfinderView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,5 +1,4 @@
-// Plain stand-in for the QQ open SDK: Tencent. There is no QQ app or QQ service here, so each share is
-// answered by onError (QQ not installed).
+// Stand-in for the QQ open SDK's Tencent: no QQ here, so each share is answered by onError.
 package com.tencent.tauth;
 
 import android.app.Activity;

@@ -1,47 +1,28 @@
-// Stand-in for IndicatorSeekBar 2.x: a seek bar (range from the layout's isb_min / isb_max, default 0..100)
-// that shows the value in a bubble over its thumb while dragged and reports drags to OnSeekChangeListener.
+// Stand-in for IndicatorSeekBar 2.x: a 0..100 seek bar that shows the value over its thumb while dragged.
 package com.warkiz.widget;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.brameno.mdyjh.R;
-
 public class IndicatorSeekBar extends View {
 
     private final Paint trackPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private static final float MAX = 100;
+
     private final float density;
-    private float min = 0;
-    private float max = 100;
     private float progress;
     private boolean tracking;
     private OnSeekChangeListener listener;
 
-    public IndicatorSeekBar(Context context) {
-        this(context, null);
-    }
-
     public IndicatorSeekBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         density = context.getResources().getDisplayMetrics().density;
-        if (attrs != null) {
-            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.IndicatorSeekBar);
-            min = a.getFloat(R.styleable.IndicatorSeekBar_isb_min, min);
-            max = a.getFloat(R.styleable.IndicatorSeekBar_isb_max, max);
-            progress = a.getFloat(R.styleable.IndicatorSeekBar_isb_progress, min);
-            a.recycle();
-        }
-        if (max <= min) {
-            max = min + 1;
-        }
-        progress = clamp(progress);
         trackPaint.setColor(0xFFD7D7D7);
         trackPaint.setStrokeWidth(2 * density);
         trackPaint.setStrokeCap(Paint.Cap.ROUND);
@@ -64,7 +45,7 @@ public class IndicatorSeekBar extends View {
     }
 
     private float clamp(float value) {
-        return Math.max(min, Math.min(max, value));
+        return Math.max(0, Math.min(MAX, value));
     }
 
     private float thumbRadius() {
@@ -91,7 +72,7 @@ public class IndicatorSeekBar extends View {
     }
 
     private float thumbX() {
-        return trackLeft() + (trackRight() - trackLeft()) * (progress - min) / (max - min);
+        return trackLeft() + (trackRight() - trackLeft()) * progress / MAX;
     }
 
     @Override
@@ -144,7 +125,7 @@ public class IndicatorSeekBar extends View {
     private void seekTo(float x) {
         float width = trackRight() - trackLeft();
         float fraction = width <= 0 ? 0 : (x - trackLeft()) / width;
-        float value = clamp(min + Math.round(Math.max(0, Math.min(1, fraction)) * (max - min)));
+        float value = clamp(Math.round(fraction * MAX));
         boolean changed = value != progress;
         progress = value;
         invalidate();

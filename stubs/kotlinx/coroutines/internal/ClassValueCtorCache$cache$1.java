@@ -1,7 +1,4 @@
-// Stand-in for kotlinx-coroutines' ClassValueCtorCache$cache$1, so that kotlinc can resolve the R8 outline
-// file kotlin/streams/jdk8/StreamsKtExternalSyntheticApiModelOutline0.kt, which names this (anonymous, in the
-// library) class. If this class stands in for the library's at run time too, it makes no exception copies:
-// each exception type gets a copier that answers null ("can't copy"), so coroutines keep the original.
+// Stand-in for kotlinx-coroutines' ClassValueCtorCache$cache$1, so kotlinc resolves kotlin/streams/jdk8's R8 outline file.
 package kotlinx.coroutines.internal;
 
 import kotlin.jvm.functions.Function1;

@@ -1,5 +1,4 @@
-// Plain stand-in for OpenCV's Android Utils under the obfuscated names the printer code calls: copies a
-// Bitmap's pixels into a Mat (bitmapToMat) and back (matToBitmap), in Java (see Mat).
+// Stand-in for OpenCV's Android Utils (obfuscated names): copies pixels between a Bitmap and a Java-held Mat.
 package org.opencv.android;
 
 import android.graphics.Bitmap;

@@ -1,6 +1,4 @@
-// Plain stand-in for OpenCV's Mat under the obfuscated member names the printer code calls (a: the native
-// matrix, b()/i(): columns, g()/d(): rows). OpenCV's native library is not here, so the matrix lives in
-// Java: a is 0 and the pixels are the ones org.opencv.android.Utils copies in.
+// Stand-in for OpenCV's Mat (obfuscated names: b()/i() columns, g()/d() rows), its pixels held in Java.
 package org.opencv.core;
 
 public class Mat {

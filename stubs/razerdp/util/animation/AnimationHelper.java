@@ -1,5 +1,4 @@
-// Stand-in for BasePopup 2.x (razerdp.util.animation): builds a popup's show or dismiss Animation from
-// translation and scale configs.
+// Stand-in for BasePopup 2.x: builds a popup's show or dismiss Animation from translation and scale configs.
 package razerdp.util.animation;
 
 import android.view.animation.Animation;

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 
 import org.junit.Test;
 
-import java.nio.charset.StandardCharsets;
-
 public class BleCommandsTest {
 
     @Test
@@ -15,19 +13,5 @@ public class BleCommandsTest {
         assertArrayEquals(new byte[]{0x1F, 0x11, 0x3C, 0x02}, BleCommands.buildLevelCommand(2));
         assertArrayEquals(new byte[]{0x1F, 0x11, 0x26}, BleCommands.buildRawCommand(38));
         assertArrayEquals(new byte[]{0x1B, 0x4E, 0x07, (byte) 0xFF}, BleCommands.buildEngineCommand(-1));
-    }
-
-    @Test
-    public void wifiSettingCommandsAreText() {
-        assertArrayEquals("AT+LIP\r\n".getBytes(StandardCharsets.UTF_8), BleCommands.buildLipCommand());
-        assertArrayEquals("$OpenFscAtEngine$".getBytes(StandardCharsets.UTF_8), BleCommands.buildEngineOpenCommand());
-        // the tree holds no bytes for leaving the setting mode
-        assertArrayEquals(new byte[]{}, BleCommands.buildStopCommand());
-    }
-
-    @Test
-    public void pageDirectionCommandsDifferOnlyInTheLastByte() {
-        assertArrayEquals(new byte[]{0x1B, 0x4E, 0x17, 0x00}, BleCommands.buildModeZeroCommand());
-        assertArrayEquals(new byte[]{0x1B, 0x4E, 0x17, 0x03}, BleCommands.buildModeThreeCommand());
     }
 }

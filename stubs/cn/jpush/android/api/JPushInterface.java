@@ -1,5 +1,4 @@
-// Plain stand-in for the JPush SDK's JPushInterface: the JPush push cloud is not here, so there is nothing
-// to register with, and aliases and tags are not sent anywhere (no result comes back).
+// Stand-in for the JPush SDK's JPushInterface: no push cloud here, so aliases and tags go nowhere.
 package cn.jpush.android.api;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Plain stand-in for the JPush SDK's JCommonService: the push cloud is not here, so the service does nothing
-// and can't be bound.
+// Stand-in for the JPush SDK's JCommonService: no push cloud here, so the service does nothing.
 package cn.jpush.android.service;
 
 import android.app.Service;

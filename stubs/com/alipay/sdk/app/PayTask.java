@@ -1,5 +1,4 @@
-// Plain stand-in for the Alipay SDK's PayTask: no Alipay payment is made here, so every payment answers
-// unpaid (resultStatus 6001, cancelled by the user) unless a test has set another answer.
+// Stand-in for the Alipay SDK's PayTask: no payment is made here, so each one answers unpaid (6001).
 package com.alipay.sdk.app;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Plain stand-in for the Bluetooth printer SDK's PrinterInstance (com.android.print.sdk): the vendor SDK is
-// not here; the app only creates and keeps one.
+// Stand-in for the Bluetooth printer SDK's PrinterInstance: the app only creates and keeps one.
 package com.android.print.sdk;
 
 public class PrinterInstance {

@@ -1,5 +1,4 @@
-// Stand-in for Android-PickerView 4.x: OptionsPickerView, a dialog with one to three columns of options
-// that reports the picked index of each to its OnOptionsSelectListener.
+// Stand-in for Android-PickerView 4.x: OptionsPickerView, one to three columns of options.
 package com.bigkoo.pickerview.view;
 
 import android.content.Context;

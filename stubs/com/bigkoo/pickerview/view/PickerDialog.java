@@ -1,5 +1,4 @@
-// Stand-in for Android-PickerView 4.x: the bottom dialog both pickers show, with cancel and confirm
-// buttons over a row of NumberPicker columns.
+// Stand-in for Android-PickerView 4.x: the bottom dialog of NumberPicker columns both pickers show.
 package com.bigkoo.pickerview.view;
 
 import android.app.Dialog;

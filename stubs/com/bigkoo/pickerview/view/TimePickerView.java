@@ -1,6 +1,4 @@
-// Stand-in for Android-PickerView 4.x: TimePickerView, a dialog with year, month, day, hour, minute and
-// second columns (those the builder's type turns on), kept within the builder's date range, that reports
-// the picked date to its OnTimeSelectListener.
+// Stand-in for Android-PickerView 4.x: TimePickerView, date and time columns within the builder's range.
 package com.bigkoo.pickerview.view;
 
 import android.content.Context;

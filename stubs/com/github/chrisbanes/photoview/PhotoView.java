@@ -1,5 +1,4 @@
-// Stand-in for PhotoView 2.x: an ImageView that fits its image and zooms it by pinch or double tap and
-// pans the zoomed image by drag.
+// Stand-in for PhotoView 2.x: an ImageView zoomed by pinch or double tap and panned by drag.
 package com.github.chrisbanes.photoview;
 
 import android.content.Context;
@@ -23,10 +22,6 @@ public class PhotoView extends AppCompatImageView {
     private final Matrix drawMatrix = new Matrix();
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
-
-    public PhotoView(Context context) {
-        this(context, null);
-    }
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -1,5 +1,4 @@
-// Stand-in for ZXingLite 1.x: opens the back camera (android.hardware.Camera), shows its preview on a
-// SurfaceHolder, hands preview frames on, and drives the torch and the zoom.
+// Stand-in for ZXingLite 1.x: opens the back camera, shows its preview and drives the torch and the zoom.
 package com.king.zxing.camera;
 
 import android.app.Activity;
@@ -63,7 +62,7 @@ public class CameraManager {
         if (camera == null) {
             return false;
         }
-        openCamera = new OpenCamera(camera, info);
+        openCamera = new OpenCamera(camera);
         int rotation = displayRotation();
         int orientation = (info.orientation - rotation + 360) % 360;
         camera.setDisplayOrientation(orientation);

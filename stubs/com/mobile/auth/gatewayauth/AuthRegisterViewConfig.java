@@ -1,5 +1,4 @@
-// Plain stand-in for the Aliyun number-auth SDK (one-tap sign-in): a view the app adds to the sign-in page.
-// The SDK's sign-in page is not rebuilt here (PhoneNumberAuthHelper gives no token), so nothing shows it.
+// Stand-in for the Aliyun number-auth SDK: a view added to its sign-in page, which is never shown here.
 package com.mobile.auth.gatewayauth;
 
 import android.view.View;

@@ -1,5 +1,4 @@
-// Plain stand-in for the Aliyun number-auth SDK (one-tap sign-in): the look of its sign-in page. The page is
-// not rebuilt here (PhoneNumberAuthHelper gives no token), so the settings are not kept.
+// Stand-in for the Aliyun number-auth SDK: the look of its sign-in page, which is never shown here.
 package com.mobile.auth.gatewayauth;
 
 public class AuthUIConfig {

@@ -1,6 +1,4 @@
-// Plain stand-in for the Aliyun number-auth SDK (one-tap sign-in): PhoneNumberAuthHelper. The operator's
-// number service is not reachable here, so it gives no token: each token request is answered by
-// onTokenFailed with code 600008 (no mobile network), after which the app offers its other sign-in.
+// Stand-in for the Aliyun number-auth SDK: no operator service here, so each token request fails (600008).
 package com.mobile.auth.gatewayauth;
 
 import android.content.Context;

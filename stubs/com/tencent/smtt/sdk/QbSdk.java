@@ -1,5 +1,4 @@
-// Plain stand-in for Tencent's X5 browser kernel (TBS): QbSdk. The X5 kernel is not here, so its set-up
-// reports that the system WebView is used.
+// Stand-in for Tencent's X5 browser kernel (TBS): its set-up reports that the system WebView is used.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;

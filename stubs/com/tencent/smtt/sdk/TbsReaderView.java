@@ -1,5 +1,4 @@
-// Plain stand-in for Tencent's X5 (TBS) document reader: TbsReaderView. The X5 reader is not here, so it
-// is an empty FrameLayout that can open no file (preOpen answers false).
+// Stand-in for Tencent's X5 document reader: an empty FrameLayout that can open no file.
 package com.tencent.smtt.sdk;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Android-Image-Cropper 2.x: the crop screen's request and error codes and the result it hands
-// back in its result Intent (nothing in this app starts the crop screen itself).
+// Stand-in for Android-Image-Cropper 2.x: the crop screen's codes and the result in its result Intent.
 package com.theartofdev.edmodo.cropper;
 
 import android.content.Intent;

@@ -1,5 +1,4 @@
-// Plain stand-in for the uni-app mini-program SDK (DCUniMP): DCUniMPSDK. Neither the uni-app runtime nor
-// the mini programs are here, so opening one fails with an exception that names it.
+// Stand-in for the uni-app mini-program SDK: no uni-app runtime here, so opening one throws.
 package io.dcloud.feature.sdk;
 
 import android.content.Context;

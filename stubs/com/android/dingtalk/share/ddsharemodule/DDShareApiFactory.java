@@ -1,5 +1,4 @@
-// Plain stand-in for the DingTalk share SDK: there is no DingTalk app here, so the share API reports it
-// missing and sends nothing.
+// Stand-in for the DingTalk share SDK: no DingTalk app here, so the share API reports it missing.
 package com.android.dingtalk.share.ddsharemodule;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x: BaseItemDraggableAdapter, rows that move by long-press drag
-// and go away by swipe (with callback.ItemDragAndSwipeCallback on an ItemTouchHelper).
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x: BaseItemDraggableAdapter, rows moved by drag, removed by swipe.
 package com.chad.library.adapter.base;
 
 import androidx.recyclerview.widget.ItemTouchHelper;

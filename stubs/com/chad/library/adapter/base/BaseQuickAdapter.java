@@ -1,6 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x: BaseQuickAdapter, a RecyclerView.Adapter that inflates the
-// given item layout, binds each item through convert(), and keeps header, footer, empty and load-more rows
-// and the item, item-child and long click listeners.
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x: BaseQuickAdapter, with header, footer, empty and load-more rows.
 package com.chad.library.adapter.base;
 
 import android.animation.AnimatorSet;
@@ -341,7 +339,8 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     // ---- header, footer, empty view ----
 
-    private LinearLayout newLineLayout() {
+    private LinearLayout newLineLayout(View first) {
+        viewContext(first);
         LinearLayout layout = new LinearLayout(mRecyclerView != null ? mRecyclerView.getContext() : mContext);
         boolean horizontal = mRecyclerView != null && mRecyclerView.getLayoutManager() instanceof LinearLayoutManager
                 && ((LinearLayoutManager) mRecyclerView.getLayoutManager()).getOrientation() == RecyclerView.HORIZONTAL;
@@ -352,51 +351,26 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return layout;
     }
 
-    private Context viewContext(View view) {
+    private void viewContext(View view) {
         if (mContext == null) {
             mContext = view.getContext();
         }
-        return mContext;
     }
 
     public int addHeaderView(View header) {
-        return addHeaderView(header, -1);
-    }
-
-    public int addHeaderView(View header, int index) {
-        viewContext(header);
         if (mHeaderLayout == null) {
-            mHeaderLayout = newLineLayout();
+            mHeaderLayout = newLineLayout(header);
         }
-        int count = mHeaderLayout.getChildCount();
-        if (index < 0 || index > count) {
-            index = count;
-        }
-        mHeaderLayout.addView(detach(header), index);
-        if (count == 0) {
-            notifyDataSetChanged();
-        }
-        return index;
+        return addToLine(mHeaderLayout, header, -1);
     }
 
     /** Puts this view in the header's first place, replacing the one there. */
     public int setHeaderView(View header) {
-        if (mHeaderLayout == null || mHeaderLayout.getChildCount() == 0) {
-            return addHeaderView(header);
-        }
-        mHeaderLayout.removeViewAt(0);
-        mHeaderLayout.addView(detach(header), 0);
-        return 0;
+        return mHeaderLayout == null ? addHeaderView(header) : setFirstInLine(mHeaderLayout, header);
     }
 
     public void removeHeaderView(View header) {
-        if (mHeaderLayout == null) {
-            return;
-        }
-        mHeaderLayout.removeView(header);
-        if (mHeaderLayout.getChildCount() == 0) {
-            notifyDataSetChanged();
-        }
+        removeFromLine(mHeaderLayout, header);
     }
 
     public int addFooterView(View footer) {
@@ -404,37 +378,48 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     }
 
     public int addFooterView(View footer, int index) {
-        viewContext(footer);
         if (mFooterLayout == null) {
-            mFooterLayout = newLineLayout();
+            mFooterLayout = newLineLayout(footer);
         }
-        int count = mFooterLayout.getChildCount();
+        return addToLine(mFooterLayout, footer, index);
+    }
+
+    /** Puts this view in the footer's first place, replacing the one there. */
+    public int setFooterView(View footer) {
+        return mFooterLayout == null ? addFooterView(footer) : setFirstInLine(mFooterLayout, footer);
+    }
+
+    public void removeFooterView(View footer) {
+        removeFromLine(mFooterLayout, footer);
+    }
+
+    private int addToLine(LinearLayout line, View view, int index) {
+        int count = line.getChildCount();
         if (index < 0 || index > count) {
             index = count;
         }
-        mFooterLayout.addView(detach(footer), index);
+        line.addView(detach(view), index);
         if (count == 0) {
             notifyDataSetChanged();
         }
         return index;
     }
 
-    /** Puts this view in the footer's first place, replacing the one there. */
-    public int setFooterView(View footer) {
-        if (mFooterLayout == null || mFooterLayout.getChildCount() == 0) {
-            return addFooterView(footer);
+    private int setFirstInLine(LinearLayout line, View view) {
+        if (line.getChildCount() == 0) {
+            return addToLine(line, view, 0);
         }
-        mFooterLayout.removeViewAt(0);
-        mFooterLayout.addView(detach(footer), 0);
+        line.removeViewAt(0);
+        line.addView(detach(view), 0);
         return 0;
     }
 
-    public void removeFooterView(View footer) {
-        if (mFooterLayout == null) {
+    private void removeFromLine(LinearLayout line, View view) {
+        if (line == null) {
             return;
         }
-        mFooterLayout.removeView(footer);
-        if (mFooterLayout.getChildCount() == 0) {
+        line.removeView(view);
+        if (line.getChildCount() == 0) {
             notifyDataSetChanged();
         }
     }

@@ -1,5 +1,4 @@
-// Plain stand-in for the Lebo cast SDK (Lelink): LelinkSourceSDK. Casting needs Lebo's cloud service and
-// receivers, which are not here, so a search finds no device: it reports an empty list.
+// Stand-in for the Lebo cast SDK's LelinkSourceSDK: no cast service here, so a search finds no device.
 package com.hpplay.sdk.source.api;
 
 import android.os.Handler;

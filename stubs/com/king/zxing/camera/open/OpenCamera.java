@@ -6,18 +6,12 @@ import android.hardware.Camera;
 public final class OpenCamera {
 
     private final Camera camera;
-    private final Camera.CameraInfo info;
 
-    public OpenCamera(Camera camera, Camera.CameraInfo info) {
+    public OpenCamera(Camera camera) {
         this.camera = camera;
-        this.info = info;
     }
 
     public Camera getCamera() {
         return camera;
-    }
-
-    public Camera.CameraInfo getInfo() {
-        return info;
     }
 }

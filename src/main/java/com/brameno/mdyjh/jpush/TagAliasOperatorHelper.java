@@ -32,9 +32,6 @@ public class TagAliasOperatorHelper {
      * Actions other than ACTION_SET and ACTION_DELETE do nothing.
      */
     public void handleAction(Context context, int sequence, TagAliasBean tagAliasBean) {
-        if (tagAliasBean == null) {
-            return;
-        }
         if (tagAliasBean.isAliasAction) {
             if (tagAliasBean.action == ACTION_SET) {
                 JPushInterface.setAlias(context, sequence, tagAliasBean.alias);

@@ -26,7 +26,7 @@ public class BankCardAddPresenter extends BasePresenter<IBankCardAddView> {
         super(mvpView);
     }
 
-    private String getRSA(String mobile) {
+    static String getRSA(String mobile) {
         String cipherText = "";
         try {
             JSONObject jsonObject = new JSONObject();

@@ -6,7 +6,6 @@ import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.base.BasePresenter;
 import com.brameno.mdyjh.base.SubscriberCallBack;
 import com.brameno.mdyjh.model.ResultResponse;
-import com.brameno.mdyjh.model.Uptoken;
 import com.brameno.mdyjh.model.chatbot.ChatbotMenu;
 import com.brameno.mdyjh.model.chatbot.ChatbotMsg;
 import com.brameno.mdyjh.model.chatbot.ChatbotWelcome;
@@ -15,17 +14,18 @@ import com.brameno.mdyjh.utils.MD5Utils;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.IChatbotView;
-import com.qiniu.android.storage.UploadManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+
+import rx.Subscriber;
 
 /**
  * 助手会话：菜单、欢迎语、收发消息、历史消息；语音消息先上传录音再发送识别出的文字
  */
 public class ChatbotPresenter extends BasePresenter<IChatbotView> {
     private static final String APP_ID = "YOUR_APP_ID";
-    private UploadManager uploadManager = new UploadManager();
     private String chat_id = "";
 
     public ChatbotPresenter(IChatbotView mvpView) {
@@ -158,72 +158,47 @@ public class ChatbotPresenter extends BasePresenter<IChatbotView> {
      * 语音消息：录音文件上传七牛，再发送识别文字和录音地址
      */
     public void onUpdateAudio(final int position, final ChatbotMsg msg) {
-        String timestamp = SystemUtils.getTimestamp();
-        String sign = MD5Utils.md5(APP_ID + timestamp + "1");
-        addSubscription(AppClient.getApiService().onGetQiNiuToken(APP_ID, timestamp, "1", sign),
-                new SubscriberCallBack<Uptoken>() {
+        addSubscription(QiNiuUploadTask.upload(Collections.singletonList(msg.voice_url), "yjh/android/robot", null),
+                new Subscriber<List<String>>() {
                     @Override
-                    protected void onSuccess(Uptoken data) {
-                        if (data == null || TextUtils.isEmpty(data.uptoken)) {
-                            onFailure(null);
-                            return;
-                        }
-                        onUploadAudio(position, msg, data.uptoken);
+                    public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        super.onError(e);
                         if (mvpView != null) {
                             mvpView.onIdentifyError(position);
                         }
                     }
 
                     @Override
-                    protected void onFailure(ResultResponse response) {
-                        if (mvpView != null) {
-                            mvpView.onIdentifyError(position);
-                        }
+                    public void onNext(List<String> urls) {
+                        final String url = urls.get(0);
+                        onSendMsg(msg.answer_content, url, msg.voice_duration, new SubscriberCallBack<ChatbotMsg>() {
+                            @Override
+                            protected void onSuccess(ChatbotMsg data) {
+                                if (mvpView != null) {
+                                    mvpView.onUpdateAudioResultResp(position, url, data);
+                                }
+                            }
+
+                            @Override
+                            public void onError(Throwable e) {
+                                super.onError(e);
+                                if (mvpView != null) {
+                                    mvpView.onIdentifyError(position);
+                                }
+                            }
+
+                            @Override
+                            protected void onFailure(ResultResponse response) {
+                                if (mvpView != null) {
+                                    mvpView.onIdentifyError(position);
+                                }
+                            }
+                        });
                     }
                 });
-    }
-
-    private void onUploadAudio(final int position, final ChatbotMsg msg, String token) {
-        String path = msg.voice_url;
-        String extname = path.substring(path.lastIndexOf(".") + 1).toLowerCase();
-        String key = String.format("yjh/android/robot/%s_%s.%s", MDApplication.getInstance().getUserInfo().user_id, SystemUtils.getTimestamp(), extname);
-        uploadManager.put(path, key, token, (resKey, info, res) -> {
-            if (!info.isOK()) {
-                if (mvpView != null) {
-                    mvpView.onIdentifyError(position);
-                }
-                return;
-            }
-            final String url = "https://cdn.mdedutech.com/" + resKey;
-            onSendMsg(msg.answer_content, url, msg.voice_duration, new SubscriberCallBack<ChatbotMsg>() {
-                @Override
-                protected void onSuccess(ChatbotMsg data) {
-                    if (mvpView != null) {
-                        mvpView.onUpdateAudioResultResp(position, url, data);
-                    }
-                }
-
-                @Override
-                public void onError(Throwable e) {
-                    super.onError(e);
-                    if (mvpView != null) {
-                        mvpView.onIdentifyError(position);
-                    }
-                }
-
-                @Override
-                protected void onFailure(ResultResponse response) {
-                    if (mvpView != null) {
-                        mvpView.onIdentifyError(position);
-                    }
-                }
-            });
-        }, null);
     }
 
     /**

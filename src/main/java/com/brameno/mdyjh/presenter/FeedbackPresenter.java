@@ -6,19 +6,20 @@ import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.base.BasePresenter;
 import com.brameno.mdyjh.base.SubscriberCallBack;
 import com.brameno.mdyjh.model.ResultResponse;
-import com.brameno.mdyjh.model.Uptoken;
 import com.brameno.mdyjh.network.AppClient;
 import com.brameno.mdyjh.utils.MD5Utils;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.IFeedbackView;
-import com.qiniu.android.storage.UploadManager;
 
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
+
+import rx.Subscriber;
 
 public class FeedbackPresenter extends BasePresenter<IFeedbackView> {
     private static final String APP_ID = "YOUR_APP_ID";
-    private UploadManager uploadManager = new UploadManager();
 
     public FeedbackPresenter(IFeedbackView mvpView) {
         super(mvpView);
@@ -70,51 +71,25 @@ public class FeedbackPresenter extends BasePresenter<IFeedbackView> {
      * 七牛获取上传token，然后上传图片，回调 onUpdateImageResp(图片地址)
      */
     public void onGetUpdateToken(final String path) {
-        String timestamp = SystemUtils.getTimestamp();
-        String device_type = "1";
-        String sign = MD5Utils.md5(APP_ID + timestamp + device_type);
-        addSubscription(AppClient.getApiService().onGetQiNiuToken(APP_ID, timestamp, device_type, sign),
-                new SubscriberCallBack<Uptoken>() {
+        addSubscription(QiNiuUploadTask.upload(Collections.singletonList(path), "yjh/android/feedback", null),
+                new Subscriber<List<String>>() {
                     @Override
-                    protected void onSuccess(Uptoken data) {
-                        if (data == null || TextUtils.isEmpty(data.uptoken)) {
-                            if (mvpView != null) {
-                                mvpView.onUpdateImageError();
-                            }
-                            return;
-                        }
-                        onUpdateImage(path, data.uptoken);
+                    public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        super.onError(e);
                         if (mvpView != null) {
                             mvpView.onUpdateImageError();
                         }
                     }
 
                     @Override
-                    protected void onFailure(ResultResponse response) {
+                    public void onNext(List<String> urls) {
                         if (mvpView != null) {
-                            mvpView.onUpdateImageError();
+                            mvpView.onUpdateImageResp(urls.get(0));
                         }
                     }
                 });
-    }
-
-    private void onUpdateImage(String path, String token) {
-        String extname = path.substring(path.lastIndexOf(".") + 1).toLowerCase();
-        String key = String.format("yjh/android/feedback/%s_%s.%s", MDApplication.getInstance().getUserInfo().user_id, SystemUtils.getTimestamp(), extname);
-        uploadManager.put(path, key, token, (resKey, info, res) -> {
-            if (mvpView == null) {
-                return;
-            }
-            if (info.isOK()) {
-                mvpView.onUpdateImageResp("https://cdn.mdedutech.com/" + resKey);
-            } else {
-                mvpView.onUpdateImageError();
-            }
-        }, null);
     }
 }

@@ -5,29 +5,24 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 
 import androidx.core.content.FileProvider;
 
-import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.base.BasePresenter;
-import com.brameno.mdyjh.base.SubscriberCallBack;
-import com.brameno.mdyjh.model.ResultResponse;
-import com.brameno.mdyjh.model.Uptoken;
-import com.brameno.mdyjh.network.AppClient;
-import com.brameno.mdyjh.utils.MD5Utils;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.view.IImageUploadView;
-import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
+import java.util.Collections;
+import java.util.List;
+
+import rx.Subscriber;
 
 /**
  * 头像：拍照、裁剪、获取七牛token、上传。UserInfoPresenter 和 UserChildInfoPresenter 也用这些方法。
  */
 public class ImageUploadPresenter<V extends IImageUploadView> extends BasePresenter<V> {
     protected static final String APP_ID = "YOUR_APP_ID";
-    private UploadManager uploadManager = new UploadManager();
     private Uri imageUri;
     private Uri imageCropUri;
 
@@ -81,50 +76,47 @@ public class ImageUploadPresenter<V extends IImageUploadView> extends BasePresen
      * 七牛获取上传token，回调 onGetUpdateTokenResp(path, token)
      */
     public void onGetUpdateToken(final String path) {
-        String timestamp = SystemUtils.getTimestamp();
-        String device_type = "1";
-        String sign = MD5Utils.md5(APP_ID + timestamp + device_type);
-        addSubscription(AppClient.getApiService().onGetQiNiuToken(APP_ID, timestamp, device_type, sign),
-                new SubscriberCallBack<Uptoken>() {
-                    @Override
-                    protected void onSuccess(Uptoken data) {
-                        if (data == null || TextUtils.isEmpty(data.uptoken)) {
-                            onUploadError();
-                            return;
-                        }
-                        if (mvpView != null) {
-                            mvpView.onGetUpdateTokenResp(path, data.uptoken);
-                        }
-                    }
+        addSubscription(QiNiuUploadTask.getToken(), new Subscriber<String>() {
+            @Override
+            public void onCompleted() {
+            }
 
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        onUploadError();
-                    }
+            @Override
+            public void onError(Throwable e) {
+                onUploadError();
+            }
 
-                    @Override
-                    protected void onFailure(ResultResponse response) {
-                        onUploadError();
-                    }
-                });
+            @Override
+            public void onNext(String token) {
+                if (mvpView != null) {
+                    mvpView.onGetUpdateTokenResp(path, token);
+                }
+            }
+        });
     }
 
     /**
      * 上传到七牛，回调 onUpdateImageResp(图片地址)
      */
     public void onUpdateImage(String path, String token) {
-        String extname = path.substring(path.lastIndexOf(".") + 1).toLowerCase();
-        String key = String.format("yjh/android/head/%s_%s.%s", MDApplication.getInstance().getUserInfo().user_id, SystemUtils.getTimestamp(), extname);
-        uploadManager.put(path, key, token, (resKey, info, res) -> {
-            if (info.isOK()) {
-                if (mvpView != null) {
-                    mvpView.onUpdateImageResp("https://cdn.mdedutech.com/" + resKey);
-                }
-            } else {
-                onUploadError();
-            }
-        }, null);
+        addSubscription(QiNiuUploadTask.upload(token, Collections.singletonList(path), "yjh/android/head", null),
+                new Subscriber<List<String>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        onUploadError();
+                    }
+
+                    @Override
+                    public void onNext(List<String> urls) {
+                        if (mvpView != null) {
+                            mvpView.onUpdateImageResp(urls.get(0));
+                        }
+                    }
+                });
     }
 
     /**

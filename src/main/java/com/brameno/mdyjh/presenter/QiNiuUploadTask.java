@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.model.ResultResponse;
 import com.brameno.mdyjh.model.Uptoken;
+import com.brameno.mdyjh.model.timeline.TimeLinePost;
 import com.brameno.mdyjh.network.AppClient;
 import com.brameno.mdyjh.utils.MD5Utils;
 import com.brameno.mdyjh.utils.SystemUtils;
@@ -18,10 +19,10 @@ import rx.Observable;
 import rx.Subscriber;
 
 /**
- * The upload step of the class and child screens: a Qiniu upload token, then the local files put one
- * after another under dir/<user_id>_<timestamp>_<n>.<ext>. The result holds the CDN address of each
- * path, in the same order; an empty path or one that is already a web address comes back as it is.
- * A missing token or a failed put ends the stream with an error.
+ * The upload step of the class, child and print screens: a Qiniu upload token, then the local files
+ * put one after another under dir/<user_id>_<timestamp>_<n>.<ext>. The result holds the CDN address
+ * of each path, in the same order; an empty path or one that is already a web address comes back as
+ * it is. A missing token or a failed put ends the stream with an error.
  */
 public final class QiNiuUploadTask {
     public static final String CDN_URL = "https://cdn.mdedutech.com/";
@@ -50,6 +51,22 @@ public final class QiNiuUploadTask {
 
     public static Observable<List<String>> upload(List<String> paths, String dir, OnProgress progress) {
         return getToken().flatMap(token -> upload(token, paths, dir, progress));
+    }
+
+    /**
+     * Uploads the file at each post's resource_url, and puts its CDN address there.
+     */
+    public static Observable<List<TimeLinePost>> uploadPosts(List<TimeLinePost> posts, String dir) {
+        List<String> paths = new ArrayList<>();
+        for (TimeLinePost post : posts) {
+            paths.add(post.resource_url);
+        }
+        return upload(paths, dir, null).map(urls -> {
+            for (int i = 0; i < posts.size(); i++) {
+                posts.get(i).resource_url = urls.get(i);
+            }
+            return posts;
+        });
     }
 
     public static Observable<List<String>> upload(String token, List<String> paths, String dir, OnProgress progress) {

@@ -4,29 +4,27 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.text.TextUtils;
 
-import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.base.BasePresenter;
 import com.brameno.mdyjh.base.SubscriberCallBack;
 import com.brameno.mdyjh.model.ResultResponse;
 import com.brameno.mdyjh.model.ScanResult;
-import com.brameno.mdyjh.model.Uptoken;
 import com.brameno.mdyjh.network.AppClient;
 import com.brameno.mdyjh.utils.BitmapUtils;
 import com.brameno.mdyjh.utils.MD5Utils;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.view.IScanBaseView;
-import com.qiniu.android.storage.UploadManager;
 
+import java.util.Collections;
 import java.util.List;
 
 import rx.Observable;
+import rx.Subscriber;
 
 /**
  * 识图：图片先上传七牛，再用图片地址查相似资源。classify 3（拍照识别）走 listImageInfoForhw，其余走 listImageInfo。
  */
 public class ScanBasePresenter extends BasePresenter<IScanBaseView> {
     private static final String APP_ID = "YOUR_APP_ID";
-    private UploadManager uploadManager = new UploadManager();
 
     public ScanBasePresenter(IScanBaseView mvpView) {
         super(mvpView);
@@ -48,45 +46,24 @@ public class ScanBasePresenter extends BasePresenter<IScanBaseView> {
     }
 
     public void onScanPicture(final int classify, final String path) {
-        String timestamp = SystemUtils.getTimestamp();
-        String sign = MD5Utils.md5(APP_ID + timestamp + "1");
-        addSubscription(AppClient.getApiService().onGetQiNiuToken(APP_ID, timestamp, "1", sign),
-                new SubscriberCallBack<Uptoken>() {
+        addSubscription(QiNiuUploadTask.upload(Collections.singletonList(path), "yjh/android/scan", null),
+                new Subscriber<List<String>>() {
                     @Override
-                    protected void onSuccess(Uptoken data) {
-                        if (data == null || TextUtils.isEmpty(data.uptoken)) {
-                            onFailure(null);
-                            return;
-                        }
-                        onUpdateImage(classify, path, data.uptoken);
+                    public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        super.onError(e);
                         if (mvpView != null) {
                             mvpView.onScanError();
                         }
                     }
 
                     @Override
-                    protected void onFailure(ResultResponse response) {
-                        if (mvpView != null) {
-                            mvpView.onScanError();
-                        }
+                    public void onNext(List<String> urls) {
+                        onCheckScanPic(classify, urls.get(0));
                     }
                 });
-    }
-
-    private void onUpdateImage(final int classify, String path, String token) {
-        String key = String.format("yjh/android/scan/%s_%s.jpg", MDApplication.getInstance().getUserInfo().user_id, SystemUtils.getTimestamp());
-        uploadManager.put(path, key, token, (resKey, info, res) -> {
-            if (info.isOK()) {
-                onCheckScanPic(classify, "https://cdn.mdedutech.com/" + resKey);
-            } else if (mvpView != null) {
-                mvpView.onScanError();
-            }
-        }, null);
     }
 
     private void onCheckScanPic(int classify, String search_url) {

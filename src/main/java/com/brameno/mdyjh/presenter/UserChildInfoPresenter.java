@@ -4,7 +4,6 @@ import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.base.SubscriberCallBack;
 import com.brameno.mdyjh.model.ResultResponse;
 import com.brameno.mdyjh.model.UserChildInfoDetail;
-import com.brameno.mdyjh.model.UserInfoStep;
 import com.brameno.mdyjh.network.AppClient;
 import com.brameno.mdyjh.utils.MD5Utils;
 import com.brameno.mdyjh.utils.SystemUtils;
@@ -12,6 +11,8 @@ import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.IUserChildInfoView;
 
 import java.util.HashMap;
+
+import rx.Observable;
 
 /**
  * 宝宝资料：查看、新增、修改；头像上传见 ImageUploadPresenter
@@ -63,35 +64,12 @@ public class UserChildInfoPresenter extends ImageUploadPresenter<IUserChildInfoV
         params.put("device_type", "1");
         params.put("token", token);
         String sign = MD5Utils.md5(UserUtils.getPostSign(params));
-        addSubscription(AppClient.getApiService().onAddChildInfo(user_id, data.child_name,
+        onSaveChildInfo(AppClient.getApiService().onAddChildInfo(user_id, data.child_name,
                 UserUtils.formatStringNull(data.child_portrait_img_url), data.child_birth, data.child_sex,
                 data.child_relation, data.child_province_code, data.child_city_code, data.child_county_code,
                 UserUtils.formatStringNull(data.child_kindergaten_name), UserUtils.formatStringNull(data.child_class_name),
                 data.child_height, data.child_weight, UserUtils.formatStringNull(data.child_card_no),
-                UserUtils.formatStringNull(data.child_blood_type), timestamp, APP_ID, "1", token, sign),
-                new SubscriberCallBack<UserInfoStep>() {
-                    @Override
-                    protected void onSuccess(UserInfoStep step) {
-                        if (mvpView != null) {
-                            mvpView.onUpdateChildInfoResp();
-                        }
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (mvpView != null) {
-                            mvpView.onError();
-                        }
-                    }
-
-                    @Override
-                    protected void onFailure(ResultResponse response) {
-                        if (mvpView != null) {
-                            mvpView.onError();
-                        }
-                    }
-                });
+                UserUtils.formatStringNull(data.child_blood_type), timestamp, APP_ID, "1", token, sign));
     }
 
     public void onUpdateChildInfo(String child_id, UserChildInfoDetail data) {
@@ -106,35 +84,38 @@ public class UserChildInfoPresenter extends ImageUploadPresenter<IUserChildInfoV
         params.put("device_type", "1");
         params.put("token", token);
         String sign = MD5Utils.md5(UserUtils.getPostSign(params));
-        addSubscription(AppClient.getApiService().onUpdateChildInfo(user_id, child_id, data.child_name,
+        onSaveChildInfo(AppClient.getApiService().onUpdateChildInfo(user_id, child_id, data.child_name,
                 UserUtils.formatStringNull(data.child_portrait_img_url), data.child_birth, data.child_sex,
                 data.child_relation, data.child_province_code, data.child_city_code, data.child_county_code,
                 UserUtils.formatStringNull(data.child_kindergaten_name), UserUtils.formatStringNull(data.child_class_name),
                 data.child_height, data.child_weight, UserUtils.formatStringNull(data.child_card_no),
-                UserUtils.formatStringNull(data.child_blood_type), timestamp, APP_ID, "1", token, sign),
-                new SubscriberCallBack<ResultResponse>() {
-                    @Override
-                    protected void onSuccess(ResultResponse response) {
-                        if (mvpView != null) {
-                            mvpView.onUpdateChildInfoResp();
-                        }
-                    }
+                UserUtils.formatStringNull(data.child_blood_type), timestamp, APP_ID, "1", token, sign));
+    }
 
-                    @Override
-                    public void onError(Throwable e) {
-                        super.onError(e);
-                        if (mvpView != null) {
-                            mvpView.onError();
-                        }
-                    }
+    private void onSaveChildInfo(Observable<? extends ResultResponse> observable) {
+        addSubscription(observable, new SubscriberCallBack<Object>() {
+            @Override
+            protected void onSuccess(Object data) {
+                if (mvpView != null) {
+                    mvpView.onUpdateChildInfoResp();
+                }
+            }
 
-                    @Override
-                    protected void onFailure(ResultResponse response) {
-                        if (mvpView != null) {
-                            mvpView.onError();
-                        }
-                    }
-                });
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (mvpView != null) {
+                    mvpView.onError();
+                }
+            }
+
+            @Override
+            protected void onFailure(ResultResponse response) {
+                if (mvpView != null) {
+                    mvpView.onError();
+                }
+            }
+        });
     }
 
     /**

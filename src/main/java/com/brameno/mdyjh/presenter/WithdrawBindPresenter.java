@@ -7,18 +7,12 @@ import com.brameno.mdyjh.model.LoginCode;
 import com.brameno.mdyjh.model.RealUserInfo;
 import com.brameno.mdyjh.model.ResultResponse;
 import com.brameno.mdyjh.network.AppClient;
-import com.brameno.mdyjh.utils.Base64Utils;
-import com.brameno.mdyjh.utils.LogUtils;
 import com.brameno.mdyjh.utils.MD5Utils;
-import com.brameno.mdyjh.utils.RSAUtils;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.IWithdrawBindView;
 
-import java.security.PublicKey;
 import java.util.HashMap;
-
-import org.json.JSONObject;
 
 /**
  * 绑定支付宝提现账户：实名、验证码（发到当前账号手机）与保存，做法同 BankCardAddPresenter
@@ -28,25 +22,8 @@ public class WithdrawBindPresenter extends BasePresenter<IWithdrawBindView> {
         super(mvpView);
     }
 
-    private String getRSA(String mobile) {
-        String cipherText = "";
-        try {
-            JSONObject jsonObject = new JSONObject();
-            jsonObject.put("mobile", mobile);
-            jsonObject.put("type", 6);
-            String data = jsonObject.toString();
-
-            PublicKey publicKey = RSAUtils.loadPublicKey("MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQD08iLIwutv5C2HULhmCqIX9pqX\nS9kS5ySGuDCMMiuKDUICrIZm4PUK/Z3u+Smwt4INDP7D9IVIsxsl1j9etV/yVM0j\nRsIy7XDJbFVNdRRzHuScLviFU7boleo13uqc62PvUz51zCY6TGxRha9ZIfCWCpvs\nsUvgO6rK+T2MGJIeowIDAQAB");
-            byte[] encryptByte = RSAUtils.encryptData(data.getBytes(), publicKey);
-            cipherText = Base64Utils.encode(encryptByte);
-        } catch (Exception e) {
-            LogUtils.e(e.getMessage());
-        }
-        return cipherText;
-    }
-
     public void onGetCode() {
-        String cipherText = getRSA(MDApplication.getInstance().getUserInfo().mobile);
+        String cipherText = BankCardAddPresenter.getRSA(MDApplication.getInstance().getUserInfo().mobile);
         String timestamp = SystemUtils.getTimestamp();
 
         HashMap<String, Object> paramsMap = new HashMap<>();

@@ -7,6 +7,7 @@ import com.brameno.mdyjh.model.ResultResponse;
 import com.brameno.mdyjh.network.AppClient;
 import com.brameno.mdyjh.view.IResultObject;
 
+import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -28,20 +29,8 @@ public class BuryReportUtils {
         String app_version = SystemUtils.getAppVersion();
         String sys_version = SystemUtils.getSystemVersion();
         String sign_src = phone_model + type + device_name + device_id + "YOUR_APP_ID" + timestamp + "1" + app_version + sys_version;
-        AppClient.getApiService()
-                .onSaveInstall(phone_model, type, device_name, device_id, "YOUR_APP_ID", timestamp, "1", app_version, sys_version, MD5Utils.md5(sign_src))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseCallBack<ResultResponse>() {
-                    @Override
-                    public void onNext(ResultResponse resultResponse) {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        LogUtils.e(e.getMessage());
-                    }
-                });
+        send(AppClient.getApiService()
+                .onSaveInstall(phone_model, type, device_name, device_id, "YOUR_APP_ID", timestamp, "1", app_version, sys_version, MD5Utils.md5(sign_src)));
     }
 
     /**
@@ -90,20 +79,8 @@ public class BuryReportUtils {
         String app_version = SystemUtils.getAppVersion();
         String sys_version = SystemUtils.getSystemVersion();
         String sign_src = user_id + id + stop_time + "YOUR_APP_ID" + timestamp + "1" + app_version + sys_version;
-        AppClient.getApiService()
-                .onUpdateUserPoint(user_id, id, stop_time, "YOUR_APP_ID", timestamp, "1", app_version, sys_version, MD5Utils.md5(sign_src))
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new BaseCallBack<ResultResponse>() {
-                    @Override
-                    public void onNext(ResultResponse resultResponse) {
-                    }
-
-                    @Override
-                    public void onError(Throwable e) {
-                        LogUtils.e(e.getMessage());
-                    }
-                });
+        send(AppClient.getApiService()
+                .onUpdateUserPoint(user_id, id, stop_time, "YOUR_APP_ID", timestamp, "1", app_version, sys_version, MD5Utils.md5(sign_src)));
     }
 
     /**
@@ -116,9 +93,15 @@ public class BuryReportUtils {
         String app_version = SystemUtils.getAppVersion();
         String sys_version = SystemUtils.getSystemVersion();
         String sign_src = user_id + talk_id + share_type + "YOUR_APP_ID" + timestamp + "1" + app_version + sys_version + token;
-        AppClient.getApiService()
-                .onSaveTopicShare(user_id, talk_id, share_type, "YOUR_APP_ID", timestamp, "1", app_version, sys_version, token, MD5Utils.md5(sign_src))
-                .subscribeOn(Schedulers.io())
+        send(AppClient.getApiService()
+                .onSaveTopicShare(user_id, talk_id, share_type, "YOUR_APP_ID", timestamp, "1", app_version, sys_version, token, MD5Utils.md5(sign_src)));
+    }
+
+    /**
+     * Sends a report whose answer nobody reads.
+     */
+    private static void send(Observable<ResultResponse> observable) {
+        observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseCallBack<ResultResponse>() {
                     @Override

@@ -123,7 +123,8 @@ public class PermissionHelper {
         // button, the callback is kept and the outcome arrives through the activity's permission
         // result and onRequestPermissionsResult below.
         if (hasPermissions) {
-            // 已有权限，直接回调成功
+            // 已有权限，直接回调成功; 已由 @AfterPermissionGranted 重新请求时, 不再交给等待的回调
+            sPendingCallbacks.remove(requestCode);
             if (callback != null) {
                 callback.onGranted();
             }

@@ -3,7 +3,6 @@ package com.brameno.mdyjh.utils;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.text.TextUtils;
 
 import com.brameno.mdyjh.ui.activity.res.TeachMaterialDetailActivity;
 import com.brameno.mdyjh.ui.activity.webview.WebViewNoRefreshActivity;
@@ -20,9 +19,6 @@ public class QRCodeUtils {
             return;
         }
         String result = data.getStringExtra("scan_result");
-        if (TextUtils.isEmpty(result)) {
-            return;
-        }
         if (result.contains("courseware_id=")) {
             String[] items = result.split("=");
             if (items.length > 1) {

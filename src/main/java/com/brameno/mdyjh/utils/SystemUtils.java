@@ -6,7 +6,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.os.Build;
-import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.brameno.mdyjh.MDApplication;
@@ -71,7 +70,7 @@ public class SystemUtils {
     }
 
     public static String getDeviceId() {
-        return Settings.Secure.getString(MDApplication.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return UserUtils.getDeviceId();
     }
 
     /**

@@ -42,17 +42,6 @@ public final class Session {
         return null;
     }
 
-    /** The number of requests received to the path. */
-    public static int countOf(ApiServer api, String methodAndPath) {
-        int n = 0;
-        for (String request : api.requests()) {
-            if (request.equals(methodAndPath) || request.startsWith(methodAndPath + "?")) {
-                n++;
-            }
-        }
-        return n;
-    }
-
     /** A parameter of a recorded request ("METHOD /path?k=v&..."), or null. */
     public static String param(String request, String key) {
         Matcher m = Pattern.compile("[?&]" + Pattern.quote(key) + "=([^&]*)").matcher(request);

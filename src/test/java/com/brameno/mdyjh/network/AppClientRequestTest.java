@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brameno.mdyjh.MDApplication;
+import com.brameno.mdyjh.account.Account;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.utils.SharedPreferencesMgr;
 import com.brameno.mdyjh.utils.SystemUtils;
@@ -18,8 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import apiserver.ApiServer;
 
@@ -43,22 +42,6 @@ public class AppClientRequestTest {
         return String.format("%032x", new BigInteger(1, digest));
     }
 
-    /** The first request received to the path ("METHOD /path"), or null. */
-    private String requestTo(String methodAndPath) {
-        for (String request : api.requests()) {
-            if (request.equals(methodAndPath) || request.startsWith(methodAndPath + "?")) {
-                return request;
-            }
-        }
-        return null;
-    }
-
-    private static String timestampOf(String request) {
-        Matcher m = Pattern.compile("[?&]timestamp=(\\d+)").matcher(request);
-        assertTrue(request, m.find());
-        return m.group(1);
-    }
-
     @Test
     public void getUserInfoSendsTokenAndPositionalSignAndKeepsTheUser() throws Exception {
         MDApplication.getInstance().setToken("tk-42");
@@ -76,8 +59,8 @@ public class AppClientRequestTest {
         });
         TestApi.await(() -> done[0]);
 
-        String request = requestTo("GET /user/getUserInfo");
-        String ts = timestampOf(request);
+        String request = Account.requestTo(api, "GET /user/getUserInfo");
+        String ts = Account.param(request, "timestamp");
         assertEquals("GET /user/getUserInfo?token=tk-42&appid=YOUR_APP_ID&timestamp=" + ts
                 + "&device_type=1&sign=" + md5("tk-42" + "YOUR_APP_ID" + ts + "1"), request);
         // the answer (src/test/resources/api/user/getUserInfo.json) becomes the session's user,
@@ -90,10 +73,10 @@ public class AppClientRequestTest {
     public void saveUserClickPostsFormFieldsSignedInKeyOrder() throws Exception {
         MDApplication.getInstance().getUserInfo().user_id = "u7";
         UserUtils.onSaveUserClick(3, "res9");
-        TestApi.await(() -> requestTo("POST /click/saveUserClick") != null);
+        TestApi.await(() -> Account.requestTo(api, "POST /click/saveUserClick") != null);
 
-        String request = requestTo("POST /click/saveUserClick");
-        String ts = timestampOf(request);
+        String request = Account.requestTo(api, "POST /click/saveUserClick");
+        String ts = Account.param(request, "timestamp");
         String model = SystemUtils.getSystemModel();
         // values sorted by key: appid, device_name, device_type, resources_id, timestamp, type, user_id
         String sign = md5("YOUR_APP_ID" + model + "1" + "res9" + ts + "3" + "u7");

@@ -110,7 +110,7 @@ public class MainCameraTest {
 
         TestApi.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:uploadImg("));
         String js = shadowOf(webView).getLastLoadedUrl();
-        assertTrue(js, js.matches("javascript:uploadImg\\('https://cdn\\.mdedutech\\.com/yjh/android/web/10086_\\d+\\.jpg'\\)"));
+        assertTrue(js, js.matches("javascript:uploadImg\\('https://cdn\\.mdedutech\\.com/yjh/android/web/10086_\\d+_0\\.jpg'\\)"));
         assertTrue(api.requests().toString().contains("GET /user/qiniu/getUploadToken"));
     }
 }

@@ -13,9 +13,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.model.UserInfo;
+import com.brameno.mdyjh.account.Account;
 import com.brameno.mdyjh.model.VersionInfo;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.MainActivity;
@@ -47,12 +46,7 @@ public class MainTabsTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        MDApplication app = MDApplication.getInstance();
-        app.setToken("tk-main");
-        UserInfo user = new UserInfo();
-        user.user_id = "10086";
-        user.mobile = "13800000000";
-        app.setUserInfo(user);
+        Account.signIn();
     }
 
     private static Fragment tab(MainActivity main, int position) {

@@ -9,9 +9,8 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.model.UserInfo;
+import com.brameno.mdyjh.account.Account;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.MainActivity;
 import com.brameno.mdyjh.ui.activity.res.TeachMaterialDetailActivity;
@@ -38,12 +37,7 @@ public class ScanResultTest {
     @Before
     public void setUp() {
         TestApi.server();
-        MDApplication app = MDApplication.getInstance();
-        app.setToken("tk-scan");
-        UserInfo user = new UserInfo();
-        user.user_id = "10086";
-        user.mobile = "13800000000";
-        app.setUserInfo(user);
+        Account.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_service).performClick();

@@ -8,9 +8,8 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.model.UserInfo;
+import com.brameno.mdyjh.account.Account;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.webview.WebShopActivity;
 import com.brameno.mdyjh.ui.activity.webview.WebViewNoRefreshActivity;
@@ -38,12 +37,7 @@ public class WebPageTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        MDApplication app = MDApplication.getInstance();
-        app.setToken("tk-web");
-        UserInfo user = new UserInfo();
-        user.user_id = "10086";
-        user.mobile = "13800000000";
-        app.setUserInfo(user);
+        Account.signIn();
     }
 
     @Test

@@ -1,5 +1,4 @@
-// Stand-in for BaseRecyclerViewAdapterHelper 2.x: the ItemTouchHelper callback that drags and swipes the rows
-// of a BaseItemDraggableAdapter (headers and footers stay put).
+// Stand-in for BaseRecyclerViewAdapterHelper 2.x: the ItemTouchHelper callback of a BaseItemDraggableAdapter.
 package com.chad.library.adapter.base.callback;
 
 import androidx.recyclerview.widget.GridLayoutManager;

@@ -120,17 +120,14 @@ public class MQTTService extends Service {
         }
     }
 
-    public static String getServerUrl(android.content.Context context) {
-        return System.getProperty("mdyjh.mqtt.url", context.getString(R.string.mqtt_server_url));
-    }
-
     private void init() {
         BasicUserInfo userInfo = MDApplication.getInstance().getBasicUserInfo();
         myTopic = userInfo.lesson_topicid;
         mClientId = userInfo.getDeviceId();
         mP2PTopic = myTopic + "/p2p/" + mClientId;
         try {
-            final MqttAsyncClient mqttClient = new MqttAsyncClient(getServerUrl(this), mClientId, new MemoryPersistence());
+            String url = System.getProperty("mdyjh.mqtt.url", getString(R.string.mqtt_server_url));
+            final MqttAsyncClient mqttClient = new MqttAsyncClient(url, mClientId, new MemoryPersistence());
             client = mqttClient;
             mqttClient.setCallback(mMqttCallback);
             MqttConnectOptions options = new MqttConnectOptions();

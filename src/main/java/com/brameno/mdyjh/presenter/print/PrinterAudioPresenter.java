@@ -1,22 +1,22 @@
 package com.brameno.mdyjh.presenter.print;
 
-import android.text.TextUtils;
-
 import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.base.BasePresenter;
 import com.brameno.mdyjh.base.SubscriberCallBack;
 import com.brameno.mdyjh.model.ResultResponse;
-import com.brameno.mdyjh.model.Uptoken;
 import com.brameno.mdyjh.model.print.PrinterAudio;
 import com.brameno.mdyjh.network.AppClient;
+import com.brameno.mdyjh.presenter.QiNiuUploadTask;
 import com.brameno.mdyjh.utils.MD5Utils;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.print.IPrinterAudioView;
-import com.qiniu.android.storage.UploadManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+
+import rx.Subscriber;
 
 /**
  * 语音打印：语音记录（每页 10 条），录音上传七牛后交服务器识别保存，删除，修改识别文字
@@ -27,7 +27,6 @@ public class PrinterAudioPresenter extends BasePresenter<IPrinterAudioView> {
      * 语音记录的类别：打印
      */
     private static final int VOICE_TYPE = 1;
-    private UploadManager uploadManager = new UploadManager();
 
     public PrinterAudioPresenter(IPrinterAudioView mvpView) {
         super(mvpView);
@@ -70,37 +69,20 @@ public class PrinterAudioPresenter extends BasePresenter<IPrinterAudioView> {
      * 录音文件（audio.voice_url 为本地路径）上传后提交识别结果，回调 onUpdateAudioResultResp(位置, 服务器记录)
      */
     public void onUpdateAudio(final int position, final PrinterAudio audio) {
-        String timestamp = SystemUtils.getTimestamp();
-        String sign = MD5Utils.md5(APP_ID + timestamp + "1");
-        addSubscription(AppClient.getApiService().onGetQiNiuToken(APP_ID, timestamp, "1", sign),
-                new SubscriberCallBack<Uptoken>() {
+        addSubscription(QiNiuUploadTask.upload(Collections.singletonList(audio.voice_url), "yjh/android/voice", null),
+                new Subscriber<List<String>>() {
                     @Override
-                    protected void onSuccess(Uptoken data) {
-                        if (data == null || TextUtils.isEmpty(data.uptoken)) {
-                            onIdentifyError();
-                            return;
-                        }
-                        String path = audio.voice_url;
-                        String extname = path.substring(path.lastIndexOf(".") + 1).toLowerCase();
-                        String key = String.format("yjh/android/voice/%s_%s.%s", MDApplication.getInstance().getUserInfo().user_id, SystemUtils.getTimestamp(), extname);
-                        uploadManager.put(path, key, data.uptoken, (resKey, info, res) -> {
-                            if (info.isOK()) {
-                                onSaveAudio(position, "https://cdn.mdedutech.com/" + resKey, audio);
-                            } else {
-                                onIdentifyError();
-                            }
-                        }, null);
-                    }
-
-                    @Override
-                    protected void onFailure(ResultResponse response) {
-                        onIdentifyError();
+                    public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        super.onError(e);
                         onIdentifyError();
+                    }
+
+                    @Override
+                    public void onNext(List<String> urls) {
+                        onSaveAudio(position, urls.get(0), audio);
                     }
                 });
     }

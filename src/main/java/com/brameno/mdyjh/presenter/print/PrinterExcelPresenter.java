@@ -6,27 +6,28 @@ import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.base.BasePresenter;
 import com.brameno.mdyjh.base.SubscriberCallBack;
 import com.brameno.mdyjh.model.ResultResponse;
-import com.brameno.mdyjh.model.Uptoken;
 import com.brameno.mdyjh.model.print.PrinterExcelInfo;
 import com.brameno.mdyjh.model.print.PrinterExcelList;
 import com.brameno.mdyjh.model.print.PrinterSave;
 import com.brameno.mdyjh.model.print.PrinterTemplate;
 import com.brameno.mdyjh.network.AppClient;
+import com.brameno.mdyjh.presenter.QiNiuUploadTask;
 import com.brameno.mdyjh.utils.MD5Utils;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.print.IPrinterExcelView;
-import com.qiniu.android.storage.UploadManager;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+
+import rx.Subscriber;
 
 /**
  * 表格打印：表格列表、表格详情、历史内容，表格图上传七牛，保存打印记录
  */
 public class PrinterExcelPresenter extends BasePresenter<IPrinterExcelView> {
     private static final String APP_ID = "YOUR_APP_ID";
-    private UploadManager uploadManager = new UploadManager();
 
     public PrinterExcelPresenter(IPrinterExcelView mvpView) {
         super(mvpView);
@@ -125,45 +126,26 @@ public class PrinterExcelPresenter extends BasePresenter<IPrinterExcelView> {
      * 表格图上传七牛，回调 onPrinterImageResp(isSave, 本地路径, 图片地址)，失败回调 onPrinterError
      */
     public void onGetUpdateToken(final boolean isSave, final String path) {
-        String timestamp = SystemUtils.getTimestamp();
-        String sign = MD5Utils.md5(APP_ID + timestamp + "1");
-        addSubscription(AppClient.getApiService().onGetQiNiuToken(APP_ID, timestamp, "1", sign),
-                new SubscriberCallBack<Uptoken>() {
+        addSubscription(QiNiuUploadTask.upload(Collections.singletonList(path), "yjh/android/print", null),
+                new Subscriber<List<String>>() {
                     @Override
-                    protected void onSuccess(Uptoken data) {
-                        if (data == null || TextUtils.isEmpty(data.uptoken)) {
-                            onPrinterError(isSave, path);
-                            return;
-                        }
-                        String key = String.format("yjh/android/print/%s_%s.png", MDApplication.getInstance().getUserInfo().user_id, SystemUtils.getTimestamp());
-                        uploadManager.put(path, key, data.uptoken, (resKey, info, res) -> {
-                            if (info.isOK()) {
-                                if (mvpView != null) {
-                                    mvpView.onPrinterImageResp(isSave, path, "https://cdn.mdedutech.com/" + resKey);
-                                }
-                            } else {
-                                onPrinterError(isSave, path);
-                            }
-                        }, null);
-                    }
-
-                    @Override
-                    protected void onFailure(ResultResponse response) {
-                        onPrinterError(isSave, path);
+                    public void onCompleted() {
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        super.onError(e);
-                        onPrinterError(isSave, path);
+                        if (mvpView != null) {
+                            mvpView.onPrinterError(isSave, path);
+                        }
+                    }
+
+                    @Override
+                    public void onNext(List<String> urls) {
+                        if (mvpView != null) {
+                            mvpView.onPrinterImageResp(isSave, path, urls.get(0));
+                        }
                     }
                 });
-    }
-
-    private void onPrinterError(boolean isSave, String path) {
-        if (mvpView != null) {
-            mvpView.onPrinterError(isSave, path);
-        }
     }
 
     /**
@@ -206,60 +188,44 @@ public class PrinterExcelPresenter extends BasePresenter<IPrinterExcelView> {
         params.put("token", token);
         String sign = MD5Utils.md5(UserUtils.getPostSign(params));
 
+        SubscriberCallBack<PrinterSave> callBack = new SubscriberCallBack<PrinterSave>() {
+            @Override
+            protected void onSuccess(PrinterSave data) {
+                if (mvpView != null) {
+                    mvpView.onSavePrinterResp(data);
+                }
+            }
+
+            @Override
+            protected void onFailure(ResultResponse response) {
+                onRequestError();
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                onRequestError();
+            }
+        };
         if (TextUtils.isEmpty(historyId)) {
             addSubscription(AppClient.getApiService().onSaveExcelPrinter(user_id, print_type, cover, type, row_num, col_num, width,
-                    title, image_url, json, source_type, APP_ID, timestamp, "1", version, sysVersion, token, sign),
-                    new SubscriberCallBack<PrinterSave>() {
-                        @Override
-                        protected void onSuccess(PrinterSave data) {
-                            if (mvpView != null) {
-                                mvpView.onSavePrinterResp(data);
-                            }
-                        }
-
-                        @Override
-                        protected void onFailure(ResultResponse response) {
-                            onRequestError();
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-                            super.onError(e);
-                            onRequestError();
-                        }
-                    });
+                    title, image_url, json, source_type, APP_ID, timestamp, "1", version, sysVersion, token, sign), callBack);
         } else {
             addSubscription(AppClient.getApiService().onUpdateExcelPrinter(historyId, user_id, print_type, cover, type, row_num,
-                    col_num, width, title, image_url, json, APP_ID, timestamp, "1", version, sysVersion, token, sign),
-                    new SubscriberCallBack<ResultResponse>() {
-                        @Override
-                        protected void onSuccess(ResultResponse data) {
-                            if (mvpView != null) {
-                                PrinterSave save = new PrinterSave();
-                                save.history_id = historyId;
-                                save.print_type = print_type;
-                                save.cover_img_url = cover;
-                                save.print_width = width;
-                                save.row_num = row_num;
-                                save.col_num = col_num;
-                                save.title = title;
-                                save.image_url = image_url;
-                                save.create_at = System.currentTimeMillis();
-                                mvpView.onSavePrinterResp(save);
-                            }
-                        }
-
-                        @Override
-                        protected void onFailure(ResultResponse response) {
-                            onRequestError();
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-                            super.onError(e);
-                            onRequestError();
-                        }
-                    });
+                    col_num, width, title, image_url, json, APP_ID, timestamp, "1", version, sysVersion, token, sign).map(response -> {
+                PrinterSave save = new PrinterSave();
+                save.history_id = historyId;
+                save.print_type = print_type;
+                save.cover_img_url = cover;
+                save.print_width = width;
+                save.row_num = row_num;
+                save.col_num = col_num;
+                save.title = title;
+                save.image_url = image_url;
+                save.create_at = System.currentTimeMillis();
+                response.data = save;
+                return response;
+            }), callBack);
         }
     }
 }

@@ -10,7 +10,6 @@ import com.brameno.mdyjh.base.BasePresenter;
 import com.brameno.mdyjh.base.SubscriberCallBack;
 import com.brameno.mdyjh.model.ResultResponse;
 import com.brameno.mdyjh.model.StickerMenu;
-import com.brameno.mdyjh.model.Uptoken;
 import com.brameno.mdyjh.model.UserRole;
 import com.brameno.mdyjh.model.print.PrinterContent;
 import com.brameno.mdyjh.model.print.PrinterFrame;
@@ -18,22 +17,24 @@ import com.brameno.mdyjh.model.print.PrinterSave;
 import com.brameno.mdyjh.model.print.PrinterSticker;
 import com.brameno.mdyjh.model.print.PrinterTemplate;
 import com.brameno.mdyjh.network.AppClient;
+import com.brameno.mdyjh.presenter.QiNiuUploadTask;
 import com.brameno.mdyjh.utils.MD5Utils;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.print.IPrinterLabelView;
-import com.qiniu.android.storage.UploadManager;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+
+import rx.Subscriber;
 
 /**
  * 打印编辑页（标签、图文、横幅、图片、文档）：模板、边框、贴纸，打印图上传七牛，保存打印记录
  */
 public class PrinterLabelPresenter extends BasePresenter<IPrinterLabelView> {
     private static final String APP_ID = "YOUR_APP_ID";
-    private UploadManager uploadManager = new UploadManager();
     private Uri imageCropUri;
 
     public PrinterLabelPresenter(IPrinterLabelView mvpView) {
@@ -233,91 +234,52 @@ public class PrinterLabelPresenter extends BasePresenter<IPrinterLabelView> {
      * 打印图上传七牛，回调 onPrinterImageResp(isSave, 本地路径, 图片地址)，失败回调 onPrinterError
      */
     public void onGetUpdateToken(final boolean isSave, final String path) {
-        onGetQiNiuToken(new SubscriberCallBack<Uptoken>() {
-            @Override
-            protected void onSuccess(Uptoken data) {
-                if (data == null || TextUtils.isEmpty(data.uptoken)) {
-                    onPrinterError(isSave, path);
-                    return;
-                }
-                String key = String.format("yjh/android/print/%s_%s.png", MDApplication.getInstance().getUserInfo().user_id, SystemUtils.getTimestamp());
-                uploadManager.put(path, key, data.uptoken, (resKey, info, res) -> {
-                    if (info.isOK()) {
-                        if (mvpView != null) {
-                            mvpView.onPrinterImageResp(isSave, path, "https://cdn.mdedutech.com/" + resKey);
-                        }
-                    } else {
-                        onPrinterError(isSave, path);
+        addSubscription(QiNiuUploadTask.upload(Collections.singletonList(path), "yjh/android/print", null),
+                new Subscriber<List<String>>() {
+                    @Override
+                    public void onCompleted() {
                     }
-                }, null);
-            }
 
-            @Override
-            protected void onFailure(ResultResponse response) {
-                onPrinterError(isSave, path);
-            }
+                    @Override
+                    public void onError(Throwable e) {
+                        if (mvpView != null) {
+                            mvpView.onPrinterError(isSave, path);
+                        }
+                    }
 
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                onPrinterError(isSave, path);
-            }
-        });
-    }
-
-    private void onPrinterError(boolean isSave, String path) {
-        if (mvpView != null) {
-            mvpView.onPrinterError(isSave, path);
-        }
+                    @Override
+                    public void onNext(List<String> urls) {
+                        if (mvpView != null) {
+                            mvpView.onPrinterImageResp(isSave, path, urls.get(0));
+                        }
+                    }
+                });
     }
 
     /**
      * 自定义贴纸图片上传，回调 onEditStickerImageResp(位置, 图片地址)
      */
     public void onUpdateStickerImage(final int position, final String path) {
-        onGetQiNiuToken(new SubscriberCallBack<Uptoken>() {
-            @Override
-            protected void onSuccess(Uptoken data) {
-                if (data == null || TextUtils.isEmpty(data.uptoken)) {
-                    onStickerError();
-                    return;
-                }
-                String extname = path.substring(path.lastIndexOf(".") + 1).toLowerCase();
-                String key = String.format("yjh/android/sticker/%s_%s.%s", MDApplication.getInstance().getUserInfo().user_id, SystemUtils.getTimestamp(), extname);
-                uploadManager.put(path, key, data.uptoken, (resKey, info, res) -> {
-                    if (info.isOK()) {
-                        if (mvpView != null) {
-                            mvpView.onEditStickerImageResp(position, "https://cdn.mdedutech.com/" + resKey);
-                        }
-                    } else {
-                        onStickerError();
+        addSubscription(QiNiuUploadTask.upload(Collections.singletonList(path), "yjh/android/sticker", null),
+                new Subscriber<List<String>>() {
+                    @Override
+                    public void onCompleted() {
                     }
-                }, null);
-            }
 
-            @Override
-            protected void onFailure(ResultResponse response) {
-                onStickerError();
-            }
+                    @Override
+                    public void onError(Throwable e) {
+                        if (mvpView != null) {
+                            mvpView.onError();
+                        }
+                    }
 
-            @Override
-            public void onError(Throwable e) {
-                super.onError(e);
-                onStickerError();
-            }
-        });
-    }
-
-    private void onStickerError() {
-        if (mvpView != null) {
-            mvpView.onError();
-        }
-    }
-
-    private void onGetQiNiuToken(SubscriberCallBack<Uptoken> callBack) {
-        String timestamp = SystemUtils.getTimestamp();
-        String sign = MD5Utils.md5(APP_ID + timestamp + "1");
-        addSubscription(AppClient.getApiService().onGetQiNiuToken(APP_ID, timestamp, "1", sign), callBack);
+                    @Override
+                    public void onNext(List<String> urls) {
+                        if (mvpView != null) {
+                            mvpView.onEditStickerImageResp(position, urls.get(0));
+                        }
+                    }
+                });
     }
 
     /**
@@ -358,66 +320,46 @@ public class PrinterLabelPresenter extends BasePresenter<IPrinterLabelView> {
         params.put("token", token);
         String sign = MD5Utils.md5(UserUtils.getPostSign(params));
 
+        SubscriberCallBack<PrinterSave> callBack = new SubscriberCallBack<PrinterSave>() {
+            @Override
+            protected void onSuccess(PrinterSave data) {
+                if (mvpView != null) {
+                    mvpView.onSavePrinterResp(data);
+                }
+            }
+
+            @Override
+            protected void onFailure(ResultResponse response) {
+                if (mvpView != null) {
+                    mvpView.onError();
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                super.onError(e);
+                if (mvpView != null) {
+                    mvpView.onError();
+                }
+            }
+        };
         if (TextUtils.isEmpty(historyId)) {
             addSubscription(AppClient.getApiService().onSavePrinter(user_id, print_type, imageUrl, type, format, frame, width,
-                    json, source_type, APP_ID, timestamp, "1", version, sysVersion, token, sign),
-                    new SubscriberCallBack<PrinterSave>() {
-                        @Override
-                        protected void onSuccess(PrinterSave data) {
-                            if (mvpView != null) {
-                                mvpView.onSavePrinterResp(data);
-                            }
-                        }
-
-                        @Override
-                        protected void onFailure(ResultResponse response) {
-                            if (mvpView != null) {
-                                mvpView.onError();
-                            }
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-                            super.onError(e);
-                            if (mvpView != null) {
-                                mvpView.onError();
-                            }
-                        }
-                    });
+                    json, source_type, APP_ID, timestamp, "1", version, sysVersion, token, sign), callBack);
         } else {
             addSubscription(AppClient.getApiService().onUpdatePrinter(historyId, user_id, print_type, imageUrl, type, format, frame,
-                    width, json, APP_ID, timestamp, "1", version, sysVersion, token, sign),
-                    new SubscriberCallBack<ResultResponse>() {
-                        @Override
-                        protected void onSuccess(ResultResponse data) {
-                            if (mvpView != null) {
-                                PrinterSave save = new PrinterSave();
-                                save.history_id = historyId;
-                                save.print_type = print_type;
-                                save.cover_img_url = imageUrl;
-                                save.print_width = width;
-                                save.resources_format = format;
-                                save.resources_frame = frame;
-                                save.create_at = System.currentTimeMillis();
-                                mvpView.onSavePrinterResp(save);
-                            }
-                        }
-
-                        @Override
-                        protected void onFailure(ResultResponse response) {
-                            if (mvpView != null) {
-                                mvpView.onError();
-                            }
-                        }
-
-                        @Override
-                        public void onError(Throwable e) {
-                            super.onError(e);
-                            if (mvpView != null) {
-                                mvpView.onError();
-                            }
-                        }
-                    });
+                    width, json, APP_ID, timestamp, "1", version, sysVersion, token, sign).map(response -> {
+                PrinterSave save = new PrinterSave();
+                save.history_id = historyId;
+                save.print_type = print_type;
+                save.cover_img_url = imageUrl;
+                save.print_width = width;
+                save.resources_format = format;
+                save.resources_frame = frame;
+                save.create_at = System.currentTimeMillis();
+                response.data = save;
+                return response;
+            }), callBack);
         }
     }
 

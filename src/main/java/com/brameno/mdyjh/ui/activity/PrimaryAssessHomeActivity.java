@@ -31,6 +31,7 @@ import com.brameno.mdyjh.ui.adapter.QuestionTagAdapter;
 import com.brameno.mdyjh.ui.fragment.AssessPrimaryQuestionFragment;
 import com.brameno.mdyjh.ui.view.NoScrollViewPager;
 import com.brameno.mdyjh.ui.view.dialog.AssessHavingDialog;
+import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.TimeUtils;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.utils.WebViewUtils;
@@ -346,4 +347,9 @@ public class PrimaryAssessHomeActivity extends BaseMvpSlideActivity<PrimaryAsses
         mStageData.get(stage_position).evalrecid = data.evalrecid;
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
 }

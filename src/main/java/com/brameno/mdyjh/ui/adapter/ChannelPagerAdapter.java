@@ -1,50 +1,20 @@
 package com.brameno.mdyjh.ui.adapter;
 
-import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.brameno.mdyjh.model.Channel;
-
-import java.util.List;
 
 /**
  * Pager whose tabs come from the channel list and whose pages come from the fragment list.
  */
-public class ChannelPagerAdapter extends FragmentStatePagerAdapter {
-    private List<Fragment> fragments;
-    private List<Channel> mChannels;
+public class ChannelPagerAdapter extends TitlePagerAdapter<Channel> {
 
     public ChannelPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
-    public void setDatas(List<Fragment> fragments, List<Channel> channels) {
-        this.fragments = fragments;
-        mChannels = channels;
-    }
-
     @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mChannels == null ? 0 : mChannels.size();
-    }
-
-    @Override
-    public CharSequence getPageTitle(int position) {
-        if (mChannels == null) {
-            return "";
-        }
-        return mChannels.get(position).name;
-    }
-
-    @Override
-    public int getItemPosition(@NonNull Object object) {
-        return POSITION_NONE;
+    protected CharSequence getTitle(Channel channel) {
+        return channel.name;
     }
 }

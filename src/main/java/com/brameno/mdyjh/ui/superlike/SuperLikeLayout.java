@@ -20,10 +20,6 @@ public class SuperLikeLayout extends View {
     private final List<AnimationFrame> mFrames = new ArrayList<>();
     private BitmapProvider.Provider mProvider;
 
-    public SuperLikeLayout(Context context) {
-        super(context);
-    }
-
     public SuperLikeLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -33,9 +29,6 @@ public class SuperLikeLayout extends View {
     }
 
     public void launch(int x, int y) {
-        if (mProvider == null) {
-            return;
-        }
         AnimationFrame frame = new EmojiAnimationFrame();
         frame.prepare(x, y, mProvider);
         mFrames.add(frame);

@@ -41,10 +41,6 @@ public class FloorRefreshLayout extends FrameLayout {
     private int mOffsetY;
     private ValueAnimator mAnimator;
 
-    public FloorRefreshLayout(Context context) {
-        this(context, null);
-    }
-
     public FloorRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();

@@ -24,10 +24,6 @@ public class PKProgressView extends View {
     private int mLeftNum;
     private int mRightNum;
 
-    public PKProgressView(Context context) {
-        this(context, null);
-    }
-
     public PKProgressView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mLeftColor = ContextCompat.getColor(context, R.color.pk_left_widgets);

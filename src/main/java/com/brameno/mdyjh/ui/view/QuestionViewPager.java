@@ -11,10 +11,6 @@ import androidx.viewpager.widget.ViewPager;
  */
 public class QuestionViewPager extends ViewPager {
 
-    public QuestionViewPager(Context context) {
-        super(context);
-    }
-
     public QuestionViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -38,10 +38,6 @@ public class RulerView extends View {
     private float mLastX;
     private OnValueChangeListener mListener;
 
-    public RulerView(Context context) {
-        this(context, null);
-    }
-
     public RulerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mMarkGap = dp(10);

@@ -17,18 +17,10 @@ public class SpacingTextView extends AppCompatTextView {
     private float letterSpacing = SpacingEditView.LetterSpacing.NORMAL;
     private CharSequence originalText = "";
 
-    public SpacingTextView(Context context) {
-        super(context);
-    }
-
     public SpacingTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         originalText = super.getText();
         applyLetterSpacing();
-    }
-
-    public SpacingTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     @Override

@@ -85,15 +85,13 @@ public class BlockPuzzleDialog extends Dialog {
         });
         view.findViewById(R.id.iv_refresh).setOnClickListener(v -> reset());
         view.findViewById(R.id.iv_close).setOnClickListener(v -> dismiss());
-        mPuzzle.post(this::reset);
     }
 
     @Override
     public void show() {
         super.show();
-        if (mPuzzle != null) {
-            mPuzzle.post(this::reset);
-        }
+        // After the layout pass, when the room the piece moves in is known.
+        mPuzzle.post(this::reset);
     }
 
     /** Room the piece can move in, in pixels. */
@@ -114,7 +112,6 @@ public class BlockPuzzleDialog extends Dialog {
     private void check(float dropFraction) {
         float roomShare = room() / mPuzzle.getWidth();
         if (Math.abs(dropFraction - mGapFraction) * roomShare <= TOLERANCE) {
-            mTips.setText(R.string.puzzle_success_widgets);
             dismiss();
             if (mListener != null) {
                 float x = dropFraction * roomShare * PICTURE_WIDTH;

@@ -341,6 +341,7 @@ public class GardenAddActivity extends BaseMvpSlideActivity<GardenAddPresenter> 
         // Forwarding to EasyPermissions lets PermissionHelper's callbacks fire. After that, each
         // requested permission is passed to handlePermissionDenied.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (String permission : permissions) {
             PermissionHelper.handlePermissionDenied(this, permission);
         }

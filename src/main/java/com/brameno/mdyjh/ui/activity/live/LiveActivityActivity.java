@@ -37,6 +37,7 @@ import com.brameno.mdyjh.ui.view.dialog.ShareBottomDialog;
 import com.brameno.mdyjh.utils.DensityUtils;
 import com.brameno.mdyjh.utils.NetworkUtils;
 import com.brameno.mdyjh.utils.NumberUtils;
+import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.SharedPreferencesMgr;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.TimeUtils;
@@ -716,5 +717,11 @@ public class LiveActivityActivity extends BaseMvpSlideActivity<LiveActivityPrese
     @Override
     public void onGetLiveEndInfoResp(LiveEndInfo data) {
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

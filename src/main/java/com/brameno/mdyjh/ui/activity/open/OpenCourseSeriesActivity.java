@@ -22,6 +22,7 @@ import com.brameno.mdyjh.ui.fragment.OpenCourseSeriesFragment;
 import com.brameno.mdyjh.ui.fragment.WebViewFragment;
 import com.brameno.mdyjh.ui.view.dialog.ShareBottomDialog;
 import com.brameno.mdyjh.utils.DensityUtils;
+import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.open.IOpenCourseSeriesView;
 
@@ -140,9 +141,6 @@ public class OpenCourseSeriesActivity extends BaseMvpSlideActivity<OpenCourseSer
      * Every share field comes from the info set in onGetSeriesInfoResp.
      */
     private void onShare() {
-        if (mExpertHallSeriesInfo == null) {
-            return;
-        }
         ShareBottomDialog.newInstance(this, mExpertHallSeriesInfo.share_url, mExpertHallSeriesInfo.share_title,
                 mExpertHallSeriesInfo.share_image, mExpertHallSeriesInfo.share_desc, "", true,
                 true, true, true, true, false).show();
@@ -207,5 +205,11 @@ public class OpenCourseSeriesActivity extends BaseMvpSlideActivity<OpenCourseSer
     @Override
     public void onCheckBuyResp(ExpertHallSeriesBuy data, String course_id, String video_id) {
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -311,6 +311,7 @@ public class CoursePaymentActivity extends BaseMvpSlideActivity<CoursePaymentPre
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the result on to EasyPermissions so the PermissionHelper callbacks can run.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (String permission : permissions ) {
             PermissionHelper.handlePermissionDenied(this, permission);
         }

@@ -16,6 +16,7 @@ import com.brameno.mdyjh.ui.view.dialog.ProcessDialog;
 import com.brameno.mdyjh.ui.view.dialog.WebViewPrinterPopupWindow;
 import com.brameno.mdyjh.utils.FileUtils;
 import com.brameno.mdyjh.utils.NetworkUtils;
+import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.PixelShot;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.utils.WebViewUtils;
@@ -226,5 +227,11 @@ public class PrinterBrowserActivity extends BaseSlideActivity implements View.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void BluetoothStateCallBack(BluetoothStateEvent msg) {
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

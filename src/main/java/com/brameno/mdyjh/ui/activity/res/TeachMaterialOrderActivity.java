@@ -73,7 +73,7 @@ public class TeachMaterialOrderActivity extends BaseMvpSlideActivity<TeachMateri
                 finish();
                 break;
             case R.id.tv_order:
-                if (mvpPresenter != null && is_make_download != 1) {
+                if (mvpPresenter != null) {
                     mvpPresenter.onOrderTeachMaterial(course_id);
                 }
                 break;

@@ -106,6 +106,7 @@ public class TrainSignCodeActivity extends BaseMvpSlideActivity<TrainSignCodePre
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		// Forwarding to EasyPermissions is needed so the PermissionHelper callbacks can fire.
 		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+		PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		for (String permission : permissions) {
 			PermissionHelper.handlePermissionDenied(this, permission);
 		}

@@ -74,19 +74,13 @@ public class Autocomplete<T> implements TextWatcher {
         mPopup.setBackgroundDrawable(builder.mBackground);
         mPopup.setElevation(builder.mElevation);
         mPopup.setOutsideTouchable(true);
-        mPopup.setOnDismissListener(() -> {
-            mPresenter.onViewHidden();
-            if (mCallback != null) {
-                mCallback.onPopupVisibilityChanged(false);
-            }
-        });
+        mPopup.setOnDismissListener(() -> mCallback.onPopupVisibilityChanged(false));
 
         mPresenter.registerClickProvider(item -> {
-            if (mCallback != null) {
-                mEnabled = false;
-                mCallback.onPopupItemClicked(mSource.getText(), item);
-                mEnabled = true;
-            }
+            // The callback edits the text; that is no typing to suggest for.
+            mEnabled = false;
+            mCallback.onPopupItemClicked(mSource.getText(), item);
+            mEnabled = true;
             dismissPopup();
         });
         mSource.addTextChangedListener(this);
@@ -107,10 +101,7 @@ public class Autocomplete<T> implements TextWatcher {
         if (!mPopup.isShowing()) {
             mPopup.setWidth(mSource.getWidth());
             mPopup.showAsDropDown(mSource);
-            mPresenter.onViewShown();
-            if (mCallback != null) {
-                mCallback.onPopupVisibilityChanged(true);
-            }
+            mCallback.onPopupVisibilityChanged(true);
         }
         mPresenter.onQuery(query);
     }
@@ -122,12 +113,11 @@ public class Autocomplete<T> implements TextWatcher {
         showPopup("");
     }
 
-    public void dismissPopup() {
+    private void dismissPopup() {
         if (mPopup.isShowing()) {
             mPopup.dismiss();
         }
     }
-
 
     @Override
     public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -37,12 +37,6 @@ public abstract class AutocompletePresenter<T> {
      */
     protected abstract void onQuery(CharSequence query);
 
-    protected void onViewShown() {
-    }
-
-    protected void onViewHidden() {
-    }
-
     /**
      * Call when the user picks item: the popup closes and the callback gets the item.
      */

@@ -12,22 +12,16 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public abstract class RecyclerViewPresenter<T> extends AutocompletePresenter<T> {
 
-    private RecyclerView mRecyclerView;
-
     public RecyclerViewPresenter(Context context) {
         super(context);
     }
 
     @Override
     protected ViewGroup getView() {
-        mRecyclerView = new RecyclerView(getContext());
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        mRecyclerView.setAdapter(instantiateAdapter());
-        return mRecyclerView;
-    }
-
-    protected final RecyclerView getRecyclerView() {
-        return mRecyclerView;
+        RecyclerView recyclerView = new RecyclerView(getContext());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        recyclerView.setAdapter(instantiateAdapter());
+        return recyclerView;
     }
 
     protected abstract RecyclerView.Adapter<?> instantiateAdapter();

@@ -27,7 +27,7 @@ public class DatePickerDialog extends Dialog {
         private final Context mContext;
         private long mMinDate = -1;
         private long mMaxDate = -1;
-        private int mYear = -1, mMonth, mDay;
+        private int mYear, mMonth, mDay;
         private OnDateSelectedListener mListener;
 
         public Builder(Context context) {
@@ -97,16 +97,9 @@ public class DatePickerDialog extends Dialog {
         if (mBuilder.mMaxDate >= 0) {
             datePicker.setMaxDate(mBuilder.mMaxDate);
         }
-        if (mBuilder.mYear >= 0) {
-            datePicker.updateDate(mBuilder.mYear, mBuilder.mMonth, mBuilder.mDay);
-        }
+        datePicker.updateDate(mBuilder.mYear, mBuilder.mMonth, mBuilder.mDay);
         view.findViewById(R.id.tv_cancel).setOnClickListener(v -> dismiss());
-        view.findViewById(R.id.tv_ok).setOnClickListener(v -> {
-            if (mBuilder.mListener != null) {
-                mBuilder.mListener.onDateSelected(datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
-            } else {
-                dismiss();
-            }
-        });
+        view.findViewById(R.id.tv_ok).setOnClickListener(v -> mBuilder.mListener.onDateSelected(
+                datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth()));
     }
 }

@@ -25,10 +25,6 @@ public class MonoscopicView extends AppCompatImageView {
 
     private final GestureDetector mGestureDetector;
 
-    public MonoscopicView(Context context) {
-        this(context, null);
-    }
-
     public MonoscopicView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setScaleType(ScaleType.FIT_CENTER);

@@ -54,9 +54,7 @@ public class KeyboardIdentity extends PopupWindow implements View.OnClickListene
     }
 
     public void hideKeyboard() {
-        if (isShowing()) {
-            dismiss();
-        }
+        dismiss();
     }
 
     @Override

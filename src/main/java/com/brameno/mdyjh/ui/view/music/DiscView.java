@@ -41,10 +41,6 @@ public class DiscView extends RelativeLayout {
     private IPlayInfo mPlayInfo;
     private boolean mPlaying = false;
 
-    public DiscView(Context context) {
-        this(context, null);
-    }
-
     public DiscView(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.layout_disc_view, this);

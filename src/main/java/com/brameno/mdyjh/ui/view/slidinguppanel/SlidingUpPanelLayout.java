@@ -2,7 +2,6 @@ package com.brameno.mdyjh.ui.view.slidinguppanel;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.util.AttributeSet;
@@ -14,12 +13,10 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.customview.widget.ViewDragHelper;
 
-import com.brameno.mdyjh.R;
-
 /**
  * Layout of two children: the main content, and a panel that sits below it with only its top
- * strip (umanoPanelHeight) showing. Dragging that strip up opens the panel over the content, which
- * is then dimmed with umanoFadeColor; a tap on the dimmed part goes to the fade click listener.
+ * strip (PANEL_HEIGHT) showing. Dragging that strip up opens the panel over the content, which is
+ * then dimmed with FADE_COLOR; a tap on the dimmed part goes to the fade click listener.
  */
 public class SlidingUpPanelLayout extends ViewGroup {
 
@@ -27,7 +24,6 @@ public class SlidingUpPanelLayout extends ViewGroup {
         EXPANDED,
         COLLAPSED,
         ANCHORED,
-        HIDDEN,
         DRAGGING
     }
 
@@ -45,9 +41,12 @@ public class SlidingUpPanelLayout extends ViewGroup {
         }
     }
 
+    /** Visible height of the collapsed panel, in dp. */
+    private static final int PANEL_HEIGHT = 68;
+    private static final int FADE_COLOR = 0x99000000;
+
     private final ViewDragHelper mDragHelper;
     private final Paint mFadePaint = new Paint();
-    private final int mFadeColor;
     private final int mTouchSlop;
     /** Visible height of the collapsed panel, in pixels. */
     private final int mPanelHeight;
@@ -57,17 +56,9 @@ public class SlidingUpPanelLayout extends ViewGroup {
     private OnClickListener mFadeOnClickListener;
     private float mDownX, mDownY;
 
-    public SlidingUpPanelLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingUpPanelLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SlidingUpPanelLayout);
-        mPanelHeight = ta.getDimensionPixelSize(R.styleable.SlidingUpPanelLayout_umanoPanelHeight,
-                (int) (68 * getResources().getDisplayMetrics().density));
-        mFadeColor = ta.getColor(R.styleable.SlidingUpPanelLayout_umanoFadeColor, 0x99000000);
-        ta.recycle();
+        mPanelHeight = (int) (PANEL_HEIGHT * getResources().getDisplayMetrics().density);
         mTouchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         mDragHelper = ViewDragHelper.create(this, 1.0f, new DragHelperCallback());
         setWillNotDraw(false);
@@ -82,12 +73,11 @@ public class SlidingUpPanelLayout extends ViewGroup {
     }
 
     /**
-     * Slides the panel to the state; ANCHORED opens it like EXPANDED, HIDDEN and DRAGGING are
-     * ignored.
+     * Slides the panel to the state; ANCHORED opens it like EXPANDED, DRAGGING is ignored.
      */
     public void setPanelState(PanelState state) {
         View panel = getPanel();
-        if (panel == null || state == PanelState.HIDDEN || state == PanelState.DRAGGING || state == mPanelState) {
+        if (panel == null || state == PanelState.DRAGGING || state == mPanelState) {
             return;
         }
         int top = state == PanelState.COLLAPSED ? collapsedTop() : expandedTop(panel);
@@ -157,8 +147,8 @@ public class SlidingUpPanelLayout extends ViewGroup {
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
         boolean result = super.drawChild(canvas, child, drawingTime);
         if (child == getChildAt(0) && mSlideOffset > 0) {
-            mFadePaint.setColor(mFadeColor);
-            mFadePaint.setAlpha((int) (((mFadeColor >>> 24) & 0xff) * mSlideOffset));
+            mFadePaint.setColor(FADE_COLOR);
+            mFadePaint.setAlpha((int) (((FADE_COLOR >>> 24) & 0xff) * mSlideOffset));
             canvas.drawRect(child.getLeft(), child.getTop(), child.getRight(), child.getBottom(), mFadePaint);
         }
         return result;

@@ -38,10 +38,6 @@ public class WaveLineView extends View {
         }
     };
 
-    public WaveLineView(Context context) {
-        this(context, null);
-    }
-
     public WaveLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mPaint.setStyle(Paint.Style.STROKE);

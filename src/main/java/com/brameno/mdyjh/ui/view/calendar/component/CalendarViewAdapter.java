@@ -17,9 +17,9 @@ import com.brameno.mdyjh.ui.view.calendar.view.MonthPager;
 import java.util.ArrayList;
 
 /**
- * Feeds a MonthPager (one month a page, CalendayType.MONTH) with three reused month pages: item position shows the month
- * (position - CURRENT_DAY_INDEX) months from now on page position % 3. The selected day is kept
- * here and shown on whichever page holds it.
+ * Feeds a MonthPager (one month a page, CalendayType.MONTH) with three reused month pages: item
+ * position shows the month (position - CURRENT_DAY_INDEX) months from now on page position % 3.
+ * The selected day is kept here and shown on whichever page holds it.
  */
 public class CalendarViewAdapter extends PagerAdapter {
 

@@ -150,13 +150,9 @@ public class Calendar extends View {
                 mOnSelectDateListener.onSelectOtherMonth(1);
                 break;
             default:
-                if (mOnAdapterSelectListener != null) {
-                    mOnAdapterSelectListener.cancelSelectState();
-                }
+                mOnAdapterSelectListener.cancelSelectState();
                 setSelectedDate(day.getDate());
-                if (mOnAdapterSelectListener != null) {
-                    mOnAdapterSelectListener.updateSelectState();
-                }
+                mOnAdapterSelectListener.updateSelectState();
                 mOnSelectDateListener.onSelectDate(day.getDate());
                 break;
         }

@@ -22,10 +22,6 @@ public class MonthPager extends ViewPager {
     /** Height of the pages in pixels; 0 until setViewheight. */
     private int mViewHeight;
 
-    public MonthPager(Context context) {
-        super(context);
-    }
-
     public MonthPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
