@@ -12,8 +12,6 @@ import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.model.UserInfo;
 import com.brameno.mdyjh.model.UserRole;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import apiserver.ApiServer;
 
@@ -48,22 +46,6 @@ public final class Account {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
-    }
-
-    /** The first request received to the path ("METHOD /path"), or null. */
-    public static String requestTo(ApiServer api, String methodAndPath) {
-        for (String request : api.requests()) {
-            if (request.equals(methodAndPath) || request.startsWith(methodAndPath + "?")) {
-                return request;
-            }
-        }
-        return null;
-    }
-
-    /** A parameter of a recorded request ("METHOD /path?k=v&..."), or null. */
-    public static String param(String request, String key) {
-        Matcher m = Pattern.compile("[?&]" + Pattern.quote(key) + "=([^&]*)").matcher(request);
-        return m.find() ? m.group(1) : null;
     }
 
     /** Lets background work that the test cannot observe finish (about half a second). */

@@ -28,8 +28,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.List;
 import java.util.function.Predicate;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import apiserver.ApiServer;
 
@@ -168,21 +166,5 @@ public final class ClassSession {
             }
         }
         return null;
-    }
-
-    /** The first request received to the path ("METHOD /path"), or null. */
-    public static String requestTo(ApiServer api, String methodAndPath) {
-        for (String request : api.requests()) {
-            if (request.equals(methodAndPath) || request.startsWith(methodAndPath + "?")) {
-                return request;
-            }
-        }
-        return null;
-    }
-
-    /** A parameter of a recorded request ("METHOD /path?k=v&..."), or null. */
-    public static String param(String request, String key) {
-        Matcher m = Pattern.compile("[?&]" + Pattern.quote(key) + "=([^&]*)").matcher(request);
-        return m.find() ? m.group(1) : null;
     }
 }

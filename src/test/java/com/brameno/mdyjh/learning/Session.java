@@ -3,8 +3,6 @@ package com.brameno.mdyjh.learning;
 import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.model.UserInfo;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import apiserver.ApiServer;
 
@@ -30,21 +28,5 @@ public final class Session {
         user.nickname = "王老师";
         app.setUserInfo(user);
         app.getBasicUserInfo().account_role = role;
-    }
-
-    /** The first request received to the path ("METHOD /path"), or null. */
-    public static String requestTo(ApiServer api, String methodAndPath) {
-        for (String request : api.requests()) {
-            if (request.equals(methodAndPath) || request.startsWith(methodAndPath + "?")) {
-                return request;
-            }
-        }
-        return null;
-    }
-
-    /** A parameter of a recorded request ("METHOD /path?k=v&..."), or null. */
-    public static String param(String request, String key) {
-        Matcher m = Pattern.compile("[?&]" + Pattern.quote(key) + "=([^&]*)").matcher(request);
-        return m.find() ? m.group(1) : null;
     }
 }

@@ -59,8 +59,8 @@ public class AppClientRequestTest {
         });
         TestApi.await(() -> done[0]);
 
-        String request = Account.requestTo(api, "GET /user/getUserInfo");
-        String ts = Account.param(request, "timestamp");
+        String request = TestApi.requestTo(api, "GET /user/getUserInfo");
+        String ts = TestApi.param(request, "timestamp");
         assertEquals("GET /user/getUserInfo?token=tk-42&appid=YOUR_APP_ID&timestamp=" + ts
                 + "&device_type=1&sign=" + md5("tk-42" + "YOUR_APP_ID" + ts + "1"), request);
         // the answer (src/test/resources/api/user/getUserInfo.json) becomes the session's user,
@@ -73,10 +73,10 @@ public class AppClientRequestTest {
     public void saveUserClickPostsFormFieldsSignedInKeyOrder() throws Exception {
         MDApplication.getInstance().getUserInfo().user_id = "u7";
         UserUtils.onSaveUserClick(3, "res9");
-        TestApi.await(() -> Account.requestTo(api, "POST /click/saveUserClick") != null);
+        TestApi.await(() -> TestApi.requestTo(api, "POST /click/saveUserClick") != null);
 
-        String request = Account.requestTo(api, "POST /click/saveUserClick");
-        String ts = Account.param(request, "timestamp");
+        String request = TestApi.requestTo(api, "POST /click/saveUserClick");
+        String ts = TestApi.param(request, "timestamp");
         String model = SystemUtils.getSystemModel();
         // values sorted by key: appid, device_name, device_type, resources_id, timestamp, type, user_id
         String sign = md5("YOUR_APP_ID" + model + "1" + "res9" + ts + "3" + "u7");

@@ -18,6 +18,8 @@ import com.brameno.mdyjh.ui.activity.SearchGardenActivity;
 import com.brameno.mdyjh.ui.activity.actv.ActvWareActivity;
 import com.brameno.mdyjh.ui.activity.scan.ScanCodeActivity;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,8 +57,8 @@ public class GardenPickersTest {
                 SearchGardenActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
         ((EditText) search.findViewById(R.id.ev_search)).setText("阳光");
         RecyclerView list = search.findViewById(R.id.rv_garden);
-        TestApi.await(() -> list.getAdapter().getItemCount() >= 1 && Account.requestTo(api, "GET /courseware/listSearchUserKindergarten") != null);
-        assertEquals("阳光", Account.param(Account.requestTo(api, "GET /courseware/listSearchUserKindergarten"), "kindergarten_name"));
+        TestApi.await(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
+        assertEquals("阳光", TestApi.param(TestApi.requestTo(api, "GET /courseware/listSearchUserKindergarten"), "kindergarten_name"));
         layout(list);
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -78,7 +80,7 @@ public class GardenPickersTest {
                 SearchAreaActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
         ((EditText) search.findViewById(R.id.et_seach)).setText("玄武");
         RecyclerView list = search.findViewById(R.id.rv_area);
-        TestApi.await(() -> list.getAdapter().getItemCount() >= 1);
+        TestApi.await(() -> !((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().isEmpty());
         layout(list);
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();

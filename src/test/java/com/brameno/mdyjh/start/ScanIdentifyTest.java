@@ -73,8 +73,8 @@ public class ScanIdentifyTest {
         assertEquals(IdentifyAudioActivity.class.getName(), next[0].getComponent().getClassName());
         ArrayList<ScanResult> found = next[0].getParcelableArrayListExtra("data_list");
         assertEquals("61", found.get(0).id);
-        String match = Account.requestTo(api, "GET /searchImage/listImageInfo");
+        String match = TestApi.requestTo(api, "GET /searchImage/listImageInfo");
         assertNotNull(match);
-        assertEquals("1", Account.param(match, "search_type"));
+        assertEquals("1", TestApi.param(match, "search_type"));
     }
 }

@@ -41,7 +41,7 @@ public class TeacherProfileTest {
 
         profile.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请完善姓名和生日", ShadowToast.getTextOfLatestToast());
-        assertNull(Account.requestTo(api, "POST /user/updateUserInfo"));
+        assertNull(TestApi.requestTo(api, "POST /user/updateUserInfo"));
 
         ((EditText) profile.findViewById(R.id.ev_name)).setText("王芳");
         profile.findViewById(R.id.tv_birthday).performClick();
@@ -50,8 +50,8 @@ public class TeacherProfileTest {
         profile.findViewById(R.id.tv_confirm).performClick();
 
         TestApi.await(() -> "2/3".contentEquals(((TextView) profile.findViewById(R.id.tv_title)).getText()));
-        String saved = Account.requestTo(api, "POST /user/updateUserInfo");
-        assertEquals("王芳", Account.param(saved, "realname"));
-        assertEquals(((TextView) profile.findViewById(R.id.tv_birthday)).getText().toString(), Account.param(saved, "birthday"));
+        String saved = TestApi.requestTo(api, "POST /user/updateUserInfo");
+        assertEquals("王芳", TestApi.param(saved, "realname"));
+        assertEquals(((TextView) profile.findViewById(R.id.tv_birthday)).getText().toString(), TestApi.param(saved, "birthday"));
     }
 }

@@ -7,6 +7,8 @@ import android.os.Looper;
 import java.io.File;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import apiserver.ApiServer;
 
@@ -45,13 +47,20 @@ public final class TestApi {
 
     /**
      * Runs the main looper's tasks and waits, up to 5 seconds, until cond holds; fails otherwise.
+     * A cond that throws (a view or adapter not there yet) counts as not holding until the end.
      */
     public static void await(BooleanSupplier cond) {
         long end = System.currentTimeMillis() + 5000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (cond.getAsBoolean()) {
-                return;
+            try {
+                if (cond.getAsBoolean()) {
+                    return;
+                }
+            } catch (RuntimeException e) {
+                if (System.currentTimeMillis() > end) {
+                    throw e;
+                }
             }
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("condition not met within 5 s");
@@ -63,5 +72,21 @@ public final class TestApi {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The first request received to the path ("METHOD /path"), or null. */
+    public static String requestTo(ApiServer api, String methodAndPath) {
+        for (String request : api.requests()) {
+            if (request.equals(methodAndPath) || request.startsWith(methodAndPath + "?")) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    /** A parameter of a recorded request ("METHOD /path?k=v&..."), or null. */
+    public static String param(String request, String key) {
+        Matcher m = Pattern.compile("[?&]" + Pattern.quote(key) + "=([^&]*)").matcher(request);
+        return m.find() ? m.group(1) : null;
     }
 }

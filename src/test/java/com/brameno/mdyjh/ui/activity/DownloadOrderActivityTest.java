@@ -43,11 +43,11 @@ public class DownloadOrderActivityTest {
         RecyclerView topics = activity.findViewById(R.id.recycler_view);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) topics.getAdapter()).getData().size() == 1
                 && topics.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("TR3", Account.param(Account.requestTo(api, "GET /training/listTrainingReportTopic"), "training_id"));
+        assertEquals("TR3", TestApi.param(TestApi.requestTo(api, "GET /training/listTrainingReportTopic"), "training_id"));
 
         activity.findViewById(R.id.tv_order).performClick();
         assertEquals("请选择资源或填写备注", ShadowToast.getTextOfLatestToast());
-        assertNull(Account.requestTo(api, "POST /training/saveResourcesDownload"));
+        assertNull(TestApi.requestTo(api, "POST /training/saveResourcesDownload"));
 
         RecyclerView files = topics.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.recycler_view);
         TestApi.await(() -> files.findViewHolderForAdapterPosition(1) != null);
@@ -56,7 +56,7 @@ public class DownloadOrderActivityTest {
         activity.findViewById(R.id.tv_order).performClick();
 
         TestApi.await(() -> activity.isFinishing());
-        String topicList = Account.param(Account.requestTo(api, "POST /training/saveResourcesDownload"), "topic_list");
+        String topicList = TestApi.param(TestApi.requestTo(api, "POST /training/saveResourcesDownload"), "topic_list");
         assertTrue(topicList, topicList.contains("\"topic_id\":\"TP1\"") && topicList.contains("\"id\":\"F1\"")
                 && !topicList.contains("\"id\":\"F2\""));
         Intent next = shadowOf(activity).getNextStartedActivity();

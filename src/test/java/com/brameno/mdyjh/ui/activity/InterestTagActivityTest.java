@@ -40,8 +40,8 @@ public class InterestTagActivityTest {
 
         follow.performClick();
         TestApi.await(() -> "已关注".contentEquals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_tag)).getText()));
-        String request = Account.requestTo(api, "POST /user/saveUserLabel");
-        assertEquals("L1", Account.param(request, "label_id"));
-        assertEquals(Account.USER_ID, Account.param(request, "user_id"));
+        String request = TestApi.requestTo(api, "POST /user/saveUserLabel");
+        assertEquals("L1", TestApi.param(request, "label_id"));
+        assertEquals(Account.USER_ID, TestApi.param(request, "user_id"));
     }
 }

@@ -33,14 +33,14 @@ public class SFKVideoPlayerActivityTest {
                 SFKVideoPlayerActivity.newIntent(context, "S7", "")).setup().get();
         TestApi.await(() -> "5".contentEquals(((TextView) activity.findViewById(R.id.tv_approve)).getText()));
 
-        assertEquals("S7", Account.param(Account.requestTo(api, "GET /meeting/getPortalCourseInfo"), "course_id"));
-        assertEquals("V1", Account.param(Account.requestTo(api, "GET /meeting/getVideoInfo"), "video_id"));
+        assertEquals("S7", TestApi.param(TestApi.requestTo(api, "GET /meeting/getPortalCourseInfo"), "course_id"));
+        assertEquals("V1", TestApi.param(TestApi.requestTo(api, "GET /meeting/getVideoInfo"), "video_id"));
         assertEquals("区角环创十讲", ((TextView) activity.findViewById(R.id.tv_course_name)).getText().toString());
         assertEquals("第一讲 材料投放", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
 
         activity.findViewById(R.id.fl_approve).performClick();
         TestApi.await(() -> "6".contentEquals(((TextView) activity.findViewById(R.id.tv_approve)).getText()));
-        assertEquals("V1", Account.param(Account.requestTo(api, "GET /meeting/saveUserLike"), "video_id"));
+        assertEquals("V1", TestApi.param(TestApi.requestTo(api, "GET /meeting/saveUserLike"), "video_id"));
         assertTrue(activity.findViewById(R.id.iv_approve).isSelected());
     }
 }

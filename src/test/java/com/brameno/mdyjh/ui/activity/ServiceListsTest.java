@@ -51,7 +51,7 @@ public class ServiceListsTest {
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1
                 && list.findViewHolderForAdapterPosition(1) != null);
 
-        assertEquals(Account.USER_ID, Account.param(Account.requestTo(api, "GET /news/listMeetingNews"), "user_id"));
+        assertEquals(Account.USER_ID, TestApi.param(TestApi.requestTo(api, "GET /news/listMeetingNews"), "user_id"));
         assertEquals("园长会议随笔", ((TextView) activity.findViewById(R.id.tv_desc)).getText().toString());
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
         assertEquals("春季开学工作会", ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());
@@ -68,7 +68,7 @@ public class ServiceListsTest {
         RecyclerView months = activity.findViewById(R.id.recycler_view);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) months.getAdapter()).getData().size() == 1
                 && months.findViewHolderForAdapterPosition(0) != null
-                && Account.requestTo(api, "GET /server/getMonthSeeShareInfo") != null);
+                && TestApi.requestTo(api, "GET /server/getMonthSeeShareInfo") != null);
 
         RecyclerView.ViewHolder month = months.findViewHolderForAdapterPosition(0);
         assertEquals("五月大事", ((TextView) month.itemView.findViewById(R.id.tv_title)).getText().toString());

@@ -52,14 +52,14 @@ public class TikTokActivityTest {
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) feed.getAdapter()).getData().size() == 2
                 && feed.findViewHolderForAdapterPosition(0) != null);
 
-        assertEquals("T5", Account.param(Account.requestTo(api, "GET /video/getVideoDetailInfo"), "id"));
-        assertEquals("105", Account.param(Account.requestTo(api, "GET /video/listNextVideoById"), "seq_no"));
+        assertEquals("T5", TestApi.param(TestApi.requestTo(api, "GET /video/getVideoDetailInfo"), "id"));
+        assertEquals("105", TestApi.param(TestApi.requestTo(api, "GET /video/listNextVideoById"), "seq_no"));
         RecyclerView.ViewHolder first = feed.findViewHolderForAdapterPosition(0);
         assertEquals("一起来做手指操", ((TextView) first.itemView.findViewById(R.id.tv_desc)).getText().toString());
 
         first.itemView.findViewById(R.id.tv_approve).performClick();
         TestApi.await(() -> "13".contentEquals(((TextView) feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_approve)).getText()));
-        assertEquals("T5", Account.param(Account.requestTo(api, "POST /video/saveUserVideoLike"), "video_id"));
+        assertEquals("T5", TestApi.param(TestApi.requestTo(api, "POST /video/saveUserVideoLike"), "video_id"));
 
         feed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_comment).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -83,8 +83,8 @@ public class TikTokActivityTest {
         popup.getContentView().findViewById(R.id.tv_send).performClick();
 
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size() == 2);
-        String request = Account.requestTo(api, "POST /video/saveVideoComment");
-        assertEquals("T5", Account.param(request, "video_id"));
-        assertEquals("我们也试试", Account.param(request, "content"));
+        String request = TestApi.requestTo(api, "POST /video/saveVideoComment");
+        assertEquals("T5", TestApi.param(request, "video_id"));
+        assertEquals("我们也试试", TestApi.param(request, "content"));
     }
 }

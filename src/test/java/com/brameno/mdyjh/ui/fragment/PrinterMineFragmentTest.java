@@ -41,9 +41,9 @@ public class PrinterMineFragmentTest {
         home.findViewById(R.id.tv_mine).performClick();
         TextView history = home.findViewById(R.id.tv_history);
         TestApi.await(() -> history.getText().toString().contains("12"));
-        String count = PrintSession.requestTo(api, "GET /print/getPrintCountInfo");
-        assertEquals(PrintSession.USER_ID, PrintSession.param(count, "user_id"));
-        assertEquals("1", PrintSession.param(count, "source_type"));
+        String count = TestApi.requestTo(api, "GET /print/getPrintCountInfo");
+        assertEquals(PrintSession.USER_ID, TestApi.param(count, "user_id"));
+        assertEquals("1", TestApi.param(count, "source_type"));
         assertEquals(((TextView) home.findViewById(R.id.tv_save)).getText().toString(),
                 history.getText().toString().replace("12", "3"));
         assertEquals("张老师", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());

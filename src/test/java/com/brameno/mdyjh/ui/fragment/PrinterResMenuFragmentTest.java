@@ -46,8 +46,8 @@ public class PrinterResMenuFragmentTest {
         home.findViewById(R.id.tv_material).performClick();
         PrinterResMenuFragment menu = (PrinterResMenuFragment) home.getSupportFragmentManager()
                 .findFragmentByTag(PagerFragmentAdapter.getFragmentName(1));
-        TestApi.await(() -> PrintSession.requestTo(api, "GET /print/listMaterialContent") != null);
-        assertEquals("M1", PrintSession.param(PrintSession.requestTo(api, "GET /print/listMaterialContent"), "material_id"));
+        TestApi.await(() -> TestApi.requestTo(api, "GET /print/listMaterialContent") != null);
+        assertEquals("M1", TestApi.param(TestApi.requestTo(api, "GET /print/listMaterialContent"), "material_id"));
         RecyclerView grid = menu.getView().findViewById(R.id.recycler_view);
         TestApi.await(() -> grid.findViewHolderForAdapterPosition(1) != null);
 

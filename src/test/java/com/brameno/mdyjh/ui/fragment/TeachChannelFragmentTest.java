@@ -43,6 +43,6 @@ public class TeachChannelFragmentTest {
             RecyclerView sections = activity.findViewById(R.id.recycler_view);
             return sections != null && ((BaseQuickAdapter<?, ?>) sections.getAdapter()).getData().size() == 2;
         });
-        assertEquals("CH1", Session.param(Session.requestTo(api, "GET /home/listSubChannelByPidNew"), "sub_channel_id"));
+        assertEquals("CH1", TestApi.param(TestApi.requestTo(api, "GET /home/listSubChannelByPidNew"), "sub_channel_id"));
     }
 }

@@ -51,7 +51,7 @@ public class ActvHomeActivityTest {
         String expected = activity.getString(R.string.ware_actv_records).replace("{0}", "1");
         TestApi.await(() -> expected.equals(records.getText().toString()));
         assertEquals(ClassSession.USER_ID,
-                ClassSession.param(ClassSession.requestTo(api, "GET /courseware/listUserActiveCourseware"), "user_id"));
+                TestApi.param(TestApi.requestTo(api, "GET /courseware/listUserActiveCourseware"), "user_id"));
 
         activity.findViewById(R.id.iv_person_activate).performClick();
         Intent scan = shadowOf(activity).getNextStartedActivity();
@@ -61,7 +61,7 @@ public class ActvHomeActivityTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         RecyclerView wares = ware.findViewById(R.id.rv_ware);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) wares.getAdapter()).getData().size() == 2
-                && ClassSession.requestTo(api, "GET /courseware/getUserOtherCourseware") != null);
+                && TestApi.requestTo(api, "GET /courseware/getUserOtherCourseware") != null);
         TextView actv = ware.findViewById(R.id.tv_actv);
         TestApi.await(() -> !actv.isEnabled());
 
@@ -70,12 +70,12 @@ public class ActvHomeActivityTest {
         wares.findViewHolderForAdapterPosition(1).itemView.performClick();
         actv.performClick();
         TestApi.await(ware::isFinishing);
-        String save = ClassSession.requestTo(api, "POST /courseware/saveCousewareActive");
+        String save = TestApi.requestTo(api, "POST /courseware/saveCousewareActive");
         assertNotNull(save);
-        assertEquals("CW2", ClassSession.param(save, "courseware_ids"));
-        assertEquals("HW1", ClassSession.param(save, "pc_hardcode"));
-        assertEquals("2", ClassSession.param(save, "type"));
-        assertEquals("6", ClassSession.param(save, "endDate"));
+        assertEquals("CW2", TestApi.param(save, "courseware_ids"));
+        assertEquals("HW1", TestApi.param(save, "pc_hardcode"));
+        assertEquals("2", TestApi.param(save, "type"));
+        assertEquals("6", TestApi.param(save, "endDate"));
         ActvWareRespActivity done = Robolectric.buildActivity(ActvWareRespActivity.class,
                 shadowOf(ware).getNextStartedActivity()).setup().get();
         assertEquals("成功", ((TextView) done.findViewById(R.id.tv_actv_tag)).getText().toString());

@@ -50,10 +50,10 @@ public class ClassAlbumActivityTest {
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         TestApi.await(() -> list.getAdapter() instanceof BaseQuickAdapter
                 && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
-        String request = ClassSession.requestTo(api, "GET /classAlbum/listClassAlbumYear");
+        String request = TestApi.requestTo(api, "GET /classAlbum/listClassAlbumYear");
         assertNotNull(request);
-        assertEquals("7", ClassSession.param(request, "class_id"));
-        assertEquals(ClassSession.USER_ID, ClassSession.param(request, "user_id"));
+        assertEquals("7", TestApi.param(request, "class_id"));
+        assertEquals(ClassSession.USER_ID, TestApi.param(request, "user_id"));
         controller.pause().stop().destroy();
     }
 
@@ -88,12 +88,12 @@ public class ClassAlbumActivityTest {
 
             TextView index = activity.findViewById(R.id.tv_index);
             TestApi.await(() -> "1/1".equals(index.getText().toString()));
-            String request = ClassSession.requestTo(api, (String) c[2]);
+            String request = TestApi.requestTo(api, (String) c[2]);
             assertNotNull(c[2].toString(), request);
             if (c[3] != null) {
-                assertEquals(c[1], ClassSession.param(request, (String) c[3]));
+                assertEquals(c[1], TestApi.param(request, (String) c[3]));
             }
-            assertEquals("P2", ClassSession.param(request, (String) c[4]));
+            assertEquals("P2", TestApi.param(request, (String) c[4]));
         }
     }
 }

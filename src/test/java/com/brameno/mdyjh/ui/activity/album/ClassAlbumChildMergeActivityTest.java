@@ -86,11 +86,11 @@ public class ClassAlbumChildMergeActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         TestApi.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        String merge = ClassSession.requestTo(api, "GET /classAlbum/updateClassChildMerge");
+        String merge = TestApi.requestTo(api, "GET /classAlbum/updateClassChildMerge");
         assertNotNull(merge);
-        assertEquals("C5", ClassSession.param(merge, "child_id_1"));
-        assertEquals("C6", ClassSession.param(merge, "child_id"));
-        assertNull(ClassSession.requestTo(api, "POST /classAlbum/updatedChildInfo"));
+        assertEquals("C5", TestApi.param(merge, "child_id_1"));
+        assertEquals("C6", TestApi.param(merge, "child_id"));
+        assertNull(TestApi.requestTo(api, "POST /classAlbum/updatedChildInfo"));
     }
 
     @Test
@@ -104,10 +104,10 @@ public class ClassAlbumChildMergeActivityTest {
         clickRow(list, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
         TestApi.await(activity::isFinishing);
-        String rename = ClassSession.requestTo(api, "POST /classAlbum/updatedChildInfo");
+        String rename = TestApi.requestTo(api, "POST /classAlbum/updatedChildInfo");
         assertNotNull(rename);
-        assertEquals("C5", ClassSession.param(rename, "child_id"));
-        assertEquals("小花", URLDecoder.decode(ClassSession.param(rename, "name"), StandardCharsets.UTF_8.name()));
-        assertNull(ClassSession.requestTo(api, "GET /classAlbum/updateClassChildMerge"));
+        assertEquals("C5", TestApi.param(rename, "child_id"));
+        assertEquals("小花", URLDecoder.decode(TestApi.param(rename, "name"), StandardCharsets.UTF_8.name()));
+        assertNull(TestApi.requestTo(api, "GET /classAlbum/updateClassChildMerge"));
     }
 }

@@ -70,7 +70,7 @@ public class ClassPhotoPostActivityTest {
         // nothing picked yet
         activity.findViewById(R.id.tv_commit).performClick();
         assertTrue(ShadowToast.showedToast("请先选择上传的照片"));
-        assertNull(ClassSession.requestTo(api, "GET /user/qiniu/getUploadToken"));
+        assertNull(TestApi.requestTo(api, "GET /user/qiniu/getUploadToken"));
 
         // the add tile opens the gallery, which hands back one photo
         RecyclerView list = activity.findViewById(R.id.recyclerView);
@@ -89,12 +89,12 @@ public class ClassPhotoPostActivityTest {
         activity.findViewById(R.id.tv_commit).performClick();
         TestApi.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertNotNull(ClassSession.requestTo(api, "POST /qiniu/upload"));
-        String save = ClassSession.requestTo(api, "POST /classAlbum/saveClassAlbum");
+        assertNotNull(TestApi.requestTo(api, "POST /qiniu/upload"));
+        String save = TestApi.requestTo(api, "POST /classAlbum/saveClassAlbum");
         assertNotNull(save);
-        assertEquals("7", ClassSession.param(save, "class_id"));
-        assertEquals("", ClassSession.param(save, "category_id"));
-        String urls = URLDecoder.decode(ClassSession.param(save, "picture_urls"), StandardCharsets.UTF_8.name());
+        assertEquals("7", TestApi.param(save, "class_id"));
+        assertEquals("", TestApi.param(save, "category_id"));
+        String urls = URLDecoder.decode(TestApi.param(save, "picture_urls"), StandardCharsets.UTF_8.name());
         assertTrue(urls, urls.startsWith("https://cdn.mdedutech.com/yjh/android/album/" + ClassSession.USER_ID + "_")
                 && urls.endsWith(".jpg"));
     }

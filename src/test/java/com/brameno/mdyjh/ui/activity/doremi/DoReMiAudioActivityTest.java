@@ -53,10 +53,10 @@ public class DoReMiAudioActivityTest {
         DoReMiAudioActivity activity = Robolectric.buildActivity(DoReMiAudioActivity.class,
                 DoReMiAudioActivity.newIntent(context, "A1")).setup().get();
         TestApi.await(() -> "小熊的生日".contentEquals(((TextView) activity.findViewById(R.id.tv_title)).getText()));
-        assertEquals("A1", Session.param(Session.requestTo(api, "GET /doremi/getAudioInfo"), "audio_id"));
+        assertEquals("A1", TestApi.param(TestApi.requestTo(api, "GET /doremi/getAudioInfo"), "audio_id"));
 
         TestApi.await(() -> payDialog() != null);
-        assertEquals(Session.USER_ID, Session.param(Session.requestTo(api, "GET /doremi/checkUserIsBuy"), "user_id"));
+        assertEquals(Session.USER_ID, TestApi.param(TestApi.requestTo(api, "GET /doremi/checkUserIsBuy"), "user_id"));
 
         payDialog().dismiss();
         activity.findViewById(R.id.ivPlayOrPause).performClick();

@@ -80,7 +80,7 @@ public class WebEMQAActivityTest {
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
         TestApi.await(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:onHeadImage("));
-        assertNotNull(ClassSession.requestTo(api, "POST /qiniu/upload"));
+        assertNotNull(TestApi.requestTo(api, "POST /qiniu/upload"));
         assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl()
                 .contains("cdn\\u002emdedutech\\u002ecom\\u002fyjh\\u002fandroid\\u002fhead\\u002f" + ClassSession.USER_ID));
         controller.pause().stop().destroy();

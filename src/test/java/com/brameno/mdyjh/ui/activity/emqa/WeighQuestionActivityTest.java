@@ -63,7 +63,7 @@ public class WeighQuestionActivityTest {
                 ClassSession.serviceMenu(9)).setup().get();
         TextView members = weigh.findViewById(R.id.tv_members);
         TestApi.await(() -> members.getText().toString().contains("30"));
-        assertEquals("O8", ClassSession.param(ClassSession.requestTo(api, "GET /weigh/getClassInfo"), "org_id"));
+        assertEquals("O8", TestApi.param(TestApi.requestTo(api, "GET /weigh/getClassInfo"), "org_id"));
         weigh.findViewById(R.id.rb_study).performClick();
         Fragment study = weigh.getSupportFragmentManager().getFragments().get(2);
         RecyclerView desks = study.getView().findViewById(R.id.rv_group);
@@ -76,7 +76,7 @@ public class WeighQuestionActivityTest {
         desk.findViewHolderForAdapterPosition(0).itemView.performClick();
         WeighQuestionActivity activity = Robolectric.buildActivity(WeighQuestionActivity.class,
                 shadowOf(weigh).getNextStartedActivity()).setup().get();
-        TestApi.await(() -> ClassSession.requestTo(api, "GET /weigh/getLearnQues") != null);
+        TestApi.await(() -> TestApi.requestTo(api, "GET /weigh/getLearnQues") != null);
         TestApi.await(() -> {
             try {
                 return questionsOf(activity) != null && questionsOf(activity).size() == 2;
@@ -84,24 +84,24 @@ public class WeighQuestionActivityTest {
                 throw new AssertionError(e);
             }
         });
-        String request = ClassSession.requestTo(api, "GET /weigh/getLearnQues");
-        assertEquals("C1", ClassSession.param(request, "childid"));
-        assertEquals("T1", ClassSession.param(request, "evaluator"));
+        String request = TestApi.requestTo(api, "GET /weigh/getLearnQues");
+        assertEquals("C1", TestApi.param(request, "childid"));
+        assertEquals("T1", TestApi.param(request, "evaluator"));
 
         // the second question is still open: nothing is sent
         activity.findViewById(R.id.tv_commit).performClick();
         assertTrue(ShadowToast.showedToast(activity.getString(R.string.answer_not_all)));
-        assertNull(ClassSession.requestTo(api, "POST /weigh/saveLearnQuesAnswerRec"));
+        assertNull(TestApi.requestTo(api, "POST /weigh/saveLearnQuesAnswerRec"));
 
         // answered: confirmed in the dialog, sent as a full set, then the report
         questionsOf(activity).get(1).answernum = 3;
         activity.findViewById(R.id.tv_commit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         TestApi.await(() -> activity.isFinishing());
-        String commit = ClassSession.requestTo(api, "POST /weigh/saveLearnQuesAnswerRec");
+        String commit = TestApi.requestTo(api, "POST /weigh/saveLearnQuesAnswerRec");
         assertNotNull(commit);
-        assertEquals("1", ClassSession.param(commit, "isall"));
-        String ques = URLDecoder.decode(ClassSession.param(commit, "ques"), StandardCharsets.UTF_8.name());
+        assertEquals("1", TestApi.param(commit, "isall"));
+        String ques = URLDecoder.decode(TestApi.param(commit, "ques"), StandardCharsets.UTF_8.name());
         assertTrue(ques, ques.contains("\"qnum\":102") && ques.contains("\"answernum\":3"));
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.brameno.mdyjh.ui.activity.webview.WebViewActivity", report.getComponent().getClassName());

@@ -65,13 +65,13 @@ public class ExpertCourseBuyActivityTest {
 
         CoursePaymentActivity payment = Robolectric.buildActivity(CoursePaymentActivity.class, pay).setup().get();
         TestApi.await(() -> "¥15.0".contentEquals(((TextView) payment.findViewById(R.id.tv_total_price)).getText()));
-        assertEquals("C2", Session.param(Session.requestTo(api, "GET /expertForum/orderSettlement"), "course_ids"));
+        assertEquals("C2", TestApi.param(TestApi.requestTo(api, "GET /expertForum/orderSettlement"), "course_ids"));
 
         // a paid Alipay order opens its receipt page
         PayTask.setTestResultStatus("9000");
         try {
             payment.findViewById(R.id.tv_commit).performClick();
-            TestApi.await(() -> Session.requestTo(api, "POST /pay/alipayNew") != null && shadowOf(payment).peekNextStartedActivity() != null);
+            TestApi.await(() -> TestApi.requestTo(api, "POST /pay/alipayNew") != null && shadowOf(payment).peekNextStartedActivity() != null);
         } finally {
             PayTask.setTestResultStatus(null);
         }

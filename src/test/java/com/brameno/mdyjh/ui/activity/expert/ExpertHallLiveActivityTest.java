@@ -42,7 +42,7 @@ public class ExpertHallLiveActivityTest {
         ExpertHallLiveActivity activity = Robolectric.buildActivity(ExpertHallLiveActivity.class,
                 ExpertHallLiveActivity.newIntent(context)).setup().get();
         TestApi.await(() -> "专家讲堂：游戏中的学习".contentEquals(((TextView) activity.findViewById(R.id.tv_title)).getText()));
-        assertEquals(Session.USER_ID, Session.param(Session.requestTo(api, "GET /expertForum/getExpertForumInfo"), "user_id"));
+        assertEquals(Session.USER_ID, TestApi.param(TestApi.requestTo(api, "GET /expertForum/getExpertForumInfo"), "user_id"));
         assertEquals("直播中", ((TextView) activity.findViewById(R.id.tv_tag)).getText().toString());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_pay).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.fl_video).getVisibility());

@@ -49,16 +49,16 @@ public class GardenListNormalActivityTest {
                 ClassSession.mineMenu(17)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
-        String request = ClassSession.requestTo(api, "GET /kindergarten/listUserJoinKindergarten");
+        String request = TestApi.requestTo(api, "GET /kindergarten/listUserJoinKindergarten");
         assertNotNull(request);
-        assertEquals(ClassSession.USER_ID, ClassSession.param(request, "user_id"));
+        assertEquals(ClassSession.USER_ID, TestApi.param(request, "user_id"));
         clickRow(list, 0);
 
         GardenHomeActivity home = Robolectric.buildActivity(GardenHomeActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         TextView area = home.findViewById(R.id.tv_area);
         TestApi.await(() -> "江苏-南京".equals(area.getText().toString()));
-        assertEquals("K1", ClassSession.param(ClassSession.requestTo(api, "GET /kindergarten/getKindergartenInfo"), "kindergarten_id"));
+        assertEquals("K1", TestApi.param(TestApi.requestTo(api, "GET /kindergarten/getKindergartenInfo"), "kindergarten_id"));
         home.findViewById(R.id.ll_member).performClick();
 
         MemberListActivity members = Robolectric.buildActivity(MemberListActivity.class,
@@ -69,6 +69,6 @@ public class GardenListNormalActivityTest {
         rows.layout(0, 0, 1080, 1920);
         assertEquals("（超级管理员）", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_role)).getText().toString());
-        assertEquals("K1", ClassSession.param(ClassSession.requestTo(api, "GET /kindergarten/listKindergartenMember"), "kindergarten_id"));
+        assertEquals("K1", TestApi.param(TestApi.requestTo(api, "GET /kindergarten/listKindergartenMember"), "kindergarten_id"));
     }
 }

@@ -57,14 +57,14 @@ public class GrowClassChildListActivityTest {
                 ClassSession.serviceMenu(12)).setup().get();
         RecyclerView children = activity.findViewById(R.id.recycler_view);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) children.getAdapter()).getData().size() == 2);
-        assertEquals("7", ClassSession.param(ClassSession.requestTo(api, "GET /grow/listClassChild"), "class_id"));
+        assertEquals("7", TestApi.param(TestApi.requestTo(api, "GET /grow/listClassChild"), "class_id"));
         clickRow(children, 0);
 
         GrowEvaluateListActivity months = Robolectric.buildActivity(GrowEvaluateListActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         RecyclerView evaluations = months.findViewById(R.id.recycler_view);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) evaluations.getAdapter()).getData().size() == 1);
-        assertEquals("G1", ClassSession.param(ClassSession.requestTo(api, "GET /grow/listChildEvalua"), "child_id"));
+        assertEquals("G1", TestApi.param(TestApi.requestTo(api, "GET /grow/listChildEvalua"), "child_id"));
         clickRow(evaluations, 0);
 
         ActivityController<GrowEvaluateDetailsActivity> controller = Robolectric.buildActivity(
@@ -85,9 +85,9 @@ public class GrowClassChildListActivityTest {
         TestApi.await(edit::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(edit).getResultCode());
         assertTrue(ShadowToast.showedToast("评价成功"));
-        String save = ClassSession.requestTo(api, "POST /grow/updateChildEval");
+        String save = TestApi.requestTo(api, "POST /grow/updateChildEval");
         assertNotNull(save);
-        assertEquals("E4", ClassSession.param(save, "eval_id"));
-        assertEquals("爱帮助同伴，会整理玩具", URLDecoder.decode(ClassSession.param(save, "eval_content"), StandardCharsets.UTF_8.name()));
+        assertEquals("E4", TestApi.param(save, "eval_id"));
+        assertEquals("爱帮助同伴，会整理玩具", URLDecoder.decode(TestApi.param(save, "eval_content"), StandardCharsets.UTF_8.name()));
     }
 }

@@ -64,11 +64,11 @@ public class HCGardenActivityTest {
         preview.findViewById(R.id.tv_commit).performClick();
         TestApi.await(preview::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
-        String commit = ClassSession.requestTo(api, "POST /creationMatch/saveUserCreationMatch");
+        String commit = TestApi.requestTo(api, "POST /creationMatch/saveUserCreationMatch");
         assertNotNull(commit);
-        assertEquals("阳光幼儿园", ClassSession.param(commit, "kindergarten_name"));
-        assertEquals("3201", ClassSession.param(commit, "city_code"));
+        assertEquals("阳光幼儿园", TestApi.param(commit, "kindergarten_name"));
+        assertEquals("3201", TestApi.param(commit, "city_code"));
         assertEquals("https://cdn.example/h1.jpg,https://cdn.example/h2.jpg,https://cdn.example/h3.jpg",
-                ClassSession.param(commit, "image_urls"));
+                TestApi.param(commit, "image_urls"));
     }
 }

@@ -58,7 +58,7 @@ public class HomeResListsTest {
         RecyclerView list = shownList(activity, 1);
 
         assertEquals("绘本", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("SC3", Account.param(Account.requestTo(api, "GET /home/listTeachContent"), "sub_channel_id"));
+        assertEquals("SC3", TestApi.param(TestApi.requestTo(api, "GET /home/listTeachContent"), "sub_channel_id"));
         assertEquals("认识颜色教案", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -71,7 +71,7 @@ public class HomeResListsTest {
                 HomeResActivity.newIntent(context, "区角环创", "5")).setup().get();
         RecyclerView list = shownList(activity, 1);
 
-        assertEquals("5", Account.param(Account.requestTo(api, "GET /home/listContentByChannel"), "channel_id"));
+        assertEquals("5", TestApi.param(TestApi.requestTo(api, "GET /home/listContentByChannel"), "channel_id"));
         assertEquals("区角布置示范", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title)).getText().toString());
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -65,9 +65,9 @@ public class IdentityVerifyActivityTest {
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(IdentityVerifyResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(activity.isFinishing());
-        TestApi.await(() -> Account.requestTo(api, "POST /partner/saveUserAuthFail") != null);
-        String report = Account.requestTo(api, "POST /partner/saveUserAuthFail");
-        assertEquals("11010519491231002X", Account.param(report, "idcardno"));
+        TestApi.await(() -> TestApi.requestTo(api, "POST /partner/saveUserAuthFail") != null);
+        String report = TestApi.requestTo(api, "POST /partner/saveUserAuthFail");
+        assertEquals("11010519491231002X", TestApi.param(report, "idcardno"));
 
         IdentityVerifyResultActivity shown = Robolectric.buildActivity(IdentityVerifyResultActivity.class, result).setup().get();
         assertEquals(View.VISIBLE, shown.findViewById(R.id.ll_error).getVisibility());

@@ -46,8 +46,8 @@ public class LivePlayerActivityTest {
                 LivePlayerActivity.newIntent(context, "L5")).setup().get();
         RecyclerView comments = activity.findViewById(R.id.rv_comment);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size() == 1);
-        assertEquals("L5", Session.param(Session.requestTo(api, "GET /live/getFeedInfoById"), "feed_id"));
-        assertEquals("L5", Session.param(Session.requestTo(api, "GET /live/listFeedComment"), "feed_id"));
+        assertEquals("L5", TestApi.param(TestApi.requestTo(api, "GET /live/getFeedInfoById"), "feed_id"));
+        assertEquals("L5", TestApi.param(TestApi.requestTo(api, "GET /live/listFeedComment"), "feed_id"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_no_live).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_prepare).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_end).getVisibility());
@@ -66,9 +66,9 @@ public class LivePlayerActivityTest {
         assertNotNull(second);
         second.itemView.performClick();
         feedback.findViewById(R.id.tv_commit).performClick();
-        TestApi.await(() -> Session.requestTo(api, "POST /live/saveUserFeedQuestionReply") != null);
-        String save = Session.requestTo(api, "POST /live/saveUserFeedQuestionReply");
-        assertEquals("Q2", Session.param(save, "question_ids"));
-        assertEquals("L5", Session.param(save, "feed_id"));
+        TestApi.await(() -> TestApi.requestTo(api, "POST /live/saveUserFeedQuestionReply") != null);
+        String save = TestApi.requestTo(api, "POST /live/saveUserFeedQuestionReply");
+        assertEquals("Q2", TestApi.param(save, "question_ids"));
+        assertEquals("L5", TestApi.param(save, "feed_id"));
     }
 }

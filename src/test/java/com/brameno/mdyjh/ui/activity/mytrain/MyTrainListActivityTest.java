@@ -45,7 +45,7 @@ public class MyTrainListActivityTest {
                 MyTrainListActivity.newIntent(context)).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1);
-        assertEquals(Session.USER_ID, Session.param(Session.requestTo(api, "GET /training/listMySignInTraining"), "user_id"));
+        assertEquals(Session.USER_ID, TestApi.param(TestApi.requestTo(api, "GET /training/listMySignInTraining"), "user_id"));
 
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertNotNull(row);
@@ -58,11 +58,11 @@ public class MyTrainListActivityTest {
         MyTrainDetailNewActivity detail = Robolectric.buildActivity(MyTrainDetailNewActivity.class, intent).setup().get();
         ViewPager pages = detail.findViewById(R.id.view_pager);
         TestApi.await(() -> pages.getAdapter() != null && pages.getAdapter().getCount() == 3);
-        assertEquals("T3001", Session.param(Session.requestTo(api, "GET /training/getTrainingTab"), "training_id"));
-        assertEquals("T3001", Session.param(Session.requestTo(api, "GET /training/getTrainingDetail"), "training_id"));
+        assertEquals("T3001", TestApi.param(TestApi.requestTo(api, "GET /training/getTrainingTab"), "training_id"));
+        assertEquals("T3001", TestApi.param(TestApi.requestTo(api, "GET /training/getTrainingDetail"), "training_id"));
         assertEquals("资料", String.valueOf(pages.getAdapter().getPageTitle(1)));
         assertEquals("3", ((TextView) detail.findViewById(R.id.tv_comment_count)).getText().toString());
-        TestApi.await(() -> Session.requestTo(api, "GET /training/listTrainingComment") != null);
-        assertEquals("T3001", Session.param(Session.requestTo(api, "GET /training/listTrainingComment"), "training_id"));
+        TestApi.await(() -> TestApi.requestTo(api, "GET /training/listTrainingComment") != null);
+        assertEquals("T3001", TestApi.param(TestApi.requestTo(api, "GET /training/listTrainingComment"), "training_id"));
     }
 }

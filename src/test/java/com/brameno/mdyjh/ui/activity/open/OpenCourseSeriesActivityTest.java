@@ -40,12 +40,12 @@ public class OpenCourseSeriesActivityTest {
         OpenCourseSeriesActivity activity = Robolectric.buildActivity(OpenCourseSeriesActivity.class,
                 OpenCourseSeriesActivity.newIntent(context, "S9")).setup().get();
         TestApi.await(() -> "幼儿园环境创设公开课".contentEquals(((TextView) activity.findViewById(R.id.tv_title)).getText()));
-        assertEquals("S9", Session.param(Session.requestTo(api, "GET /expertForum/getNewExpertForumInfo"), "expert_id"));
+        assertEquals("S9", TestApi.param(TestApi.requestTo(api, "GET /expertForum/getNewExpertForumInfo"), "expert_id"));
 
         TestApi.await(() -> {
             RecyclerView courses = activity.findViewById(R.id.recycler_view);
             return courses != null && ((BaseQuickAdapter<?, ?>) courses.getAdapter()).getData().size() == 1;
         });
-        assertEquals("S9", Session.param(Session.requestTo(api, "GET /expertForum/listExpertForumCourse"), "expert_id"));
+        assertEquals("S9", TestApi.param(TestApi.requestTo(api, "GET /expertForum/listExpertForumCourse"), "expert_id"));
     }
 }

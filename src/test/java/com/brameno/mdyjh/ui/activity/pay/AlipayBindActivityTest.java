@@ -41,11 +41,11 @@ public class AlipayBindActivityTest {
         activity.findViewById(R.id.tv_bind).performClick();
 
         TestApi.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        String request = Account.requestTo(api, "POST /partner/saveUserAlipayInfo");
-        assertEquals("王芳", Account.param(request, "realname"));
-        assertEquals("wangfang@example.com", Account.param(request, "bank_no"));
-        assertEquals(Account.MOBILE, Account.param(request, "mobile"));
-        assertEquals("1234", Account.param(request, "code"));
+        String request = TestApi.requestTo(api, "POST /partner/saveUserAlipayInfo");
+        assertEquals("王芳", TestApi.param(request, "realname"));
+        assertEquals("wangfang@example.com", TestApi.param(request, "bank_no"));
+        assertEquals(Account.MOBILE, TestApi.param(request, "mobile"));
+        assertEquals("1234", TestApi.param(request, "code"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);
         assertEquals(AlipayBindRespActivity.class.getName(), next.getComponent().getClassName());

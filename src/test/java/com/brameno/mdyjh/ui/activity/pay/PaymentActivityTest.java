@@ -48,16 +48,16 @@ public class PaymentActivityTest {
 
     @Test
     public void showsTheOrderAndStaysUnpaid() {
-        String order = Account.requestTo(api, "GET /order/orderSettlement");
-        assertEquals("C1", Account.param(order, "expert_id"));
-        assertEquals("1", Account.param(order, "type"));
+        String order = TestApi.requestTo(api, "GET /order/orderSettlement");
+        assertEquals("C1", TestApi.param(order, "expert_id"));
+        assertEquals("1", TestApi.param(order, "type"));
         assertEquals("¥19.9", ((TextView) activity.findViewById(R.id.tv_price)).getText().toString());
 
         activity.findViewById(R.id.tv_commit).performClick();
-        TestApi.await(() -> Account.requestTo(api, "POST /pay/alipay") != null);
-        String pay = Account.requestTo(api, "POST /pay/alipay");
-        assertEquals("C1", Account.param(pay, "expert_id"));
-        assertEquals(Account.MOBILE, Account.param(pay, "user_mobile"));
+        TestApi.await(() -> TestApi.requestTo(api, "POST /pay/alipay") != null);
+        String pay = TestApi.requestTo(api, "POST /pay/alipay");
+        assertEquals("C1", TestApi.param(pay, "expert_id"));
+        assertEquals(Account.MOBILE, TestApi.param(pay, "user_mobile"));
         Account.settle();
         // The Alipay stand-in answers unpaid, so no paid-order page opens.
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -66,7 +66,7 @@ public class PaymentActivityTest {
         ((RadioButton) activity.findViewById(R.id.rb_weixin)).setChecked(true);
         activity.findViewById(R.id.tv_commit).performClick();
         assertEquals(activity.getString(R.string.wx_install), ShadowToast.getTextOfLatestToast());
-        assertNull(Account.requestTo(api, "POST /pay/wxpay"));
+        assertNull(TestApi.requestTo(api, "POST /pay/wxpay"));
     }
 
     @Test
@@ -81,13 +81,13 @@ public class PaymentActivityTest {
         CouponListActivity coupons = Robolectric.buildActivity(CouponListActivity.class, next).setup().get();
         RecyclerView list = coupons.findViewById(R.id.recycler_view);
         TestApi.await(() -> list.findViewHolderForAdapterPosition(0) != null);
-        assertEquals("C1", Account.param(Account.requestTo(api, "GET /order/listUserCoupon"), "expert_id"));
+        assertEquals("C1", TestApi.param(TestApi.requestTo(api, "GET /order/listUserCoupon"), "expert_id"));
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(coupons).getResultCode());
 
         api.clear();
         shadowOf(activity).receiveResult(next, shadowOf(coupons).getResultCode(), shadowOf(coupons).getResultIntent());
         TestApi.await(() -> "已选：新用户立减券".contentEquals(((TextView) activity.findViewById(R.id.tv_coupon)).getText()));
-        assertEquals("Q5", Account.param(Account.requestTo(api, "GET /order/orderSettlement"), "coupon_id"));
+        assertEquals("Q5", TestApi.param(TestApi.requestTo(api, "GET /order/orderSettlement"), "coupon_id"));
     }
 }

@@ -60,10 +60,10 @@ public class WithdrawActivityTest {
         activity.findViewById(R.id.tv_withdraw).performClick();
 
         TestApi.await(() -> activity.isFinishing());
-        String request = Account.requestTo(api, "POST /partner/saveUserProfitextracted");
-        assertEquals("60", Account.param(request, "extracte_profit"));
-        assertEquals("A1", Account.param(request, "bank_id"));
-        assertEquals("2", Account.param(request, "extracte_mode"));
+        String request = TestApi.requestTo(api, "POST /partner/saveUserProfitextracted");
+        assertEquals("60", TestApi.param(request, "extracte_profit"));
+        assertEquals("A1", TestApi.param(request, "bank_id"));
+        assertEquals("2", TestApi.param(request, "extracte_mode"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WithdrawSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("W77", next.getStringExtra("record_id"));
@@ -80,13 +80,13 @@ public class WithdrawActivityTest {
         ((EditText) activity.findViewById(R.id.ev_money)).setText("0");
         activity.findViewById(R.id.tv_withdraw).performClick();
         assertEquals("无效的金额", ShadowToast.getTextOfLatestToast());
-        assertNull(Account.requestTo(api, "POST /partner/saveUserProfitextracted"));
+        assertNull(TestApi.requestTo(api, "POST /partner/saveUserProfitextracted"));
     }
 
     @Test
     public void theAccountSheetAddsABankCard() {
         activity.findViewById(R.id.ll_withdraw).performClick();
-        TestApi.await(() -> Account.requestTo(api, "GET /partner/listUserAllBank") != null
+        TestApi.await(() -> TestApi.requestTo(api, "GET /partner/listUserAllBank") != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         sheet.getContentView().findViewById(R.id.fl_add).performClick();
@@ -105,11 +105,11 @@ public class WithdrawActivityTest {
         form.findViewById(R.id.tv_add).performClick();
 
         TestApi.await(() -> form.isFinishing());
-        String save = Account.requestTo(api, "POST /partner/saveUserBank");
-        assertEquals("王芳", Account.param(save, "realname"));
-        assertEquals("6225880112345678", Account.param(save, "bank_no"));
-        assertEquals("招商银行", Account.param(save, "bank_name"));
-        assertEquals("2468", Account.param(save, "code"));
+        String save = TestApi.requestTo(api, "POST /partner/saveUserBank");
+        assertEquals("王芳", TestApi.param(save, "realname"));
+        assertEquals("6225880112345678", TestApi.param(save, "bank_no"));
+        assertEquals("招商银行", TestApi.param(save, "bank_name"));
+        assertEquals("2468", TestApi.param(save, "code"));
         assertEquals(BankCardAddRespActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -53,7 +53,7 @@ public class PlanVideoListActivityTest {
         PlanVideoPlayerActivity playing = Robolectric.buildActivity(PlanVideoPlayerActivity.class, player).setup().get();
         RecyclerView related = playing.findViewById(R.id.recyclerView);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) related.getAdapter()).getData().size() == 1);
-        assertEquals("M1", ClassSession.param(ClassSession.requestTo(api, "GET /lesson/listRecommendModelCourse"), "id"));
+        assertEquals("M1", TestApi.param(TestApi.requestTo(api, "GET /lesson/listRecommendModelCourse"), "id"));
         related.measure(0, 0);
         related.layout(0, 0, 1080, 1920);
         related.findViewHolderForAdapterPosition(0).itemView.performClick();

@@ -37,8 +37,8 @@ public class PreLessonHomeActivityTest {
                 PreLessonHomeActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
-        String request = ClassSession.requestTo(api, "GET /lesson/listSysLesson");
-        assertEquals("1", ClassSession.param(request, "pageNumber"));
-        assertEquals("10", ClassSession.param(request, "pageSize"));
+        String request = TestApi.requestTo(api, "GET /lesson/listSysLesson");
+        assertEquals("1", TestApi.param(request, "pageNumber"));
+        assertEquals("10", TestApi.param(request, "pageSize"));
     }
 }

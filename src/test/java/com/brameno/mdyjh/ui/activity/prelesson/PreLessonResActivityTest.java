@@ -65,9 +65,9 @@ public class PreLessonResActivityTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         post.findViewById(com.brameno.mdyjh.R.id.tv_commit).performClick();
         TestApi.await(post::isFinishing);
-        String save = ClassSession.requestTo(api, "POST /lesson/saveUserDatabase");
+        String save = TestApi.requestTo(api, "POST /lesson/saveUserDatabase");
         assertNotNull(save);
-        String uploaded = ClassSession.param(save, "upload_str");
+        String uploaded = TestApi.param(save, "upload_str");
         assertTrue(uploaded, uploaded.contains("https://cdn.mdedutech.com/yjh/android/lesson/") && uploaded.contains("\"type\":1"));
     }
 }

@@ -9,8 +9,6 @@ import com.brameno.mdyjh.model.UserInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import apiserver.ApiServer;
 
@@ -42,21 +40,5 @@ public final class PrintSession {
     /** Uploads go to the API stand-in until the property is cleared. */
     public static void uploadTo(ApiServer api) {
         System.setProperty("mdyjh.upload.url", "http://127.0.0.1:" + api.port() + "/qiniu/upload");
-    }
-
-    /** The first request received to the path ("METHOD /path"), or null. */
-    public static String requestTo(ApiServer api, String methodAndPath) {
-        for (String request : api.requests()) {
-            if (request.equals(methodAndPath) || request.startsWith(methodAndPath + "?")) {
-                return request;
-            }
-        }
-        return null;
-    }
-
-    /** A parameter of a recorded request ("METHOD /path?k=v&..."), or null. */
-    public static String param(String request, String key) {
-        Matcher m = Pattern.compile("[?&]" + Pattern.quote(key) + "=([^&]*)").matcher(request);
-        return m.find() ? m.group(1) : null;
     }
 }

@@ -47,7 +47,7 @@ public class PrinterAudioActivityTest {
         assertEquals("未连接", ((TextView) notes.findViewById(R.id.tv_connect)).getText().toString());
         RecyclerView list = notes.findViewById(R.id.recyclerView);
         TestApi.await(() -> list.findViewHolderForAdapterPosition(1) != null);
-        assertEquals("1", PrintSession.param(PrintSession.requestTo(api, "GET /print/listUserVoice"), "pageNumber"));
+        assertEquals("1", TestApi.param(TestApi.requestTo(api, "GET /print/listUserVoice"), "pageNumber"));
         // the page comes newest first and is shown oldest first
         TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content);
         assertEquals("今天户外活动", first.getText().toString());
@@ -61,8 +61,8 @@ public class PrinterAudioActivityTest {
 
         list.findViewHolderForAdapterPosition(0).itemView.performLongClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        TestApi.await(() -> PrintSession.requestTo(api, "GET /print/deleteUserVoice") != null);
-        assertEquals("V1", PrintSession.param(PrintSession.requestTo(api, "GET /print/deleteUserVoice"), "id"));
+        TestApi.await(() -> TestApi.requestTo(api, "GET /print/deleteUserVoice") != null);
+        assertEquals("V1", TestApi.param(TestApi.requestTo(api, "GET /print/deleteUserVoice"), "id"));
         assertEquals(1, list.getAdapter().getItemCount());
     }
 }

@@ -60,19 +60,19 @@ public class PrinterExcelAActivityTest {
 
         PrinterExcelAActivity table = Robolectric.buildActivity(PrinterExcelAActivity.class, next).setup().get();
         TestApi.await(() -> "2".contentEquals(((TextView) table.findViewById(R.id.tv_num)).getText()));
-        assertEquals("E1", PrintSession.param(PrintSession.requestTo(api, "GET /print/getPrintTabelInfo"), "table_id"));
+        assertEquals("E1", TestApi.param(TestApi.requestTo(api, "GET /print/getPrintTabelInfo"), "table_id"));
         table.findViewById(R.id.iv_plus).performClick();
         assertEquals("3", ((TextView) table.findViewById(R.id.tv_num)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
 
         table.findViewById(R.id.iv_printer).performClick();
-        TestApi.await(() -> PrintSession.requestTo(api, "POST /print/saveUserPrintHistory") != null);
-        assertNotNull(PrintSession.requestTo(api, "POST /qiniu/upload"));
-        String save = PrintSession.requestTo(api, "POST /print/saveUserPrintHistory");
-        assertEquals("7", PrintSession.param(save, "print_type"));
-        assertEquals("1", PrintSession.param(save, "type"));
-        assertEquals("3", PrintSession.param(save, "row_num"));
-        assertEquals("值日表", PrintSession.param(save, "title"));
-        assertTrue(save, PrintSession.param(save, "temp_json").contains("小红"));
+        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null);
+        assertNotNull(TestApi.requestTo(api, "POST /qiniu/upload"));
+        String save = TestApi.requestTo(api, "POST /print/saveUserPrintHistory");
+        assertEquals("7", TestApi.param(save, "print_type"));
+        assertEquals("1", TestApi.param(save, "type"));
+        assertEquals("3", TestApi.param(save, "row_num"));
+        assertEquals("值日表", TestApi.param(save, "title"));
+        assertTrue(save, TestApi.param(save, "temp_json").contains("小红"));
     }
 }

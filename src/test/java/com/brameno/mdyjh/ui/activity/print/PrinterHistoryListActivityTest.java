@@ -44,7 +44,7 @@ public class PrinterHistoryListActivityTest {
         assertEquals("草稿箱", ((TextView) drafts.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView list = drafts.findViewById(R.id.recycler_view);
         TestApi.await(() -> list.findViewHolderForAdapterPosition(1) != null);
-        assertEquals("2", PrintSession.param(PrintSession.requestTo(api, "GET /print/listUserPrintHistory"), "print_type"));
+        assertEquals("2", TestApi.param(TestApi.requestTo(api, "GET /print/listUserPrintHistory"), "print_type"));
 
         // a vertical label draft
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -54,7 +54,7 @@ public class PrinterHistoryListActivityTest {
         PrinterLabelVActivity label = Robolectric.buildActivity(PrinterLabelVActivity.class, next).setup().get();
         ViewGroup items = label.findViewById(R.id.ll_printer);
         TestApi.await(() -> items.getChildCount() == 1);
-        assertEquals("H1", PrintSession.param(PrintSession.requestTo(api, "GET /print/listUserPrintHistoryContent"), "history_id"));
+        assertEquals("H1", TestApi.param(TestApi.requestTo(api, "GET /print/listUserPrintHistoryContent"), "history_id"));
 
         drafts.findViewById(R.id.tv_edit).performClick();
         assertEquals(View.VISIBLE, drafts.findViewById(R.id.bottomLayout).getVisibility());
@@ -65,10 +65,10 @@ public class PrinterHistoryListActivityTest {
         drafts.findViewById(R.id.tv_delete).performClick();
         api.clear();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
-        TestApi.await(() -> PrintSession.requestTo(api, "GET /print/listUserPrintHistory") != null);
-        String delete = PrintSession.requestTo(api, "GET /print/deleteUserHistory");
-        assertEquals("H2", PrintSession.param(delete, "ids"));
-        assertEquals("2", PrintSession.param(delete, "print_type"));
+        TestApi.await(() -> TestApi.requestTo(api, "GET /print/listUserPrintHistory") != null);
+        String delete = TestApi.requestTo(api, "GET /print/deleteUserHistory");
+        assertEquals("H2", TestApi.param(delete, "ids"));
+        assertEquals("2", TestApi.param(delete, "print_type"));
         assertEquals(View.GONE, drafts.findViewById(R.id.bottomLayout).getVisibility());
     }
 }

@@ -68,15 +68,15 @@ public class PrinterHomeActivityTest {
         assertEquals(PrinterHomeActivity.class.getName(), next.getComponent().getClassName());
 
         PrinterHomeActivity home = Robolectric.buildActivity(PrinterHomeActivity.class, next).setup().get();
-        TestApi.await(() -> PrintSession.requestTo(api, "GET /print/getAdvInfo") != null);
-        assertEquals("13", PrintSession.param(PrintSession.requestTo(api, "GET /print/getAdvInfo"), "type"));
+        TestApi.await(() -> TestApi.requestTo(api, "GET /print/getAdvInfo") != null);
+        assertEquals("13", TestApi.param(TestApi.requestTo(api, "GET /print/getAdvInfo"), "type"));
         assertTrue(tab(home, 0) instanceof PrinterHomeFragment);
         assertTrue(tab(home, 1) instanceof PrinterResMenuFragment);
         assertTrue(tab(home, 2) instanceof PrinterMineFragment);
         assertTrue(home.findViewById(R.id.tv_home).isSelected());
 
         home.findViewById(R.id.tv_mine).performClick();
-        TestApi.await(() -> PrintSession.requestTo(api, "GET /print/getPrintCountInfo") != null);
+        TestApi.await(() -> TestApi.requestTo(api, "GET /print/getPrintCountInfo") != null);
         assertTrue(home.findViewById(R.id.tv_mine).isSelected());
         assertTrue(!home.findViewById(R.id.tv_home).isSelected());
         assertEquals(View.GONE, home.findViewById(R.id.ll_printer_connected).getVisibility());

@@ -59,13 +59,13 @@ public class PrinterLabelHActivityTest {
         assertEquals("双击修改", ((TextView) items.getChildAt(0).findViewById(R.id.tv_printer_text)).getText().toString());
 
         label.findViewById(R.id.tv_printer).performClick();
-        TestApi.await(() -> PrintSession.requestTo(api, "POST /print/saveUserPrintHistory") != null);
-        assertNotNull(PrintSession.requestTo(api, "POST /qiniu/upload"));
-        String save = PrintSession.requestTo(api, "POST /print/saveUserPrintHistory");
-        assertEquals("2", PrintSession.param(save, "print_type"));
-        assertEquals("1", PrintSession.param(save, "type"));
-        assertEquals("1", PrintSession.param(save, "print_width"));
-        assertEquals("1", PrintSession.param(save, "resources_format"));
-        assertTrue(save, PrintSession.param(save, "temp_json").contains("双击修改"));
+        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null);
+        assertNotNull(TestApi.requestTo(api, "POST /qiniu/upload"));
+        String save = TestApi.requestTo(api, "POST /print/saveUserPrintHistory");
+        assertEquals("2", TestApi.param(save, "print_type"));
+        assertEquals("1", TestApi.param(save, "type"));
+        assertEquals("1", TestApi.param(save, "print_width"));
+        assertEquals("1", TestApi.param(save, "resources_format"));
+        assertTrue(save, TestApi.param(save, "temp_json").contains("双击修改"));
     }
 }

@@ -73,11 +73,11 @@ public class PrinterResActivityTest {
         assertTrue(picture.findViewById(R.id.iv_image).getHeight() < picture.findViewById(R.id.iv_image).getWidth());
 
         picture.findViewById(R.id.iv_connect).performClick();
-        TestApi.await(() -> PrintSession.requestTo(api, "POST /print/saveUserPrintHistory") != null);
-        assertNotNull(PrintSession.requestTo(api, "POST /qiniu/upload"));
-        String save = PrintSession.requestTo(api, "POST /print/saveUserPrintHistory");
-        assertEquals("4", PrintSession.param(save, "print_type"));
-        assertEquals("1", PrintSession.param(save, "type"));
-        assertTrue(save, PrintSession.param(save, "temp_json").contains(PrintSession.param(save, "cover_img_url")));
+        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null);
+        assertNotNull(TestApi.requestTo(api, "POST /qiniu/upload"));
+        String save = TestApi.requestTo(api, "POST /print/saveUserPrintHistory");
+        assertEquals("4", TestApi.param(save, "print_type"));
+        assertEquals("1", TestApi.param(save, "type"));
+        assertTrue(save, TestApi.param(save, "temp_json").contains(TestApi.param(save, "cover_img_url")));
     }
 }

@@ -50,13 +50,13 @@ public class PrinterRichTextActivityTest {
         assertEquals(2, items.getChildCount());
 
         sheet.findViewById(R.id.tv_printer).performClick();
-        TestApi.await(() -> PrintSession.requestTo(api, "POST /print/saveUserPrintHistory") != null);
-        assertNotNull(PrintSession.requestTo(api, "POST /qiniu/upload"));
-        String save = PrintSession.requestTo(api, "POST /print/saveUserPrintHistory");
-        assertEquals("3", PrintSession.param(save, "print_type"));
-        assertEquals("1", PrintSession.param(save, "type"));
-        assertTrue(save, PrintSession.param(save, "cover_img_url").startsWith("https://cdn.mdedutech.com/yjh/android/print/" + PrintSession.USER_ID + "_"));
-        assertTrue(save, PrintSession.param(save, "temp_json").contains("双击修改"));
+        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null);
+        assertNotNull(TestApi.requestTo(api, "POST /qiniu/upload"));
+        String save = TestApi.requestTo(api, "POST /print/saveUserPrintHistory");
+        assertEquals("3", TestApi.param(save, "print_type"));
+        assertEquals("1", TestApi.param(save, "type"));
+        assertTrue(save, TestApi.param(save, "cover_img_url").startsWith("https://cdn.mdedutech.com/yjh/android/print/" + PrintSession.USER_ID + "_"));
+        assertTrue(save, TestApi.param(save, "temp_json").contains("双击修改"));
         TestApi.await(() -> shadowOf(sheet).getResultCode() == Activity.RESULT_OK);
     }
 }

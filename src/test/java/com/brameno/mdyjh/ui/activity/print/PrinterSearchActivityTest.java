@@ -96,7 +96,7 @@ public class PrinterSearchActivityTest {
 
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         TestApi.await(search::isFinishing);
-        assertEquals(MAC, PrintSession.param(PrintSession.requestTo(api, "GET /print/getPrintDeviceCount"), "print_mac"));
+        assertEquals(MAC, TestApi.param(TestApi.requestTo(api, "GET /print/getPrintDeviceCount"), "print_mac"));
         assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
         Intent chosen = shadowOf(search).getResultIntent();
         assertEquals("M02S", chosen.getStringExtra("name"));

@@ -54,12 +54,12 @@ public class PrinterTextHorizontalActivityTest {
         banner.findViewById(R.id.iv_ver).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         banner.findViewById(R.id.iv_printer).performClick();
-        TestApi.await(() -> PrintSession.requestTo(api, "POST /print/saveUserPrintHistory") != null);
-        assertNotNull(PrintSession.requestTo(api, "POST /qiniu/upload"));
-        String save = PrintSession.requestTo(api, "POST /print/saveUserPrintHistory");
-        assertEquals("6", PrintSession.param(save, "print_type"));
-        assertEquals("1", PrintSession.param(save, "type"));
-        assertEquals("2", PrintSession.param(save, "resources_format"));
-        assertTrue(save, PrintSession.param(save, "temp_json").contains("欢迎新同学"));
+        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null);
+        assertNotNull(TestApi.requestTo(api, "POST /qiniu/upload"));
+        String save = TestApi.requestTo(api, "POST /print/saveUserPrintHistory");
+        assertEquals("6", TestApi.param(save, "print_type"));
+        assertEquals("1", TestApi.param(save, "type"));
+        assertEquals("2", TestApi.param(save, "resources_format"));
+        assertTrue(save, TestApi.param(save, "temp_json").contains("欢迎新同学"));
     }
 }

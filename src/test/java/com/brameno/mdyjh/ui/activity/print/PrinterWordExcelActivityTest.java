@@ -53,19 +53,19 @@ public class PrinterWordExcelActivityTest {
         assertEquals(PrinterWordExcelActivity.class.getName(), next.getComponent().getClassName());
 
         PrinterWordExcelActivity document = Robolectric.buildActivity(PrinterWordExcelActivity.class, next).setup().get();
-        TestApi.await(() -> PrintSession.requestTo(api, "GET /print/word.png") != null);
-        assertEquals("H3", PrintSession.param(PrintSession.requestTo(api, "GET /print/listUserPrintHistoryContent"), "history_id"));
+        TestApi.await(() -> TestApi.requestTo(api, "GET /print/word.png") != null);
+        assertEquals("H3", TestApi.param(TestApi.requestTo(api, "GET /print/listUserPrintHistoryContent"), "history_id"));
         TestApi.await(() -> ((android.widget.ImageView) document.findViewById(R.id.iv_image)).getDrawable() != null);
         // the page image keeps its proportions (40 x 60)
         assertEquals(1.5f, document.findViewById(R.id.iv_image).getLayoutParams().height
                 / (float) document.findViewById(R.id.iv_image).getLayoutParams().width, 0.01f);
 
         document.findViewById(R.id.iv_connect).performClick();
-        TestApi.await(() -> PrintSession.requestTo(api, "POST /print/saveUserPrintHistory") != null);
-        assertNotNull(PrintSession.requestTo(api, "POST /qiniu/upload"));
-        String save = PrintSession.requestTo(api, "POST /print/saveUserPrintHistory");
-        assertEquals("9", PrintSession.param(save, "print_type"));
-        assertEquals("1", PrintSession.param(save, "type"));
-        assertTrue(save, PrintSession.param(save, "temp_json").contains(PrintSession.param(save, "cover_img_url")));
+        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null);
+        assertNotNull(TestApi.requestTo(api, "POST /qiniu/upload"));
+        String save = TestApi.requestTo(api, "POST /print/saveUserPrintHistory");
+        assertEquals("9", TestApi.param(save, "print_type"));
+        assertEquals("1", TestApi.param(save, "type"));
+        assertTrue(save, TestApi.param(save, "temp_json").contains(TestApi.param(save, "cover_img_url")));
     }
 }

@@ -42,7 +42,7 @@ public class ResSearchActivityTest {
         Context context = ApplicationProvider.getApplicationContext();
         ResSearchActivity activity = Robolectric.buildActivity(ResSearchActivity.class,
                 ResSearchActivity.newIntent(context, "")).setup().get();
-        TestApi.await(() -> Session.requestTo(api, "GET /home/getKeyWordInfo") != null);
+        TestApi.await(() -> TestApi.requestTo(api, "GET /home/getKeyWordInfo") != null);
 
         EditText box = activity.findViewById(R.id.ev_search);
         box.setText("绘本");
@@ -52,9 +52,9 @@ public class ResSearchActivityTest {
             RecyclerView results = activity.findViewById(R.id.recycler_view);
             return results != null && ((BaseQuickAdapter<?, ?>) results.getAdapter()).getData().size() == 1;
         });
-        String search = Session.requestTo(api, "POST /home/listSearchInfo");
+        String search = TestApi.requestTo(api, "POST /home/listSearchInfo");
         assertNotNull(search);
-        assertEquals("绘本", Session.param(search, "key_word"));
-        assertEquals("绘本", Session.param(Session.requestTo(api, "POST /home/listChannleByKeyword"), "key_word"));
+        assertEquals("绘本", TestApi.param(search, "key_word"));
+        assertEquals("绘本", TestApi.param(TestApi.requestTo(api, "POST /home/listChannleByKeyword"), "key_word"));
     }
 }

@@ -39,13 +39,13 @@ public class ResVideoActivityTest {
         ResVideoActivity activity = Robolectric.buildActivity(ResVideoActivity.class,
                 ResVideoActivity.newIntent(context, "RV1")).setup().get();
         TestApi.await(() -> "会跳舞的盐".contentEquals(((TextView) activity.findViewById(R.id.tv_title)).getText()));
-        assertEquals("RV1", Session.param(Session.requestTo(api, "GET /resources/getVideoInfo"), "resources_id"));
-        assertEquals("V1", Session.param(Session.requestTo(api, "GET /resources/getVideoDetail"), "video_id"));
+        assertEquals("RV1", TestApi.param(TestApi.requestTo(api, "GET /resources/getVideoInfo"), "resources_id"));
+        assertEquals("V1", TestApi.param(TestApi.requestTo(api, "GET /resources/getVideoDetail"), "video_id"));
         assertEquals("4", ((TextView) activity.findViewById(R.id.tv_approve)).getText().toString());
 
         activity.findViewById(R.id.fl_approve).performClick();
         TestApi.await(() -> "5".contentEquals(((TextView) activity.findViewById(R.id.tv_approve)).getText()));
-        assertEquals("V1", Session.param(Session.requestTo(api, "GET /resources/saveUserLikeVideo"), "video_id"));
+        assertEquals("V1", TestApi.param(TestApi.requestTo(api, "GET /resources/saveUserLikeVideo"), "video_id"));
         assertTrue(activity.findViewById(R.id.iv_approve).isSelected());
     }
 }

@@ -46,8 +46,8 @@ public class TeachMaterialActivityTest {
             return list != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2;
         });
         RecyclerView materials = activity.findViewById(R.id.recycler_view);
-        String request = Session.requestTo(api, "GET /server/listProductMaterial");
-        assertEquals("1", Session.param(request, "pageNumber"));
+        String request = TestApi.requestTo(api, "GET /server/listProductMaterial");
+        assertEquals("1", TestApi.param(request, "pageNumber"));
 
         RecyclerView.ViewHolder second = materials.findViewHolderForAdapterPosition(1);
         assertNotNull(second);

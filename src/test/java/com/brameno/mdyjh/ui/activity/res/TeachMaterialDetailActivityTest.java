@@ -42,7 +42,7 @@ public class TeachMaterialDetailActivityTest {
         TeachMaterialDetailActivity detail = Robolectric.buildActivity(TeachMaterialDetailActivity.class,
                 TeachMaterialDetailActivity.newIntent(context, "CW1")).setup().get();
         TestApi.await(() -> "小班绘本阅读教案".contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText()));
-        assertEquals("CW1", Session.param(Session.requestTo(api, "GET /sweep/getCoursewareInfo"), "courseware_id"));
+        assertEquals("CW1", TestApi.param(TestApi.requestTo(api, "GET /sweep/getCoursewareInfo"), "courseware_id"));
         assertEquals("教师用", ((TextView) detail.findViewById(R.id.tv_flag)).getText().toString());
 
         detail.findViewById(R.id.tv_order).performClick();
@@ -52,7 +52,7 @@ public class TeachMaterialDetailActivityTest {
         order.findViewById(R.id.tv_order).performClick();
         ShadowActivity shadowOrder = shadowOf(order);
         TestApi.await(() -> shadowOrder.getResultCode() == Activity.RESULT_OK);
-        assertEquals("CW1", Session.param(Session.requestTo(api, "GET /sweep/updateUserCourseware"), "courseware_id"));
+        assertEquals("CW1", TestApi.param(TestApi.requestTo(api, "GET /sweep/updateUserCourseware"), "courseware_id"));
 
         shadowOf(detail).receiveResult(orderIntent, shadowOrder.getResultCode(), shadowOrder.getResultIntent());
         assertEquals("已预约 >", ((TextView) detail.findViewById(R.id.tv_order)).getText().toString());

@@ -36,8 +36,8 @@ public class AccountSafeActivityTest {
         MDApplication.getInstance().getUserInfo().openid = "wx-open-1";
         EventBus.getDefault().post(new WXBindEvent(0));
 
-        TestApi.await(() -> Account.requestTo(api, "POST /user/updateMobileByOpenid") != null);
-        assertEquals("wx-open-1", Account.param(Account.requestTo(api, "POST /user/updateMobileByOpenid"), "openid"));
+        TestApi.await(() -> TestApi.requestTo(api, "POST /user/updateMobileByOpenid") != null);
+        assertEquals("wx-open-1", TestApi.param(TestApi.requestTo(api, "POST /user/updateMobileByOpenid"), "openid"));
         assertEquals("wx-open-1", MDApplication.getInstance().getOpenid());
     }
 }

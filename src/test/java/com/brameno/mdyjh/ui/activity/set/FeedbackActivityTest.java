@@ -36,13 +36,13 @@ public class FeedbackActivityTest {
 
         activity.findViewById(R.id.tv_commit).performClick();
         assertEquals("请填写反馈内容", ShadowToast.getTextOfLatestToast());
-        assertNull(Account.requestTo(api, "POST /user/saveUserFeedback"));
+        assertNull(TestApi.requestTo(api, "POST /user/saveUserFeedback"));
 
         ((EditText) activity.findViewById(R.id.ev_feedback)).setText("打印机连不上");
         activity.findViewById(R.id.tv_commit).performClick();
-        TestApi.await(() -> Account.requestTo(api, "POST /user/saveUserFeedback") != null);
-        String request = Account.requestTo(api, "POST /user/saveUserFeedback");
-        assertEquals("打印机连不上", Account.param(request, "content"));
-        assertEquals(Account.USER_ID, Account.param(request, "user_id"));
+        TestApi.await(() -> TestApi.requestTo(api, "POST /user/saveUserFeedback") != null);
+        String request = TestApi.requestTo(api, "POST /user/saveUserFeedback");
+        assertEquals("打印机连不上", TestApi.param(request, "content"));
+        assertEquals(Account.USER_ID, TestApi.param(request, "user_id"));
     }
 }

@@ -52,9 +52,9 @@ public class ModifyPasswordActivityTest {
         confirm.setText("abc12345");
         activity.findViewById(R.id.tv_commit).performClick();
         TestApi.await(() -> activity.findViewById(R.id.tv_succeed).getVisibility() == View.VISIBLE);
-        String request = Account.requestTo(api, "POST /user/updatePwd");
+        String request = TestApi.requestTo(api, "POST /user/updatePwd");
         assertNotNull(request);
-        assertEquals(MD5Utils.md5("abc12345"), Account.param(request, "pwd"));
-        assertEquals(Account.USER_ID, Account.param(request, "user_id"));
+        assertEquals(MD5Utils.md5("abc12345"), TestApi.param(request, "pwd"));
+        assertEquals(Account.USER_ID, TestApi.param(request, "user_id"));
     }
 }

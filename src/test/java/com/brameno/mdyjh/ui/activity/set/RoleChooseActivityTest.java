@@ -33,7 +33,7 @@ public class RoleChooseActivityTest {
 
         activity.findViewById(R.id.tv_garden).performClick();
         TestApi.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
-        assertEquals("2", Account.param(Account.requestTo(api, "POST /user/updateUserChooseType"), "user_choose_type"));
+        assertEquals("2", TestApi.param(TestApi.requestTo(api, "POST /user/updateUserChooseType"), "user_choose_type"));
         assertEquals(OtherRoleActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }

@@ -37,16 +37,16 @@ public class SystemMessageActivityTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestApi.await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
 
-        String request = Account.requestTo(api, "GET /push/listUserPush");
-        assertEquals(Account.USER_ID, Account.param(request, "user_id"));
-        assertEquals("1", Account.param(request, "pageNumber"));
+        String request = TestApi.requestTo(api, "GET /push/listUserPush");
+        assertEquals(Account.USER_ID, TestApi.param(request, "user_id"));
+        assertEquals("1", TestApi.param(request, "pageNumber"));
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertEquals("六一活动报名开始", ((TextView) first.itemView.findViewById(R.id.tv_title)).getText().toString());
         assertEquals(android.view.View.VISIBLE, first.itemView.findViewById(R.id.tv_read).getVisibility());
 
         activity.findViewById(R.id.tv_read).performClick();
         TestApi.await(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
-        assertEquals(Account.USER_ID, Account.param(Account.requestTo(api, "GET /push/updateUserAllPush"), "user_id"));
+        assertEquals(Account.USER_ID, TestApi.param(TestApi.requestTo(api, "GET /push/updateUserAllPush"), "user_id"));
         TestApi.await(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_read).getVisibility()
                 == android.view.View.GONE);
     }

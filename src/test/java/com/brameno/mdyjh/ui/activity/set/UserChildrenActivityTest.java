@@ -41,9 +41,9 @@ public class UserChildrenActivityTest {
         list.findViewHolderForAdapterPosition(1).itemView.performClick();
 
         TestApi.await(activity::isFinishing);
-        String choose = Account.requestTo(api, "GET /user/chooseUserChild");
-        assertEquals("K2", Account.param(choose, "child_id"));
-        assertEquals(Account.USER_ID, Account.param(choose, "user_id"));
+        String choose = TestApi.requestTo(api, "GET /user/chooseUserChild");
+        assertEquals("K2", TestApi.param(choose, "child_id"));
+        assertEquals(Account.USER_ID, TestApi.param(choose, "user_id"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }

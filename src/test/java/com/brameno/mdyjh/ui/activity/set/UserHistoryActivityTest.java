@@ -43,7 +43,7 @@ public class UserHistoryActivityTest {
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1
                 && list.findViewHolderForAdapterPosition(0) != null);
 
-        assertEquals(Account.USER_ID, Account.param(Account.requestTo(api, "GET /home/listUserAllProduct"), "user_id"));
+        assertEquals(Account.USER_ID, TestApi.param(TestApi.requestTo(api, "GET /home/listUserAllProduct"), "user_id"));
         TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
         assertEquals("儿童绘本套装", title.getText().toString());
         assertEquals("¥59.0", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_price)).getText().toString());
@@ -53,6 +53,6 @@ public class UserHistoryActivityTest {
         assertEquals(WebShopActivity.class.getName(), next.getComponent().getClassName());
 
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
-        TestApi.await(() -> Account.requestTo(api, "GET /home/listUserFeedBrowse") != null);
+        TestApi.await(() -> TestApi.requestTo(api, "GET /home/listUserFeedBrowse") != null);
     }
 }

@@ -42,9 +42,9 @@ public class UserInfoActivityTest {
         shadowOf(activity).receiveResult(edit, Activity.RESULT_OK, new Intent().putExtra("text", "明明妈"));
 
         TestApi.await(() -> "明明妈".contentEquals(nickname.getText()));
-        String request = Account.requestTo(api, "POST /user/updateUserInfo");
-        assertEquals("明明妈", Account.param(request, "nickname"));
-        assertEquals(Account.USER_ID, Account.param(request, "user_id"));
+        String request = TestApi.requestTo(api, "POST /user/updateUserInfo");
+        assertEquals("明明妈", TestApi.param(request, "nickname"));
+        assertEquals(Account.USER_ID, TestApi.param(request, "user_id"));
         assertEquals("明明妈", MDApplication.getInstance().getUserInfo().nickname);
     }
 }

@@ -83,15 +83,15 @@ public class TimeLinePostActivityTest {
 
         TestApi.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        String post = ClassSession.requestTo(api, "POST /space/saveUserSpaceInfo");
+        String post = TestApi.requestTo(api, "POST /space/saveUserSpaceInfo");
         assertNotNull(post);
-        assertEquals(ClassSession.CHILD_ID, ClassSession.param(post, "child_id"));
+        assertEquals(ClassSession.CHILD_ID, TestApi.param(post, "child_id"));
         long day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
                 .parse(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date())).getTime() / 1000;
-        assertEquals(String.valueOf(day), ClassSession.param(post, "shot_date"));
-        String cover = URLDecoder.decode(ClassSession.param(post, "cover_img_url"), StandardCharsets.UTF_8.name());
+        assertEquals(String.valueOf(day), TestApi.param(post, "shot_date"));
+        String cover = URLDecoder.decode(TestApi.param(post, "cover_img_url"), StandardCharsets.UTF_8.name());
         assertTrue(cover, cover.startsWith("https://cdn.mdedutech.com/yjh/android/space/"));
-        String resources = URLDecoder.decode(ClassSession.param(post, "resources_info"), StandardCharsets.UTF_8.name());
+        String resources = URLDecoder.decode(TestApi.param(post, "resources_info"), StandardCharsets.UTF_8.name());
         assertTrue(resources, resources.contains(cover) && resources.contains("\"type\":1"));
         posting.pause().stop().destroy();
         controller.pause().stop().destroy();

@@ -75,7 +75,7 @@ public class HomeworkListActivityTest {
                 ClassSession.serviceHomework()).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
-        assertEquals("TR1", ClassSession.param(ClassSession.requestTo(api, "GET /task/listTaskFolder"), "training_id"));
+        assertEquals("TR1", TestApi.param(TestApi.requestTo(api, "GET /task/listTaskFolder"), "training_id"));
         row(list, 1).itemView.performClick();
         return Robolectric.buildActivity(HomeWorkHomeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
     }
@@ -88,7 +88,7 @@ public class HomeworkListActivityTest {
                 shadowOf(home).getNextStartedActivity()).setup().get();
         RecyclerView questions = edit.findViewById(R.id.recycler_view);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) questions.getAdapter()).getData().size() == 1);
-        assertEquals("S2", ClassSession.param(ClassSession.requestTo(api, "GET /live/listUserFeedTaskAndAnswer"), "sys_task_id"));
+        assertEquals("S2", TestApi.param(TestApi.requestTo(api, "GET /live/listUserFeedTaskAndAnswer"), "sys_task_id"));
 
         ((EditText) row(questions, 0).itemView.findViewById(R.id.ev_answer)).setText("孩子们在建构区合作搭桥");
         row(questions, 0).itemView.findViewById(R.id.ll_res).performClick();
@@ -103,10 +103,10 @@ public class HomeworkListActivityTest {
         edit.findViewById(R.id.tv_commit).performClick();
         TestApi.await(edit::isFinishing);
         assertTrue(ShadowToast.showedToast("提交成功"));
-        String save = ClassSession.requestTo(api, "POST /live/saveUserFeedTaskAnswer");
+        String save = TestApi.requestTo(api, "POST /live/saveUserFeedTaskAnswer");
         assertNotNull(save);
-        assertEquals("TR1", ClassSession.param(save, "training_id"));
-        String answers = ClassSession.param(save, "answer_array");
+        assertEquals("TR1", TestApi.param(save, "training_id"));
+        String answers = TestApi.param(save, "answer_array");
         assertTrue(answers, answers.contains("\"task_id\":\"Q1\"") && answers.contains("孩子们在建构区合作搭桥")
                 && answers.contains("https://cdn.mdedutech.com/yjh/android/homework/"));
     }
@@ -124,8 +124,8 @@ public class HomeworkListActivityTest {
         RecyclerView comments = details.findViewById(R.id.rv_comment);
         TestApi.await(() -> "李老师的作业".equals(title.getText().toString())
                 && ((BaseQuickAdapter<?, ?>) comments.getAdapter()).getData().size() == 1);
-        String info = ClassSession.requestTo(api, "GET /live/getShareFeedTask");
-        assertEquals("10086", ClassSession.param(info, "user_id"));
-        assertEquals("S2", ClassSession.param(info, "sys_task_id"));
+        String info = TestApi.requestTo(api, "GET /live/getShareFeedTask");
+        assertEquals("10086", TestApi.param(info, "user_id"));
+        assertEquals("S2", TestApi.param(info, "sys_task_id"));
     }
 }

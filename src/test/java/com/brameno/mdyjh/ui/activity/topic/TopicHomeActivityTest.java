@@ -44,11 +44,11 @@ public class TopicHomeActivityTest {
                 .filter(f -> f instanceof TopicHomeFragment && f.getArguments().getInt("type") == 2).findFirst().get();
         RecyclerView list = hottest.getView().findViewById(R.id.recycler_view);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2
-                && ClassSession.requestTo(api, "GET /topic/listTopicBanner") != null);
-        String request = ClassSession.requestTo(api, "GET /topic/listTopicByType");
-        assertEquals("2", ClassSession.param(request, "type"));
-        assertEquals("1", ClassSession.param(request, "pageNumber"));
-        assertNotNull(ClassSession.param(request, "sign"));
+                && TestApi.requestTo(api, "GET /topic/listTopicBanner") != null);
+        String request = TestApi.requestTo(api, "GET /topic/listTopicByType");
+        assertEquals("2", TestApi.param(request, "type"));
+        assertEquals("1", TestApi.param(request, "pageNumber"));
+        assertNotNull(TestApi.param(request, "sign"));
         controller.pause().stop().destroy();
     }
 }

@@ -75,13 +75,13 @@ public class TrainDetailActivityTest {
         TrainDetailActivity activity = open();
         assertEquals(ids(R.id.tv_train_delete, R.id.tv_edit, R.id.tv_commit), shown(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.ll_web).getVisibility());
-        assertEquals("T1001", Session.param(Session.requestTo(api, "GET /training/getTrainingInfo"), "training_id"));
+        assertEquals("T1001", TestApi.param(TestApi.requestTo(api, "GET /training/getTrainingInfo"), "training_id"));
 
         activity.findViewById(R.id.tv_commit).performClick();
         TestApi.await(activity::isFinishing);
-        String commit = Session.requestTo(api, "POST /training/updateTrainingStatus");
-        assertEquals("T1001", Session.param(commit, "training_id"));
-        assertEquals("1", Session.param(commit, "training_order_status"));
+        String commit = TestApi.requestTo(api, "POST /training/updateTrainingStatus");
+        assertEquals("T1001", TestApi.param(commit, "training_id"));
+        assertEquals("1", TestApi.param(commit, "training_order_status"));
         Intent fresh = shadowOf(activity).getNextStartedActivity();
         assertEquals(TrainDetailActivity.class.getName(), fresh.getComponent().getClassName());
         assertEquals("T1001", fresh.getStringExtra("train_id"));

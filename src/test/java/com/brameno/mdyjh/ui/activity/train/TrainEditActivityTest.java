@@ -47,10 +47,10 @@ public class TrainEditActivityTest {
 
         activity.findViewById(R.id.tv_save).performClick();
         TestApi.await(activity::isFinishing);
-        String save = Session.requestTo(api, "POST /training/saveTrainingForFocus");
-        assertEquals("T2001", Session.param(save, "training_id"));
-        assertEquals("场地没有网络", Session.param(save, "live_reason"));
-        assertEquals("1", Session.param(save, "device_type"));
+        String save = TestApi.requestTo(api, "POST /training/saveTrainingForFocus");
+        assertEquals("T2001", TestApi.param(save, "training_id"));
+        assertEquals("场地没有网络", TestApi.param(save, "live_reason"));
+        assertEquals("1", TestApi.param(save, "device_type"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 

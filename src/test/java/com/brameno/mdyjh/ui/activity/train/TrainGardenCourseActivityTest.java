@@ -46,7 +46,7 @@ public class TrainGardenCourseActivityTest {
                 TrainGardenCourseActivity.newInstance(context, "K9", "320000")).setup().get();
         RecyclerView records = list.findViewById(R.id.recycler_view);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) records.getAdapter()).getData().size() == 1);
-        assertEquals("K9", Session.param(Session.requestTo(api, "GET /training/listKindergartenUseCourse"), "kindergarten_id"));
+        assertEquals("K9", TestApi.param(TestApi.requestTo(api, "GET /training/listKindergartenUseCourse"), "kindergarten_id"));
 
         list.findViewById(R.id.tv_add).performClick();
         Intent addIntent = shadowOf(list).getNextStartedActivity();

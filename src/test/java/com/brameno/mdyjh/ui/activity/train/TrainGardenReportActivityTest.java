@@ -53,10 +53,10 @@ public class TrainGardenReportActivityTest {
 
         activity.findViewById(R.id.tv_commit).performClick();
         TestApi.await(activity::isFinishing);
-        String commit = Session.requestTo(api, "POST /training/saveReport");
-        assertEquals("T1001", Session.param(commit, "training_id"));
-        assertEquals("2", Session.param(commit, "isTrue"));
-        assertEquals("未安排送站", Session.param(commit, "greet_packoff_reason"));
+        String commit = TestApi.requestTo(api, "POST /training/saveReport");
+        assertEquals("T1001", TestApi.param(commit, "training_id"));
+        assertEquals("2", TestApi.param(commit, "isTrue"));
+        assertEquals("未安排送站", TestApi.param(commit, "greet_packoff_reason"));
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(TrainDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

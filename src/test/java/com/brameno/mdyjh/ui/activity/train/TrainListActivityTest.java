@@ -57,10 +57,10 @@ public class TrainListActivityTest {
             RecyclerView list = activity.findViewById(R.id.recycler_view);
             return list != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2;
         });
-        String request = Session.requestTo(api, "GET /training/listTraining");
-        assertEquals("1", Session.param(request, "training_order_status"));
-        assertEquals("1", Session.param(request, "pageNumber"));
-        assertEquals(Session.MOBILE, Session.param(request, "mobile"));
+        String request = TestApi.requestTo(api, "GET /training/listTraining");
+        assertEquals("1", TestApi.param(request, "training_order_status"));
+        assertEquals("1", TestApi.param(request, "pageNumber"));
+        assertEquals(Session.MOBILE, TestApi.param(request, "mobile"));
 
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);

@@ -30,11 +30,11 @@ public class VIPCardActivityTest {
         Context context = ApplicationProvider.getApplicationContext();
         VIPCardActivity activity = Robolectric.buildActivity(VIPCardActivity.class, VIPCardActivity.newIntent(context)).setup().get();
 
-        TestApi.await(() -> Account.requestTo(api, "GET /equityCard/listCardHistory") != null);
-        assertEquals(Account.USER_ID, Account.param(Account.requestTo(api, "GET /equityCard/listUserCard"), "user_id"));
-        String history = Account.requestTo(api, "GET /equityCard/listCardHistory");
-        assertEquals("V1", Account.param(history, "card_id"));
-        assertEquals("1", Account.param(history, "pageNumber"));
+        TestApi.await(() -> TestApi.requestTo(api, "GET /equityCard/listCardHistory") != null);
+        assertEquals(Account.USER_ID, TestApi.param(TestApi.requestTo(api, "GET /equityCard/listUserCard"), "user_id"));
+        String history = TestApi.requestTo(api, "GET /equityCard/listCardHistory");
+        assertEquals("V1", TestApi.param(history, "card_id"));
+        assertEquals("1", TestApi.param(history, "pageNumber"));
         assertEquals("320", ((TextView) activity.findViewById(R.id.tv_score)).getText().toString());
     }
 }

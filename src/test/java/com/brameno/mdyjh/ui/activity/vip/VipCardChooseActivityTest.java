@@ -50,7 +50,7 @@ public class VipCardChooseActivityTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(R.id.tv_ok).performClick();
         TestApi.await(() -> activity.isFinishing());
-        assertEquals("V1", Account.param(Account.requestTo(api, "POST /equityCard/saveUserChooseCard"), "card_id"));
+        assertEquals("V1", TestApi.param(TestApi.requestTo(api, "POST /equityCard/saveUserChooseCard"), "card_id"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("阳光幼儿园", shadowOf(activity).getResultIntent().getStringExtra("name"));
     }

@@ -42,7 +42,7 @@ public class VRImageListActivityTest {
                 VRImageListActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2);
-        assertNotNull(ClassSession.requestTo(api, "GET /vr/listVrImage"));
+        assertNotNull(TestApi.requestTo(api, "GET /vr/listVrImage"));
 
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
@@ -53,6 +53,6 @@ public class VRImageListActivityTest {
         VRImageActivity details = Robolectric.buildActivity(VRImageActivity.class, next).setup().get();
         TextView title = details.findViewById(R.id.tv_title);
         TestApi.await(() -> "海洋馆全景".equals(title.getText().toString()));
-        assertEquals("V1", ClassSession.param(ClassSession.requestTo(api, "GET /vr/getVrImageInfo"), "id"));
+        assertEquals("V1", TestApi.param(TestApi.requestTo(api, "GET /vr/getVrImageInfo"), "id"));
     }
 }
