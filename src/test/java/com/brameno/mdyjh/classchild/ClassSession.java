@@ -155,7 +155,7 @@ public final class ClassSession {
         view.performClick();
     }
 
-    private static View withText(View view, String text) {
+    public static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
         }

@@ -2,15 +2,22 @@ package com.brameno.mdyjh.testing;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import apiserver.ApiServer;
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
 
 /**
  * The API server stand-in for tests. {@link #server()} starts it once per JVM on 127.0.0.1,
@@ -23,12 +30,14 @@ import apiserver.ApiServer;
  *     TestApi.await(() -&gt; !api.requests().isEmpty() &amp;&amp; view.answered);
  *     assertEquals("POST /user/getUserInfo?token=...", api.requests().get(0));
  * </pre>
- * The requests run on Schedulers.io and answer on AndroidSchedulers.mainThread, that is on
- * Robolectric's paused main looper, so a test waits with {@link #await} rather than sleeping.
+ * The requests run at once (Schedulers.io is made immediate) and answer on
+ * AndroidSchedulers.mainThread, that is on Robolectric's paused main looper, so a test waits
+ * with {@link #await} rather than sleeping.
  */
 public final class TestApi {
 
     private static ApiServer server;
+    private static Application application;
 
     private TestApi() {
     }
@@ -42,6 +51,20 @@ public final class TestApi {
             }
         }
         System.setProperty("mdyjh.api.url", "http://127.0.0.1:" + server.port() + "/");
+        // Requests run at once, on the thread that subscribes: no answer is left in flight to land
+        // in the next test. Their answers still arrive through the main looper.
+        RxJavaHooks.setOnIOScheduler(scheduler -> Schedulers.immediate());
+        if (application != RuntimeEnvironment.getApplication()) {
+            // A new test: the screens of earlier tests, never destroyed, leave the event bus.
+            application = RuntimeEnvironment.getApplication();
+            try {
+                Field bus = EventBus.class.getDeclaredField("defaultInstance");
+                bus.setAccessible(true);
+                bus.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
         return server;
     }
 

@@ -65,7 +65,8 @@ public class WebEMQAActivityTest {
                 shadowOf(page).getLastLoadedUrl().startsWith("https://app.example/emqa/teach.html?teach_id=TC9"));
 
         ((AndroidToJs) shadowOf(page).getJavascriptInterface("android")).getPic();
-        TestApi.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        TestApi.await(() -> ShadowDialog.getLatestDialog().isShowing() && ClassSession.withText(
+                ShadowDialog.getLatestDialog().getWindow().getDecorView(), activity.getString(R.string.choose_from_album)) != null);
         ClassSession.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
                 activity.getString(R.string.choose_from_album));
         Intent gallery = shadowOf(activity).getNextStartedActivity();
