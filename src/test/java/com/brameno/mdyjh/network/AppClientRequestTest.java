@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.brameno.mdyjh.MDApplication;
-import com.brameno.mdyjh.account.Account;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.utils.SharedPreferencesMgr;
 import com.brameno.mdyjh.utils.SystemUtils;

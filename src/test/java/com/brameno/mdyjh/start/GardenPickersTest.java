@@ -10,8 +10,8 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
 import com.brameno.mdyjh.model.GardenDistrict;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.SearchAreaActivity;
 import com.brameno.mdyjh.ui.activity.SearchGardenActivity;
@@ -42,8 +42,8 @@ public class GardenPickersTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        Account.signIn();
-        Account.grantPermissions();
+        Session.signIn();
+        Session.grantPermissions();
     }
 
     private static void layout(RecyclerView list) {

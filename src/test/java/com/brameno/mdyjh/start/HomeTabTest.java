@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.MainActivity;
 import com.brameno.mdyjh.ui.activity.webview.WebNewsActivity;
@@ -36,7 +36,7 @@ public class HomeTabTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
     }
 
     @Test

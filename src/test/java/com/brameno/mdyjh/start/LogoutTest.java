@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.MainActivity;
 import com.brameno.mdyjh.ui.activity.set.OneKeyLoginPreActivity;
@@ -34,7 +34,7 @@ public class LogoutTest {
     @Test
     public void logoutClearsTheSessionAndClosesTheAppScreens() {
         TestApi.server().clear();
-        Account.signIn();
+        Session.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SystemSettingActivity settings = Robolectric.buildActivity(SystemSettingActivity.class,
                 SystemSettingActivity.newIntent(main)).setup().get();

@@ -13,8 +13,8 @@ import android.webkit.WebView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
 import com.brameno.mdyjh.model.timeline.TimeLinePost;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.MainActivity;
 import com.brameno.mdyjh.ui.activity.TakeCameraActivity;
@@ -54,7 +54,7 @@ public class MainCameraTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         shadowOf(main).clearNextStartedActivities();
@@ -94,7 +94,7 @@ public class MainCameraTest {
 
     @Test
     public void webPagePhotosAreUploadedAndHandedBackToThePage() throws Exception {
-        Account.grantPermissions();
+        Session.grantPermissions();
         System.setProperty("mdyjh.upload.url", "http://127.0.0.1:" + api.port() + "/qiniu/upload");
         File file = File.createTempFile("web", ".jpg");
         Files.write(file.toPath(), new byte[]{1, 2, 3});

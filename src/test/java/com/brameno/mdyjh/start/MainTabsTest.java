@@ -14,8 +14,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
 import com.brameno.mdyjh.model.VersionInfo;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.MainActivity;
 import com.brameno.mdyjh.ui.fragment.HomeFragmentNew;
@@ -46,7 +46,7 @@ public class MainTabsTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
     }
 
     private static Fragment tab(MainActivity main, int position) {

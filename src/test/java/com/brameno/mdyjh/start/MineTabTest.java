@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.MainActivity;
 import com.brameno.mdyjh.ui.activity.set.SystemSettingActivity;
@@ -40,7 +40,7 @@ public class MineTabTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         MDApplication.getInstance().getUserInfo().realname = "王芳";
     }
 
@@ -68,7 +68,7 @@ public class MineTabTest {
         mine.findViewById(R.id.tv_order).performClick();
         Intent order = shadowOf(main).getNextStartedActivity();
         assertEquals(WebOrderActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("https://shop.example/order/list.html?user_id=" + Account.USER_ID, order.getStringExtra("url"));
+        assertEquals("https://shop.example/order/list.html?user_id=" + Session.USER_ID, order.getStringExtra("url"));
 
         mine.findViewById(R.id.iv_set).performClick();
         assertEquals(SystemSettingActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.AppGuideActivity;
 import com.brameno.mdyjh.ui.activity.MainActivity;
@@ -48,7 +48,7 @@ public class PushTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         app = RuntimeEnvironment.getApplication();
         notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
@@ -90,6 +90,6 @@ public class PushTest {
         Intent training = shadowOf(app).getNextStartedActivity();
         assertEquals(TrainDetailActivity.class.getName(), training.getComponent().getClassName());
         assertEquals("21", training.getStringExtra("train_id"));
-        TestApi.await(() -> api.requests().toString().contains("GET /push/getUserPushInfo?user_id=" + Account.USER_ID + "&id=7"));
+        TestApi.await(() -> api.requests().toString().contains("GET /push/getUserPushInfo?user_id=" + Session.USER_ID + "&id=7"));
     }
 }

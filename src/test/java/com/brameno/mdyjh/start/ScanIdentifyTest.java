@@ -10,8 +10,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
 import com.brameno.mdyjh.model.ScanResult;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.identify.IdentifyAudioActivity;
 import com.brameno.mdyjh.ui.activity.scan.ScanIdentifyActivity;
@@ -43,8 +43,8 @@ public class ScanIdentifyTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        Account.signIn();
-        Account.grantPermissions();
+        Session.signIn();
+        Session.grantPermissions();
         System.setProperty("mdyjh.upload.url", "http://127.0.0.1:" + api.port() + "/qiniu/upload");
     }
 

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.MainActivity;
 import com.brameno.mdyjh.ui.activity.res.TeachMaterialDetailActivity;
@@ -37,7 +37,7 @@ public class ScanResultTest {
     @Before
     public void setUp() {
         TestApi.server();
-        Account.signIn();
+        Session.signIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.tv_service).performClick();

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.set.OtherRoleActivity;
 
@@ -34,7 +34,7 @@ public class TeacherProfileTest {
     public void nameAndBirthdayAreNeededThenSaved() {
         ApiServer api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         OtherRoleActivity profile = Robolectric.buildActivity(OtherRoleActivity.class,
                 OtherRoleActivity.newIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
         TestApi.await(() -> "1/3".contentEquals(((TextView) profile.findViewById(R.id.tv_title)).getText()));

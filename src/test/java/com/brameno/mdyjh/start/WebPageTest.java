@@ -9,7 +9,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.webview.WebShopActivity;
 import com.brameno.mdyjh.ui.activity.webview.WebViewNoRefreshActivity;
@@ -37,7 +37,7 @@ public class WebPageTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
     }
 
     @Test

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.webview.WebWithControlActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -36,7 +36,7 @@ public class DownloadOrderActivityTest {
     public void ordersTheChosenFiles() {
         ApiServer api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         Context context = ApplicationProvider.getApplicationContext();
         DownloadOrderActivity activity = Robolectric.buildActivity(DownloadOrderActivity.class,
                 DownloadOrderActivity.newIntent(context, "TR3")).setup().get();

@@ -14,8 +14,8 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.viewpager.widget.ViewPager;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
 import com.brameno.mdyjh.model.Image;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.webview.WebViewNoRefreshActivity;
 import com.brameno.mdyjh.utils.AndroidToJs;
@@ -45,8 +45,8 @@ public class FileAndMediaTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        Account.signIn();
-        Account.grantPermissions();
+        Session.signIn();
+        Session.grantPermissions();
         context = ApplicationProvider.getApplicationContext();
     }
 

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class InterestTagActivityTest {
     public void followsATag() {
         ApiServer api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         Context context = ApplicationProvider.getApplicationContext();
         InterestTagActivity activity = Robolectric.buildActivity(InterestTagActivity.class,
                 InterestTagActivity.newIntent(context)).setup().get();
@@ -42,6 +42,6 @@ public class InterestTagActivityTest {
         TestApi.await(() -> "已关注".contentEquals(((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_tag)).getText()));
         String request = TestApi.requestTo(api, "POST /user/saveUserLabel");
         assertEquals("L1", TestApi.param(request, "label_id"));
-        assertEquals(Account.USER_ID, TestApi.param(request, "user_id"));
+        assertEquals(Session.USER_ID, TestApi.param(request, "user_id"));
     }
 }

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.utils.AndroidToJs;
 
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class InvitationActivityTest {
 
     @Test
     public void loadsTheInvitationPageAndSharingNeedsWeChat() {
-        Account.signIn();
+        Session.signIn();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         new AndroidToJs(page).goInvite();
         Intent invitation = shadowOf(page).getNextStartedActivity();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
 import org.junit.Test;
@@ -27,7 +27,7 @@ public class SFKVideoPlayerActivityTest {
     public void showsTheCourseAndItsFirstVideoAndLikesIt() {
         ApiServer api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         Context context = ApplicationProvider.getApplicationContext();
         SFKVideoPlayerActivity activity = Robolectric.buildActivity(SFKVideoPlayerActivity.class,
                 SFKVideoPlayerActivity.newIntent(context, "S7", "")).setup().get();

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.webview.WebViewNoRefreshActivity;
 import com.brameno.mdyjh.ui.activity.webview.WebWithControlActivity;
@@ -39,7 +39,7 @@ public class ServiceListsTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         context = ApplicationProvider.getApplicationContext();
     }
 
@@ -51,7 +51,7 @@ public class ServiceListsTest {
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1
                 && list.findViewHolderForAdapterPosition(1) != null);
 
-        assertEquals(Account.USER_ID, TestApi.param(TestApi.requestTo(api, "GET /news/listMeetingNews"), "user_id"));
+        assertEquals(Session.USER_ID, TestApi.param(TestApi.requestTo(api, "GET /news/listMeetingNews"), "user_id"));
         assertEquals("园长会议随笔", ((TextView) activity.findViewById(R.id.tv_desc)).getText().toString());
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(1);
         assertEquals("春季开学工作会", ((TextView) row.itemView.findViewById(R.id.tv_title)).getText().toString());

@@ -7,8 +7,8 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
-import com.brameno.mdyjh.ui.activity.print.PrintSession;
 import com.brameno.mdyjh.ui.activity.print.PrinterHistoryListActivity;
 import com.brameno.mdyjh.ui.activity.print.PrinterHomeActivity;
 
@@ -31,7 +31,8 @@ public class PrinterMineFragmentTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        PrintSession.signIn();
+        Session.signIn(3);
+        Session.grantPermissions();
     }
 
     @Test
@@ -42,7 +43,7 @@ public class PrinterMineFragmentTest {
         TextView history = home.findViewById(R.id.tv_history);
         TestApi.await(() -> history.getText().toString().contains("12"));
         String count = TestApi.requestTo(api, "GET /print/getPrintCountInfo");
-        assertEquals(PrintSession.USER_ID, TestApi.param(count, "user_id"));
+        assertEquals(Session.USER_ID, TestApi.param(count, "user_id"));
         assertEquals("1", TestApi.param(count, "source_type"));
         assertEquals(((TextView) home.findViewById(R.id.tv_save)).getText().toString(),
                 history.getText().toString().replace("12", "3"));

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.model.print.PrinterTemplate;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
-import com.brameno.mdyjh.ui.activity.print.PrintSession;
 import com.brameno.mdyjh.ui.activity.print.PrinterHomeActivity;
 import com.brameno.mdyjh.ui.activity.print.PrinterRichTextActivity;
 import com.brameno.mdyjh.ui.adapter.PagerFragmentAdapter;
@@ -36,7 +36,8 @@ public class PrinterResMenuFragmentTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        PrintSession.signIn();
+        Session.signIn(3);
+        Session.grantPermissions();
     }
 
     @Test

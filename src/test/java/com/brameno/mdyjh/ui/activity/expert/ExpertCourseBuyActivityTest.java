@@ -14,7 +14,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.alipay.sdk.app.PayTask;
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.learning.Session;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.webview.WebOrderActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;

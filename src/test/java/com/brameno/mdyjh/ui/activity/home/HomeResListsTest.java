@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.FileViewActivity;
 import com.brameno.mdyjh.ui.activity.SFKVideoPlayerActivity;
@@ -40,7 +40,7 @@ public class HomeResListsTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         context = ApplicationProvider.getApplicationContext();
     }
 

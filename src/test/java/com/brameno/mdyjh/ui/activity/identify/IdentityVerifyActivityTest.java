@@ -14,7 +14,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.utils.AndroidToJs;
 
@@ -39,9 +39,9 @@ public class IdentityVerifyActivityTest {
     public void anUnverifiedUserIsSentToTheFormWhichFailsWithoutAlipay() {
         ApiServer api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new AndroidToJs(page).putForward(Account.USER_ID, "U1", "0");
+        new AndroidToJs(page).putForward(Session.USER_ID, "U1", "0");
         ShadowLooper.idleMainLooper();
         assertNull(shadowOf(page).getNextStartedActivity());
         PopupWindow dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();

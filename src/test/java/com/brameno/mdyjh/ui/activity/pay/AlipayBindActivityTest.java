@@ -12,7 +12,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class AlipayBindActivityTest {
     public void bindsTheAccountUnderTheRealName() {
         ApiServer api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         Context context = ApplicationProvider.getApplicationContext();
         AlipayBindActivity activity = Robolectric.buildActivity(AlipayBindActivity.class,
                 AlipayBindActivity.newIntent(context)).setup().get();
@@ -44,7 +44,7 @@ public class AlipayBindActivityTest {
         String request = TestApi.requestTo(api, "POST /partner/saveUserAlipayInfo");
         assertEquals("王芳", TestApi.param(request, "realname"));
         assertEquals("wangfang@example.com", TestApi.param(request, "bank_no"));
-        assertEquals(Account.MOBILE, TestApi.param(request, "mobile"));
+        assertEquals(Session.MOBILE, TestApi.param(request, "mobile"));
         assertEquals("1234", TestApi.param(request, "code"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertNotNull(next);

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.CouponListActivity;
 
@@ -39,8 +39,8 @@ public class PaymentActivityTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        Account.signIn();
-        Account.grantPermissions();
+        Session.signIn();
+        Session.grantPermissions();
         Context context = ApplicationProvider.getApplicationContext();
         activity = Robolectric.buildActivity(PaymentActivity.class, PaymentActivity.newIntent(context, "C1", 1)).setup().get();
         TestApi.await(() -> "幼儿绘本课".contentEquals(((TextView) activity.findViewById(R.id.tv_title)).getText()));
@@ -57,8 +57,8 @@ public class PaymentActivityTest {
         TestApi.await(() -> TestApi.requestTo(api, "POST /pay/alipay") != null);
         String pay = TestApi.requestTo(api, "POST /pay/alipay");
         assertEquals("C1", TestApi.param(pay, "expert_id"));
-        assertEquals(Account.MOBILE, TestApi.param(pay, "user_mobile"));
-        Account.settle();
+        assertEquals(Session.MOBILE, TestApi.param(pay, "user_mobile"));
+        Session.settle();
         // The Alipay stand-in answers unpaid, so no paid-order page opens.
         assertNull(shadowOf(activity).getNextStartedActivity());
 

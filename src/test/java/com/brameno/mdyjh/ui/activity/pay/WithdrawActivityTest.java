@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.bank.BankCardAddActivity;
 import com.brameno.mdyjh.ui.activity.bank.BankCardAddRespActivity;
@@ -44,9 +44,9 @@ public class WithdrawActivityTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        new AndroidToJs(page).putForward(Account.USER_ID, "U1", "1");
+        new AndroidToJs(page).putForward(Session.USER_ID, "U1", "1");
         Intent withdraw = shadowOf(page).getNextStartedActivity();
         assertEquals(WithdrawActivity.class.getName(), withdraw.getComponent().getClassName());
         activity = Robolectric.buildActivity(WithdrawActivity.class, withdraw).setup().get();
@@ -100,7 +100,7 @@ public class WithdrawActivityTest {
         assertEquals("请补全信息", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.tv_bank).performClick();
         TestApi.await(() -> "招商银行".contentEquals(((TextView) form.findViewById(R.id.tv_bank)).getText()));
-        ((EditText) form.findViewById(R.id.ev_phone)).setText(Account.MOBILE);
+        ((EditText) form.findViewById(R.id.ev_phone)).setText(Session.MOBILE);
         ((EditText) form.findViewById(R.id.ev_code)).setText("2468");
         form.findViewById(R.id.tv_add).performClick();
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.model.print.PrinterTemplate;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
 import org.junit.Before;
@@ -34,7 +35,8 @@ public class PrinterAudioActivityTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        PrintSession.signIn();
+        Session.signIn(3);
+        Session.grantPermissions();
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
 import org.junit.After;
@@ -34,8 +35,9 @@ public class PrinterExcelAActivityTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        PrintSession.signIn();
-        PrintSession.uploadTo(api);
+        Session.signIn(3);
+        Session.grantPermissions();
+        Session.uploadTo(api);
     }
 
     @After

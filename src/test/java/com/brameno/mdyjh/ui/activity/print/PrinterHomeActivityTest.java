@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.model.service.ServiceData;
 import com.brameno.mdyjh.model.service.ServiceMenu;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.MainActivity;
 import com.brameno.mdyjh.ui.adapter.PagerFragmentAdapter;
@@ -42,7 +43,8 @@ public class PrinterHomeActivityTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        PrintSession.signIn();
+        Session.signIn(3);
+        Session.grantPermissions();
     }
 
     @Test

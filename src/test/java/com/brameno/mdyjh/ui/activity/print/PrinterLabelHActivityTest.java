@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
 import org.junit.After;
@@ -33,8 +34,9 @@ public class PrinterLabelHActivityTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        PrintSession.signIn();
-        PrintSession.uploadTo(api);
+        Session.signIn(3);
+        Session.grantPermissions();
+        Session.uploadTo(api);
     }
 
     @After

@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.os.Looper;
 
 import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -40,8 +41,9 @@ public class PrinterResActivityTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        PrintSession.signIn();
-        PrintSession.uploadTo(api);
+        Session.signIn(3);
+        Session.grantPermissions();
+        Session.uploadTo(api);
     }
 
     @After

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.view.ViewGroup;
 
 import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
 import org.junit.After;
@@ -31,8 +32,9 @@ public class PrinterRichTextActivityTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        PrintSession.signIn();
-        PrintSession.uploadTo(api);
+        Session.signIn(3);
+        Session.grantPermissions();
+        Session.uploadTo(api);
     }
 
     @After
@@ -55,7 +57,7 @@ public class PrinterRichTextActivityTest {
         String save = TestApi.requestTo(api, "POST /print/saveUserPrintHistory");
         assertEquals("3", TestApi.param(save, "print_type"));
         assertEquals("1", TestApi.param(save, "type"));
-        assertTrue(save, TestApi.param(save, "cover_img_url").startsWith("https://cdn.mdedutech.com/yjh/android/print/" + PrintSession.USER_ID + "_"));
+        assertTrue(save, TestApi.param(save, "cover_img_url").startsWith("https://cdn.mdedutech.com/yjh/android/print/" + Session.USER_ID + "_"));
         assertTrue(save, TestApi.param(save, "temp_json").contains("双击修改"));
         TestApi.await(() -> shadowOf(sheet).getResultCode() == Activity.RESULT_OK);
     }

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.landarix.printkit.QuinApi;
 
@@ -57,7 +58,8 @@ public class PrinterSearchActivityTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        PrintSession.signIn();
+        Session.signIn(3);
+        Session.grantPermissions();
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);

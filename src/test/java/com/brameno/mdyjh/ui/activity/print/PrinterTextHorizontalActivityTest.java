@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
 import org.junit.After;
@@ -32,8 +33,9 @@ public class PrinterTextHorizontalActivityTest {
     public void setUp() {
         api = TestApi.server();
         api.clear();
-        PrintSession.signIn();
-        PrintSession.uploadTo(api);
+        Session.signIn(3);
+        Session.grantPermissions();
+        Session.uploadTo(api);
     }
 
     @After

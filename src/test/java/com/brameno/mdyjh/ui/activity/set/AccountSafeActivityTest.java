@@ -8,8 +8,8 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.MDApplication;
-import com.brameno.mdyjh.account.Account;
 import com.brameno.mdyjh.model.event.WXBindEvent;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
 import org.greenrobot.eventbus.EventBus;
@@ -28,7 +28,7 @@ public class AccountSafeActivityTest {
     public void wechatBindSendsTheNewOpenid() {
         ApiServer api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         Context context = ApplicationProvider.getApplicationContext();
         Robolectric.buildActivity(AccountSafeActivity.class, new Intent(context, AccountSafeActivity.class)).setup();
 

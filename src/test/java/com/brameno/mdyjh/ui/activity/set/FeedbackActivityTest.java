@@ -10,7 +10,7 @@ import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class FeedbackActivityTest {
     public void refusesEmptyFeedbackAndSendsText() {
         ApiServer api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         Context context = ApplicationProvider.getApplicationContext();
         FeedbackActivity activity = Robolectric.buildActivity(FeedbackActivity.class,
                 new Intent(context, FeedbackActivity.class)).setup().get();
@@ -43,6 +43,6 @@ public class FeedbackActivityTest {
         TestApi.await(() -> TestApi.requestTo(api, "POST /user/saveUserFeedback") != null);
         String request = TestApi.requestTo(api, "POST /user/saveUserFeedback");
         assertEquals("打印机连不上", TestApi.param(request, "content"));
-        assertEquals(Account.USER_ID, TestApi.param(request, "user_id"));
+        assertEquals(Session.USER_ID, TestApi.param(request, "user_id"));
     }
 }

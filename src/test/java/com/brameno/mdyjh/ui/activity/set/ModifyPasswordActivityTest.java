@@ -12,7 +12,7 @@ import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.utils.MD5Utils;
 
@@ -32,7 +32,7 @@ public class ModifyPasswordActivityTest {
     public void checksThePasswordThenSendsItsDigest() {
         ApiServer api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         Context context = ApplicationProvider.getApplicationContext();
         ModifyPasswordActivity activity = Robolectric.buildActivity(ModifyPasswordActivity.class,
                 new Intent(context, ModifyPasswordActivity.class)).setup().get();
@@ -55,6 +55,6 @@ public class ModifyPasswordActivityTest {
         String request = TestApi.requestTo(api, "POST /user/updatePwd");
         assertNotNull(request);
         assertEquals(MD5Utils.md5("abc12345"), TestApi.param(request, "pwd"));
-        assertEquals(Account.USER_ID, TestApi.param(request, "user_id"));
+        assertEquals(Session.USER_ID, TestApi.param(request, "user_id"));
     }
 }

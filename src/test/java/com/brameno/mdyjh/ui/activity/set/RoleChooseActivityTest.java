@@ -8,7 +8,7 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class RoleChooseActivityTest {
     public void gardenChoiceSavesRoleTwoAndOpensTheProfile() {
         ApiServer api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         Context context = ApplicationProvider.getApplicationContext();
         RoleChooseActivity activity = Robolectric.buildActivity(RoleChooseActivity.class,
                 RoleChooseActivity.newIntent(context)).setup().get();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class SystemMessageActivityTest {
     public void listsTheMessagesAndMarksThemAllRead() {
         ApiServer api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         Context context = ApplicationProvider.getApplicationContext();
         SystemMessageActivity activity = Robolectric.buildActivity(SystemMessageActivity.class,
                 SystemMessageActivity.newInstance(context)).setup().get();
@@ -38,7 +38,7 @@ public class SystemMessageActivityTest {
         TestApi.await(() -> list.getAdapter().getItemCount() == 2 && list.findViewHolderForAdapterPosition(1) != null);
 
         String request = TestApi.requestTo(api, "GET /push/listUserPush");
-        assertEquals(Account.USER_ID, TestApi.param(request, "user_id"));
+        assertEquals(Session.USER_ID, TestApi.param(request, "user_id"));
         assertEquals("1", TestApi.param(request, "pageNumber"));
         RecyclerView.ViewHolder first = list.findViewHolderForAdapterPosition(0);
         assertEquals("六一活动报名开始", ((TextView) first.itemView.findViewById(R.id.tv_title)).getText().toString());
@@ -46,7 +46,7 @@ public class SystemMessageActivityTest {
 
         activity.findViewById(R.id.tv_read).performClick();
         TestApi.await(() -> shadowOf(activity).getResultCode() == Activity.RESULT_OK);
-        assertEquals(Account.USER_ID, TestApi.param(TestApi.requestTo(api, "GET /push/updateUserAllPush"), "user_id"));
+        assertEquals(Session.USER_ID, TestApi.param(TestApi.requestTo(api, "GET /push/updateUserAllPush"), "user_id"));
         TestApi.await(() -> list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_read).getVisibility()
                 == android.view.View.GONE);
     }

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
 import org.junit.Test;
@@ -29,7 +29,7 @@ public class UserChildrenActivityTest {
     public void listsTheChildrenAndSwitchesToTheTappedOne() {
         ApiServer api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         Context context = ApplicationProvider.getApplicationContext();
         UserChildrenActivity activity = Robolectric.buildActivity(UserChildrenActivity.class,
                 UserChildrenActivity.newIntent(context)).setup().get();
@@ -43,7 +43,7 @@ public class UserChildrenActivityTest {
         TestApi.await(activity::isFinishing);
         String choose = TestApi.requestTo(api, "GET /user/chooseUserChild");
         assertEquals("K2", TestApi.param(choose, "child_id"));
-        assertEquals(Account.USER_ID, TestApi.param(choose, "user_id"));
+        assertEquals(Session.USER_ID, TestApi.param(choose, "user_id"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
     }

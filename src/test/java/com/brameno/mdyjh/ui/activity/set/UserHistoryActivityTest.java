@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.webview.WebShopActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -35,7 +35,7 @@ public class UserHistoryActivityTest {
     public void listsTheProductsSeenAndOpensOne() {
         ApiServer api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         Context context = ApplicationProvider.getApplicationContext();
         UserHistoryActivity activity = Robolectric.buildActivity(UserHistoryActivity.class,
                 UserHistoryActivity.newIntent(context)).setup().get();
@@ -43,7 +43,7 @@ public class UserHistoryActivityTest {
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 1
                 && list.findViewHolderForAdapterPosition(0) != null);
 
-        assertEquals(Account.USER_ID, TestApi.param(TestApi.requestTo(api, "GET /home/listUserAllProduct"), "user_id"));
+        assertEquals(Session.USER_ID, TestApi.param(TestApi.requestTo(api, "GET /home/listUserAllProduct"), "user_id"));
         TextView title = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title);
         assertEquals("儿童绘本套装", title.getText().toString());
         assertEquals("¥59.0", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_price)).getText().toString());

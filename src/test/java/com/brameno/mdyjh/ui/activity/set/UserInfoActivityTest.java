@@ -12,7 +12,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class UserInfoActivityTest {
     public void editedNicknameIsSavedAndShown() {
         ApiServer api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         Context context = ApplicationProvider.getApplicationContext();
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, UserInfoActivity.newIntent(context)).setup().get();
         TextView nickname = activity.findViewById(R.id.tv_nikename);
@@ -44,7 +44,7 @@ public class UserInfoActivityTest {
         TestApi.await(() -> "明明妈".contentEquals(nickname.getText()));
         String request = TestApi.requestTo(api, "POST /user/updateUserInfo");
         assertEquals("明明妈", TestApi.param(request, "nickname"));
-        assertEquals(Account.USER_ID, TestApi.param(request, "user_id"));
+        assertEquals(Session.USER_ID, TestApi.param(request, "user_id"));
         assertEquals("明明妈", MDApplication.getInstance().getUserInfo().nickname);
     }
 }

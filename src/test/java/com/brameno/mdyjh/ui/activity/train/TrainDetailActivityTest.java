@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.learning.Session;
 import com.brameno.mdyjh.model.train.TrainDetail;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
 import org.junit.Before;

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
 import org.junit.Test;
@@ -26,12 +26,12 @@ public class VIPCardActivityTest {
     public void showsTheFirstCardsScoreAndLoadsItsHistory() {
         ApiServer api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         Context context = ApplicationProvider.getApplicationContext();
         VIPCardActivity activity = Robolectric.buildActivity(VIPCardActivity.class, VIPCardActivity.newIntent(context)).setup().get();
 
         TestApi.await(() -> TestApi.requestTo(api, "GET /equityCard/listCardHistory") != null);
-        assertEquals(Account.USER_ID, TestApi.param(TestApi.requestTo(api, "GET /equityCard/listUserCard"), "user_id"));
+        assertEquals(Session.USER_ID, TestApi.param(TestApi.requestTo(api, "GET /equityCard/listUserCard"), "user_id"));
         String history = TestApi.requestTo(api, "GET /equityCard/listCardHistory");
         assertEquals("V1", TestApi.param(history, "card_id"));
         assertEquals("1", TestApi.param(history, "pageNumber"));

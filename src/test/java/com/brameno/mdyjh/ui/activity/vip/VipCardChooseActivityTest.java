@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
-import com.brameno.mdyjh.account.Account;
+import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
 import org.junit.Test;
@@ -35,7 +35,7 @@ public class VipCardChooseActivityTest {
     public void aFrozenCardIsRefusedAndAConfirmedOneIsHandedBack() {
         ApiServer api = TestApi.server();
         api.clear();
-        Account.signIn();
+        Session.signIn();
         Context context = ApplicationProvider.getApplicationContext();
         VipCardChooseActivity activity = Robolectric.buildActivity(VipCardChooseActivity.class,
                 VipCardChooseActivity.newIntent(context)).setup().get();
