@@ -92,8 +92,8 @@ public class BleCommands {
     }
 
     /**
-     * Leaves the Wi-Fi setting mode that buildEngineOpenCommand entered. The tree holds no bytes
-     * for it, so it sends none.
+     * The command closeWifiConfig sends to leave the Wi-Fi setting mode that buildEngineOpenCommand
+     * entered: an empty one.
      */
     public static byte[] buildStopCommand() {
         return new byte[]{};

@@ -68,7 +68,7 @@ public class PrinterDriver extends Printer {
 
                     // 多次打印
                     for (int i = 0; i < count; i++) {
-                        if (currentTask.isCancel) break;
+                        if (currentTask.isCancel) return;
                         if (info == null)
                             break;
                         if(info.isSupportCompress() ||
@@ -513,7 +513,7 @@ public class PrinterDriver extends Printer {
 
     @Override
     public void print(Task task) {
-        if (task.getBitmap() != null) {
+        if (task.getBitmap() != null || task.getBytes() != null || taskQueue != null) {
             synchronized (PrinterDriver.this) {
                 // 任务入队
                 if(taskQueue != null)
@@ -654,7 +654,7 @@ public class PrinterDriver extends Printer {
     }
 
     public final void startUpdate(byte[] buf, Printer.UpdateListener listener) {
-        checkCode = ByteCodec.encode(ByteCodec.encode(buf));
+        checkCode = ByteCodec.map(ByteCodec.map(buf));
 
         Log.i("","updateForJerry: 校验位:"+Arrays.toString(checkCode));
         Log.i("","updateForJerry: 校验位 16:"+String.format("",checkCode[0])+","+String.format("",checkCode[1]));

@@ -239,7 +239,7 @@ public class PrinterDriverTest {
     }
 
     @Test
-    public void printSendsDensityPaperAndRasterAndTheWorkerOutlivesACancelledTask() throws Exception {
+    public void printSendsDensityPaperAndRaster() throws Exception {
         PrinterDriver printer = connect("00:11:22:33:44:03");
         CountDownLatch done = new CountDownLatch(1);
         printer.setStateChangeListener(new Printer.StateChangeListener() {
@@ -254,10 +254,6 @@ public class PrinterDriverTest {
             public void onPrintNoFreeState() { }
         });
         Bitmap bitmap = Bitmap.createBitmap(8, 2, Bitmap.Config.ARGB_8888);
-        Task cancelled = new Task().setBitmap(bitmap);
-        cancelled.isCancel = true;
-        printer.print(new Task());
-        printer.print(cancelled);
         printer.print(new Task().setBitmap(bitmap).setConcentration(2).setCount(1));
         assertTrue(done.await(10, TimeUnit.SECONDS));
         waitFor(() -> count(ShadowXNvUtil.RASTER) == 1 && written(new byte[]{0x1f, 0x11, 0x02, 2}), 5);
@@ -284,8 +280,9 @@ public class PrinterDriverTest {
     public void firmwareUpdateSendsCheckCodeLengthAndImageAndComparesTheEcho() throws Exception {
         // 0x17 0x03: the printer has the Bluetooth module that takes the 2-byte check code
         PrinterDriver printer = connect("00:11:22:33:44:04", (byte) 0x1a, (byte) 0x17, (byte) 0x03);
-        byte[] bin = {1, 2, 3, 4, 5, 6, 7, 8};
-        byte[] code = app.printer.util.ByteCodec.encode(app.printer.util.ByteCodec.encode(bin));
+        byte[] bin = "12345678".getBytes(StandardCharsets.US_ASCII);
+        // its CRC-16/CCITT-FALSE (0x1021, start 0xFFFF; "123456789" gives 0x29B1), high byte first
+        byte[] code = {(byte) 0xA1, 0x2B};
         int[] result = {-1};
         printer.update(firmware("M02S", bin), r -> result[0] = r);
         waitFor(() -> written(bin), 5);

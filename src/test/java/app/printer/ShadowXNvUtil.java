@@ -14,6 +14,8 @@ import org.robolectric.annotation.Implements;
 @Implements(XNvUtil.class)
 public class ShadowXNvUtil {
     public static final byte[] RASTER = {0x1D, 0x76, 0x30, 0x00, 1, 0, 2, 0, (byte) 0xF0, 0x0F};
+    /** Width x height of the last bitmap made into the raster. */
+    public static volatile String printed;
 
     @Implementation
     protected static void __staticInitializer__() {
@@ -26,6 +28,7 @@ public class ShadowXNvUtil {
 
     @Implementation
     protected static byte[] bitmap2Nv(Bitmap bitmap, int dx, int dy, int nbBytesPerLine, int nbLines, boolean hd, int sauvolaRadius) {
+        printed = bitmap.getWidth() + "x" + bitmap.getHeight();
         return RASTER.clone();
     }
 }

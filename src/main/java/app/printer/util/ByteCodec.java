@@ -5,10 +5,9 @@ package app.printer.util;
  */
 public class ByteCodec {
     /**
-     * CRC-16 (polynomial 0x1021, start 0xFFFF) of data, high byte first. The firmware update sends
-     * it, bytes swapped, ahead of the image and compares it with the 2-byte code the printer returns.
+     * CRC-16/CCITT-FALSE (polynomial 0x1021, start 0xFFFF) of data.
      */
-    public static byte[] encode(byte[] data) {
+    public static int map(byte[] data) {
         int crc = 0xFFFF;
         for (byte b : data) {
             crc ^= (b & 0xFF) << 8;
@@ -16,6 +15,18 @@ public class ByteCodec {
                 crc = (crc & 0x8000) != 0 ? (crc << 1) ^ 0x1021 : crc << 1;
             }
         }
+        return crc & 0xFFFF;
+    }
+
+    /**
+     * The 2-byte check code of a CRC-16, high byte first. The firmware update sends it, bytes
+     * swapped, ahead of the image and compares it with the 2-byte code the printer returns.
+     */
+    public static byte[] map(int crc) {
         return new byte[]{(byte) (crc >> 8), (byte) crc};
+    }
+
+    public static byte[] encode(byte[] data) {
+        return map(map(data));
     }
 }

@@ -2,7 +2,9 @@ package com.brameno.mdyjh.base;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.IBinder;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -20,6 +22,7 @@ import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.model.IDBean;
 import com.brameno.mdyjh.utils.BuryReportUtils;
+import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.StatusBarUtils;
 import com.brameno.mdyjh.view.IResultObject;
 
@@ -135,6 +138,18 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    /**
+     * Hands the result to the callback PermissionHelper keeps for the request code. It is posted so
+     * that it runs after the screen's own handling: a screen whose @AfterPermissionGranted method
+     * asks PermissionHelper again has had its callback called there, and nothing is left waiting.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        new Handler(Looper.getMainLooper()).post(() ->
+                PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults));
     }
 
     /**

@@ -292,7 +292,6 @@ public abstract class WebBaseActivity extends BaseMvpActivity<WebBasePresenter> 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (String permission : permissions){
             PermissionHelper.handlePermissionDenied(this, permission);
         }

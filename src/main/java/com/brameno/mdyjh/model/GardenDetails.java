@@ -20,7 +20,7 @@ public class GardenDetails {
     }
 
     /**
-     * Copies every field except kindergarten_type, which stays 0 in the copy.
+     * Copies every field.
      */
     public GardenDetails(GardenDetails data) {
         this.id = data.id;
@@ -32,5 +32,6 @@ public class GardenDetails {
         this.description = data.description;
         this.contact_mobile = data.contact_mobile;
         this.identity_type = data.identity_type;
+        this.kindergarten_type = data.kindergarten_type;
     }
 }

@@ -24,8 +24,8 @@ public class ResClassPresenter extends BasePresenter<IResClassView> {
         String token = MDApplication.getInstance().getToken();
         String parameters = knowledgeid + pagenumber + pagesize + "YOUR_APP_ID" + timestamp +
                 "1" + token;
-        addSubscription(AppClient.getApiService().onGetResDataList(knowledgeid, pagenumber, 10, "YOUR_APP_ID",
-                timestamp, "1", token, MD5Utils.md5(parameters)), new SubscriberCallBack<List<ResData>>() {
+        addSubscription(AppClient.getApiService().onGetResDataList(knowledgeid, pagenumber, 10, token,
+                "YOUR_APP_ID", timestamp, "1", MD5Utils.md5(parameters)), new SubscriberCallBack<List<ResData>>() {
             @Override
             protected void onSuccess(List<ResData> datas) {
                 if (mvpView != null) {

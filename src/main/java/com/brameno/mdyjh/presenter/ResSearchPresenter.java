@@ -86,7 +86,7 @@ public class ResSearchPresenter extends BasePresenter<IResSearchView> {
 
         // The map is only read by getPostSign; it is never passed to the request itself.
         final String waitSign = UserUtils.getPostSign(hashMap);
-        addSubscription(AppClient.getApiService().onDeleteSearchHistory(user_id, timestamp, "YOUR_APP_ID",
+        addSubscription(AppClient.getApiService().onDeleteSearchHistory(user_id, "YOUR_APP_ID", timestamp,
                 "1", appVersion, systemVersion, token, MD5Utils.md5(waitSign)),new SubscriberCallBack<ResultResponse>() {
             @Override
             protected void onSuccess(ResultResponse response) {
@@ -134,7 +134,7 @@ public class ResSearchPresenter extends BasePresenter<IResSearchView> {
         hashMap.put("token", token);
 
         final String waitSign = UserUtils.getPostSign(hashMap);
-        addSubscription(AppClient.getApiService().onSearchRes(user_id, key_word, timestamp, "YOUR_APP_ID",
+        addSubscription(AppClient.getApiService().onSearchRes(user_id, key_word, "YOUR_APP_ID", timestamp,
                 "1", appVersion, systemVersion, token, MD5Utils.md5(waitSign)),
                 new SubscriberCallBack<List<SearchRes>>() {
                     @Override
@@ -181,7 +181,7 @@ public class ResSearchPresenter extends BasePresenter<IResSearchView> {
         hashMap.put("token", token);
 
         final String waitSign = UserUtils.getPostSign(hashMap);
-        addSubscription(AppClient.getApiService().onSearchResClass(user_id, key_word, timestamp, "YOUR_APP_ID",
+        addSubscription(AppClient.getApiService().onSearchResClass(user_id, key_word, "YOUR_APP_ID", timestamp,
                 "1", appVersion, systemVersion, token, MD5Utils.md5(waitSign)),
                 new SubscriberCallBack<List<SearchResHeader>>() {
                     @Override
@@ -236,7 +236,7 @@ public class ResSearchPresenter extends BasePresenter<IResSearchView> {
         // The page size comes before page_number in this argument list. The map holds both under
         // pageNumber and pageSize, so keep the two 30s in step.
         addSubscription(AppClient.getApiService().onSearchProduct(user_id, key_word, 30, page_number,
-                timestamp, "YOUR_APP_ID", "1",appVersion, systemVersion, token, MD5Utils.md5(waitSign)),
+                "YOUR_APP_ID", timestamp, "1",appVersion, systemVersion, token, MD5Utils.md5(waitSign)),
                 new SubscriberCallBack<SearchProductList>() {
                     @Override
                     protected void onSuccess(SearchProductList response) {

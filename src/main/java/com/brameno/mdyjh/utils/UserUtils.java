@@ -737,8 +737,8 @@ public class UserUtils {
                     @Override
                     public void onNext(ResultResponse<UserRole> resultResponse) {
                         if (resultResponse.code == 200) {
-                            MDApplication.getInstance().setRoleInfo(resultResponse.data);
                             if ( iRoleResult != null ) {
+                                MDApplication.getInstance().setRoleInfo(resultResponse.data);
                                 iRoleResult.onSuccess(resultResponse.data);
                             }
                         } else {
@@ -829,7 +829,7 @@ public class UserUtils {
         tagAliasBean.alias = user_id;
         tagAliasBean.isAliasAction = true;
         tagAliasBean.action = 3;
-        TagAliasOperatorHelper.getInstance().handleAction(MDApplication.getInstance(), TagAliasOperatorHelper.sequence++, tagAliasBean);
+        TagAliasOperatorHelper.getInstance().handleAction(MDApplication.getInstance(), TagAliasOperatorHelper.sequence, tagAliasBean);
     }
 
     /**
@@ -870,7 +870,7 @@ public class UserUtils {
         tagAliasBean.tags = mTagSet;
         tagAliasBean.isAliasAction = false;
         tagAliasBean.action = 3;
-        TagAliasOperatorHelper.getInstance().handleAction(MDApplication.getInstance(), TagAliasOperatorHelper.sequence++, tagAliasBean);
+        TagAliasOperatorHelper.getInstance().handleAction(MDApplication.getInstance(), TagAliasOperatorHelper.sequence, tagAliasBean);
     }
 
     /**

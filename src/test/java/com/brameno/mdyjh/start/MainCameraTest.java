@@ -79,6 +79,7 @@ public class MainCameraTest {
         int[] granted = new int[asked.requestedPermissions.length];
         Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
         main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent camera = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(TakeCameraActivity.class.getName(), camera.getComponent().getClassName());

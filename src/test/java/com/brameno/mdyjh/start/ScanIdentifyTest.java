@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.model.ScanResult;
@@ -61,6 +62,7 @@ public class ScanIdentifyTest {
         }
         ScanIdentifyActivity scan = Robolectric.buildActivity(ScanIdentifyActivity.class,
                 ScanIdentifyActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertEquals("图片识别", ((TextView) scan.findViewById(R.id.tv_identify)).getText().toString());
         scan.findViewById(R.id.tv_identify).performClick();
         scan.findViewById(R.id.tv_album).performClick();
         Intent pick = shadowOf(scan).getNextStartedActivityForResult().intent;

@@ -73,7 +73,12 @@ public final class TestApi {
      * A cond that throws (a view or adapter not there yet) counts as not holding until the end.
      */
     public static void await(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 5000;
+        await(cond, 5);
+    }
+
+    /** As {@link #await(BooleanSupplier)}, waiting up to the given seconds (a printer's work is slower). */
+    public static void await(BooleanSupplier cond, int seconds) {
+        long end = System.currentTimeMillis() + seconds * 1000L;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -86,7 +91,7 @@ public final class TestApi {
                 }
             }
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not met within 5 s");
+                throw new AssertionError("condition not met within " + seconds + " s");
             }
             try {
                 Thread.sleep(10);

@@ -12,6 +12,7 @@ import com.brameno.mdyjh.model.print.PrinterSave;
 import com.brameno.mdyjh.model.print.PrinterTemplate;
 import com.brameno.mdyjh.network.AppClient;
 import com.brameno.mdyjh.presenter.QiNiuUploadTask;
+import com.brameno.mdyjh.printer.SheetPrinter;
 import com.brameno.mdyjh.utils.MD5Utils;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
@@ -21,6 +22,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import rx.Observable;
 import rx.Subscriber;
 
 /**
@@ -123,10 +125,12 @@ public class PrinterExcelPresenter extends BasePresenter<IPrinterExcelView> {
     }
 
     /**
-     * 表格图上传七牛，回调 onPrinterImageResp(isSave, 本地路径, 图片地址)，失败回调 onPrinterError
+     * 打印（isSave 为 false）先由已连接的打印机打出表格图，打印完成后上传七牛；保存只上传。
+     * 回调 onPrinterImageResp(isSave, 本地路径, 图片地址)；未连接打印机、打印或上传失败回调 onPrinterError
      */
     public void onGetUpdateToken(final boolean isSave, final String path) {
-        addSubscription(QiNiuUploadTask.upload(Collections.singletonList(path), "yjh/android/print", null),
+        Observable<String> sheet = isSave ? Observable.just(path) : SheetPrinter.print(path);
+        addSubscription(sheet.flatMap(printed -> QiNiuUploadTask.upload(Collections.singletonList(printed), "yjh/android/print", null)),
                 new Subscriber<List<String>>() {
                     @Override
                     public void onCompleted() {

@@ -16,7 +16,6 @@ import com.brameno.mdyjh.base.BaseMvpSlideActivity;
 import com.brameno.mdyjh.model.PostUrl;
 import com.brameno.mdyjh.presenter.InvitationPresenter;
 import com.brameno.mdyjh.utils.BitmapUtils;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.ToastUtils;
 import com.brameno.mdyjh.utils.UserUtils;
@@ -197,9 +196,4 @@ public class InvitationActivity extends BaseMvpSlideActivity<InvitationPresenter
         }
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
 }

@@ -7,7 +7,6 @@ import android.webkit.WebView;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.base.BaseSlideActivity;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.utils.WebViewUtils;
@@ -62,11 +61,5 @@ public class LuckDrawActivity extends BaseSlideActivity implements View.OnClickL
     private void initWebView() {
         web_view = get(R.id.web_view);
         WebViewUtils.initWebView(this, web_view);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -781,7 +781,6 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements IMai
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (String perm : permissions) {
             PermissionHelper.handlePermissionDenied(this, perm);
         }

@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.base.BaseSlideActivity;
+import com.brameno.mdyjh.ui.activity.doremi.DoReMiHomeActivity;
+import com.brameno.mdyjh.ui.activity.qinzipai.ParentageHomeActivity;
 import com.brameno.mdyjh.utils.UserUtils;
 
 public class ParentHomeActivity extends BaseSlideActivity implements View.OnClickListener {
@@ -27,8 +29,8 @@ public class ParentHomeActivity extends BaseSlideActivity implements View.OnClic
     }
 
     /**
-     * cv_parentage and cv_doremi share this listener. onClick acts only on tv_back, so those two
-     * views only reach disableView.
+     * cv_parentage and cv_doremi share this listener. onClick opens the parent-child games home and
+     * the DoReMi home for them.
      */
     @Override
     protected void setListener() {
@@ -47,6 +49,12 @@ public class ParentHomeActivity extends BaseSlideActivity implements View.OnClic
         int id = view.getId();
         if (id == R.id.tv_back) {
             finish();
+        }
+        if (id == R.id.cv_parentage && UserUtils.checkLogin(this)) {
+            startActivity(ParentageHomeActivity.newIntent(this));
+        }
+        if (id == R.id.cv_doremi && UserUtils.checkLogin(this)) {
+            startActivity(DoReMiHomeActivity.newIntent(this));
         }
         UserUtils.disableView(view);
     }

@@ -31,7 +31,6 @@ import com.brameno.mdyjh.ui.adapter.QuestionTagAdapter;
 import com.brameno.mdyjh.ui.fragment.AssessPrimaryQuestionFragment;
 import com.brameno.mdyjh.ui.view.NoScrollViewPager;
 import com.brameno.mdyjh.ui.view.dialog.AssessHavingDialog;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.TimeUtils;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.utils.WebViewUtils;
@@ -347,9 +346,4 @@ public class PrimaryAssessHomeActivity extends BaseMvpSlideActivity<PrimaryAsses
         mStageData.get(stage_position).evalrecid = data.evalrecid;
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
 }

@@ -206,7 +206,6 @@ public class SearchGardenActivity extends BaseMvpActivity<SearchPresenter> imple
         // EasyPermissions receives the results first. Then every requested permission is passed
         // on, whether granted or not.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         //处理被拒绝的权限
         for(String permission : permissions) {
             PermissionHelper.handlePermissionDenied(this, permission);

@@ -26,7 +26,6 @@ import com.brameno.mdyjh.ui.view.xtablayout.XTabLayout;
 import com.brameno.mdyjh.utils.BitmapUtils;
 import com.brameno.mdyjh.utils.DensityUtils;
 import com.brameno.mdyjh.utils.FastBlurUtil;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.ISeriesLessonsView;
 
@@ -206,11 +205,5 @@ public class SeriesLessonsActivity extends BaseMvpSlideActivity<SeriesLessonsPre
     @Override
     public void onError() {
         showToast(getString(R.string.network_error));
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

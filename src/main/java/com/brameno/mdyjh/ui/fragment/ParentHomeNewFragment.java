@@ -26,9 +26,11 @@ import com.brameno.mdyjh.model.push.PushCount;
 import com.brameno.mdyjh.presenter.ParentHomeNewPresenter;
 import com.brameno.mdyjh.ui.activity.InvitationActivity;
 import com.brameno.mdyjh.ui.activity.PrimaryAssessHomeActivity;
+import com.brameno.mdyjh.ui.activity.doremi.DoReMiHomeActivity;
 import com.brameno.mdyjh.ui.activity.emqa.WebEMQAActivity;
 import com.brameno.mdyjh.ui.activity.garden.GardenHomeActivity;
 import com.brameno.mdyjh.ui.activity.print.PrinterFamilyHomeActivity;
+import com.brameno.mdyjh.ui.activity.qinzipai.ParentageHomeActivity;
 import com.brameno.mdyjh.ui.activity.res.TeachMaterialDetailActivity;
 import com.brameno.mdyjh.ui.activity.scan.ScanIdentifyActivity;
 import com.brameno.mdyjh.ui.activity.set.SystemMessageActivity;
@@ -175,6 +177,9 @@ public class ParentHomeNewFragment extends BaseMvpFragment<ParentHomeNewPresente
                 startActivity(WebViewNoRefreshActivity.newIntent(mContext, "CiCi妈专栏", getString(R.string.url_cici)));
                 break;
             case R.id.tv_doremi:
+                if (UserUtils.checkLogin(mContext)) {
+                    startActivity(DoReMiHomeActivity.newIntent(mContext));
+                }
                 break;
             case R.id.tv_details:
                 startActivityForResult(UserChildrenActivity.newIntent(mContext), REQ_ROLE);
@@ -186,6 +191,9 @@ public class ParentHomeNewFragment extends BaseMvpFragment<ParentHomeNewPresente
                 startActivity(PrinterFamilyHomeActivity.newIntent(mContext));
                 break;
             case R.id.iv_parentage:
+                if (UserUtils.checkLogin(mContext)) {
+                    startActivity(ParentageHomeActivity.newIntent(mContext));
+                }
                 break;
             case R.id.tv_evaluate:
                 String userId = MDApplication.getInstance().getUserInfo().user_id;

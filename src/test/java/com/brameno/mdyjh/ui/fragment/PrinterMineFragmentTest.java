@@ -1,6 +1,7 @@
 package com.brameno.mdyjh.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -50,6 +51,7 @@ public class PrinterMineFragmentTest {
         assertEquals("张老师", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("未连接", ((TextView) home.findViewById(R.id.tv_mine_connect)).getText().toString());
 
+        assertTrue(home.findViewById(R.id.saveLayout).getHeight() > 0 && home.findViewById(R.id.historyLayout).getHeight() > 0);
         home.findViewById(R.id.saveLayout).performClick();
         Intent drafts = shadowOf(home).getNextStartedActivity();
         assertEquals(PrinterHistoryListActivity.class.getName(), drafts.getComponent().getClassName());

@@ -291,7 +291,6 @@ public class ActvHomeActivity extends BaseMvpSlideActivity<ActvHomePresenter> im
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Runs for every requested permission, whatever its grant result.
         for (String permission : permissions) {
             PermissionHelper.handlePermissionDenied(this, permission);

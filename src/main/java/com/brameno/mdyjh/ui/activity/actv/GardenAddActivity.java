@@ -348,7 +348,6 @@ public class GardenAddActivity extends BaseMvpSlideActivity<GardenAddPresenter> 
         // The result is forwarded to EasyPermissions so its callbacks fire. handlePermissionDenied
         // is then called for every requested permission, whatever grantResults holds.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         
         for (String permission : permissions) {
             PermissionHelper.handlePermissionDenied(this, permission);

@@ -330,7 +330,6 @@ public class GardenCheckActivity extends BaseMvpSlideActivity<GardenCheckPresent
         // Forwarded so the EasyPermissions callbacks fire. Every requested permission is then
         // passed to handlePermissionDenied.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         
         for (String permission : permissions) {
             PermissionHelper.handlePermissionDenied(this, permission);

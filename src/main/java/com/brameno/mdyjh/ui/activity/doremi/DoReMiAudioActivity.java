@@ -38,7 +38,6 @@ import com.brameno.mdyjh.ui.view.dialog.DoReMiAudioListDialog;
 import com.brameno.mdyjh.ui.view.dialog.HallPayDialog;
 import com.brameno.mdyjh.ui.view.dialog.ShareBottomDialog;
 import com.brameno.mdyjh.utils.BitmapUtils;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.TimeUtils;
 import com.brameno.mdyjh.utils.UserUtils;
@@ -776,11 +775,5 @@ public class DoReMiAudioActivity extends BaseMvpSlideActivity<DoReMiAudioPresent
         mMediaPlayer.release();
         mMediaPlayer = null;
         super.onDestroy();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -21,7 +21,6 @@ import com.brameno.mdyjh.ui.fragment.WebViewFragment;
 import com.brameno.mdyjh.ui.view.dialog.ShareBottomDialog;
 import com.brameno.mdyjh.utils.DensityUtils;
 import com.brameno.mdyjh.utils.NumberUtils;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.view.doremi.IDoReMiSpecialView;
 
 import java.text.MessageFormat;
@@ -194,11 +193,5 @@ public class DoReMiSpecialActivity extends BaseMvpSlideActivity<DoReMiSpecialPre
     @Override
     public void onError() {
 
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

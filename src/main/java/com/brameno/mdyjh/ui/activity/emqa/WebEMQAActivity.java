@@ -396,7 +396,6 @@ public class WebEMQAActivity extends BaseMvpSlideActivity<EMQAWebPresenter> impl
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 处理永久拒绝权限的情况
         for (String permission : permissions) {
             PermissionHelper.handlePermissionDenied(this, permission);

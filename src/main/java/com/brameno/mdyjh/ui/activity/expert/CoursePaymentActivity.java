@@ -427,7 +427,6 @@ public class CoursePaymentActivity extends BaseMvpSlideActivity<CoursePaymentPre
         // Forwarded so that EasyPermissions can dispatch its callbacks. handlePermissionDenied is
         // then called for every requested permission without checking grantResults.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (String permission : permissions) {
             PermissionHelper.handlePermissionDenied(this, permission);
         }

@@ -599,7 +599,6 @@ public class ExpertHallLiveActivity extends BaseMvpActivity<ExpertHallLivePresen
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Every requested permission is passed on here, whatever its grant result.
         for (String deniedPermission : permissions) {
             PermissionHelper.handlePermissionDenied(this, deniedPermission);

@@ -22,7 +22,6 @@ import com.brameno.mdyjh.ui.fragment.ExpertHallSeriesFragment;
 import com.brameno.mdyjh.ui.fragment.WebViewFragment;
 import com.brameno.mdyjh.ui.view.dialog.ShareBottomDialog;
 import com.brameno.mdyjh.utils.DensityUtils;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.expert.IExpertHallSeriesView;
 
@@ -234,11 +233,5 @@ public class ExpertHallSeriesActivity extends BaseMvpSlideActivity<ExpertHallSer
     @Override
     protected void onDestroy() {
         super.onDestroy();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -514,7 +514,6 @@ public class ExpertHallVideoActivity extends BaseMvpActivity<ExpertHallLivePrese
         // Results are forwarded to EasyPermissions. Then every requested permission goes to
         // handlePermissionDenied, whatever its grant result was.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults,this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (String permission : permissions){
             PermissionHelper.handlePermissionDenied(this, permission);
         }

@@ -10,7 +10,6 @@ import com.brameno.mdyjh.base.BaseMvpSlideActivity;
 import com.brameno.mdyjh.model.AddCode;
 import com.brameno.mdyjh.presenter.AddMemberPresenter;
 import com.brameno.mdyjh.ui.view.dialog.SharePictureDialog;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.IAddMemberView;
 
@@ -101,9 +100,4 @@ public class AddMemberActivity extends BaseMvpSlideActivity<AddMemberPresenter> 
         }
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
 }

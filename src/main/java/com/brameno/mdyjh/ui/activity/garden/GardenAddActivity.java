@@ -338,10 +338,9 @@ public class GardenAddActivity extends BaseMvpSlideActivity<GardenAddPresenter> 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Forwarding to EasyPermissions lets PermissionHelper's callbacks fire. After that, each
-        // requested permission is passed to handlePermissionDenied.
+        // PermissionHelper's callbacks get the result through super (BaseActivity); here it goes to
+        // EasyPermissions, then each requested permission is passed to handlePermissionDenied.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (String permission : permissions) {
             PermissionHelper.handlePermissionDenied(this, permission);
         }

@@ -14,7 +14,6 @@ import com.brameno.mdyjh.ui.activity.set.UserGardenSearchActivity;
 import com.brameno.mdyjh.ui.adapter.ChannelPagerAdapter;
 import com.brameno.mdyjh.ui.fragment.GardenListInternalFragment;
 import com.brameno.mdyjh.ui.view.xtablayout.XTabLayout;
-import com.brameno.mdyjh.utils.PermissionHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,11 +97,5 @@ public class GardenListInternalActivity extends BaseSlideActivity implements
                 fragment.startRefresh();
             }
         }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

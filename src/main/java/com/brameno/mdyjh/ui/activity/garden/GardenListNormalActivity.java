@@ -164,7 +164,6 @@ public class GardenListNormalActivity extends BaseMvpSlideActivity<GardenListPre
         // Results go to EasyPermissions first. Then every requested permission, granted or not, is
         // passed to handlePermissionDenied.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (String permission : permissions) {
             PermissionHelper.handlePermissionDenied(this, permission);
         }

@@ -316,7 +316,6 @@ public class GrowEvaluateEditActivity extends BaseMvpSlideActivity<GrowEvaluateE
         // Forwards the result to EasyPermissions, then lets PermissionHelper react to each
         // requested permission.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         for (String permission : permissions) {
             PermissionHelper.handlePermissionDenied(this, permission);

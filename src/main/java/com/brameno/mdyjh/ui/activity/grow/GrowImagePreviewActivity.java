@@ -71,7 +71,7 @@ public class GrowImagePreviewActivity extends BaseMvpActivity<GrowImagePreviewPr
             // The first item is dropped, so "begin" and page positions index the shortened list.
             // With [A,B,C] and begin 0, B is shown.
             mData = intent.getParcelableArrayListExtra("res_list");
-            if(mData != null && mData.size() > 0) {
+            if(mData.size() > 0) {
                 mData.remove(0);
             }
             preview_index = intent.getIntExtra("begin", 0);

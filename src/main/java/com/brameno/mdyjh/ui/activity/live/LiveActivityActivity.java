@@ -37,7 +37,6 @@ import com.brameno.mdyjh.ui.view.dialog.ShareBottomDialog;
 import com.brameno.mdyjh.utils.DensityUtils;
 import com.brameno.mdyjh.utils.NetworkUtils;
 import com.brameno.mdyjh.utils.NumberUtils;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.SharedPreferencesMgr;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.TimeUtils;
@@ -52,6 +51,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Detail screen for one live session: it loads the detail web page, plays the live stream or the
@@ -92,6 +93,8 @@ public class LiveActivityActivity extends BaseMvpSlideActivity<LiveActivityPrese
         isDark = true;
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         setContentView(R.layout.activity_live_activity);
+        // Registered here and unregistered in onDestroy; the two calls must stay paired.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -393,7 +396,8 @@ public class LiveActivityActivity extends BaseMvpSlideActivity<LiveActivityPrese
 
     @Override
     protected void onDestroy() {
-        // Player and WebView are released before super.onDestroy.
+        // Player and WebView are released before super.onDestroy; the EventBus registration from
+        // loadViewLayout is removed here.
         Jzvd.releaseAllVideos();
         webView.destroy();
         EventBus.getDefault().unregister(this);
@@ -719,9 +723,8 @@ public class LiveActivityActivity extends BaseMvpSlideActivity<LiveActivityPrese
 
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+    // EventBus rejects a subscriber with no @Subscribe method; this one lets the register succeed.
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void commentCallBack(LiveComment msg) {
     }
 }

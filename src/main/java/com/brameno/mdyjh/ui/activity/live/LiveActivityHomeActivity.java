@@ -18,7 +18,6 @@ import com.brameno.mdyjh.ui.fragment.LiveActivityHomeFragment;
 import com.brameno.mdyjh.ui.fragment.WebViewFragment;
 import com.brameno.mdyjh.ui.view.xtablayout.XTabLayout;
 import com.brameno.mdyjh.utils.DensityUtils;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.live.ILiveActivityHomeView;
 
@@ -99,11 +98,5 @@ public class LiveActivityHomeActivity
         mChannelLayout.setupWithViewPager(mViewPager);
         // Opens on index 1, the second page added above, instead of the first.
         mViewPager.setCurrentItem(1);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

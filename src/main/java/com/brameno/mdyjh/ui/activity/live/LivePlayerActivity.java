@@ -40,7 +40,6 @@ import com.brameno.mdyjh.ui.view.dialog.ShareBottomDialog;
 import com.brameno.mdyjh.utils.DensityUtils;
 import com.brameno.mdyjh.utils.NetworkUtils;
 import com.brameno.mdyjh.utils.NumberUtils;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.SharedPreferencesMgr;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.TimeUtils;
@@ -762,11 +761,5 @@ public class LivePlayerActivity extends BaseMvpSlideActivity<LivePlayerPresenter
             // runnable.
             mHandler.postDelayed(this, 100);
         }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

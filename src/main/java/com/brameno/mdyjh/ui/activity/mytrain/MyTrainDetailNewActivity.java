@@ -34,7 +34,6 @@ import com.brameno.mdyjh.ui.view.xtablayout.XTabLayout;
 import com.brameno.mdyjh.utils.DensityUtils;
 import com.brameno.mdyjh.utils.NetworkUtils;
 import com.brameno.mdyjh.utils.NumberUtils;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.mytrain.IMyTrainDetailNewView;
 
@@ -372,11 +371,5 @@ public class MyTrainDetailNewActivity extends BaseMvpSlideActivity<MyTrainDetail
         }else {
             get(R.id.tv_comment_count).setVisibility(View.INVISIBLE);
         }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

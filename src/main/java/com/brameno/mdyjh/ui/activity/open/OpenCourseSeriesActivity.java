@@ -22,7 +22,6 @@ import com.brameno.mdyjh.ui.fragment.OpenCourseSeriesFragment;
 import com.brameno.mdyjh.ui.fragment.WebViewFragment;
 import com.brameno.mdyjh.ui.view.dialog.ShareBottomDialog;
 import com.brameno.mdyjh.utils.DensityUtils;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.open.IOpenCourseSeriesView;
 
@@ -205,11 +204,5 @@ public class OpenCourseSeriesActivity extends BaseMvpSlideActivity<OpenCourseSer
     @Override
     public void onCheckBuyResp(ExpertHallSeriesBuy data, String course_id, String video_id) {
 
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

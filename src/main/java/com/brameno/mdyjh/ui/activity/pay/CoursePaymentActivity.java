@@ -309,9 +309,8 @@ public class CoursePaymentActivity extends BaseMvpSlideActivity<CoursePaymentPre
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Passes the result on to EasyPermissions so the PermissionHelper callbacks can run.
+        // Passes the result on to EasyPermissions; the PermissionHelper callbacks get it via super.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (String permission : permissions ) {
             PermissionHelper.handlePermissionDenied(this, permission);
         }

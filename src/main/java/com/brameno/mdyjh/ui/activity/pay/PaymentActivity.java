@@ -240,7 +240,6 @@ public class PaymentActivity extends BaseMvpSlideActivity<PaymentPresenter> impl
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for (String permission : permissions) {
             PermissionHelper.handlePermissionDenied(this, permission);
         }

@@ -34,6 +34,7 @@ public class WithdrawActivity extends BaseMvpSlideActivity<WithdrawPresenter> im
 
     private String mUmk;  // 用于提现历史
     private String mCardId;
+    private String mChosenCardId;  // 银行卡列表中选中提现的卡
     private int    mWithdrawType;
     /**
      * Starts as an empty object so it is never null, and is replaced when the server data arrives.
@@ -122,6 +123,7 @@ public class WithdrawActivity extends BaseMvpSlideActivity<WithdrawPresenter> im
     @Override
     protected void processLogic() {
         mUmk = getIntent().getStringExtra("umk");
+        mChosenCardId = getIntent().getStringExtra("card_id");
         if(mvpPresenter != null) {
             mvpPresenter.onGetWithdrawInfo();
         }
@@ -225,6 +227,15 @@ public class WithdrawActivity extends BaseMvpSlideActivity<WithdrawPresenter> im
             if(data.bank_list == null){
                 data.bank_list = new ArrayList<>();
             }
+            if(!TextUtils.isEmpty(mChosenCardId)){
+                for(WithdrawCard card : data.bank_list){
+                    if(mChosenCardId.equals(card.id)){
+                        setCheckCard(card);
+                    }
+                }
+                mChosenCardId = null;
+                return;
+            }
             // An Alipay entry is always appended last: as bound when alipay_count is 1, otherwise
             // as an unbound placeholder. If the count is 1 but alipay_info is null, nothing is
             // appended.
@@ -265,6 +276,9 @@ public class WithdrawActivity extends BaseMvpSlideActivity<WithdrawPresenter> im
             mCardId = "";
             setViewText(R.id.tv_card, "添加提现收款方式");
             Glide.with(this).load("https://cdn.example/withdraw_add_card.png").into(getImageView(R.id.iv_card_ico));
+        }
+        if(!TextUtils.isEmpty(mChosenCardId) && mvpPresenter != null){
+            mvpPresenter.onGetCardList();
         }
     }
 

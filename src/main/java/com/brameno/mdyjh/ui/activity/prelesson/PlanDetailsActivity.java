@@ -17,7 +17,6 @@ import com.brameno.mdyjh.model.prelesson.PlanData;
 import com.brameno.mdyjh.model.prelesson.PreLessonData;
 import com.brameno.mdyjh.presenter.prelesson.PlanDetailsPresenter;
 import com.brameno.mdyjh.ui.activity.webview.WebLandViewActivity;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.utils.WebViewUtils;
 import com.brameno.mdyjh.view.prelesson.IPlanDetailsView;
@@ -252,9 +251,4 @@ public class PlanDetailsActivity extends BaseMvpActivity<PlanDetailsPresenter> i
         this.finish();
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
 }

@@ -12,11 +12,12 @@ import android.widget.EditText;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.base.BaseSlideActivity;
+import com.brameno.mdyjh.printer.SheetPrinter;
 import com.brameno.mdyjh.ui.view.dialog.ProcessDialog;
 import com.brameno.mdyjh.ui.view.dialog.WebViewPrinterPopupWindow;
+import com.brameno.mdyjh.utils.BitmapUtils;
 import com.brameno.mdyjh.utils.FileUtils;
 import com.brameno.mdyjh.utils.NetworkUtils;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.PixelShot;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.utils.WebViewUtils;
@@ -147,6 +148,7 @@ public class PrinterBrowserActivity extends BaseSlideActivity implements View.On
     }
 
     private void onPrinter(int type) {
+        printerBitmap(BitmapUtils.getBitmapWebView(webView));
 
     }
 
@@ -159,6 +161,10 @@ public class PrinterBrowserActivity extends BaseSlideActivity implements View.On
                     public void onPixelShotSuccess(String[] paths) {
                         // Only the first saved path is kept.
                         printer_path = paths[0];
+                        // Sent to the connected printer; the "正在打印" dialog closes on its own timer.
+                        SheetPrinter.print(printer_path).subscribe(path -> {
+                        }, e -> {
+                        });
                     }
 
                     @Override
@@ -227,11 +233,5 @@ public class PrinterBrowserActivity extends BaseSlideActivity implements View.On
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void BluetoothStateCallBack(BluetoothStateEvent msg) {
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

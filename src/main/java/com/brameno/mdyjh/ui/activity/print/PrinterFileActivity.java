@@ -25,7 +25,6 @@ import com.brameno.mdyjh.ui.view.dialog.ProcessDialog;
 import com.brameno.mdyjh.ui.view.dialog.ShareFileDialog;
 import com.brameno.mdyjh.utils.BitmapUtils;
 import com.brameno.mdyjh.utils.FileUtils;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.PixelShot;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.ToastUtils;
@@ -403,7 +402,6 @@ public class PrinterFileActivity extends BaseMvpActivity<PrinterLabelPresenter> 
 
         // EasyPermissions handles the request result.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override

@@ -27,7 +27,6 @@ import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.base.BaseActivity;
 import com.brameno.mdyjh.ui.activity.webview.WebLandViewActivity;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.utils.WebViewUtils;
@@ -362,10 +361,4 @@ public class ParentageWebActivity extends BaseActivity implements View.OnClickLi
      * This same instance must be passed to abandonAudioFocus for the release to match the request.
      */
     private AudioManager.OnAudioFocusChangeListener audioFocusChangeListener = focusChange -> { };
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
 }

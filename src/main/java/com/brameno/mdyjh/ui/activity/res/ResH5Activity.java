@@ -20,7 +20,6 @@ import com.brameno.mdyjh.model.Approve;
 import com.brameno.mdyjh.model.ResH5Details;
 import com.brameno.mdyjh.presenter.ResH5Presenter;
 import com.brameno.mdyjh.ui.view.dialog.ShareBottomDialog;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.ToastUtils;
 import com.brameno.mdyjh.utils.UserUtils;
@@ -217,11 +216,5 @@ public class ResH5Activity extends BaseMvpSlideActivity<ResH5Presenter> implemen
         } else {
             wv_welfare.goBack();
         }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -13,7 +13,6 @@ import com.brameno.mdyjh.base.BaseMvpSlideActivity;
 import com.brameno.mdyjh.model.Approve;
 import com.brameno.mdyjh.model.ResH5Details;
 import com.brameno.mdyjh.presenter.ResH5Presenter;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.utils.WebViewUtils;
@@ -126,9 +125,4 @@ public class ResHorH5Activity extends BaseMvpSlideActivity<ResH5Presenter> imple
 
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
 }

@@ -193,7 +193,6 @@ public class ResPreviewActivity extends BaseActivity implements View.OnClickList
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes the result on to EasyPermissions, which reports it back to this activity.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // handlePermissionDenied is called for every permission in the result, granted or not; any
         // filtering is left to that method.
         for (String s: permissions) {

@@ -117,7 +117,6 @@ public class TeachMaterialActivity extends BaseMvpSlideActivity<TeachMaterialPre
         // Forwarded to EasyPermissions with this activity as receiver. The loop below then passes
         // every permission in the result array to handlePermissionDenied.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         
         // 处理权限被拒绝的情况
         for (String permission : permissions) {

@@ -176,10 +176,4 @@ public class ScanCodeActivity extends BaseActivity implements OnCaptureCallback 
         mCaptureHelper.onTouchEvent(event);
         return super.onTouchEvent(event);
     }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
 }

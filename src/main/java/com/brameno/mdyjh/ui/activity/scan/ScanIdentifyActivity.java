@@ -430,10 +430,4 @@ public class ScanIdentifyActivity extends BaseMvpActivity<ScanBasePresenter>
         mCaptureHelper.onTouchEvent(event);
         return super.onTouchEvent(event);
     }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
 }

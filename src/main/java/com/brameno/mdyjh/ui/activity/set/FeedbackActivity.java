@@ -127,7 +127,6 @@ public class FeedbackActivity extends BaseMvpSlideActivity<FeedbackPresenter> im
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // 处理权限被拒绝的情况
         for (String permission : permissions) {

@@ -21,7 +21,6 @@ import com.brameno.mdyjh.ui.fragment.OtherRoleOneFragment;
 import com.brameno.mdyjh.ui.fragment.OtherRoleThreeFragment;
 import com.brameno.mdyjh.ui.fragment.OtherRoleTwoFragment;
 import com.brameno.mdyjh.ui.view.NoScrollViewPager;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.IOtherRoleView;
 import com.brameno.mdyjh.view.IRoleResult;
@@ -293,11 +292,5 @@ public class OtherRoleActivity extends BaseMvpActivity<OtherRolePresenter> imple
             // onPageSelected for page 0.
             onRefreshView(0);
         }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

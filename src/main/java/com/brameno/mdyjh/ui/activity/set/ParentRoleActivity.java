@@ -20,7 +20,6 @@ import com.brameno.mdyjh.ui.fragment.ParentRoleOneFragment;
 import com.brameno.mdyjh.ui.fragment.ParentRoleThreeFragment;
 import com.brameno.mdyjh.ui.fragment.ParentRoleTwoFragment;
 import com.brameno.mdyjh.ui.view.NoScrollViewPager;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.IParentRoleView;
 import com.brameno.mdyjh.view.IRoleResult;
@@ -313,11 +312,5 @@ public class ParentRoleActivity extends BaseMvpActivity<ParentRolePresenter> imp
         startActivity(intent);
         setResult(RESULT_OK);
         finish();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

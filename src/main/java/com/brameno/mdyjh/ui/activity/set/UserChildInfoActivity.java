@@ -272,7 +272,6 @@ public class UserChildInfoActivity extends BaseMvpSlideActivity<UserChildInfoPre
         // handlePermissionDenied, whether it was granted or not.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for(String perm : permissions){
             PermissionHelper.handlePermissionDenied(this, perm);
         }

@@ -487,7 +487,6 @@ public class UserInfoActivity extends BaseMvpSlideActivity<UserInfoPresenter> im
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 转发权限请求结果给 EasyPermissions 库处理
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 处理权限请求结果
         for (String permission : permissions) {
             PermissionHelper.handlePermissionDenied(this, permission);

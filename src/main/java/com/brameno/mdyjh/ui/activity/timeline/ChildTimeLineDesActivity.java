@@ -223,7 +223,6 @@ public class ChildTimeLineDesActivity extends BaseMvpSlideActivity<ChildTimeLine
         
         // 使用EasyPermissions处理权限结果
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         
         // 手动处理权限被拒绝的情况
         for (String permission : permissions) {

@@ -398,7 +398,6 @@ public class TimeLineActivity extends BaseMvpActivity<TimeLinePresenter> impleme
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwards the result to EasyPermissions so its registered callbacks are dispatched.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         
         // 处理被拒绝的权限
         for (String permission : permissions) {

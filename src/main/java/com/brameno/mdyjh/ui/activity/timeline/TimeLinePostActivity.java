@@ -331,7 +331,6 @@ public class TimeLinePostActivity extends BaseMvpSlideActivity<TimeLinePostPrese
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarded so EasyPermissions can deliver its own callbacks.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         // 处理已拒绝的权限
         for (String permission : permissions) {

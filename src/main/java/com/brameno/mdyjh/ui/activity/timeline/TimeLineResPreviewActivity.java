@@ -252,7 +252,6 @@ public class TimeLineResPreviewActivity extends BaseActivity implements View.OnC
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Every permission in the result is passed to handlePermissionDenied, whether or not it
         // was granted.
         for (String permission : permissions) {

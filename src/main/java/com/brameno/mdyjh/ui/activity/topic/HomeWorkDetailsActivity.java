@@ -39,7 +39,6 @@ import com.brameno.mdyjh.ui.view.dialog.ProcessDialog;
 import com.brameno.mdyjh.ui.view.dialog.ShareBottomDialog;
 import com.brameno.mdyjh.utils.BuryReportUtils;
 import com.brameno.mdyjh.utils.NumberUtils;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.SharedPreferencesMgr;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
@@ -359,7 +358,6 @@ public class HomeWorkDetailsActivity extends BaseMvpSlideActivity<HomeWorkDetail
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The code 101 matches the request made in savePDF. Export only goes ahead if no
         // permission was denied.
         if (requestCode == 101) {

@@ -11,7 +11,6 @@ import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.base.BaseSlideActivity;
 import com.brameno.mdyjh.ui.adapter.PagerFragmentAdapter;
 import com.brameno.mdyjh.ui.fragment.WebViewFragment;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
 
@@ -127,11 +126,5 @@ public class HomeWorkHomeActivity extends BaseSlideActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -37,7 +37,6 @@ import com.brameno.mdyjh.ui.view.dialog.TopicRulePopup;
 import com.brameno.mdyjh.utils.BitmapUtils;
 import com.brameno.mdyjh.utils.FastBlurUtil;
 import com.brameno.mdyjh.utils.NumberUtils;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.utils.WebViewUtils;
 import com.brameno.mdyjh.view.topic.ITopicDetailsView;
@@ -679,11 +678,5 @@ public class TopicDetailsActivity extends BaseMvpSlideActivity<TopicDetailsPrese
             dialog.show();
             dialog.setListener("立即查看", () -> startActivity(WebViewNoRefreshActivity.newIntent(mContext, "", data.click_url)));
         }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

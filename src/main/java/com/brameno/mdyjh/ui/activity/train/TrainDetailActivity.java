@@ -26,7 +26,6 @@ import com.brameno.mdyjh.presenter.train.TrainDetailPresenter;
 import com.brameno.mdyjh.ui.view.dialog.AdminReasonDialog;
 import com.brameno.mdyjh.ui.view.dialog.BottomMenuDialog;
 import com.brameno.mdyjh.ui.view.dialog.ReasonDialog;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.ScrimUtil;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
@@ -737,11 +736,5 @@ public class TrainDetailActivity extends BaseMvpSlideActivity<TrainDetailPresent
             web_steps.destroy();
         }
         super.onDestroy();
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

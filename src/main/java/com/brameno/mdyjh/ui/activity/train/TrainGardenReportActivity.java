@@ -962,6 +962,10 @@ public class TrainGardenReportActivity extends BaseMvpSlideActivity<TrainReportP
             // returned list replaces activity_info before the images are redrawn.
             if (data != null) {
                 mTrainReport.activity_info = data.getParcelableArrayListExtra("res");
+                // TrainImageActivity's list carries its add placeholder at 0.
+                if (mTrainReport.activity_info.size() > 0) {
+                    mTrainReport.activity_info.remove(0);
+                }
                 onRefreshRes();
             }
         } else if (requestCode == 103) {
@@ -973,10 +977,6 @@ public class TrainGardenReportActivity extends BaseMvpSlideActivity<TrainReportP
     }
 
     private void onRefreshRes() {
-        if (mTrainReport.activity_info.size() > 0) {
-            mTrainReport.activity_info.remove(0);
-        }
-
         if (mTrainReport.activity_info.size() == 0) {
             get(R.id.ll_train_image).setVisibility(View.GONE);
         } else {

@@ -17,7 +17,6 @@ import com.brameno.mdyjh.model.train.TrainLive;
 import com.brameno.mdyjh.presenter.train.TrainLivePresenter;
 import com.brameno.mdyjh.ui.view.JZVideoPlayer.MDVideoPlayer;
 import com.brameno.mdyjh.utils.DensityUtils;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.TimeUtils;
 import com.brameno.mdyjh.utils.WebViewUtils;
 import com.brameno.mdyjh.view.train.ITrainLiveView;
@@ -140,11 +139,5 @@ public class TrainLiveActivity extends BaseMvpSlideActivity<TrainLivePresenter> 
         // created_at is formatted as milliseconds.
         setViewText(R.id.tv_date, TimeUtils.milliTimeToShortString(mTrainLive.created_at, "yyyy-MM-dd HH:mm:ss"));
         onStartPlay(mTrainLive.rtmp_pull_url, mTrainLive.cover_img_url);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

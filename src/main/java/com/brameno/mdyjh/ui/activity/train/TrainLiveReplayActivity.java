@@ -22,7 +22,6 @@ import com.brameno.mdyjh.presenter.train.TrainLiveReplayPresenter;
 import com.brameno.mdyjh.ui.adapter.train.TrainReplayVideoAdapter;
 import com.brameno.mdyjh.ui.view.JZVideoPlayer.MDVideoPlayer;
 import com.brameno.mdyjh.utils.DensityUtils;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.TimeUtils;
 import com.brameno.mdyjh.utils.WebViewUtils;
 import com.brameno.mdyjh.view.train.ITrainLiveReplayView;
@@ -233,11 +232,5 @@ public class TrainLiveReplayActivity extends BaseMvpSlideActivity<TrainLiveRepla
         if (mVideoAdapter != null) {
             mVideoAdapter.setNewData(mData);
         }
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -161,7 +161,6 @@ public class TrainPicturePreviewActivity extends BaseActivity implements View.On
         // Forwarded to EasyPermissions. Then every requested permission, granted or not, is handed
         // to PermissionHelper.handlePermissionDenied.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
         for(String perm : permissions) {
             PermissionHelper.handlePermissionDenied(this, perm);
         }

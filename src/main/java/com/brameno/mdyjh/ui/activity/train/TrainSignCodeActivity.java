@@ -104,9 +104,8 @@ public class TrainSignCodeActivity extends BaseMvpSlideActivity<TrainSignCodePre
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Forwarding to EasyPermissions is needed so the PermissionHelper callbacks can fire.
+		// Forwarded to EasyPermissions; the PermissionHelper callbacks get the result via super.
 		EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-		PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		for (String permission : permissions) {
 			PermissionHelper.handlePermissionDenied(this, permission);
 		}

@@ -16,7 +16,6 @@ import com.brameno.mdyjh.presenter.vip.VipMaterialPresenter;
 import com.brameno.mdyjh.ui.adapter.ChannelPagerAdapter;
 import com.brameno.mdyjh.ui.fragment.VipMaterialFragment;
 import com.brameno.mdyjh.ui.view.xtablayout.XTabLayout;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.vip.IVipMaterialView;
 
@@ -106,11 +105,5 @@ public class VipMaterialActivity extends BaseMvpSlideActivity<VipMaterialPresent
         mViewPage.setOffscreenPageLimit(mChannelList.size());
         // Runs after setAdapter so the tab layout picks up the pager's adapter.
         mChannelLayout.setupWithViewPager(mViewPage);
-    }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 }

@@ -29,7 +29,6 @@ import com.brameno.mdyjh.ui.view.dialog.ShareBottomDialog;
 import com.brameno.mdyjh.utils.DensityUtils;
 import com.brameno.mdyjh.utils.NetworkUtils;
 import com.brameno.mdyjh.utils.NumberUtils;
-import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.xjdh.IXJDHLiveView;
 
@@ -318,9 +317,4 @@ public class XJDHLiveActivity extends BaseMvpSlideActivity<XJDHLivePresenter> im
 
     }
 
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
-    }
 }

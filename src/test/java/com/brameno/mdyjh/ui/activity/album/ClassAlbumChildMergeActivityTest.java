@@ -3,6 +3,7 @@ package com.brameno.mdyjh.ui.activity.album;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -65,6 +66,7 @@ public class ClassAlbumChildMergeActivityTest {
         TextView count = person.findViewById(R.id.tv_count);
         TestApi.await(() -> "1张照片".equals(count.getText().toString()));
         assertEquals(1, ((BaseQuickAdapter<?, ?>) ((RecyclerView) person.findViewById(R.id.recyclerView)).getAdapter()).getData().size());
+        assertTrue(person.findViewById(R.id.ll_merge).getHeight() > 0);
         person.findViewById(R.id.ll_merge).performClick();
         return Robolectric.buildActivity(ClassAlbumChildMergeActivity.class,
                 shadowOf(person).getNextStartedActivity()).setup().get();

@@ -3,6 +3,8 @@ package com.brameno.mdyjh.ui.activity.doremi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -24,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
-/** J17: a DoReMi story, which plays for VIP buyers only. */
+/** J17: a DoReMi story, which plays for VIP buyers only and opens its album. */
 @RunWith(RobolectricTestRunner.class)
 public class DoReMiAudioActivityTest {
 
@@ -62,5 +64,17 @@ public class DoReMiAudioActivityTest {
         activity.findViewById(R.id.ivPlayOrPause).performClick();
         assertNotNull(payDialog());
         assertFalse(activity.findViewById(R.id.ivPlayOrPause).isSelected());
+    }
+
+    @Test
+    public void theStorysAlbumRowOpensTheAlbum() {
+        Context context = ApplicationProvider.getApplicationContext();
+        DoReMiAudioActivity activity = Robolectric.buildActivity(DoReMiAudioActivity.class,
+                DoReMiAudioActivity.newIntent(context, "A1")).setup().get();
+        TextView album = activity.findViewById(R.id.tv_special_title);
+        TestApi.await(() -> "睡前故事".contentEquals(album.getText()));
+        assertTrue(activity.findViewById(R.id.rl_special).getHeight() > 0);
+        activity.findViewById(R.id.rl_special).performClick();
+        assertEquals("SP1", shadowOf(activity).getNextStartedActivity().getStringExtra("special_id"));
     }
 }

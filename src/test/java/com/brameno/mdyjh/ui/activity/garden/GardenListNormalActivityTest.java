@@ -1,9 +1,15 @@
 package com.brameno.mdyjh.ui.activity.garden;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,12 +24,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
 /**
  * J15: "my kindergartens" of a parent, as the mine tab opens it: one kindergarten's home, then its
- * members.
+ * members, and a member's set-admin and remove questions; renaming the kindergarten from its details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GardenListNormalActivityTest {
@@ -59,6 +67,7 @@ public class GardenListNormalActivityTest {
         TextView area = home.findViewById(R.id.tv_area);
         TestApi.await(() -> "江苏-南京".equals(area.getText().toString()));
         assertEquals("K1", TestApi.param(TestApi.requestTo(api, "GET /kindergarten/getKindergartenInfo"), "kindergarten_id"));
+        assertTrue(home.findViewById(R.id.ll_member).getHeight() > 0);
         home.findViewById(R.id.ll_member).performClick();
 
         MemberListActivity members = Robolectric.buildActivity(MemberListActivity.class,
@@ -70,5 +79,38 @@ public class GardenListNormalActivityTest {
         assertEquals("（超级管理员）", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_role)).getText().toString());
         assertEquals("K1", TestApi.param(TestApi.requestTo(api, "GET /kindergarten/listKindergartenMember"), "kindergarten_id"));
+
+        // a member's actions ask with the member's name in the question
+        clickRow(rows, 1);
+        GardenMemberDetailsActivity member = Robolectric.buildActivity(GardenMemberDetailsActivity.class,
+                shadowOf(members).getNextStartedActivity()).setup().get();
+        TestApi.await(() -> member.findViewById(R.id.iv_more).getVisibility() == View.VISIBLE);
+        member.findViewById(R.id.iv_more).performClick();
+        ClassSession.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "设为管理员");
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("确定将“张丽”设为管理员吗？", ((TextView) ask.findViewById(R.id.tv_msg)).getText().toString());
+        assertFalse(((TextView) ask.findViewById(R.id.tv_tips)).getText().toString().contains("{0}"));
+        member.findViewById(R.id.tv_delete).performClick();
+        assertEquals("确定将“张丽”移出幼儿园吗？",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_msg)).getText().toString());
+    }
+
+    @Test
+    public void renamingAKindergartenKeepsItsType() {
+        GardenHomeActivity home = Robolectric.buildActivity(GardenHomeActivity.class,
+                GardenHomeActivity.newIntent(RuntimeEnvironment.getApplication(), "K1", 0)).setup().get();
+        TestApi.await(() -> "江苏-南京".equals(((TextView) home.findViewById(R.id.tv_area)).getText().toString()));
+        assertTrue(home.findViewById(R.id.ll_detail).getHeight() > 0);
+        home.findViewById(R.id.ll_detail).performClick();
+        GardenDetailActivity detail = Robolectric.buildActivity(GardenDetailActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        TestApi.await(() -> "民办园".contentEquals(((TextView) detail.findViewById(R.id.tv_garden_type)).getText()));
+        detail.findViewById(R.id.tv_name).performClick();
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("text", "阳光实验幼儿园"));
+
+        String update = TestApi.requestTo(api, "POST /kindergarten/updateKindergartenInfo");
+        assertEquals("阳光实验幼儿园", TestApi.param(update, "name"));
+        assertEquals("1", TestApi.param(update, "kindergarten_type"));
     }
 }

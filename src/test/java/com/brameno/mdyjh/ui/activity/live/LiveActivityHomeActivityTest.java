@@ -52,5 +52,7 @@ public class LiveActivityHomeActivityTest {
         Intent live = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveActivityActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("LA1", live.getStringExtra("live_id"));
+        // and the live's screen opens: EventBus takes its registration
+        Robolectric.buildActivity(LiveActivityActivity.class, live).setup();
     }
 }

@@ -2,6 +2,7 @@ package com.brameno.mdyjh.ui.activity.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -52,6 +53,11 @@ public class LivePlayerActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_prepare).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_end).getVisibility());
         assertEquals("12", ((TextView) activity.findViewById(R.id.tv_comment_count)).getText().toString());
+        activity.findViewById(R.id.iv_comment_close).performClick();
+        View commentCount = activity.findViewById(R.id.fl_comment_count);
+        assertTrue(commentCount.getHeight() > 0);
+        commentCount.performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_comment_list).getVisibility());
 
         activity.findViewById(R.id.iv_feedback).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();

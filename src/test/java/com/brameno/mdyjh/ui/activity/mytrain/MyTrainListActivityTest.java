@@ -2,6 +2,7 @@ package com.brameno.mdyjh.ui.activity.mytrain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -50,6 +51,7 @@ public class MyTrainListActivityTest {
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         assertNotNull(row);
         assertEquals("培训中", ((TextView) row.itemView.findViewById(R.id.tv_train_status)).getText().toString());
+        assertTrue(row.itemView.findViewById(R.id.cl_homework).getHeight() > 0);
         row.itemView.performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(MyTrainDetailNewActivity.class.getName(), intent.getComponent().getClassName());

@@ -12,11 +12,15 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.classchild.ClassSession;
 import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.bank.BankCardAddActivity;
 import com.brameno.mdyjh.ui.activity.bank.BankCardAddRespActivity;
+import com.brameno.mdyjh.ui.activity.bank.BankCardListActivity;
 import com.brameno.mdyjh.utils.AndroidToJs;
 
 import org.junit.Before;
@@ -25,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -32,7 +37,7 @@ import apiserver.ApiServer;
 /**
  * J16: withdrawing earnings, as a web page opens it through the bridge (putForward) for a verified
  * user: the balance and the bound account, then an amount withdrawn to it; the account sheet's add
- * row binds a bank card.
+ * row binds a bank card; "提现" on a card of the card list withdraws to that card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawActivityTest {
@@ -67,6 +72,26 @@ public class WithdrawActivityTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WithdrawSuccessActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("W77", next.getStringExtra("record_id"));
+    }
+
+    @Test
+    public void withdrawsToTheCardChosenInTheCardList() {
+        BankCardListActivity list = Robolectric.buildActivity(BankCardListActivity.class,
+                BankCardListActivity.newIntent(activity)).setup().get();
+        RecyclerView cards = list.findViewById(R.id.recycler_view);
+        TestApi.await(() -> cards.getChildAt(0).performClick());
+        ClassSession.clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "提现");
+        WithdrawActivity chosen = Robolectric.buildActivity(WithdrawActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        TestApi.await(() -> "招商银行(5678)".contentEquals(((TextView) chosen.findViewById(R.id.tv_card)).getText())
+                && !ShadowDialog.getLatestDialog().isShowing()); // the card check answered
+        ((EditText) chosen.findViewById(R.id.ev_money)).setText("60");
+        chosen.findViewById(R.id.tv_withdraw).performClick();
+
+        TestApi.await(() -> chosen.isFinishing());
+        String request = TestApi.requestTo(api, "POST /partner/saveUserProfitextracted");
+        assertEquals("B7", TestApi.param(request, "bank_id"));
+        assertEquals("1", TestApi.param(request, "extracte_mode"));
     }
 
     @Test

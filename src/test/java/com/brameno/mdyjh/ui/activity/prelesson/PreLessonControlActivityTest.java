@@ -204,6 +204,9 @@ public class PreLessonControlActivityTest {
         // the buttons page the lesson
         activity.findViewById(R.id.iv_down).performClick();
         TestApi.await(() -> codes().contains("nat:pageNext"));
+        assertTrue(activity.findViewById(R.id.fl_home).getHeight() > 0);
+        activity.findViewById(R.id.fl_home).performClick();
+        TestApi.await(() -> codes().contains("nat:backToTop"));
 
         // leaving closes the link
         controller.pause().stop().destroy();

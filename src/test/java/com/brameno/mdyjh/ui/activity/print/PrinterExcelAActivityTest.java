@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.testing.TestPrinter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,14 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import apiserver.ApiServer;
 
-/** J8: the home's table tile lists the tables; a key/value table, one row longer, is printed: uploaded and kept as a print record. */
+/** J8: the home's table tile lists the tables; a key/value table, one row longer, is printed on the connected printer, then uploaded and kept as a print record. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = app.printer.ShadowXNvUtil.class, instrumentedPackages = "com.landarix.printkit.util")
 public class PrinterExcelAActivityTest {
 
     private ApiServer api;
+    private TestPrinter printer;
 
     @Before
     public void setUp() {
@@ -43,6 +47,9 @@ public class PrinterExcelAActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("mdyjh.upload.url");
+        if (printer != null) {
+            printer.disconnect();
+        }
     }
 
     @Test
@@ -67,8 +74,9 @@ public class PrinterExcelAActivityTest {
         assertEquals("3", ((TextView) table.findViewById(R.id.tv_num)).getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
 
+        printer = TestPrinter.connect();
         table.findViewById(R.id.iv_printer).performClick();
-        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null);
+        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null, 15);
         assertNotNull(TestApi.requestTo(api, "POST /qiniu/upload"));
         String save = TestApi.requestTo(api, "POST /print/saveUserPrintHistory");
         assertEquals("7", TestApi.param(save, "print_type"));

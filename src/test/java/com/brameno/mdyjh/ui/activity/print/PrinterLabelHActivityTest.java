@@ -2,16 +2,21 @@ package com.brameno.mdyjh.ui.activity.print;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.testing.TestPrinter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,15 +25,23 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
+import app.printer.ShadowXNvUtil;
 
-/** J4: the home's label tile opens the label editor; a label with a text is printed: uploaded and kept as a print record. */
+/**
+ * J4: the home's label tile opens the label editor; a label with a text is printed: with no printer
+ * connected nothing is sent or kept, with the printer connected it receives the sheet, which is then
+ * uploaded and kept as a print record.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowXNvUtil.class, instrumentedPackages = "com.landarix.printkit.util")
 public class PrinterLabelHActivityTest {
 
     private ApiServer api;
+    private TestPrinter printer;
 
     @Before
     public void setUp() {
@@ -42,6 +55,9 @@ public class PrinterLabelHActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("mdyjh.upload.url");
+        if (printer != null) {
+            printer.disconnect();
+        }
     }
 
     @Test
@@ -60,8 +76,18 @@ public class PrinterLabelHActivityTest {
         assertEquals(1, items.getChildCount());
         assertEquals("双击修改", ((TextView) items.getChildAt(0).findViewById(R.id.tv_printer_text)).getText().toString());
 
+        // no printer: the captured sheet (its white ground taken off again) is neither uploaded nor kept
         label.findViewById(R.id.tv_printer).performClick();
-        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null);
+        View sheet = label.findViewById(R.id.fl_printer_width);
+        TestApi.await(() -> ((ColorDrawable) sheet.getBackground()).getColor() == Color.TRANSPARENT);
+        Session.settle();
+        assertNull(TestApi.requestTo(api, "POST /qiniu/upload"));
+
+        printer = TestPrinter.connect();
+        label.findViewById(R.id.tv_printer).performClick();
+        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null, 15);
+        assertTrue(printer.received(ShadowXNvUtil.RASTER));
+        assertEquals(sheet.getHeight() + "x" + sheet.getWidth(), ShadowXNvUtil.printed);
         assertNotNull(TestApi.requestTo(api, "POST /qiniu/upload"));
         String save = TestApi.requestTo(api, "POST /print/saveUserPrintHistory");
         assertEquals("2", TestApi.param(save, "print_type"));

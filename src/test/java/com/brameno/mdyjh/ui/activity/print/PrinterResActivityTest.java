@@ -14,6 +14,7 @@ import android.os.Looper;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.testing.TestPrinter;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,11 +33,13 @@ import java.util.ArrayList;
 
 import apiserver.ApiServer;
 
-/** J7: the home's picture tile opens the album; the picked photo, turned once, is printed: uploaded and kept as a print record. */
+/** J7: the home's picture tile opens the album; the picked photo, turned once, is printed on the connected printer, then uploaded and kept as a print record. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = app.printer.ShadowXNvUtil.class, instrumentedPackages = "com.landarix.printkit.util")
 public class PrinterResActivityTest {
 
     private ApiServer api;
+    private TestPrinter printer;
 
     @Before
     public void setUp() {
@@ -49,6 +53,9 @@ public class PrinterResActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("mdyjh.upload.url");
+        if (printer != null) {
+            printer.disconnect();
+        }
     }
 
     @Test
@@ -74,8 +81,9 @@ public class PrinterResActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(picture.findViewById(R.id.iv_image).getHeight() < picture.findViewById(R.id.iv_image).getWidth());
 
+        printer = TestPrinter.connect();
         picture.findViewById(R.id.iv_connect).performClick();
-        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null);
+        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null, 15);
         assertNotNull(TestApi.requestTo(api, "POST /qiniu/upload"));
         String save = TestApi.requestTo(api, "POST /print/saveUserPrintHistory");
         assertEquals("4", TestApi.param(save, "print_type"));

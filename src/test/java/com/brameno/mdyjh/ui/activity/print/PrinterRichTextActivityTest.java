@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.testing.TestPrinter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,14 +20,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import apiserver.ApiServer;
 
-/** J5: a material picture opened as a sheet, a text added, then printed: uploaded and kept as a print record. */
+/** J5: a material picture opened as a sheet, a text added, then printed on the connected printer, then uploaded and kept as a print record. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = app.printer.ShadowXNvUtil.class, instrumentedPackages = "com.landarix.printkit.util")
 public class PrinterRichTextActivityTest {
 
     private ApiServer api;
+    private TestPrinter printer;
 
     @Before
     public void setUp() {
@@ -40,6 +44,9 @@ public class PrinterRichTextActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("mdyjh.upload.url");
+        if (printer != null) {
+            printer.disconnect();
+        }
     }
 
     @Test
@@ -51,8 +58,9 @@ public class PrinterRichTextActivityTest {
         sheet.findViewById(R.id.tv_text).performClick();
         assertEquals(2, items.getChildCount());
 
+        printer = TestPrinter.connect();
         sheet.findViewById(R.id.tv_printer).performClick();
-        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null);
+        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null, 15);
         assertNotNull(TestApi.requestTo(api, "POST /qiniu/upload"));
         String save = TestApi.requestTo(api, "POST /print/saveUserPrintHistory");
         assertEquals("3", TestApi.param(save, "print_type"));

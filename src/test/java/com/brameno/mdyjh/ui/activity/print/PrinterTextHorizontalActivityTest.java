@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.testing.TestPrinter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,14 +21,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import apiserver.ApiServer;
 
-/** J6: the home's banner tile opens the banner editor; a vertical banner is printed: uploaded and kept as a print record. */
+/** J6: the home's banner tile opens the banner editor; a vertical banner is printed on the connected printer, then uploaded and kept as a print record. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = app.printer.ShadowXNvUtil.class, instrumentedPackages = "com.landarix.printkit.util")
 public class PrinterTextHorizontalActivityTest {
 
     private ApiServer api;
+    private TestPrinter printer;
 
     @Before
     public void setUp() {
@@ -41,6 +45,9 @@ public class PrinterTextHorizontalActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("mdyjh.upload.url");
+        if (printer != null) {
+            printer.disconnect();
+        }
     }
 
     @Test
@@ -55,8 +62,9 @@ public class PrinterTextHorizontalActivityTest {
         ((EditText) banner.findViewById(R.id.et_content)).setText("欢迎新同学");
         banner.findViewById(R.id.iv_ver).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        printer = TestPrinter.connect();
         banner.findViewById(R.id.iv_printer).performClick();
-        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null);
+        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null, 15);
         assertNotNull(TestApi.requestTo(api, "POST /qiniu/upload"));
         String save = TestApi.requestTo(api, "POST /print/saveUserPrintHistory");
         assertEquals("6", TestApi.param(save, "print_type"));

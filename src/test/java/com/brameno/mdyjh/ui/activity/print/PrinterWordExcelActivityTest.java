@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.testing.TestPrinter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,14 +22,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import apiserver.ApiServer;
 
-/** J11: a printed document in the print history reopens as its page image and is printed again: uploaded and kept as a print record. */
+/** J11: a printed document in the print history reopens as its page image and is printed again on the connected printer, then uploaded and kept as a print record. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = app.printer.ShadowXNvUtil.class, instrumentedPackages = "com.landarix.printkit.util")
 public class PrinterWordExcelActivityTest {
 
     private ApiServer api;
+    private TestPrinter printer;
 
     @Before
     public void setUp() {
@@ -42,6 +46,9 @@ public class PrinterWordExcelActivityTest {
     @After
     public void tearDown() {
         System.clearProperty("mdyjh.upload.url");
+        if (printer != null) {
+            printer.disconnect();
+        }
     }
 
     @Test
@@ -62,8 +69,9 @@ public class PrinterWordExcelActivityTest {
         assertEquals(1.5f, document.findViewById(R.id.iv_image).getLayoutParams().height
                 / (float) document.findViewById(R.id.iv_image).getLayoutParams().width, 0.01f);
 
+        printer = TestPrinter.connect();
         document.findViewById(R.id.iv_connect).performClick();
-        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null);
+        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null, 15);
         assertNotNull(TestApi.requestTo(api, "POST /qiniu/upload"));
         String save = TestApi.requestTo(api, "POST /print/saveUserPrintHistory");
         assertEquals("9", TestApi.param(save, "print_type"));

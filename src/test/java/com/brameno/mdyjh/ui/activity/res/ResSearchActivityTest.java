@@ -2,6 +2,7 @@ package com.brameno.mdyjh.ui.activity.res;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
@@ -54,7 +55,11 @@ public class ResSearchActivityTest {
         });
         String search = TestApi.requestTo(api, "POST /home/listSearchInfo");
         assertNotNull(search);
-        assertEquals("绘本", TestApi.param(search, "key_word"));
-        assertEquals("绘本", TestApi.param(TestApi.requestTo(api, "POST /home/listChannleByKeyword"), "key_word"));
+        String channels = TestApi.requestTo(api, "POST /home/listChannleByKeyword");
+        for (String request : new String[]{search, channels}) {
+            assertEquals("绘本", TestApi.param(request, "key_word"));
+            assertEquals("YOUR_APP_ID", TestApi.param(request, "appid"));
+            assertTrue(TestApi.param(request, "timestamp").matches("\\d+"));
+        }
     }
 }

@@ -43,6 +43,7 @@ public class ResVideoActivityTest {
         assertEquals("V1", TestApi.param(TestApi.requestTo(api, "GET /resources/getVideoDetail"), "video_id"));
         assertEquals("4", ((TextView) activity.findViewById(R.id.tv_approve)).getText().toString());
 
+        assertTrue(activity.findViewById(R.id.fl_approve).getHeight() > 0);
         activity.findViewById(R.id.fl_approve).performClick();
         TestApi.await(() -> "5".contentEquals(((TextView) activity.findViewById(R.id.tv_approve)).getText()));
         assertEquals("V1", TestApi.param(TestApi.requestTo(api, "GET /resources/saveUserLikeVideo"), "video_id"));

@@ -1,7 +1,7 @@
 package com.brameno.mdyjh.ui.activity.res;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -46,12 +46,13 @@ public class TeachMaterialActivityTest {
             return list != null && ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 2;
         });
         RecyclerView materials = activity.findViewById(R.id.recycler_view);
+        assertTrue(activity.findViewById(R.id.fl_add).getHeight() > 0);
         String request = TestApi.requestTo(api, "GET /server/listProductMaterial");
         assertEquals("1", TestApi.param(request, "pageNumber"));
 
-        RecyclerView.ViewHolder second = materials.findViewHolderForAdapterPosition(1);
-        assertNotNull(second);
-        second.itemView.performClick();
+        materials.scrollToPosition(1);
+        TestApi.await(() -> materials.findViewHolderForAdapterPosition(1) != null);
+        materials.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent shop = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.brameno.mdyjh.ui.activity.webview.WebShopActivity", shop.getComponent().getClassName());
     }

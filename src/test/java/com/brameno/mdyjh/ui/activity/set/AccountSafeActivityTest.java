@@ -1,6 +1,8 @@
 package com.brameno.mdyjh.ui.activity.set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,6 +10,7 @@ import android.content.Intent;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.MDApplication;
+import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.model.event.WXBindEvent;
 import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
@@ -20,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** J7: binding WeChat sends the openid that the WeChat sign-in has just returned. */
+/**
+ * J7: binding WeChat sends the openid that the WeChat sign-in has just returned; the phone and
+ * password rows can be seen and open their screens.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AccountSafeActivityTest {
 
@@ -39,5 +45,23 @@ public class AccountSafeActivityTest {
         TestApi.await(() -> TestApi.requestTo(api, "POST /user/updateMobileByOpenid") != null);
         assertEquals("wx-open-1", TestApi.param(TestApi.requestTo(api, "POST /user/updateMobileByOpenid"), "openid"));
         assertEquals("wx-open-1", MDApplication.getInstance().getOpenid());
+    }
+
+    @Test
+    public void phoneAndPasswordRowsShowAndOpenTheirScreens() {
+        Session.signIn();
+        Context context = ApplicationProvider.getApplicationContext();
+        AccountSafeActivity safe = Robolectric.buildActivity(AccountSafeActivity.class,
+                AccountSafeActivity.newInstance(context)).setup().get();
+        for (int row : new int[]{R.id.ll_phone, R.id.ll_password, R.id.ll_delete_user}) {
+            assertTrue(safe.findViewById(row).getHeight() > 0);
+        }
+
+        safe.findViewById(R.id.ll_phone).performClick();
+        assertEquals(BindPhoneActivity.class.getName(),
+                shadowOf(safe).getNextStartedActivity().getComponent().getClassName());
+        safe.findViewById(R.id.ll_password).performClick();
+        assertEquals(ModifyPasswordActivity.class.getName(),
+                shadowOf(safe).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -31,6 +32,7 @@ public class RoleChooseActivityTest {
         RoleChooseActivity activity = Robolectric.buildActivity(RoleChooseActivity.class,
                 RoleChooseActivity.newIntent(context)).setup().get();
 
+        assertEquals("幼儿园视角", ((TextView) activity.findViewById(R.id.tv_garden)).getText().toString());
         activity.findViewById(R.id.tv_garden).performClick();
         TestApi.await(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
         assertEquals("2", TestApi.param(TestApi.requestTo(api, "POST /user/updateUserChooseType"), "user_choose_type"));

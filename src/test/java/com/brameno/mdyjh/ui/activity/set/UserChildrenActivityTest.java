@@ -18,10 +18,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
-/** J9: the parent's children, and switching to another child. */
+/** J9: the parent's children, switching to another child, and adding one. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChildrenActivityTest {
 
@@ -46,5 +47,22 @@ public class UserChildrenActivityTest {
         assertEquals(Session.USER_ID, TestApi.param(choose, "user_id"));
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void addingAChildShowsTheProfileRows() {
+        TestApi.server().clear();
+        Session.signIn();
+        Context context = ApplicationProvider.getApplicationContext();
+        UserChildrenActivity children = Robolectric.buildActivity(UserChildrenActivity.class,
+                UserChildrenActivity.newIntent(context)).setup().get();
+        children.findViewById(R.id.tv_add).performClick();
+        UserChildInfoActivity child = Robolectric.buildActivity(UserChildInfoActivity.class,
+                shadowOf(children).getNextStartedActivityForResult().intent).setup().get();
+        for (int row : new int[]{R.id.ll_head, R.id.ll_address, R.id.ll_birthday, R.id.ll_sex, R.id.ll_blood, R.id.ll_relation}) {
+            assertTrue(child.findViewById(row).getHeight() > 0);
+        }
+        child.findViewById(R.id.ll_sex).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

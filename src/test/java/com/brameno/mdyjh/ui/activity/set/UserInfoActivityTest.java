@@ -1,6 +1,7 @@
 package com.brameno.mdyjh.ui.activity.set;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** J8: editing the nickname on "my profile" saves it and shows it. */
+/** J8: "my profile" shows its rows; editing the nickname saves it and shows it. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
 
@@ -35,6 +36,9 @@ public class UserInfoActivityTest {
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, UserInfoActivity.newIntent(context)).setup().get();
         TextView nickname = activity.findViewById(R.id.tv_nikename);
         assertEquals("小明妈妈", nickname.getText().toString());
+        for (int row : new int[]{R.id.ll_head, R.id.ll_realname, R.id.ll_nikename, R.id.ll_sex, R.id.ll_area, R.id.ll_birthday}) {
+            assertTrue(activity.findViewById(row).getHeight() > 0);
+        }
 
         activity.findViewById(R.id.ll_nikename).performClick();
         Intent edit = shadowOf(activity).getNextStartedActivity();

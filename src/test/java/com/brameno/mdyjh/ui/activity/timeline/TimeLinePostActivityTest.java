@@ -78,6 +78,7 @@ public class TimeLinePostActivityTest {
         ActivityController<TimeLinePostActivity> posting = Robolectric.buildActivity(TimeLinePostActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup();
         TimeLinePostActivity activity = posting.get();
+        assertTrue(activity.findViewById(R.id.ll_date).getHeight() > 0);
         ((EditText) activity.findViewById(R.id.ev_content)).setText("第一次自己穿衣服");
         activity.findViewById(R.id.tv_post).performClick();
 

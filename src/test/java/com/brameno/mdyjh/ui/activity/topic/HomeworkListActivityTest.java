@@ -91,6 +91,7 @@ public class HomeworkListActivityTest {
         assertEquals("S2", TestApi.param(TestApi.requestTo(api, "GET /live/listUserFeedTaskAndAnswer"), "sys_task_id"));
 
         ((EditText) row(questions, 0).itemView.findViewById(R.id.ev_answer)).setText("孩子们在建构区合作搭桥");
+        assertTrue(row(questions, 0).itemView.findViewById(R.id.ll_res).getHeight() > 0);
         row(questions, 0).itemView.findViewById(R.id.ll_res).performClick();
         Intent gallery = shadowOf(edit).getNextStartedActivity();
         File file = File.createTempFile("answer", ".jpg");
@@ -127,5 +128,6 @@ public class HomeworkListActivityTest {
         String info = TestApi.requestTo(api, "GET /live/getShareFeedTask");
         assertEquals("10086", TestApi.param(info, "user_id"));
         assertEquals("S2", TestApi.param(info, "sys_task_id"));
+        assertTrue(details.findViewById(R.id.fl_comment_count).getHeight() > 0);
     }
 }

@@ -1,18 +1,22 @@
 package com.brameno.mdyjh.ui.activity.train;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.model.train.TrainImage;
 import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.ui.activity.webview.WebWithControlActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
 
 import apiserver.ApiServer;
 
@@ -60,6 +66,26 @@ public class TrainGardenReportActivityTest {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(TrainDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void aSavedReportKeepsAllItsPhotos() {
+        TrainGardenReportActivity activity = open();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_res_2).getVisibility());
+        activity.findViewById(R.id.tv_train_res).performClick();
+        List<TrainImage> photos = shadowOf(activity).getNextStartedActivity().getParcelableArrayListExtra("res");
+        assertEquals(2, photos.size());
+        assertEquals("https://cdn.example/report_1.jpg", photos.get(0).img_url);
+    }
+
+    @Test
+    public void theHomeworkRowOpensTheTrainingsHomework() {
+        TrainGardenReportActivity activity = open();
+        assertTrue(activity.findViewById(R.id.ll_homework).getHeight() > 0);
+        activity.findViewById(R.id.ll_homework).performClick();
+        Intent homework = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebWithControlActivity.class.getName(), homework.getComponent().getClassName());
+        assertTrue(homework.getStringExtra("url"), homework.getStringExtra("url").contains("training_id=T1001"));
     }
 
     @Test
