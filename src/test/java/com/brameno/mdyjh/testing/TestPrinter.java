@@ -43,6 +43,14 @@ public final class TestPrinter {
         BluetoothDevice device = adapter.getRemoteDevice(MAC);
         shadowOf(device).setName("M02S");
         QuinApi.connect(MAC, new PrinterConnectListener());
+        TestPrinter printer = answer(device);
+        TestApi.await(QuinApi::isConnected);
+        return printer;
+    }
+
+    /** Plays the printer's side of the link the app opened to the device, and records what it is sent. */
+    public static TestPrinter answer(BluetoothDevice device) {
+        TestApi.await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
         BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
         BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
@@ -50,7 +58,7 @@ public final class TestPrinter {
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         service.addCharacteristic(notify);
         shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(gatt).notifyConnection(MAC);
+        shadowOf(gatt).notifyConnection(device.getAddress());
         TestApi.await(() -> QuinApi.getPrinter().info != null, 15);
         TestPrinter printer = new TestPrinter();
         printer.record(gatt);
@@ -59,7 +67,6 @@ public final class TestPrinter {
             notify.setValue(reply);
             shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
         }
-        TestApi.await(QuinApi::isConnected);
         return printer;
     }
 

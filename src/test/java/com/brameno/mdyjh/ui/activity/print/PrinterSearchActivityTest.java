@@ -7,9 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
-import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCharacteristic;
-import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
@@ -22,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.testing.TestPrinter;
 import com.landarix.printkit.QuinApi;
 
 import org.junit.After;
@@ -32,9 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-
-import java.nio.charset.StandardCharsets;
-import java.util.UUID;
 
 import apiserver.ApiServer;
 
@@ -48,11 +43,9 @@ import apiserver.ApiServer;
 public class PrinterSearchActivityTest {
 
     private static final String MAC = "00:11:22:33:44:A1";
-    private static final UUID SERVICE = UUID.fromString("0000ff00-0000-1000-8000-00805f9b34fb");
-    private static final UUID NOTIFY = UUID.fromString("0000ff01-0000-1000-8000-00805f9b34fb");
-    private static final UUID WRITE = UUID.fromString("0000ff02-0000-1000-8000-00805f9b34fb");
 
     private ApiServer api;
+    private TestPrinter printer;
 
     @Before
     public void setUp() {
@@ -69,8 +62,9 @@ public class PrinterSearchActivityTest {
     @After
     public void tearDown() {
         QuinApi.cancelDisovery();
-        QuinApi.disconnect();
-        QuinApi.printer = null;
+        if (printer != null) {
+            printer.disconnect();
+        }
     }
 
     @Test
@@ -105,21 +99,7 @@ public class PrinterSearchActivityTest {
 
         // the home connects it
         shadowOf(home).receiveResult(searchIntent, Activity.RESULT_OK, chosen);
-        TestApi.await(() -> !shadowOf(device).getBluetoothGatts().isEmpty());
-        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
-        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-        service.addCharacteristic(new BluetoothGattCharacteristic(WRITE,
-                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        service.addCharacteristic(notify);
-        shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(gatt).notifyConnection(MAC);
-        TestApi.await(() -> QuinApi.getPrinter().info != null);
-        byte[] sn = ("\u001a\u0008" + "Q18A00000000123").getBytes(StandardCharsets.ISO_8859_1);
-        for (byte[] reply : new byte[][]{{0x1a, 0x07, 1, 2, 3}, sn, {0x1a, 0x09, 10}}) {
-            notify.setValue(reply);
-            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
-        }
+        printer = TestPrinter.answer(device);
         home.findViewById(R.id.tv_mine).performClick();
         TextView state = home.findViewById(R.id.tv_mine_connect);
         TestApi.await(() -> "已连接".contentEquals(state.getText()));
