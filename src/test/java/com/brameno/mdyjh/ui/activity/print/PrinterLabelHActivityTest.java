@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brameno.mdyjh.R;
@@ -32,12 +34,13 @@ import apiserver.ApiServer;
 import app.printer.ShadowXNvUtil;
 
 /**
- * J4: the home's label tile opens the label editor; a label with a text is printed: with no printer
- * connected nothing is sent or kept, with the printer connected it receives the sheet, which is then
- * uploaded and kept as a print record.
+ * J4: on a phone's screen, the home's label tile opens the label editor, where a line is typed into
+ * a text item and printed, each control shown where a user can tap it. With no printer connected
+ * nothing is sent or kept; with the printer connected it receives the sheet, which is then uploaded
+ * and kept as a print record.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowXNvUtil.class, instrumentedPackages = "com.landarix.printkit.util")
+@Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowXNvUtil.class, instrumentedPackages = "com.landarix.printkit.util")
 public class PrinterLabelHActivityTest {
 
     private ApiServer api;
@@ -64,17 +67,26 @@ public class PrinterLabelHActivityTest {
     public void theLabelTileOpensTheEditorAndALabelIsPrinted() {
         PrinterHomeActivity home = Robolectric.buildActivity(PrinterHomeActivity.class,
                 PrinterHomeActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        assertReachable(home.findViewById(R.id.tv_printer_label));
         home.findViewById(R.id.tv_printer_label).performClick();
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(PrinterLabelHActivity.class.getName(), next.getComponent().getClassName());
         PrinterLabelHActivity label = Robolectric.buildActivity(PrinterLabelHActivity.class, next).setup().get();
 
+        assertReachable(label.findViewById(R.id.tv_printer));
         label.findViewById(R.id.tv_printer).performClick();
         assertEquals("未添加任何内容", ShadowToast.getTextOfLatestToast());
         label.findViewById(R.id.tv_text).performClick();
         ViewGroup items = label.findViewById(R.id.ll_printer);
         assertEquals(1, items.getChildCount());
-        assertEquals("双击修改", ((TextView) items.getChildAt(0).findViewById(R.id.tv_printer_text)).getText().toString());
+        TextView item = items.getChildAt(0).findViewById(R.id.tv_printer_text);
+        assertEquals("双击修改", item.getText().toString());
+        assertReachable(label.findViewById(R.id.iv_edit));
+        label.findViewById(R.id.iv_edit).performClick();
+        EditText line = label.findViewById(R.id.et_text);
+        assertReachable(line);
+        line.setText("小一班");
+        assertEquals("小一班", item.getText().toString());
 
         // no printer: the captured sheet (its white ground taken off again) is neither uploaded nor kept
         label.findViewById(R.id.tv_printer).performClick();
@@ -94,6 +106,16 @@ public class PrinterLabelHActivityTest {
         assertEquals("1", TestApi.param(save, "type"));
         assertEquals("1", TestApi.param(save, "print_width"));
         assertEquals("1", TestApi.param(save, "resources_format"));
-        assertTrue(save, TestApi.param(save, "temp_json").contains("双击修改"));
+        assertTrue(save, TestApi.param(save, "temp_json").contains("小一班"));
+    }
+
+    /** A user sees and can tap the view: shown, with a size, its middle on the screen. */
+    private static void assertReachable(View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] xy = new int[2];
+        view.getLocationInWindow(xy);
+        View screen = view.getRootView();
+        assertTrue(view.isShown() && view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(xy[0] + view.getWidth() / 2 < screen.getWidth() && xy[1] + view.getHeight() / 2 < screen.getHeight());
     }
 }
