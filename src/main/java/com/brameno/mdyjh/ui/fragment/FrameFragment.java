@@ -13,6 +13,7 @@ import com.brameno.mdyjh.base.BaseMvpFragment;
 import com.brameno.mdyjh.model.event.PrinterFrameEvent;
 import com.brameno.mdyjh.model.print.PrinterFrame;
 import com.brameno.mdyjh.presenter.FramePresenter;
+import com.brameno.mdyjh.ui.adapter.print.PrinterFrameAdapter;
 import com.brameno.mdyjh.view.IFrameView;
 
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ public class FrameFragment extends BaseMvpFragment<FramePresenter> implements IF
     private RecyclerView recycler_view;
     private int click_position = -1;
     private int mType, click_id;
+    private PrinterFrameAdapter mAdapter;
     private List<PrinterFrame> mData = new ArrayList<>();
 
     public static FrameFragment newInstance(int mType, int click_id) {
@@ -47,6 +49,9 @@ public class FrameFragment extends BaseMvpFragment<FramePresenter> implements IF
     protected void bindViews(View view) {
         recycler_view = get(R.id.rv_sticker);
         recycler_view.setLayoutManager(new GridLayoutManager(mContext, 2));
+        mAdapter = new PrinterFrameAdapter(mContext, mData);
+        mAdapter.setEnableLoadMore(false);
+        recycler_view.setAdapter(mAdapter);
     }
 
     @Override
@@ -57,6 +62,24 @@ public class FrameFragment extends BaseMvpFragment<FramePresenter> implements IF
     @Override
     protected void setListener() {
 
+        mAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> {
+            // Tapping the frame that is already checked does nothing.
+            if(i == click_position) { return; }
+
+            // The old frame is unchecked and both rows are redrawn, so one frame shows as checked.
+            if(click_position >= 0) {
+                mData.get(click_position).is_check = false;
+                mAdapter.notifyItemChanged(click_position);
+            }
+            click_position = i;
+            mData.get(click_position).is_check = true;
+            mAdapter.notifyItemChanged(click_position);
+            if(mListener != null) {
+                mListener.setFrame(mData.get(click_position).id, mData.get(click_position).android_image_url);
+            }
+            // The other tabs' fragments uncheck their frame whose id differs.
+            EventBus.getDefault().post(new PrinterFrameEvent(mData.get(click_position).id));
+        });
     }
 
     @Override
@@ -105,6 +128,7 @@ public class FrameFragment extends BaseMvpFragment<FramePresenter> implements IF
                 break;
             }
         }
+        mAdapter.setNewData(mData);
     }
 
     @Override
@@ -117,6 +141,7 @@ public class FrameFragment extends BaseMvpFragment<FramePresenter> implements IF
     public void onFrameCallBack(PrinterFrameEvent msg) {
         if(click_position >= 0 && click_position < mData.size() && mData.get(click_position).id != msg.getID()){
             mData.get(click_position).is_check = false;
+            mAdapter.notifyItemChanged(click_position);
             click_position = -1;
         }
     }

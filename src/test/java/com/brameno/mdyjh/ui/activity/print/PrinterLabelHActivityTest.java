@@ -13,12 +13,18 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.testing.TestPrinter;
+
+import java.util.function.IntFunction;
+import java.util.function.IntPredicate;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +41,9 @@ import app.printer.ShadowXNvUtil;
 
 /**
  * J4: on a phone's screen, the home's label tile opens the label editor, where a line is typed into
- * a text item and printed, each control shown where a user can tap it. With no printer connected
- * nothing is sent or kept; with the printer connected it receives the sheet, which is then uploaded
- * and kept as a print record.
+ * a text item, a frame is picked under 边框 and the label printed, each control shown where a user
+ * can tap it. With no printer connected nothing is sent or kept; with the printer connected it
+ * receives the sheet, which is then uploaded and kept as a print record with the frame's id.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xxhdpi", shadows = ShadowXNvUtil.class, instrumentedPackages = "com.landarix.printkit.util")
@@ -88,6 +94,29 @@ public class PrinterLabelHActivityTest {
         line.setText("小一班");
         assertEquals("小一班", item.getText().toString());
 
+        // 边框 lists the frames (id 0 as 无边框, checked); a tap marks one and puts it on the label
+        assertReachable(label.findViewById(R.id.fl_text_ok));
+        label.findViewById(R.id.fl_text_ok).performClick();
+        assertReachable(label.findViewById(R.id.tv_frame));
+        label.findViewById(R.id.tv_frame).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView frames = label.findViewById(R.id.rv_sticker);
+        TestApi.await(() -> frames.getAdapter().getItemCount() == 3);
+        assertEquals("1", TestApi.param(TestApi.requestTo(api, "GET /print/listPrintFrame"), "type"));
+        IntFunction<View> row = i -> frames.getLayoutManager().findViewByPosition(i);
+        IntPredicate checked = i -> row.apply(i).findViewById(R.id.fl_checked).isShown();
+        assertReachable(row.apply(2));
+        assertEquals("无边框", ((TextView) row.apply(0).findViewById(R.id.tv_none)).getText().toString());
+        assertTrue(checked.test(0));
+        row.apply(1).performClick();
+        ImageView frame = label.findViewById(R.id.iv_frame);
+        TestApi.await(() -> frame.getDrawable() != null);
+        assertTrue(checked.test(1) && !checked.test(0));
+        row.apply(2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(checked.test(2) && !checked.test(1));
+        label.findViewById(R.id.fl_frame_ok).performClick();
+
         // no printer: the captured sheet (its white ground taken off again) is neither uploaded nor kept
         label.findViewById(R.id.tv_printer).performClick();
         View sheet = label.findViewById(R.id.fl_printer_width);
@@ -106,6 +135,7 @@ public class PrinterLabelHActivityTest {
         assertEquals("1", TestApi.param(save, "type"));
         assertEquals("1", TestApi.param(save, "print_width"));
         assertEquals("1", TestApi.param(save, "resources_format"));
+        assertEquals("6", TestApi.param(save, "resources_frame"));
         assertTrue(save, TestApi.param(save, "temp_json").contains("小一班"));
     }
 
