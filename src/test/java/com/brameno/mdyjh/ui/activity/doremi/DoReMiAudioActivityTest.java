@@ -8,8 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.widget.NestedScrollView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
@@ -76,5 +80,24 @@ public class DoReMiAudioActivityTest {
         assertTrue(activity.findViewById(R.id.rl_special).getHeight() > 0);
         activity.findViewById(R.id.rl_special).performClick();
         assertEquals("SP1", shadowOf(activity).getNextStartedActivity().getStringExtra("special_id"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xxhdpi")
+    public void scrollingPastTheControlsShowsTheTopBar() {
+        Context context = ApplicationProvider.getApplicationContext();
+        DoReMiAudioActivity activity = Robolectric.buildActivity(DoReMiAudioActivity.class,
+                DoReMiAudioActivity.newIntent(context, "A1")).setup().get();
+        TestApi.await(() -> payDialog() != null);
+        payDialog().dismiss();
+        NestedScrollView page = activity.findViewById(R.id.scroll_view);
+        // The story's page, which Robolectric's WebView doesn't draw, is a screen high.
+        activity.findViewById(R.id.web_view).setMinimumHeight(page.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+        page.scrollTo(0, activity.findViewById(R.id.line).getBottom());
+        shadowOf(Looper.getMainLooper()).idle();
+        View bar = activity.findViewById(R.id.ll_status);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(bar.isShown() && bar.getHeight() > 0);
     }
 }
