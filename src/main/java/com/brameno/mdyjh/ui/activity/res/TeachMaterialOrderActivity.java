@@ -79,6 +79,7 @@ public class TeachMaterialOrderActivity extends BaseMvpSlideActivity<TeachMateri
                 break;
         }
         UserUtils.disableView(v);
+        v.postDelayed(this::showStatus, 500L); // after the guard's re-enable, so a booked tv_order stays off
     }
 
     @Override

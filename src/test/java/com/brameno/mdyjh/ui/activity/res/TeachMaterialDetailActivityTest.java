@@ -1,11 +1,13 @@
 package com.brameno.mdyjh.ui.activity.res;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -20,6 +22,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+
+import java.time.Duration;
 
 import apiserver.ApiServer;
 
@@ -53,6 +57,10 @@ public class TeachMaterialDetailActivityTest {
         ShadowActivity shadowOrder = shadowOf(order);
         TestApi.await(() -> shadowOrder.getResultCode() == Activity.RESULT_OK);
         assertEquals("CW1", TestApi.param(TestApi.requestTo(api, "GET /sweep/updateUserCourseware"), "courseware_id"));
+        // once booked, the tap guard's re-enable 500 ms later leaves the button off
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("已预约", ((TextView) order.findViewById(R.id.tv_order)).getText().toString());
+        assertFalse(order.findViewById(R.id.tv_order).isEnabled());
 
         shadowOf(detail).receiveResult(orderIntent, shadowOrder.getResultCode(), shadowOrder.getResultIntent());
         assertEquals("已预约 >", ((TextView) detail.findViewById(R.id.tv_order)).getText().toString());
