@@ -83,6 +83,9 @@ public final class BleGattHelper {
      */
     public boolean discoverWriteCharacteristic(BluetoothGatt gatt) {
         List<BluetoothGattService> bluetoothGattServices = gatt.getServices();
+        serviceUuid = null;
+        writeCharUuid = null;
+        writeCharacteristic = null;
 
         for (BluetoothGattService bluetoothGattService : bluetoothGattServices) {
             List<BluetoothGattCharacteristic> gattCharacteristics = bluetoothGattService.getCharacteristics();
