@@ -6,7 +6,9 @@ import android.util.Log;
 
 import app.printer.util.ByteUtil;
 
+import java.util.ArrayDeque;
 import java.util.Arrays;
+import java.util.Deque;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
@@ -20,6 +22,7 @@ public class BleWriter {
     public int chunkIndex = 0;
     public int chunkSize = 20;
     public byte[] pendingData;
+    private final Deque<byte[]> queuedData = new ArrayDeque<>();
     public final ExecutorService executor = Executors.newFixedThreadPool(1, new ThreadFactory() {
         @Override
         public Thread newThread(Runnable r) {
@@ -39,7 +42,7 @@ public class BleWriter {
     /**
      * A null characteristic drops the data. Data up to chunkSize goes out in one write. Longer
      * data sends only its first chunk here, and onCharacteristicWrite triggers the rest through
-     * writeNextChunk.
+     * writeNextChunk. Data arriving while an earlier message is still being split waits its turn.
      */
     public void write(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, byte[] data) {
         if (characteristic == null) {
@@ -52,6 +55,11 @@ public class BleWriter {
                 characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
 
                 Log.i("BleWriteHelper", "准备写的数据:  " + ByteUtil.toHexArray(data));
+
+                if (splitPending() || !queuedData.isEmpty()) {
+                    queuedData.add(data);
+                    return;
+                }
 
                 // Kept so writeNextChunk can continue from chunkIndex.
                 pendingData = data;
@@ -74,7 +82,17 @@ public class BleWriter {
 
     public void writeNextChunk(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
         submitTask(() -> {
-            try {writeSplit(gatt, characteristic, pendingData);
+            try {
+                if (!splitPending() && !queuedData.isEmpty()) {
+                    pendingData = queuedData.poll();
+                    chunkIndex = 0;
+                    if (pendingData.length <= chunkSize) {
+                        characteristic.setValue(pendingData);
+                        gatt.writeCharacteristic(characteristic);
+                        return;
+                    }
+                }
+                writeSplit(gatt, characteristic, pendingData);
             } catch (Exception e) {
                 Log.e("BleWriteHelper", "writeNextSplitData: 写入时发生异常" + e.getLocalizedMessage(), e);
             }
@@ -115,6 +133,21 @@ public class BleWriter {
         }
     }
 
+
+    /**
+     * Drops a message cut off by a disconnect and the data waiting behind it, so a later
+     * connection starts with an empty queue.
+     */
+    public void clear() {
+        submitTask(() -> {
+            pendingData = null;
+            queuedData.clear();
+        });
+    }
+
+    private boolean splitPending() {
+        return pendingData != null && pendingData.length > chunkSize && chunkIndex * chunkSize < pendingData.length;
+    }
 
     public final void submitTask(Runnable callable) {
         executor.submit(callable);
