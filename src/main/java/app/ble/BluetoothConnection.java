@@ -61,6 +61,7 @@ public class BluetoothConnection extends BleTransport {
         // Goes back to the 20-byte default so a later connection does not start with a negotiated
         // chunk size.
         writer.setChunkSize(20);
+        writer.clear();
 
         if (gatt != null) {
             gatt.disconnect();
@@ -74,7 +75,7 @@ public class BluetoothConnection extends BleTransport {
      * Only the caller that still finds the timer reports a failure, so onConnectFailed fires once
      * per attempt.
      */
-    public final void failConnect() {
+    public final synchronized void failConnect() {
         if (connectTimer != null) {
             connectTimer.cancel();
             connectTimer = null;
@@ -104,7 +105,6 @@ public class BluetoothConnection extends BleTransport {
         BluetoothDevice remoteDevice = null;
         try {
             remoteDevice = adapter.getRemoteDevice(mac);
-            gattHelper.refreshCache(gatt);
         } catch (Exception e) {
             Log.e("BleBluetooth", "connect:getRemoteDevice() fail mac=" + mac + "\n" + e.getLocalizedMessage(), e);
         }
@@ -112,6 +112,9 @@ public class BluetoothConnection extends BleTransport {
 
         // The timer is created even when there is no device, because failConnect only notifies the
         // listener when a timer exists.
+        if (connectTimer != null) {
+            connectTimer.cancel();
+        }
         connectTimer = new Timer();
 
         if (remoteDevice != null) {
@@ -143,6 +146,7 @@ public class BluetoothConnection extends BleTransport {
 
                     // Discovery leads to initServiceAndCharacteristic and then MTU negotiation.
                     // onConnected fires only after that.
+                    gattHelper.refreshCache(BluetoothConnection.this.gatt);
                     BluetoothConnection.this.gatt.discoverServices();
                 } else if (newState == BluetoothProfile.STATE_DISCONNECTED && connectTimer == null) {
                     // The link was up (the timer is gone once onConnected was reported): a loss now
@@ -276,12 +280,18 @@ public class BluetoothConnection extends BleTransport {
                 retryCount=3;
                 if (writer.getChunkSize() >= maxPacketSize) {
                     //通知连接成功
-                    if(connectTimer != null){
-                        // Stops the 20 s failure timer before success is reported.
-                        connectTimer.cancel();
-                        connectTimer = null;
+                    boolean connected = false;
+                    synchronized (BluetoothConnection.this) {
+                        if (connectTimer != null) {
+                            // Stops the 20 s failure timer before success is reported.
+                            connectTimer.cancel();
+                            connectTimer = null;
+                            connected = true;
+                        }
                     }
-                    connectionListener.onConnected();
+                    if (connected) {
+                        connectionListener.onConnected();
+                    }
                 } else {
                     //mtu没成功，当作连接失败
                     failConnect();
