@@ -27,6 +27,7 @@ public class FileUtil2 {
 
     public static void unzip(File zip, String folderPath) throws IOException {
         ZipInputStream zis = new ZipInputStream(new FileInputStream(zip));
+        try {
         ZipEntry zipentry;
         String zipEntryName;
         while ((zipentry = zis.getNextEntry()) != null) {
@@ -45,6 +46,7 @@ public class FileUtil2 {
                     file.createNewFile();
                 }
                 FileOutputStream fos = new FileOutputStream(file);
+                try {
                 int len;
                 byte[] buffer = new byte[1024];
                 while ((len = zis.read(buffer)) != -1) {
@@ -52,10 +54,14 @@ public class FileUtil2 {
                     fos.write(buffer, 0, len);
                     fos.flush();
                 }
-                fos.close();
+                } finally {
+                    fos.close();
+                }
             }
         }
-        zis.close();
+        } finally {
+            zis.close();
+        }
     }
 
     /**
@@ -93,6 +99,7 @@ public class FileUtil2 {
         // Returns null on any IOException.
         try {
             FileInputStream fis = new FileInputStream(file);
+            try {
             InputStreamReader isr = new InputStreamReader(fis, "ISO-8859-1");
             BufferedReader br = new BufferedReader(isr);
 
@@ -110,6 +117,9 @@ public class FileUtil2 {
             fis.close();
 
             return data;
+            } finally {
+                fis.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
