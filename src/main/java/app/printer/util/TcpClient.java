@@ -24,7 +24,9 @@ public class TcpClient {
     public void disconnect() {
         if (mSocket != null) {
             try {
-                queueThread.interrupt();
+                if (Thread.currentThread() != queueThread) {
+                    queueThread.interrupt();
+                }
                 mSocket.close();
             } catch (IOException e) {
                 e.printStackTrace();
