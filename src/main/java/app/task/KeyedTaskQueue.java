@@ -38,7 +38,10 @@ public enum KeyedTaskQueue {
         } else {
             ConcurrentLinkedQueue<Runnable> objects = new ConcurrentLinkedQueue<>();
             objects.offer(runnable);
-            queues.put(key, objects);
+            ConcurrentLinkedQueue<Runnable> existing = queues.putIfAbsent(key, objects);
+            if (existing != null) {
+                existing.offer(runnable);
+            }
         }
     }
 }
