@@ -170,6 +170,8 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
         // second does nothing and leaves mReady false.
         if (isCanRecord() && is_down==true) {
             setCanRecord(false);//1秒后再次响应说话
+            mStateHandler.removeMessages(MSG_DIALOG_DISMISS);
+            mDialogManager.dimissDialog();
             mReady   = true;
             mAudioManager.prepareAudio();// 初始化 音频文件 开始识别  可显示信号音量
 
@@ -232,7 +234,8 @@ public class AudioRecordButton extends AppCompatButton implements AudioManager.A
                     return super.onTouchEvent(event);
                 }
                 // Under 0.8 s, or before MSG_AUDIO_PREPARED has set isRecording, counts as too
-                // short. The file is deleted and the hint stays visible for 1.3 s.
+                // short. The file is deleted and the hint stays visible for 1.3 s, or until the next
+                // recording starts.
                 if (!isRecording || mTime < 0.8f)
                 {
                     mDialogManager.tooShort();
