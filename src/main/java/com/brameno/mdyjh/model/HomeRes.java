@@ -109,7 +109,7 @@ public class HomeRes implements MultiItemEntity {
     public boolean equals(Object obj) {
         if (obj instanceof HomeRes) {
             HomeRes tmp = (HomeRes) obj;
-            return this.id.equals(tmp.id);
+            return this.id != null ? this.id.equals(tmp.id) : this == tmp;
         }
         return super.equals(obj);
     }
