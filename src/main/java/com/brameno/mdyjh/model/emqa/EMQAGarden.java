@@ -24,4 +24,9 @@ public class EMQAGarden {
         // Any other type falls back to identity comparison.
         return super.equals(obj);
     }
+
+    @Override
+    public int hashCode() {
+        return kinderid == null ? 0 : kinderid.hashCode();
+    }
 }
