@@ -45,7 +45,7 @@ public class GrowImage implements Parcelable {
         dest.writeString(path);
     }
 
-    public static final Creator<TimeLinePost> CREATOR = new Creator() {
+    public static final Creator<GrowImage> CREATOR = new Creator<GrowImage>() {
         public GrowImage createFromParcel(Parcel source) {
             GrowImage image = new GrowImage();
             image.image_url = source.readString();
