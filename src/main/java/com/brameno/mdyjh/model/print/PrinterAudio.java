@@ -17,6 +17,7 @@ public class PrinterAudio {
         this.id = data.id;
         this.voice_content = data.voice_content;
         this.voice_url = data.voice_url;
+        this.voice_type = data.voice_type;
         this.voice_duration = data.voice_duration;
         this.created_at = data.created_at;
     }
