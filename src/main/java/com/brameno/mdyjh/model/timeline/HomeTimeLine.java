@@ -27,7 +27,7 @@ public class HomeTimeLine {
     public boolean equals(Object obj) {
         if (obj instanceof HomeTimeLine) {
             HomeTimeLine tempTimeLine = (HomeTimeLine) obj;
-            return date_id.equals(tempTimeLine.date_id);
+            return TextUtils.equals(date_id, tempTimeLine.date_id);
         }
         return super.equals(obj);
     }
