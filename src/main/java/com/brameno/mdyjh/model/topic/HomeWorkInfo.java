@@ -22,7 +22,7 @@ public class HomeWorkInfo {
      */
     public int is_talk; // 需要评论吗，1：需要 2：不需要
 
-    public void HomeWorkInfo() {
+    public HomeWorkInfo() {
         image_list = new ArrayList<>();
         answer_map = new HomeworkAnswer();
         content = "";
