@@ -33,4 +33,9 @@ public class TrainRes {
             return super.equals(obj);
         }
     }
+
+    @Override
+    public int hashCode() {
+        return id == null ? super.hashCode() : id.hashCode();
+    }
 }
