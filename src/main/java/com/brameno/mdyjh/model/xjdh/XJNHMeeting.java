@@ -38,13 +38,13 @@ public class XJNHMeeting extends SectionEntity {
     }
 
     /**
-     * Meetings match by id only, so id must be set before comparing another XJNHMeeting.
+     * Meetings match by id only; a meeting without an id matches only itself.
      */
     @Override
     public boolean equals(Object obj) {
         if (obj instanceof XJNHMeeting) {
             XJNHMeeting meeting = (XJNHMeeting) obj;
-            return  this.id.equals(meeting.id);
+            return  this.id != null ? this.id.equals(meeting.id) : this == meeting;
         } else {
             return super.equals(obj);
         }
