@@ -103,6 +103,12 @@ public class MQTTService extends Service {
             old.close();
         } catch (MqttException e) {
             LogUtils.e(e.getMessage());
+            try {
+                old.disconnectForcibly(0, 1000);
+                old.close();
+            } catch (MqttException e2) {
+                LogUtils.e(e2.getMessage());
+            }
         }
         if (mConnected) {
             mConnected = false;
