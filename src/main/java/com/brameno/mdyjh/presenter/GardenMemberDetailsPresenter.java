@@ -49,10 +49,10 @@ public class GardenMemberDetailsPresenter extends BasePresenter<IGardenMemberDet
                 }
             }
 
-            // A business failure is dropped here, so the view is never told that the lookup
-            // failed.
+            // A business failure is shown to the user as a toast, as the other actions do.
             @Override
             protected void onFailure(ResultResponse data) {
+                ToastUtils.showToast("操作失败");
             }
 
             @Override
