@@ -94,14 +94,20 @@ public class IdentityVerifyPresenter extends BasePresenter<IIdentityVerifyView> 
                         }
                     }
 
-                    // On an error or a server failure, the view receives no callback at all.
+                    // On an error or a server failure, the view is told through onError.
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (mvpView != null) {
+                            mvpView.onError();
+                        }
                     }
 
                     @Override
                     protected void onFailure(ResultResponse response) {
+                        if (mvpView != null) {
+                            mvpView.onError();
+                        }
 
                     }
                 });
