@@ -50,7 +50,7 @@ public class ResAudioPresenter extends BasePresenter<IResAudioView> {
         String userId = MDApplication.getInstance().getUserInfo().user_id;
         String timestamp = SystemUtils.getTimestamp();
         String token = MDApplication.getInstance().getToken();
-        String parameters = resId +  userId + userId + "YOUR_APP_ID" + timestamp + "1" + token;
+        String parameters = resId + userId + "YOUR_APP_ID" + timestamp + "1" + token;
         addSubscription(AppClient.getApiService().onResApprove(resId, UserUtils.formatString(userId), "YOUR_APP_ID",
                 timestamp, "1", UserUtils.formatString(token), MD5Utils.md5(parameters)),
                 new SubscriberCallBack<Approve>() {
