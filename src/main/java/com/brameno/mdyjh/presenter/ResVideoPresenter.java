@@ -96,7 +96,7 @@ public class ResVideoPresenter extends BasePresenter<IResVideoView> {
         final String user_id = MDApplication.getInstance().getUserInfo().user_id;
         final String timestamp = SystemUtils.getTimestamp();
         final String token = MDApplication.getInstance().getToken();
-        final String waitSign = video_id + user_id+ user_id + "YOUR_APP_ID" + timestamp + "1" + token;
+        final String waitSign = video_id + user_id + "YOUR_APP_ID" + timestamp + "1" + token;
 
         addSubscription(AppClient.getApiService().onApproveResVideo(video_id, UserUtils.formatString(user_id),
                 "YOUR_APP_ID", timestamp, "1", UserUtils.formatString(token), MD5Utils.md5(waitSign)),
