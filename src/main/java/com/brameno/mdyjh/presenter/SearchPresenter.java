@@ -71,10 +71,16 @@ public class SearchPresenter extends BasePresenter<ISearchView> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (mvpView != null) {
+                            mvpView.onGetGardenRespError();
+                        }
                     }
 
                     @Override
                     protected void onFailure(ResultResponse response) {
+                        if (mvpView != null) {
+                            mvpView.onGetGardenRespError();
+                        }
                     }
                 });
     }
