@@ -35,7 +35,7 @@ public class SystemMessagePresenter extends BasePresenter<ISystemMessageView> {
     public void onGetDataFromDB(final Context context) {
         // The query runs on the IO scheduler and its result is delivered on the main thread. This
         // keeps the database read off the UI thread while the view callbacks run on it.
-        Observable.unsafeCreate(new Observable.OnSubscribe<List<PushMessage>>() {
+        addSubscription(Observable.unsafeCreate(new Observable.OnSubscribe<List<PushMessage>>() {
                     @Override
                     public void call(Subscriber<? super List<PushMessage>> subscriber) {
                         // Only one fixed slice of stored messages is read, using the constant
@@ -46,8 +46,8 @@ public class SystemMessagePresenter extends BasePresenter<ISystemMessageView> {
                         subscriber.onCompleted();
                     }
                 }).subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Subscriber<List<PushMessage>>() {
+                .observeOn(AndroidSchedulers.mainThread()),
+                new Subscriber<List<PushMessage>>() {
                     @Override
                     public void onCompleted() {
 
