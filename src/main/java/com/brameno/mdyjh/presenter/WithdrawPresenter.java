@@ -115,7 +115,7 @@ public class WithdrawPresenter extends BasePresenter<IWithdrawView> {
 
                     @Override
                     protected void onFailure(ResultResponse response) {
-
+                        if (mvpView != null) mvpView.onError();
                     }
                 });
     }
@@ -139,11 +139,12 @@ public class WithdrawPresenter extends BasePresenter<IWithdrawView> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (mvpView != null) mvpView.onError();
                     }
 
                     @Override
                     protected void onFailure(ResultResponse response) {
-
+                        if (mvpView != null) mvpView.onError();
                     }
                 });
     }
