@@ -98,11 +98,12 @@ public class ActvWarePresenter extends BasePresenter<IActvWareView> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (mvpView != null) mvpView.onError();
                     }
 
                     @Override
                     protected void onFailure(ResultResponse response) {
-
+                        if (mvpView != null) mvpView.onError();
                     }
                 });
     }
@@ -130,11 +131,12 @@ public class ActvWarePresenter extends BasePresenter<IActvWareView> {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (mvpView != null) mvpView.onError();
                     }
 
                     @Override
                     protected void onFailure(ResultResponse response) {
-
+                        if (mvpView != null) mvpView.onError();
                     }
                 });
     }
