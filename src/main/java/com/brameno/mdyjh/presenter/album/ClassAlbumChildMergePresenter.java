@@ -35,13 +35,12 @@ public class ClassAlbumChildMergePresenter extends BasePresenter<IClassAlbumChil
         String app_version = SystemUtils.getAppVersion();
         String sys_version = SystemUtils.getSystemVersion();
         int version_code   = SystemUtils.getVersionCode();
-        // signed over the raw values, while null fields are sent formatted
-        String source = user_id + class_id + child_id + keyword +
+        // signed as sent: a null or empty value is left out of the request and signed as ""
+        String source = user_id + class_id + UserUtils.formatStringToEmpty(child_id) + UserUtils.formatStringToEmpty(keyword) +
                 "YOUR_APP_ID" + timestamp + "1" + app_version + sys_version + version_code;
 
-        // Example: a null child_id and keyword "a" put "nulla" into the source, because Java
-        // string concatenation writes null as "null". The request, however, carries whatever
-        // formatStringNull returns for those values.
+        // formatStringNull sends a null or empty value as null, which leaves the field out; the
+        // source then holds "" for it rather than the "null" that concatenation would write.
         addSubscription(AppClient.getApiService().onGetClassAlbumChildMergeList(user_id, class_id,
                 UserUtils.formatStringNull(child_id), UserUtils.formatStringNull(keyword),
                 "YOUR_APP_ID", timestamp, "1", app_version, sys_version, version_code, MD5Utils.md5(source)), new SubscriberCallBack<List<ClassAlbumChild>>() {
