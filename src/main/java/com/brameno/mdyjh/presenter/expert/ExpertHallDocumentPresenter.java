@@ -61,11 +61,12 @@ public class ExpertHallDocumentPresenter extends BasePresenter<IExpertHallDocume
                 }
             }
 
-            // A failed result response is dropped here, so unlike onError the view gets no
-            // callback for it.
+            // A failed result response reaches the view through the same callback as onError.
             @Override
             protected void onFailure(ResultResponse resultResponse) {
-
+                if(mvpView != null) {
+                    mvpView.onError();
+                }
             }
         });
     }
