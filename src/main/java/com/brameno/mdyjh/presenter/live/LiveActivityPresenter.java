@@ -279,14 +279,14 @@ public class LiveActivityPresenter extends BasePresenter<ILiveActivityView> {
             @Override
             protected void onFailure(ResultResponse response) {
                 if (mvpView != null)
-                    mvpView.onGetLiveEndResp(null);
+                    mvpView.onGetLiveEndInfoResp(null);
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
                 if (mvpView != null)
-                    mvpView.onGetLiveEndResp(null);
+                    mvpView.onGetLiveEndInfoResp(null);
             }
         });
     }
