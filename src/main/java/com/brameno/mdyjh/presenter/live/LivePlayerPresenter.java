@@ -425,14 +425,14 @@ public class LivePlayerPresenter extends BasePresenter<ILivePlayerView> {
                     public void onError(Throwable e) {
                         super.onError(e);
                         if (mvpView != null) {
-                            mvpView.onGetLiveEndResp(null);
+                            mvpView.onGetLiveEndInfoResp(null);
                         }
                     }
 
                     @Override
                     protected void onFailure(ResultResponse response) {
                         if (mvpView != null) {
-                            mvpView.onGetLiveEndResp(null);
+                            mvpView.onGetLiveEndInfoResp(null);
                         }
                     }
                 }
