@@ -61,9 +61,14 @@ public class PreLessonEditPlanPresenter extends BasePresenter<IPreLessonEditPlan
             }
             public void onError( Throwable e) {
                 super.onError(e);
+                if (mvpView != null) {
+                    mvpView.onGetPreLessonPlanDataResp(null);
+                }
             }
             protected void onFailure(ResultResponse resultResponse) {
-
+                if (mvpView != null) {
+                    mvpView.onGetPreLessonPlanDataResp(null);
+                }
             }
 
         });
@@ -89,9 +94,14 @@ public class PreLessonEditPlanPresenter extends BasePresenter<IPreLessonEditPlan
             }
             public void onError( Throwable e) {
                 super.onError(e);
+                if (mvpView != null) {
+                    mvpView.onGetPreLessonPlanDataResp(null);
+                }
             }
             protected void onFailure(ResultResponse resultResponse) {
-
+                if (mvpView != null) {
+                    mvpView.onGetPreLessonPlanDataResp(null);
+                }
             }
 
         });
