@@ -113,15 +113,15 @@ public class TopicFollowPostPresenter extends BasePresenter<ITopicFollowPostView
 
                     }
 
-                    // A failed chain is also reported as complete, so the view proceeds the same
-                    // way it does after a success.
+                    // A failed chain is reported as a save error, so the post is not saved with
+                    // local paths or partial results.
                     @Override
                     public void onError(Throwable e) {
                         if (e != null) {
                             e.printStackTrace();
                         }
                         if (mvpView != null) {
-                            mvpView.onUploadComplete();
+                            mvpView.onSaveError();
                         }
                     }
 
@@ -145,6 +145,11 @@ public class TopicFollowPostPresenter extends BasePresenter<ITopicFollowPostView
             subscriber.onCompleted();
             return;
         }
+        // An entry that an earlier, failed attempt already uploaded holds its CDN address.
+        if (mFileList.get(order).resource_url.startsWith("http")) {
+            onUpdateFiles(subscriber, order + 1);
+            return;
+        }
 
 
         // After this upload, only resource_url carries the address, because cover_img_url is
@@ -160,6 +165,10 @@ public class TopicFollowPostPresenter extends BasePresenter<ITopicFollowPostView
             // The storage key is yjh/android/topic/<user_id>_<timestamp>.<ext>, and the key
             // returned to the handler builds the CDN address.
             uploadManager.put(cover_img_url, filepath, uploadToken, (key, info, res) -> {
+                if (info == null || !info.isOK()) {
+                    subscriber.onError(new Exception(String.valueOf(info)));
+                    return;
+                }
                 mFileList.get(order).resource_url = "https://cdn.mdedutech.com/" + key;
                 mFileList.get(order).cover_img_url = "";
                 onUpdateFiles(subscriber, order + 1);
@@ -182,6 +191,10 @@ public class TopicFollowPostPresenter extends BasePresenter<ITopicFollowPostView
         //user_id_时间戳.后缀名;
         String filepath = String.format("yjh/android/topic/%s_%s.%s", MDApplication.getInstance().getUserInfo().user_id, SystemUtils.getTimestamp(), extname);
         uploadManager.put(resource_url, filepath, uploadToken, (key, info, res) -> {
+            if (info == null || !info.isOK()) {
+                subscriber.onError(new Exception(String.valueOf(info)));
+                return;
+            }
             mFileList.get(order).resource_url = "http://cdn.mdedutech.com/" + key;
             mFileList.get(order).cover_img_url = "";
             onUpdateFiles(subscriber, order + 1);
