@@ -70,14 +70,19 @@ public class TrainDetailPresenter extends BasePresenter<ITrainDetailView> {
                         }
                     }
 
-                    // A rejected result is dropped here, and the view gets no callback for it.
+                    // A rejected result is passed on to the view through onError.
                     @Override
-                    protected void onFailure(ResultResponse response) {  }
+                    protected void onFailure(ResultResponse response) {
+                        if( mvpView != null)
+                            mvpView.onError();
+                    }
 
-                    // Only the base handling runs. The view is not told of the error.
+                    // The base handling runs first, then the view is told of the error.
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if( mvpView != null)
+                            mvpView.onError();
                     }
                 });
     }
