@@ -97,7 +97,7 @@ public class SFKVideoPlayerPresenter extends BasePresenter<ISFKVideoPlayerView> 
         String mobile = MDApplication.getInstance().getUserInfo().user_id;
         String timestamp = SystemUtils.getTimestamp();
         String accessToken = MDApplication.getInstance().getToken();
-        String sign = video_id + mobile + mobile + "YOUR_APP_KEY" + timestamp + "1" + accessToken;
+        String sign = video_id + mobile + "YOUR_APP_KEY" + timestamp + "1" + accessToken;
         addSubscription(AppClient.getApiService().onApproveVideo(video_id, UserUtils.formatString(mobile), "YOUR_APP_KEY", timestamp, "1",
                         UserUtils.formatString(accessToken), MD5Utils.md5(sign)),
                 new SubscriberCallBack<Approve>() {
