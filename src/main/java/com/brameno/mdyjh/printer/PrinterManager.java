@@ -53,6 +53,7 @@ public class PrinterManager {
         try {
             BluetoothDevice device = adapter.getRemoteDevice(mac);
             adapter.cancelDiscovery();
+            closeSocket();
             socket = device.createRfcommSocketToServiceRecord(SPP_UUID);
             socket.connect();
             printer = new PrinterInstance();
