@@ -37,6 +37,7 @@ public class BluetoothSearchActivity extends BaseSlideActivity implements View.O
     private BluetoothDeviceAdapter mAdapter;
     private BluetoothAdapter mBtAdapter;
     private ProcessDialog loadingDialog = null;
+    private boolean mReceiverRegistered = false;
 
     private List<BluetoothInfo> mData = new ArrayList<>();
 
@@ -155,7 +156,10 @@ public class BluetoothSearchActivity extends BaseSlideActivity implements View.O
         intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         intent.addAction(BluetoothDevice.ACTION_FOUND);
         intent.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
-        registerReceiver(mReceiver, intent);
+        if (!mReceiverRegistered) {
+            registerReceiver(mReceiver, intent);
+            mReceiverRegistered = true;
+        }
         super.onResume();
     }
 
@@ -164,7 +168,11 @@ public class BluetoothSearchActivity extends BaseSlideActivity implements View.O
         if (mBtAdapter != null && mBtAdapter.isDiscovering()) {
             mBtAdapter.cancelDiscovery();
         }
-        unregisterReceiver(mReceiver);
+        dismissProgressDialog();
+        if (mReceiverRegistered) {
+            unregisterReceiver(mReceiver);
+            mReceiverRegistered = false;
+        }
         super.onStop();
     }
 
