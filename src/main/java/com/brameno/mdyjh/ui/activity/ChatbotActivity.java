@@ -72,6 +72,10 @@ public class ChatbotActivity extends BaseMvpSlideActivity<ChatbotPresenter> impl
      * Last history page loaded. -1 means a short page arrived and no older history is left.
      */
     private int pager_number = 0;
+    /**
+     * Rows of older history inserted at the top. Positions sent to the presenter exclude them.
+     */
+    private int mHistoryCount = 0;
 
     public static Intent newIntent(final Context context, final int enter_type)
     {
@@ -110,7 +114,7 @@ public class ChatbotActivity extends BaseMvpSlideActivity<ChatbotPresenter> impl
         mAdapter.setEnableLoadMore(false);
         recyclerView.setAdapter(mAdapter);
         mSendEdit = (EditText) this.findViewById(R.id.ev_send);
-        mSendEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mSendEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         mSendEdit.setGravity(Gravity.TOP);
         mSendEdit.setSingleLine(false);
         mSendEdit.setHorizontallyScrolling(false);
@@ -228,8 +232,9 @@ public class ChatbotActivity extends BaseMvpSlideActivity<ChatbotPresenter> impl
                 mAdapter.addData(msg);
                 scrollToBottom();
                 if (null != mvpPresenter) {
-                    // Index of the message just added, so the response can update that row.
-                    mvpPresenter.onUpdateAudio(mDataList.size() - 1, msg);
+                    // Index of the message just added, not counting history rows, so the response
+                    // can update that row.
+                    mvpPresenter.onUpdateAudio(mDataList.size() - 1 - mHistoryCount, msg);
                 }
             }
 
@@ -347,7 +352,7 @@ public class ChatbotActivity extends BaseMvpSlideActivity<ChatbotPresenter> impl
         mAdapter.addData(item);
         scrollToBottom();
         if (null != mvpPresenter) {
-            mvpPresenter.onSendRobotMsg(mDataList.size() - 1, msg);
+            mvpPresenter.onSendRobotMsg(mDataList.size() - 1 - mHistoryCount, msg);
         }
     }
 
@@ -416,6 +421,7 @@ public class ChatbotActivity extends BaseMvpSlideActivity<ChatbotPresenter> impl
     {
         // No reply marks the sent message failed (-1). A reply marks it sent (0) and appends the
         // bot answer.
+        position += mHistoryCount;
         if (null == resp) {
             mDataList.get(position).status = -1;
             mAdapter.notifyItemChanged(position);
@@ -443,6 +449,7 @@ public class ChatbotActivity extends BaseMvpSlideActivity<ChatbotPresenter> impl
         // Older messages go to the top. Scrolling to list.size() - 1 keeps the newest of them in
         // view, e.g. 10 loaded gives position 9.
         mAdapter.addData(0, list);
+        mHistoryCount += list.size();
         scrollToUp(list.size());
     }
 
@@ -482,6 +489,7 @@ public class ChatbotActivity extends BaseMvpSlideActivity<ChatbotPresenter> impl
 
     @Override
     public void onIdentifyError(int position) {
+        position += mHistoryCount;
         mDataList.get(position).status = -1;
         mAdapter.notifyItemChanged(position);
     }
@@ -489,6 +497,7 @@ public class ChatbotActivity extends BaseMvpSlideActivity<ChatbotPresenter> impl
     @Override
     public void onUpdateAudioResultResp(int position, String url, ChatbotMsg resp) {
         // Bounds-checked, since the list may have changed while the upload ran.
+        position += mHistoryCount;
         if (position < mDataList.size()) {
             mDataList.get(position).status = 0;
             mDataList.get(position).voice_url = url;
