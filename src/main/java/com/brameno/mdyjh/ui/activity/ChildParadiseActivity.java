@@ -45,8 +45,8 @@ public class ChildParadiseActivity extends BaseMvpActivity<ChildParadisePresente
      */
     private boolean is_smooth = false;
     /**
-     * Set by a tab click, so the next scroll-state change skips syncing the tab from the list and
-     * the tapped tab is not overwritten mid-scroll.
+     * Set by a tab click, so scroll-state changes up to the next idle skip syncing the tab from the
+     * list and the tapped tab is not overwritten mid-scroll.
      */
     private boolean is_check = false;
 
@@ -132,11 +132,13 @@ public class ChildParadiseActivity extends BaseMvpActivity<ChildParadisePresente
                 LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 if (!is_check) {
                     int current = linearLayoutManager.findFirstVisibleItemPosition();
-                    // The grade of the first visible topic picks the tab. This local value is
-                    // separate from the field of the same name.
-                    int item_id = mData.get(current).topic_grade;
-                    onCheckItem(item_id);
-                } else {
+                    if (current != RecyclerView.NO_POSITION) {
+                        // The grade of the first visible topic picks the tab. This local value is
+                        // separate from the field of the same name.
+                        int item_id = mData.get(current).topic_grade;
+                        onCheckItem(item_id);
+                    }
+                } else if (RecyclerView.SCROLL_STATE_IDLE == newState) {
                     is_check = false;
                 }
                 // smoothScrollToPosition only brings the row into view. Once idle, the row is
