@@ -42,6 +42,7 @@ public class FileViewActivity extends BaseSlideActivity implements View.OnClickL
      */
     private String tbsReaderTemp = Environment.getExternalStorageDirectory() + "/mdyjh/tbs";
     private ProcessDialog loadingDialog = null;
+    private Subscriber<InputStream> mDownloadSubscriber;
 
     /**
      * The "url" extra must be non-null. onDownLoadPDF calls substring on it without a check.
@@ -88,7 +89,7 @@ public class FileViewActivity extends BaseSlideActivity implements View.OnClickL
             dismissProgressDialog();
             openFile(pdfFile.getName(), pdfFile.getPath());
         } else {
-            FileUtils.downloadFile(mUrl, new Subscriber<InputStream>() {
+            FileUtils.downloadFile(mUrl, mDownloadSubscriber = new Subscriber<InputStream>() {
                 @Override
                 public void onCompleted() {}
                 @Override
@@ -263,6 +264,9 @@ public class FileViewActivity extends BaseSlideActivity implements View.OnClickL
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mDownloadSubscriber != null && !mDownloadSubscriber.isUnsubscribed()) {
+            mDownloadSubscriber.unsubscribe();
+        }
         // Removes every cached file, so the next open downloads again.
         deleteDir();
         mTbsReaderView.onStop();
