@@ -139,8 +139,7 @@ public class InvitationActivity extends BaseMvpSlideActivity<InvitationPresenter
     }
 
     /**
-     * The poster is downloaded before sharing. Errors are not handled, so a failed download sends
-     * nothing and shows no message.
+     * The poster is downloaded before sharing. A failed download sends nothing and shows a message.
      */
     private void onShare(final int wxSceneFlag) {
         BitmapUtils.downloadImage(mPostUrl.post_url, new Subscriber<Bitmap>() {
@@ -156,7 +155,7 @@ public class InvitationActivity extends BaseMvpSlideActivity<InvitationPresenter
 
             @Override
             public void onError(Throwable e) {
-
+                ToastUtils.showToast("分享失败");
             }
         });
     }
