@@ -276,8 +276,12 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements IMai
                         // no app can handle the payment link; the load is still consumed
                     }
                 } else if (url.startsWith("weixin://wap/pay?")) {
-                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        // no app can handle the payment link; the load is still consumed
+                    }
                 } else if (url.startsWith("https://wx.tenpay.com/cgi-bin")) {
                     if (!MDApplication.getInstance().getWXAPI().isWXAppInstalled()) {
                         ToastUtils.showToast("您未安装微信,无法完成支付");
