@@ -166,6 +166,9 @@ public class MeetingListActivity extends BaseMvpSlideActivity<MeetingListPresent
     @Override
     public void onGetNewsListResp(MeetingData data) {
         if (data != null) {
+            if (data.news_list == null && mData != null) {
+                data.news_list = mData.news_list;
+            }
             mData = data;
             setViewText(mHeaderView.findViewById(R.id.tv_desc), data.title);
             if (mData.adv_map != null && !TextUtils.isEmpty(mData.adv_map.click_url)) {
@@ -174,8 +177,8 @@ public class MeetingListActivity extends BaseMvpSlideActivity<MeetingListPresent
                 // The cover is loaded with rounded corners through getRoundOption(4).
                 Glide.with(this).load(mData.adv_map.cover_img_url).apply(BitmapUtils.getRoundOption(4)).into((ImageView) mHeaderView.findViewById(R.id.iv_image));
             } else {
-                mHeaderView.findViewById(R.id.iv_image).setVisibility(View.VISIBLE);
-                mHeaderView.findViewById(R.id.line).setVisibility(View.VISIBLE);
+                mHeaderView.findViewById(R.id.iv_image).setVisibility(View.GONE);
+                mHeaderView.findViewById(R.id.line).setVisibility(View.GONE);
             }
             // A null news_list keeps the items already shown.
             if (mData.news_list != null) {
