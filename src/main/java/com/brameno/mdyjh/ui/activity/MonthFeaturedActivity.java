@@ -133,7 +133,10 @@ public class MonthFeaturedActivity extends BaseMvpSlideActivity<MonthFeaturedPre
     @Override
     public void onGetDataListResp(List<MonthFeatured> dataList) {
         // A null list keeps the items already shown.
-        if (dataList == null) return;
+        if (dataList == null) {
+            stopRefresh();
+            return;
+        }
 
         mDataList = dataList;
         mAdapter.setNewData(dataList);
