@@ -231,7 +231,7 @@ public class PrimaryAssessHomeActivity extends BaseMvpSlideActivity<PrimaryAsses
             stage_position = 0;
         }
         mStageAdapter.setNewData(mStageData);
-        if (mvpPresenter != null && stage_position < mStageData.size()) {
+        if (mvpPresenter != null && stage_position >= 0 && stage_position < mStageData.size()) {
             mvpPresenter.onGetAssessQuestionList(child_id,
                     mStageData.get(stage_position).stagenumber,
                     mStageData.get(stage_position).evalstatus,
@@ -264,7 +264,6 @@ public class PrimaryAssessHomeActivity extends BaseMvpSlideActivity<PrimaryAsses
         }else if (status == 2) {
             get(R.id.ll_question).setVisibility(View.GONE);
             get(R.id.web_view).setVisibility(View.VISIBLE);
-            web_view.loadUrl(getAssessPrimaryUrl(mData.url));
         }
         // The old stage_position is cleared before it is overwritten. An old stage left at 3 goes
         // back to 0, so a new stage that was only looked at is not counted as started.
@@ -276,6 +275,9 @@ public class PrimaryAssessHomeActivity extends BaseMvpSlideActivity<PrimaryAsses
         stage_position = index;
         mStageData.get(stage_position).selected = 1;
         mStageAdapter.notifyItemChanged(stage_position);
+        if (status == 2) {
+            web_view.loadUrl(getAssessPrimaryUrl(mData.url));
+        }
     }
 
     private void onShowQuestion(AssessQuestionInfo data) {
