@@ -185,6 +185,9 @@ public class SFKVideoPlayerActivity extends BaseMvpSlideActivity<SFKVideoPlayerP
 
     @Override
     public void onClick(View view) {
+        if (mSfkDetails == null) {
+            return;
+        }
         if (view.getId() == R.id.tv_more) {
             VideoListPopup popup = new VideoListPopup(this, mSfkDetails.video_list);
             popup.setOnClickListener(index -> {
@@ -345,11 +348,13 @@ public class SFKVideoPlayerActivity extends BaseMvpSlideActivity<SFKVideoPlayerP
                 mSfkDetails.video_list.get(index).like_count++;
                 mSfkDetails.video_list.get(index).is_like = 1;
             }
-            ((TextView) getHeader(R.id.tv_approve)).setText(String.valueOf(mSfkDetails.video_list.get(index).like_count));
-            if (mSfkDetails.video_list.get(index).is_like == 1) {
-                getHeader(R.id.iv_approve).setSelected(true);
-            } else {
-                getHeader(R.id.iv_approve).setSelected(false);
+            if (index == play_index) {
+                ((TextView) getHeader(R.id.tv_approve)).setText(String.valueOf(mSfkDetails.video_list.get(index).like_count));
+                if (mSfkDetails.video_list.get(index).is_like == 1) {
+                    getHeader(R.id.iv_approve).setSelected(true);
+                } else {
+                    getHeader(R.id.iv_approve).setSelected(false);
+                }
             }
         }
     }
