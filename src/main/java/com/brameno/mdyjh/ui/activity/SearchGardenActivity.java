@@ -108,6 +108,8 @@ public class SearchGardenActivity extends BaseMvpActivity<SearchPresenter> imple
                     if (mvpPresenter != null) {
                         page_number = 1;
                         pre_page_number = 1;
+                        xv_garden.setLoadComplete(false);
+                        mAdapterViewFooter.setCompletedViewVisible(View.GONE);
                         mvpPresenter.onSearchGarden(key_word, pre_page_number);
                     }
                 } else {
