@@ -58,7 +58,7 @@ public class TalkActivity extends BaseMvpSlideActivity<TalkPresenter> implements
         mSendEdit = findViewById(R.id.ev_send);
         // Multi-line input with top gravity and no horizontal scrolling, so long text wraps
         // downward instead of scrolling sideways.
-        mSendEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mSendEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         mSendEdit.setGravity(Gravity.TOP);
         mSendEdit.setSingleLine(false);
         mSendEdit.setHorizontallyScrolling(false);
