@@ -54,6 +54,10 @@ public class TikTokActivity extends BaseMvpActivity<TikTokPresenter> implements 
      */
     private boolean iSLoadUp = false;
     private boolean iSLoadDown = false;
+    /**
+     * Total number of items inserted at the top of the list so far.
+     */
+    private int mTopInsertCount = 0;
 
     public static Intent newIntent(Context context, String id){
         Intent intent = new Intent(context, TikTokActivity.class);
@@ -230,6 +234,7 @@ public class TikTokActivity extends BaseMvpActivity<TikTokPresenter> implements 
                 // Inserting at index 0 shifts existing positions by dataList.size(). On init the
                 // current position follows, e.g. 3 earlier items put the opening item at 3.
                 mAdapter.addData(0, dataList);
+                mTopInsertCount += dataList.size();
                 if(init){
                     mCurrentPosition = dataList.size();
                 }
@@ -266,6 +271,7 @@ public class TikTokActivity extends BaseMvpActivity<TikTokPresenter> implements 
         if(data == null){
             return;
         }
+        position += mTopInsertCount;
         // Positions that are out of range when the response arrives are ignored.
         if(position > -1 && position < mDataList.size()){
             // type 1 is applied as an un-like; any other type as a like.
@@ -284,7 +290,7 @@ public class TikTokActivity extends BaseMvpActivity<TikTokPresenter> implements 
 
     private void onApprove(int position){
         if(mvpPresenter != null){
-            ((TikTokPresenter) mvpPresenter).onApprove(mDataList.get(position).id, position);
+            ((TikTokPresenter) mvpPresenter).onApprove(mDataList.get(position).id, position - mTopInsertCount);
         }
     }
 
