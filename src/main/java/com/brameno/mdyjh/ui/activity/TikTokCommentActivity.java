@@ -263,7 +263,7 @@ public class TikTokCommentActivity extends BaseMvpSlideActivity<TikTokCommentPre
         stopRefresh();
         onStopLoadMore();
         if (page_number == -1) {
-            if (mAdapterViewFooter != null)
+            if (mAdapterViewFooter != null && mData != null && mData.size() > 0)
                 mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }
