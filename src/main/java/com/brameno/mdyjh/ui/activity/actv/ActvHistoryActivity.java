@@ -124,6 +124,7 @@ public class ActvHistoryActivity extends BaseMvpSlideActivity<ActvHistoryPresent
             get(R.id.ll_garden).setVisibility(View.GONE);
         } else {
             setViewText(R.id.tv_garden, actvWareResp.kindergarten_name);
+            get(R.id.ll_garden).setVisibility(View.VISIBLE);
         }
 
         setViewText(R.id.tv_person, actvWareResp.realname);
