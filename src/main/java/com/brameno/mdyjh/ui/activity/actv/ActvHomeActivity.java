@@ -211,7 +211,10 @@ public class ActvHomeActivity extends BaseMvpSlideActivity<ActvHomePresenter> im
         // Commits the requested page; this happens before the null check, so a null list still
         // advances it.
         page_number = pre_page_number;
-        if (actvHistoryList.active_list == null) return;
+        if (actvHistoryList.active_list == null) {
+            stopLoadMore();
+            return;
+        }
 
         // Page 1 replaces the list; mData is reassigned so the item click indexes the list the
         // adapter holds.
