@@ -607,6 +607,11 @@ public class ActvWareActivity extends BaseMvpSlideActivity<ActvWarePresenter> im
     @Override
     public void onGetCoursesResp(List<Course> subjectList) {
         hideErrorPage();
+        course_select = 0;
+        checked_id = null;
+        tab_ware = 0;
+        get(R.id.iv_ware_had).setSelected(true);
+        get(R.id.iv_ware_other).setSelected(false);
         courseList = subjectList;
         // Every fresh course list gets the "all courses" entry at index 0, which the count loops
         // rely on.
@@ -634,6 +639,9 @@ public class ActvWareActivity extends BaseMvpSlideActivity<ActvWarePresenter> im
         if (course_list == null){
             return;
         }
+        mAllWare.clear();
+        mAllOtherWare.clear();
+        ware_choose_count = 0;
         boolean all_choose = true;
         // Each ware takes its group's subject_no so that course filtering and per-course counts
         // can match it. Wares the server marks as chosen are counted up front.
