@@ -184,6 +184,7 @@ public class AlbumPreviewActivity extends BaseMvpActivity<AlbumPreviewPresenter>
         // `position` is the index captured when the delete was confirmed.
         mDataList.remove(position);
         if(mDataList.size() == 0){
+            setResult(RESULT_OK);
             finish();
         }
         // Combined with getItemPosition returning POSITION_NONE, this rebuilds every page, so the
