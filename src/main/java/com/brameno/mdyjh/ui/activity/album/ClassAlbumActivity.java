@@ -73,6 +73,13 @@ public class ClassAlbumActivity extends BaseMvpSlideActivity<ClassAlbumPresenter
         // data.
         mViewPager.setOffscreenPageLimit(2);
         mViewPager.setAdapter(new AlbumPagerAdapter(getSupportFragmentManager(), mFragments));
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                get(R.id.tv_photo).setSelected(position == 0);
+                get(R.id.tv_album).setSelected(position != 0);
+            }
+        });
     }
 
     @Override
