@@ -118,7 +118,7 @@ public class ClassAlbumChildActivity extends BaseMvpActivity<ClassAlbumChildPres
 
     private void onMergeChild() {
         // The merge screen gets the name and portrait from the last loaded mData.
-        if (mChildId.equals("0") == false) {
+        if (mChildId.equals("0") == false && mData != null) {
             startActivityForResult(ClassAlbumChildMergeActivity.newIntent(this, mClassId, mChildId,
                     mData.name, mData.portrait_url), REQ_UPDATE);
         }
@@ -158,6 +158,9 @@ public class ClassAlbumChildActivity extends BaseMvpActivity<ClassAlbumChildPres
     }
 
     private void onRename() {
+        if (mData == null) {
+            return;
+        }
         TitleDialog dialog  = TitleDialog.newInstance(this,"重命名",mData.name);
         dialog.setListener(name -> {
             if (mvpPresenter != null) {
