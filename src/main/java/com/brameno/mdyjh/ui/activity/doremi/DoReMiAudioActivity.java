@@ -213,7 +213,8 @@ public class DoReMiAudioActivity extends BaseMvpSlideActivity<DoReMiAudioPresent
                 onTopControlPlay();
                 break;
             case R.id.rl_special:
-                startActivity(DoReMiSpecialActivity.newIntent(this, mDoReMiAudioData.special_id));
+                if (mDoReMiAudioData != null)
+                    startActivity(DoReMiSpecialActivity.newIntent(this, mDoReMiAudioData.special_id));
                 break;
             case R.id.tv_loop:
                 onLoop();
@@ -550,7 +551,7 @@ public class DoReMiAudioActivity extends BaseMvpSlideActivity<DoReMiAudioPresent
      */
     private void onShowAudioList() {
         if (mAudioData == null) {
-            if (mvpPresenter != null)
+            if (mvpPresenter != null && mDoReMiAudioData != null)
                 mvpPresenter.getDoReMiSpecialAudioList(mDoReMiAudioData.special_id, mDoReMiAudioData.age_type);
         } else {
             onShowListDialog(0);
@@ -745,7 +746,7 @@ public class DoReMiAudioActivity extends BaseMvpSlideActivity<DoReMiAudioPresent
     protected void onPause() {
         super.onPause();
         auto_resume = false;
-        if (mDoReMiAudioData != null && !is_pause) {
+        if (mDoReMiAudioData != null && mMediaPlayer.isPlaying()) {
             auto_resume = true;
             pause();
         }
