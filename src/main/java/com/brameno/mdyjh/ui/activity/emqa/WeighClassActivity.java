@@ -252,7 +252,8 @@ public class WeighClassActivity extends BaseMvpSlideActivity<WeighClassPresenter
 
     private void reloadFragment(String class_id){
         FragmentManager fragmentManager = getSupportFragmentManager();
-        if(fragmentManager != null) {
+        // With no pages yet there is nothing to remove, so the first load commits no transaction.
+        if(fragmentManager != null && !fragmentList.isEmpty()) {
             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
             if(fragmentTransaction != null) {
                 for (Fragment fragment : fragmentList) {
@@ -302,7 +303,7 @@ public class WeighClassActivity extends BaseMvpSlideActivity<WeighClassPresenter
         // The first class is selected by default on every load.
         list.get(0).is_selected = true;
         initClassInfo(info);
-        initFragment(info.classid);
+        reloadFragment(info.classid);
     }
 
     @Override
