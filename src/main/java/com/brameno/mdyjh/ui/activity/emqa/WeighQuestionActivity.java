@@ -236,7 +236,7 @@ public class WeighQuestionActivity extends BaseMvpActivity<WeighQuestionPresente
         // Back first closes an open question panel and leaves the screen only when no panel was
         // open.
         if (!hideDragView()) {
-            super.onBackPressed();
+            onFinish();
         }
     }
 
@@ -308,6 +308,10 @@ public class WeighQuestionActivity extends BaseMvpActivity<WeighQuestionPresente
         }
         mAdapter = new PagerFragmentAdapter(getSupportFragmentManager(), fragmentList);
         vp_question.setAdapter(mAdapter);
+        if (this.questionList.isEmpty()) {
+            mTopicAdapter.setNewData(this.questionList);
+            return;
+        }
         // With every question answered there is no unanswered one, so focus starts on the first.
         if(topic_focus_position == -1) {
             topic_focus_position = 0;
