@@ -146,6 +146,7 @@ public class CourseBoughtActivity extends BaseMvpSlideActivity<CourseBoughtPrese
         // shown.
         if (dataList == null) {
             onError();
+            return;
         } else {
             // Keep mData pointing at the adapter's list so the click handler reads the row that
             // was tapped.
