@@ -287,6 +287,9 @@ public class CoursePaymentActivity extends BaseMvpSlideActivity<CoursePaymentPre
      * button is checked.
      */
     private void onCommit() {
+        if (mPaymentInfo == null) {
+            return;
+        }
         if (mPaymentInfo.pay_money > 0) {
             if (rb_weixin.isChecked()) {
                 payWeiXin();
