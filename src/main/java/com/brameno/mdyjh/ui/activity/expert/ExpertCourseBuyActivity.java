@@ -142,7 +142,7 @@ public class ExpertCourseBuyActivity extends BaseMvpSlideActivity<ExpertCourseBu
      */
     private void onCheckPrice() {
         int price = 0;
-        for (int i = 0; i < mExpertHallSeriesBuyNew.course_list.size(); ++i) {
+        for (int i = 0; mExpertHallSeriesBuyNew.course_list != null && i < mExpertHallSeriesBuyNew.course_list.size(); ++i) {
             if (mExpertHallSeriesBuyNew.course_list.get(i).is_buy != 1) {
                 if (mExpertHallSeriesBuyNew.course_list.get(i).is_check) {
                     price += mExpertHallSeriesBuyNew.course_list.get(i).price;
@@ -159,6 +159,9 @@ public class ExpertCourseBuyActivity extends BaseMvpSlideActivity<ExpertCourseBu
      * Also flips is_check on bought courses; onCheckPrice and onPay skip those anyway.
      */
     private void onCheck() {
+        if (mExpertHallSeriesBuyNew == null || mExpertHallSeriesBuyNew.course_list == null) {
+            return;
+        }
         boolean is_all = ((CheckBox) get(R.id.cb_select)).isChecked();
         for (int i = 0; i < mExpertHallSeriesBuyNew.course_list.size(); ++i) {
             mExpertHallSeriesBuyNew.course_list.get(i).is_check = is_all;
@@ -172,6 +175,9 @@ public class ExpertCourseBuyActivity extends BaseMvpSlideActivity<ExpertCourseBu
      * as the payment screen's expert_id.
      */
     public void onPay() {
+        if (mExpertHallSeriesBuyNew == null || mExpertHallSeriesBuyNew.course_list == null) {
+            return;
+        }
         String course_ids = "";
         for (int i = 0; i < mExpertHallSeriesBuyNew.course_list.size(); ++i) {
             if (mExpertHallSeriesBuyNew.course_list.get(i).is_buy != 1) {
@@ -197,7 +203,7 @@ public class ExpertCourseBuyActivity extends BaseMvpSlideActivity<ExpertCourseBu
             return;
         }
         mExpertHallSeriesBuyNew = data;
-        for (int i = 0; i < mExpertHallSeriesBuyNew.course_list.size(); ++i) {
+        for (int i = 0; mExpertHallSeriesBuyNew.course_list != null && i < mExpertHallSeriesBuyNew.course_list.size(); ++i) {
             // Every course's price is replaced by single_real_price, so onCheckPrice sums one
             // uniform unit price.
             mExpertHallSeriesBuyNew.course_list.get(i).price = mExpertHallSeriesBuyNew.single_real_price;
