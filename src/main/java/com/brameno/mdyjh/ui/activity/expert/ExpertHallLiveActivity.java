@@ -80,6 +80,7 @@ public class ExpertHallLiveActivity extends BaseMvpActivity<ExpertHallLivePresen
     private RecyclerView recyclerView;
     private List<ExpertHallComment> mData = new ArrayList<>();
     private Subscription mSubscription;
+    private Subscription mPaySubscription;
 
 
     public static Intent newIntent(Context context) {
@@ -123,7 +124,7 @@ public class ExpertHallLiveActivity extends BaseMvpActivity<ExpertHallLivePresen
         mAdapter.openLoadAnimation(2);
         recyclerView.setAdapter(mAdapter);
         mSendEdit = findViewById(R.id.ev_send);
-        mSendEdit.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        mSendEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
         mSendEdit.setGravity(Gravity.TOP);
         mSendEdit.setSingleLine(false);
         mSendEdit.setHorizontallyScrolling(false);
@@ -425,7 +426,7 @@ public class ExpertHallLiveActivity extends BaseMvpActivity<ExpertHallLivePresen
         }
         // payV2 blocks until the payment app returns, so it runs on a new thread. The result is
         // mapped and handled on the main thread because the handler touches views.
-        Observable.unsafeCreate((Observable.OnSubscribe<Map<String, String>>) (subscriber) -> {
+        mPaySubscription = Observable.unsafeCreate((Observable.OnSubscribe<Map<String, String>>) (subscriber) -> {
             PayTask alipay = new PayTask(ExpertHallLiveActivity.this);
             Map<String, String> result = alipay.payV2(zfbOrder.alipay_form, true);
             subscriber.onNext(result);
@@ -589,6 +590,9 @@ public class ExpertHallLiveActivity extends BaseMvpActivity<ExpertHallLivePresen
         // Polling stops before teardown so no tick reaches views after destroy. The EventBus
         // registration from loadViewLayout is released here.
         stopTimer();
+        if (mPaySubscription != null) {
+            mPaySubscription.unsubscribe();
+        }
         web_view.destroy();
         Jzvd.releaseAllVideos();
         EventBus.getDefault().unregister(this);
