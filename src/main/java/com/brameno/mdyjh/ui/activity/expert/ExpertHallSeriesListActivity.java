@@ -141,7 +141,7 @@ public class ExpertHallSeriesListActivity extends BaseMvpSlideActivity<ExpertHal
     private void stopListAction() {
         stopRefresh();
         stopLoadMore();
-        if(page_number == -1 && mAdapterViewFooter != null) {
+        if(page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }
