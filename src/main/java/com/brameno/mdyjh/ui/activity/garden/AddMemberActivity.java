@@ -89,7 +89,8 @@ public class AddMemberActivity extends BaseMvpSlideActivity<AddMemberPresenter> 
     @Override
     public void onGetAddPostResp(AddCode c) {
         if (c == null) return;
-        // Expects onGetAddCodeResp to have stored mAddCode before the poster reply arrives.
+        // Uses the poster reply itself if onGetAddCodeResp has not stored mAddCode yet.
+        if (mAddCode == null) mAddCode = c;
         mAddCode.post_url = c.post_url;
         SharePictureDialog.newInstance(this, mAddCode.post_url).show();
     }
