@@ -178,6 +178,7 @@ public class GardenListNormalActivity extends BaseMvpSlideActivity<GardenListPre
         // A null list is treated like an empty result for the empty view.
         if (dataList == null) {
             showEmpty(View.VISIBLE);
+            stopRefresh();
             return;
         }
 
@@ -232,6 +233,14 @@ public class GardenListNormalActivity extends BaseMvpSlideActivity<GardenListPre
         return host.equals("schoolhost.example") || host.endsWith(".schoolhost.example");
     }
 
+    private static boolean isTypeValue(String value, int expected) {
+        try {
+            return Integer.parseInt(value) == expected;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     /**
      * strUrl客户端加上userID的url
      **/
@@ -248,7 +257,7 @@ public class GardenListNormalActivity extends BaseMvpSlideActivity<GardenListPre
                 HashMap<String, String> params = NetworkUtils.getUrlValue(split[1]);
                 // Only type 1 (join a kindergarten) acts. Any other type returns silently with no
                 // toast.
-                if (params.containsKey("type") && Integer.valueOf(params.get("type")) == 1) {
+                if (params.containsKey("type") && isTypeValue(params.get("type"), 1)) {
                     // 如果是加入园所二维码，当前是未登录则打开登录界面
                     if (!UserUtils.checkLogin(this)) {
                         return;
