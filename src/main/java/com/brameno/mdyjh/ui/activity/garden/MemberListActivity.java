@@ -117,10 +117,15 @@ public class MemberListActivity extends BaseMvpSlideActivity<MemberListPresenter
     @Override
     public void onGetMemberListResp(GardenMemberListResp data) {
         // A null response keeps the previous data and rows.
-        if (data == null) return;
+        if (data == null) {
+            stopRefresh();
+            return;
+        }
         mData = data;
         if (data.member_list != null) {
             mAdapter.setNewData(mData.member_list);
+        } else {
+            mAdapter.setNewData(new ArrayList<>());
         }
         stopRefresh();
     }
