@@ -36,6 +36,8 @@ public class GrowClassChildSearchActivity extends BaseMvpSlideActivity<GrowClass
      * to the presenter.
      */
     private String key_word = "";
+    /** Keyword of the request still awaiting a response, or null when none is pending. */
+    private String mRequestKey;
     private int mClassId;
     private RecyclerView recycler_view;
     private GrowClassChildSearchAdapter mAdapter;
@@ -85,8 +87,8 @@ public class GrowClassChildSearchActivity extends BaseMvpSlideActivity<GrowClass
                 // Reads the field itself, not s, and trims it. Input that is only spaces counts as
                 // empty and sends no request.
                 key_word = ev_search.getText().toString().trim();
-                // A request goes out on every change to non-empty text. Responses are not matched
-                // to their keyword, so the last one to arrive decides what is shown.
+                // A request goes out on every change to non-empty text, one at a time. A response
+                // whose keyword no longer matches the text is dropped and the search repeated.
                 if (!TextUtils.isEmpty(key_word)) {
                     onGetData();
                 } else {
@@ -123,6 +125,10 @@ public class GrowClassChildSearchActivity extends BaseMvpSlideActivity<GrowClass
 
     private void onGetData() {
         if (mvpPresenter != null) {
+            if (mRequestKey != null) {
+                return;
+            }
+            mRequestKey = key_word;
             mvpPresenter.onGetChildList(mClassId, key_word);
         }
     }
@@ -154,10 +160,21 @@ public class GrowClassChildSearchActivity extends BaseMvpSlideActivity<GrowClass
 
     @Override
     public void onGetChildListResp(List<GrowClassChild> dataList) {
-        // A null response shows the empty hint, keeps the old rows, and does not stop the refresh
+        String requested = mRequestKey;
+        mRequestKey = null;
+        if (requested != null && !requested.equals(key_word)) {
+            if (!TextUtils.isEmpty(key_word)) {
+                onGetData();
+            } else {
+                stopRefresh();
+            }
+            return;
+        }
+        // A null response shows the empty hint, keeps the old rows, and stops the refresh
         // indicator.
         if (dataList == null) {
             showEmpty(View.VISIBLE);
+            stopRefresh();
             return;
         }
         mData = dataList;
