@@ -120,13 +120,14 @@ public class GrowEvaluateListActivity extends BaseMvpSlideActivity<GrowEvaluateP
 
     @Override
     public void onError() {
-
+        stopRefresh();
     }
 
     @Override
     public void onGetGrowEvaluateListResp(List<GrowEvaluateList> dataList) {
         // A null response leaves the current list as it is.
         if(dataList == null) {
+            stopRefresh();
             return;
         }
         mData = dataList;
