@@ -128,6 +128,9 @@ public class GrowImagePreviewActivity extends BaseMvpActivity<GrowImagePreviewPr
                 // The page is read at confirm time and passed through the presenter, coming back
                 // as pos in the response.
                 int index = viewPager.getCurrentItem();
+                if (mAdapter == null || index >= mData.size()) {
+                    return;
+                }
                 showProgressDialog();
                 mvpPresenter.onDeleteGrowEvaluateImage(index, mData.get(index).id);
             }
