@@ -4,6 +4,8 @@ package com.chad.library.adapter.base;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.listener.OnItemSwipeListener;
+
 import java.util.Collections;
 import java.util.List;
 
@@ -12,6 +14,7 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
     private ItemTouchHelper mItemTouchHelper;
     private boolean itemDragEnabled;
     private boolean itemSwipeEnabled;
+    private OnItemSwipeListener mOnItemSwipeListener;
 
     public BaseItemDraggableAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
@@ -24,6 +27,10 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
 
     public void enableSwipeItem() {
         itemSwipeEnabled = true;
+    }
+
+    public void setOnItemSwipeListener(OnItemSwipeListener onItemSwipeListener) {
+        mOnItemSwipeListener = onItemSwipeListener;
     }
 
     public boolean isItemDraggable() {
@@ -70,6 +77,9 @@ public abstract class BaseItemDraggableAdapter<T, K extends BaseViewHolder> exte
         if (position >= 0 && position < mData.size()) {
             mData.remove(position);
             notifyItemRemoved(holder.getAdapterPosition());
+        }
+        if (mOnItemSwipeListener != null && itemSwipeEnabled) {
+            mOnItemSwipeListener.onItemSwiped(holder, position);
         }
     }
 

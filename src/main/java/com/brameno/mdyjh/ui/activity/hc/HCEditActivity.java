@@ -2,6 +2,7 @@ package com.brameno.mdyjh.ui.activity.hc;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
+import com.chad.library.adapter.base.listener.OnItemSwipeListener;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.brameno.mdyjh.MDApplication;
@@ -189,6 +191,28 @@ public class HCEditActivity extends BaseMvpActivity<HCEditPresenter> implements 
         mItemTouchHelper = new ItemTouchHelper(mItemDragAndSwipeCallback);
         mItemTouchHelper.attachToRecyclerView(recyclerView);
         mAdapter.enableSwipeItem();
+        mAdapter.setOnItemSwipeListener(new OnItemSwipeListener() {
+            @Override
+            public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int pos) {
+            }
+
+            @Override
+            public void clearView(RecyclerView.ViewHolder viewHolder, int pos) {
+            }
+
+            @Override
+            public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos) {
+                recyclerView.post(() -> {
+                    if (mAdapter.getData().size() < MAX_RES && mFooterView == null) {
+                        mAdapter.addFooterView(getFooterView());
+                    }
+                });
+            }
+
+            @Override
+            public void onItemSwipeMoving(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isCurrentlyActive) {
+            }
+        });
         mAdapter.enableDragItem(mItemTouchHelper);
         recyclerView.setAdapter(mAdapter);
         // The add tile is shown only while there are fewer than MAX_RES images.
@@ -219,7 +243,7 @@ public class HCEditActivity extends BaseMvpActivity<HCEditPresenter> implements 
 
     /**
      * Uploads mPathList[index], then calls itself with index + 1. Once index passes the last path
-     * the chain ends. A failed upload calls onError, which closes the screen.
+     * the chain ends. A failed upload ends the chain and keeps the screen open.
      */
     public void onUpdateImage(int index, String token){
         if(index >= mPathList.size()) {
@@ -233,7 +257,8 @@ public class HCEditActivity extends BaseMvpActivity<HCEditPresenter> implements 
                 showPreview(key);
                 onUpdateImage(index + 1, token);
             }else {
-                onError();
+                onUploadEnd();
+                showToast("上传失败");
             }
         }, new UploadOptions(null, null, false, (key, percent)-> runOnUiThread(new Runnable() {
             @Override
