@@ -189,6 +189,7 @@ public class HomeResVideoActivity extends BaseMvpSlideActivity<HomeResVideoPrese
         dismissProgressDialog();
         // A null or empty result keeps the current list and play position unchanged.
         if (data_list == null || data_list.size() == 0) {
+            onStopAction();
             return;
         }
         mData = data_list;
