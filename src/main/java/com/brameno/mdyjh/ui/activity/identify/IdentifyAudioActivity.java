@@ -61,6 +61,7 @@ public class IdentifyAudioActivity extends BaseMvpActivity<IdentifyAudioPresente
     private boolean auto_resume = false;
     private boolean is_loop = false;
     private boolean is_pause = false;     // 音乐是否已经是暂停
+    private boolean is_prepared = false;
 
     private MediaPlayer mMediaPlayer = new MediaPlayer();
     public static final int MUSIC_MESSAGE = 0;
@@ -172,9 +173,9 @@ public class IdentifyAudioActivity extends BaseMvpActivity<IdentifyAudioPresente
 
                 imageViews.add(view);
             }
-            mImageAdapter = new ImagePageAdapter();
-            viewPager.setAdapter(mImageAdapter);
         }
+        mImageAdapter = new ImagePageAdapter();
+        viewPager.setAdapter(mImageAdapter);
 
         Glide.with(this)
                 .load(mDataList.get(index).book_cover_img_url)
@@ -202,6 +203,7 @@ public class IdentifyAudioActivity extends BaseMvpActivity<IdentifyAudioPresente
         try{
             // reset returns the player to its idle state. setDataSource is only valid in that
             // state, whatever the player was doing before.
+            is_prepared = false;
             mMediaPlayer.reset();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setDataSource(mDataList.get(index).resource_url);
@@ -225,6 +227,7 @@ public class IdentifyAudioActivity extends BaseMvpActivity<IdentifyAudioPresente
 
         // The seek bar works in milliseconds, so its maximum is the track duration.
         mMediaPlayer.setOnPreparedListener(mediaPlayer -> {
+            is_prepared = true;
             updateMusicDurationInfo(mMediaPlayer.getDuration());
             playAudio();
         });
@@ -249,7 +252,9 @@ public class IdentifyAudioActivity extends BaseMvpActivity<IdentifyAudioPresente
                 // The player seeks only when the drag ends, then ticking resumes from the new
                 // position.
                 seekTo(seekBar.getProgress());
-                startUpdateSeekBarProgress();
+                if (mMediaPlayer.isPlaying()){
+                    startUpdateSeekBarProgress();
+                }
             }
         });
     }
@@ -320,7 +325,7 @@ public class IdentifyAudioActivity extends BaseMvpActivity<IdentifyAudioPresente
     }
 
     private void onPlayOrPause(View view){
-        if (mMediaPlayer == null){
+        if (mMediaPlayer == null || !is_prepared){
             return;
         }
 
@@ -358,7 +363,7 @@ public class IdentifyAudioActivity extends BaseMvpActivity<IdentifyAudioPresente
 
     private void stop(){
         stopUpdateSeekBarProgress();
-        is_pause = false;
+        is_pause = true;
         mIvPlayOrPause.setSelected(false);
 
         mTvMusicDuration.setText(TimeUtils.duration2Time(0));
