@@ -104,6 +104,9 @@ public class ImageIdentifyActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         surfaceView = findViewById(R.id.scanner_view);
         surfaceView.getHolder().addCallback(this);
+        if (camera == null && surfaceView.getHolder().getSurface().isValid()) {
+            surfaceCreated(surfaceView.getHolder());
+        }
     }
 
     @Override
@@ -112,6 +115,7 @@ public class ImageIdentifyActivity extends BaseActivity implements View.OnClickL
         // Released on pause so the camera is free for other apps.
         if(camera != null){
             camera.release();
+            camera = null;
         }
     }
 
@@ -160,12 +164,16 @@ public class ImageIdentifyActivity extends BaseActivity implements View.OnClickL
                 }
                 String path = f.getPath() + File.separator + SystemUtils.getTimestamp() + ".jpg";
                 FileOutputStream fos = new FileOutputStream(path);
+                try {
                 // Re-encoded at quality 40, lower than the 85 asked of the camera, which gives a
                 // smaller file.
                 resultBitmap.compress(Bitmap.CompressFormat.JPEG, 40, fos);
+                } finally {
+                    fos.close();
+                }
                 camera.stopPreview();
                 onFinish(path);
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
         });
@@ -186,10 +194,13 @@ public class ImageIdentifyActivity extends BaseActivity implements View.OnClickL
             } else {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(data.getData(), proj, null, null, null);
-                cursor.moveToFirst();
-                int idx = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                imagePath = cursor.getString(idx);
-                cursor.close();
+                if (cursor != null) {
+                    int idx = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                    if (idx >= 0 && cursor.moveToFirst()) {
+                        imagePath = cursor.getString(idx);
+                    }
+                    cursor.close();
+                }
             }
             // An empty path returns nothing, and the page stays open.
             if (!TextUtils.isEmpty(imagePath)) {
