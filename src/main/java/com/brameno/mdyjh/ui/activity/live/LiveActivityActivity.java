@@ -398,6 +398,10 @@ public class LiveActivityActivity extends BaseMvpSlideActivity<LiveActivityPrese
     protected void onDestroy() {
         // Player and WebView are released before super.onDestroy; the EventBus registration from
         // loadViewLayout is removed here.
+        if (mAdTimer != null) {
+            mAdTimer.pause();
+            mAdTimer = null;
+        }
         Jzvd.releaseAllVideos();
         webView.destroy();
         EventBus.getDefault().unregister(this);
@@ -570,7 +574,7 @@ public class LiveActivityActivity extends BaseMvpSlideActivity<LiveActivityPrese
     private void stopListAction() {
         stopRefresh();
         onStopLoadMore();
-        if (page_number == -1 && mAdapterViewFooter != null) {
+        if (page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }
