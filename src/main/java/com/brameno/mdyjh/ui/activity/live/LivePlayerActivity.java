@@ -307,6 +307,7 @@ public class LivePlayerActivity extends BaseMvpSlideActivity<LivePlayerPresenter
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         // Stops the repeating animation; mRunnable is cleared so the next press
                         // can post a new one.
                         mHandler.removeCallbacks(mRunnable);
@@ -437,6 +438,10 @@ public class LivePlayerActivity extends BaseMvpSlideActivity<LivePlayerPresenter
     protected void onDestroy() {
         // Releases the players before the WebView is destroyed and the activity ends.
         Jzvd.releaseAllVideos();
+        if (mAdTimer != null) {
+            mAdTimer.pause();
+        }
+        mHandler.removeCallbacksAndMessages(null);
         webView.destroy();
         EventBus.getDefault().unregister(this);
         super.onDestroy();
@@ -589,7 +594,7 @@ public class LivePlayerActivity extends BaseMvpSlideActivity<LivePlayerPresenter
         stopRefresh();
         onStopLoadMore();
         if (page_number == -1) {
-            if (mAdapterViewFooter != null) {
+            if (mAdapterViewFooter != null && mData != null && mData.size() != 0) {
                 mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
             }
         }
@@ -757,8 +762,8 @@ public class LivePlayerActivity extends BaseMvpSlideActivity<LivePlayerPresenter
                 superLikeLayout.launch(x, y);
 
             });
-            // Reposts itself every 100 ms, so hearts keep launching until ACTION_UP removes this
-            // runnable.
+            // Reposts itself every 100 ms, so hearts keep launching until ACTION_UP or ACTION_CANCEL
+            // removes this runnable.
             mHandler.postDelayed(this, 100);
         }
     }
