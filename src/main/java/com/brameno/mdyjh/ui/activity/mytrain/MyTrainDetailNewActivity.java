@@ -191,6 +191,8 @@ public class MyTrainDetailNewActivity extends BaseMvpSlideActivity<MyTrainDetail
         dataNew.portrait_url = MDApplication.getInstance().getUserInfo().headimgurl;
         EventBus.getDefault().post(dataNew);
 
+        if (null == mTrainDetails)
+            return;
         mTrainDetails.comment_count += 1;
         if (mTrainDetails.comment_count > 0) {
             setViewText(R.id.tv_comment_count, NumberUtils.getBrowse(mTrainDetails.comment_count));
@@ -364,6 +366,8 @@ public class MyTrainDetailNewActivity extends BaseMvpSlideActivity<MyTrainDetail
     public void commentCallBack(CommentEvent msg) {
         // The event's count is added as-is, so a negative count lowers the total. At zero or
         // below, the counter is hidden.
+        if (null == mTrainDetails)
+            return;
         mTrainDetails.comment_count += msg.getCount();
         if (mTrainDetails.comment_count > 0) {
             setViewText(R.id.tv_comment_count, NumberUtils.getBrowse(mTrainDetails.comment_count));
