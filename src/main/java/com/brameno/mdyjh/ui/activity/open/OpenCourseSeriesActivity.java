@@ -140,6 +140,9 @@ public class OpenCourseSeriesActivity extends BaseMvpSlideActivity<OpenCourseSer
      * Every share field comes from the info set in onGetSeriesInfoResp.
      */
     private void onShare() {
+        if (mExpertHallSeriesInfo == null) {
+            return;
+        }
         ShareBottomDialog.newInstance(this, mExpertHallSeriesInfo.share_url, mExpertHallSeriesInfo.share_title,
                 mExpertHallSeriesInfo.share_image, mExpertHallSeriesInfo.share_desc, "", true,
                 true, true, true, true, false).show();
