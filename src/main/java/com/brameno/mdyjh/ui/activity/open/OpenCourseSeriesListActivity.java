@@ -130,8 +130,8 @@ public class OpenCourseSeriesListActivity extends BaseMvpSlideActivity<OpenCours
     private void stopListAction() {
         stopRefresh();
         stopLoadMore();
-        // Once the last page has arrived, show the "completed" footer.
-        if (page_number == -1 && mAdapterViewFooter != null)
+        // Once the last page has arrived, show the "completed" footer if the list has items.
+        if (page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0)
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
     }
 
