@@ -197,6 +197,9 @@ public class PaymentActivity extends BaseMvpSlideActivity<PaymentPresenter> impl
     }
 
     private void onCommit() {
+        if(mPaymentInfo == null){
+            return;
+        }
         // Any positive total goes to a paid channel, with Alipay used whenever WeChat is not
         // checked. A total of zero or less uses the coupon path.
         if(mPaymentInfo.all_price > 0) {
