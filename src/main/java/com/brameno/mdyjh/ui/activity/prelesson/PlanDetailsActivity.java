@@ -177,7 +177,7 @@ public class PlanDetailsActivity extends BaseMvpActivity<PlanDetailsPresenter> i
             String activity_title = "";
             if (mType == 1) {
                 sys_plan_id = mSysPlanId;
-                activity_title = mPlanData.activity_title;
+                activity_title = mPlanData != null ? mPlanData.activity_title : "";
             } else {
                 user_plan_id = mUserPlanId;
             }
