@@ -95,6 +95,8 @@ public class PlanVideoPlayerActivity extends BaseMvpActivity<PlanVideoListPresen
         }
         if(mvpPresenter != null && !TextUtils.isEmpty(mPlanVideo.id)) {
             mvpPresenter.onGetPlanVideoRandomList(mPlanVideo.id);
+        } else if(!TextUtils.isEmpty(mPlanVideo.video_url)) {
+            onStartPlay(mPlanVideo.video_url, mPlanVideo.cover_img_url);
         }
     }
 
@@ -155,6 +157,8 @@ public class PlanVideoPlayerActivity extends BaseMvpActivity<PlanVideoListPresen
 
     @Override
     public void onError() {
-
+        if(!TextUtils.isEmpty(mPlanVideo.video_url)) {
+            onStartPlay(mPlanVideo.video_url, mPlanVideo.cover_img_url);
+        }
     }
 }
