@@ -239,7 +239,7 @@ public class PreLessonPlanHomeActivity extends BaseMvpActivity<PreLessonPlanPres
             // one. Otherwise the existing plan is updated.
             if (TextUtils.isEmpty(mPreLessonData.plan_id)) {
                 String sys_plan = mPreLessonData.sys_plan_id;
-                if (!isCus) {
+                if (isCus) {
                     sys_plan = "";
                 }
 
