@@ -110,7 +110,7 @@ public class PreLessonPlanListActivity extends BaseMvpActivity<PreLessonPlanPres
                 // Save the page before moving on, so a failed request can be retried from the same
                 // page.
                 page_number_front = page_number;
-                page_number += 1;
+                if (mDataList != null) page_number += 1;
                 onGetData(mKeyWord);
             }
         });
