@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.text.TextUtils;
+import android.util.SparseArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
@@ -66,6 +67,11 @@ public class PrinterAudioActivity extends BaseMvpActivity<PrinterAudioPresenter>
      * has been received.
      */
     private int pager_number = 1;
+    /**
+     * Recordings whose upload is pending, keyed by the number passed to onUpdateAudio.
+     */
+    private SparseArray<PrinterAudio> mPendingUploads = new SparseArray<>();
+    private int mUploadKey = 0;
     private ProcessDialog loadingDialog = null;
     public static Intent newIntent(Context context){
         return new Intent(context, PrinterAudioActivity.class);
@@ -153,10 +159,11 @@ public class PrinterAudioActivity extends BaseMvpActivity<PrinterAudioPresenter>
                     smoothScrollToBottom();
 
                     if(mvpPresenter != null){
-                        // This relies on addData appending to mData, the list the adapter was
-                        // built with, so size - 1 is the new item's index. The response comes back
-                        // through onUpdateAudioResultResp with that index.
-                        mvpPresenter.onUpdateAudio(mData.size() - 1, audio);
+                        // The item is remembered under a key that does not shift with the list.
+                        // The response comes back through onUpdateAudioResultResp with that key.
+                        int key = mUploadKey++;
+                        mPendingUploads.put(key, audio);
+                        mvpPresenter.onUpdateAudio(key, audio);
                     }
                 }else{
                     showToast("未识别出任何内容");
@@ -359,11 +366,19 @@ public class PrinterAudioActivity extends BaseMvpActivity<PrinterAudioPresenter>
 
     @Override
     public void onUpdateAudioResultResp(int position, PrinterAudio data) {
-        // Items may have been deleted while the upload was pending. Out-of-range positions are
-        // ignored.
-        if(position < mData.size()){
-            mData.get(position).copy(data);
-            mAdapter.notifyItemChanged(position);
+        // Items may have been deleted while the upload was pending. Items no longer in the list
+        // are ignored.
+        PrinterAudio audio = mPendingUploads.get(position);
+        mPendingUploads.remove(position);
+        if(audio == null){
+            return;
+        }
+        for (int i = 0; i < mData.size(); i++) {
+            if(mData.get(i) == audio){
+                audio.copy(data);
+                mAdapter.notifyItemChanged(i);
+                break;
+            }
         }
     }
 
