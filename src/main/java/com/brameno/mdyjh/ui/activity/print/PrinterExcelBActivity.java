@@ -62,6 +62,8 @@ public class PrinterExcelBActivity extends BaseMvpSlideActivity<PrinterExcelPres
     private PrinterExcelInfo mPrinterExcel = new PrinterExcelInfo();
     private String printer_path;
     private ProcessDialog loadingDialog = null;
+    private final Handler mDismissHandler = new Handler();
+    private final Runnable mPrintDismiss = this::dismissProgressDialog;
     private PrinterEditDialog mExitDialog;
     private PrinterExcelPopup mEditDialog;
     private boolean isExit = false;
@@ -270,6 +272,10 @@ public class PrinterExcelBActivity extends BaseMvpSlideActivity<PrinterExcelPres
             int position = mData.get(i).colList.size();
             mData.get(i).colList.remove(position - 1);
         }
+        if (check_row != -1 && check_col >= mData.get(check_row).colList.size()) {
+            check_row = -1;
+            check_col = -1;
+        }
         mAdapter.notifyDataSetChanged();
         mPrinterExcel.col_num--;
         setViewText(R.id.tv_col_num, String.valueOf(mPrinterExcel.col_num));
@@ -303,6 +309,10 @@ public class PrinterExcelBActivity extends BaseMvpSlideActivity<PrinterExcelPres
             return;
         }
         mAdapter.remove(mData.size() - 1);
+        if (check_row >= mData.size()) {
+            check_row = -1;
+            check_col = -1;
+        }
         mAdapter.notifyItemChanged(mData.size() - 1);
         mPrinterExcel.row_num--;
         setViewText(R.id.tv_row_num, String.valueOf(mPrinterExcel.row_num));
@@ -402,10 +412,11 @@ public class PrinterExcelBActivity extends BaseMvpSlideActivity<PrinterExcelPres
         if (loadingDialog == null) {
             loadingDialog = new ProcessDialog(mContext, text, false);
         }
+        mDismissHandler.removeCallbacks(mPrintDismiss);
         loadingDialog.setText(text);
         loadingDialog.show();
         if (text.equals("正在打印")) {
-            new Handler().postDelayed(() -> dismissProgressDialog(), 5000L);
+            mDismissHandler.postDelayed(mPrintDismiss, 5000L);
         }
     }
 
