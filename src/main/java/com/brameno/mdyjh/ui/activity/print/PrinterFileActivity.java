@@ -338,7 +338,12 @@ public class PrinterFileActivity extends BaseMvpActivity<PrinterLabelPresenter> 
      */
     private static String decodedFileName(String url) throws UnsupportedEncodingException {
         String segment = url.substring(url.lastIndexOf("/") + 1);
-        String name = new File(URLDecoder.decode(segment, "UTF-8")).getName();
+        String name;
+        try {
+            name = new File(URLDecoder.decode(segment, "UTF-8")).getName();
+        } catch (IllegalArgumentException e) {
+            return segment;
+        }
         // An empty name, "." or ".." would point at the folder itself or its parent, so the raw
         // segment is used instead.
         if (name.isEmpty() || ".".equals(name) || "..".equals(name)) {
@@ -463,6 +468,7 @@ public class PrinterFileActivity extends BaseMvpActivity<PrinterLabelPresenter> 
         // Deletes both the downloaded files and the generated HTML, so the next visit downloads
         // and converts again.
         deleteDir();
+        dismissProgressDialog();
         webView.destroy();
         // This pairs with the register call in loadViewLayout.
         EventBus.getDefault().unregister(this);
