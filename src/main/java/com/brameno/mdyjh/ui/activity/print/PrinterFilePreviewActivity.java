@@ -342,7 +342,6 @@ public class PrinterFilePreviewActivity extends BaseMvpActivity<PrinterLabelPres
     @Override
     public void onBackPressed() {
         finishActivity();
-        super.onBackPressed();
     }
 
     private void finishActivity() {
