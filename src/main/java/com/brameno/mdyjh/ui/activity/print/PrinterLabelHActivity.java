@@ -387,7 +387,9 @@ public class PrinterLabelHActivity extends BaseMvpActivity<PrinterLabelPresenter
                         rb_1.setChecked(false);
                     }
                 }
-                onChangePrinterWidth();
+                if (printer_type != 2) {
+                    onChangePrinterWidth();
+                }
                 break;
             case R.id.rb_28:
                 if (mSetView != null) {
@@ -397,7 +399,9 @@ public class PrinterLabelHActivity extends BaseMvpActivity<PrinterLabelPresenter
                         rb_2.setChecked(false);
                     }
                 }
-                onChangePrinterWidth();
+                if (printer_type != 1) {
+                    onChangePrinterWidth();
+                }
                 break;
             case R.id.tv_connect://连接打印机
                 onPermissionPrinter();
@@ -796,6 +800,8 @@ public class PrinterLabelHActivity extends BaseMvpActivity<PrinterLabelPresenter
         IsSaveShow = true;
         mFrameId = id;
         setFrame(url);
+        setPadding();
+        initPrinterEditView();
     };
 
     private StickerFragment.onClickStickerListener mStickerListener = (sticker_id, sticker_url) -> {
@@ -953,6 +959,7 @@ public class PrinterLabelHActivity extends BaseMvpActivity<PrinterLabelPresenter
                 // Progress 100 gives MaxFont and 0 gives MinFont. maxHeight is passed along with
                 // the new size.
                 int newSize = MinFont + seekParams.progress * (MaxFont - MinFont) / 100;
+                viewList.get(click_position).template.font_size = seekParams.progress;
                 TextView textView = (TextView) viewList.get(click_position).textView;
                 DensityUtils.setTextSize(mContext, textView, newSize, maxHeight, textView.getText().toString());
             }
@@ -1174,6 +1181,12 @@ public class PrinterLabelHActivity extends BaseMvpActivity<PrinterLabelPresenter
     @Override
     public void onGetPrinterTemplateResp(List<PrinterTemplate> list, int paper_width) {
         mTemplateData = list;
+        if (paper_width != 0) {
+            // A non-zero paper_width from the template overrides the current width. It is set
+            // before the items are added, so texts are mapped with its MaxFont.
+            printer_type = paper_width;
+        }
+        onSetPrinterWidth();
         if (mTemplateData != null) {
             for (int i = 0; i < mTemplateData.size(); i++) {
                 if (mTemplateData.get(i).type == 1) {
@@ -1183,14 +1196,7 @@ public class PrinterLabelHActivity extends BaseMvpActivity<PrinterLabelPresenter
                 }
             }
         }
-
-        if (paper_width != 0) {
-            // A non-zero paper_width from the template overrides the current width. The items are
-            // then re-sized for it.
-            printer_type = paper_width;
-        }
-        onSetPrinterWidth();
-        // Re-fits every item just added, since they were built against the width in effect before.
+        // Re-fits every item just added.
         initPrinterEditView();
     }
 
@@ -1337,7 +1343,12 @@ public class PrinterLabelHActivity extends BaseMvpActivity<PrinterLabelPresenter
 
                     @Override
                     public void onPixelShotFailed() {
+                        get(R.id.fl_printer_width).setBackgroundColor(getResources().getColor(R.color.transparent));
+                        get(R.id.fl_printer).setBackground(getResources().getDrawable(R.drawable.printer));
                         dismissProgressDialog();
+                        if (isExit) {
+                            finish();
+                        }
                     }
                 }).save();
     }
