@@ -372,7 +372,9 @@ public class PrinterLabelVActivity extends BaseMvpActivity<PrinterLabelPresenter
                         textButton.setChecked(false);
                     }
                 }
-                onChangePrinterWidth();
+                if(printer_type != 2){
+                    onChangePrinterWidth();
+                }
                 break;
             case R.id.rb_28:  //小纸张
                 if(mSetView != null){
@@ -382,7 +384,9 @@ public class PrinterLabelVActivity extends BaseMvpActivity<PrinterLabelPresenter
                         textButton.setChecked(false);
                     }
                 }
-                onChangePrinterWidth();
+                if(printer_type == 2){
+                    onChangePrinterWidth();
+                }
                 break;
             case R.id.iv_back:
                 finishActivity();
@@ -440,7 +444,9 @@ public class PrinterLabelVActivity extends BaseMvpActivity<PrinterLabelPresenter
             list.add(template);
         }
 
-        startActivityForResult(PrinterLabelHActivity.newInstance(this, "",list, String.valueOf(mFrameId),printer_type), REQ_SAVE);
+        Intent intent = PrinterLabelHActivity.newInstance(this, "",list, String.valueOf(mFrameId),printer_type);
+        intent.addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT);
+        startActivity(intent);
         finish();
     }
 
@@ -995,6 +1001,7 @@ public class PrinterLabelVActivity extends BaseMvpActivity<PrinterLabelPresenter
                 if(click_position != -1 && click_position < viewList.size()){
                     IsSaveShow = true;
                     int font_size = MinFont + seekParams.progress * (MaxFont-MinFont) / 100;
+                    viewList.get(click_position).template.font_size = seekParams.progress;
 
                     LineTextViewLayout text = (LineTextViewLayout) viewList.get(click_position).textView;
                     text.setTextSize(DensityUtils.sp2px(mContext, font_size));
@@ -1194,9 +1201,18 @@ public class PrinterLabelVActivity extends BaseMvpActivity<PrinterLabelPresenter
 
     @Override
     public void onGetPrinterTemplateResp(List<PrinterTemplate> templateList, int printer_width) {
-        // Loaded items are appended to whatever viewList already holds. The sizes are rebuilt by
-        // initPrinterEditView below, after the paper is set.
+        // Loaded items are appended to whatever viewList already holds. The paper is set first so
+        // texts are mapped with its max font; sizes are then rebuilt by initPrinterEditView below.
         mTemplateData = templateList;
+
+        // A width of 0 keeps the current paper. Otherwise the value is used directly as
+        // printer_type (1 small, 2 big).
+        if(printer_width != 0){
+            printer_type = printer_width;    //打印纸张默认选中
+        }
+
+        onSetPrinterWidth();
+
         if(mTemplateData != null) {
             for (int i = 0; i < mTemplateData.size(); i++) {
                 if (mTemplateData.get(i).type == 1) {     //type-1文字,type-2贴纸
@@ -1207,13 +1223,6 @@ public class PrinterLabelVActivity extends BaseMvpActivity<PrinterLabelPresenter
             }
         }
 
-        // A width of 0 keeps the current paper. Otherwise the value is used directly as
-        // printer_type (1 small, 2 big).
-        if(printer_width != 0){
-            printer_type = printer_width;    //打印纸张默认选中
-        }
-
-        onSetPrinterWidth();
         initPrinterEditView();
     }
 
