@@ -74,6 +74,9 @@ public class PrinterResActivity extends BaseMvpActivity<PrinterLabelPresenter> i
 
     private ProcessDialog loadingDialog = null;
 
+    private final Handler mDismissHandler = new Handler();
+    private final Runnable mPrintDismiss = this::dismissProgressDialog;
+
     private String printer_path;
 
     private List<PrinterTemplate> mTemplateData;
@@ -295,6 +298,7 @@ public class PrinterResActivity extends BaseMvpActivity<PrinterLabelPresenter> i
 
                         @Override
                         public void onError(Throwable e) {
+                            dismissProgressDialog();
                         }
 
                         @Override
@@ -414,8 +418,11 @@ public class PrinterResActivity extends BaseMvpActivity<PrinterLabelPresenter> i
 
     @Override
     public void onBackPressed() {
-        finishActivity();
-        super.onBackPressed();
+        if (IsSaveShow && mImageUri != null) {
+            finishActivity();
+        } else {
+            super.onBackPressed();
+        }
     }
 
     private void finishActivity() {
@@ -527,12 +534,13 @@ public class PrinterResActivity extends BaseMvpActivity<PrinterLabelPresenter> i
         if (loadingDialog == null) {
             loadingDialog = new ProcessDialog(mContext, text, false);
         }
+        mDismissHandler.removeCallbacks(mPrintDismiss);
         loadingDialog.setText(text);
         loadingDialog.show();
         // The match is on the exact text passed by printerBitmap. Changing that literal stops the
         // print progress dialog from closing on its own.
         if (text.equals("正在打印")) {
-            new Handler().postDelayed(() -> dismissProgressDialog(), 5000);
+            mDismissHandler.postDelayed(mPrintDismiss, 5000);
         }
     }
 
