@@ -110,6 +110,8 @@ public class PrinterRichTextActivity extends BaseMvpActivity<PrinterLabelPresent
     private int click_position = -1;
     private int maxWidth = 0;
     private ProcessDialog loadingDialog = null;
+    private final Handler mDismissHandler = new Handler();
+    private final Runnable mPrintDismiss = this::dismissProgressDialog;
     private List<FrameMenu> mFrameMenu = new ArrayList<>();
     private List<Fragment> mFrameFragments = new ArrayList<>();
     private List<StickerMenu> mStickerMenu = new ArrayList<>();
@@ -352,6 +354,7 @@ public class PrinterRichTextActivity extends BaseMvpActivity<PrinterLabelPresent
                 return;
             IsSaveShow = true;
             view.setSelected(!view.isSelected());
+            viewList.get(click_position).template.text_bold = view.isSelected() ? 1 : 0;
             if(view.isSelected()){
                 ((TextView)viewList.get(click_position).textView).setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             }else{
@@ -375,6 +378,7 @@ public class PrinterRichTextActivity extends BaseMvpActivity<PrinterLabelPresent
             // Missing radio buttons mean the open panel is not the text panel.
             if(left == null || center == null || right == null)
                 return;
+            viewList.get(click_position).template.text_align = index;
             if(index == 1){
                 center.setChecked(false);
                 right.setChecked(false);
@@ -1021,13 +1025,13 @@ public class PrinterRichTextActivity extends BaseMvpActivity<PrinterLabelPresent
         // A single dialog is reused, and only its text changes between calls.
         if(loadingDialog == null)
             loadingDialog = new ProcessDialog(mContext, text, false);
+        mDismissHandler.removeCallbacks(mPrintDismiss);
         loadingDialog.setText(text);
         loadingDialog.show();
         // Only the printing message closes itself, after 5 seconds. Other messages stay up until a
         // callback dismisses them. The check compares the exact text.
         if(text.equals("正在打印")){
-            Handler handler = new Handler();
-            handler.postDelayed(() -> dismissProgressDialog(), 5000L);
+            mDismissHandler.postDelayed(mPrintDismiss, 5000L);
         }
     }
 
@@ -1188,6 +1192,8 @@ public class PrinterRichTextActivity extends BaseMvpActivity<PrinterLabelPresent
                 // 48.
                 int font_size = DensityUtils.px2sp(this, ((TextView) (viewList.get(i).textView)).getTextSize());
                 data.font_size = 100*(font_size-MinFont)/(MaxFont-MinFont);
+                data.text_bold = viewList.get(i).template.text_bold;
+                data.text_align = viewList.get(i).template.text_align;
             }
             datas.add(data);
         }
@@ -1295,8 +1301,10 @@ public class PrinterRichTextActivity extends BaseMvpActivity<PrinterLabelPresent
 
     @Override
     public void onBackPressed() {
-        finishActivity();
-        super.onBackPressed();
+        if(IsSaveShow)
+            finishActivity();
+        else
+            super.onBackPressed();
     }
 
     private void finishActivity(){
