@@ -105,8 +105,8 @@ public class PrinterTextHorizontalActivity extends BaseMvpSlideActivity<PrinterL
         mSaveId = getIntent().getStringExtra("save_id");
         mHistoryId = getIntent().getStringExtra("history_id");
         resources_format = getIntent().getIntExtra("resources_format", 1);
-        // Only a new banner, with no save id, starts with the unsaved flag set. Both flags are
-        // false for a loaded banner, so filling in the loaded text does not count as an edit.
+        // Only a new banner, with no save id, starts with the unsaved flag set. initPrinterData
+        // keeps the flag as it was, so filling in the loaded text does not count as an edit.
         IsSaveShow = is_first = TextUtils.isEmpty(mSaveId);
         // Either id goes through the same presenter call. The progress dialog is shown before the
         // request and dismissed in the response or error callback.
@@ -149,7 +149,7 @@ public class PrinterTextHorizontalActivity extends BaseMvpSlideActivity<PrinterL
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if(is_first) IsSaveShow = true;
+                IsSaveShow = true;
                 is_first = false;
                 String content = et_content.getText().toString();
                 mPrinterText.setText(content);
@@ -171,6 +171,9 @@ public class PrinterTextHorizontalActivity extends BaseMvpSlideActivity<PrinterL
             public void onSeeking(SeekParams seekParams) {
                 IsSaveShow = true;
                 mPrinterText.setTextSize(seekParams.progress);
+                if(mTemplateData != null && mTemplateData.size() > 0) {
+                    mTemplateData.get(0).font_size = seekParams.progress;
+                }
             }
 
             @Override
@@ -306,6 +309,7 @@ public class PrinterTextHorizontalActivity extends BaseMvpSlideActivity<PrinterL
     {
         if(mTemplateData != null && mTemplateData.size() > 0) {
             PrinterTemplate mModel = mTemplateData.get(0);
+            boolean wasUnsaved = IsSaveShow;
             mPrinterText.setTextSize(mModel.font_size);
             mFontSizeBarView.setProgress(mModel.font_size);
             if(resources_format == 1) {
@@ -316,6 +320,7 @@ public class PrinterTextHorizontalActivity extends BaseMvpSlideActivity<PrinterL
                 get(R.id.iv_ver).setSelected(true);
             }
             et_content.setText(mModel.content);
+            IsSaveShow = wasUnsaved;
         }
     }
 
