@@ -229,10 +229,10 @@ public class PrinterWordExcelActivity extends BaseMvpActivity<PrinterLabelPresen
         if (mTemplateData != null && mTemplateData.size() > 0) {
             final String file_url = mTemplateData.get(0).content;
             try {
-                final String filename = getFileName(file_url);
+                final String filename = "/" + Environment.DIRECTORY_DOWNLOADS + "/" + getFileName(file_url);
                 // The existence check is done in the public Downloads directory. If the file is
                 // already there, only the toast is shown.
-                File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), filename);
+                File file = new File(Environment.getExternalStorageDirectory(), filename);
                 if (!file.exists()) {
                     showProgressDialog("请稍等");
                     FileUtils.downloadFile(file_url, new Subscriber<InputStream>() {
@@ -381,7 +381,8 @@ public class PrinterWordExcelActivity extends BaseMvpActivity<PrinterLabelPresen
 
                     @Override
                     public void onError(Throwable e) {
-
+                        dismissProgressDialog();
+                        showToast("图片加载失败");
                     }
 
                     @Override
