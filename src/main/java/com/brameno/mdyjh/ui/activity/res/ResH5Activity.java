@@ -110,8 +110,12 @@ public class ResH5Activity extends BaseMvpSlideActivity<ResH5Presenter> implemen
                     }
                 } else if (url.startsWith("weixin://wap/pay?")) {
                     //判断是否跳转微信支付
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                        startActivity(intent);
+                    } catch (Exception e) {
+                        return true;
+                    }
                 } else if ( url.startsWith("https://wx.tenpay.com/cgi-bin")) {
                     // This payment page is loaded in the WebView only when the payment app is
                     // installed. Its Referer header is built from mResH5Details.link_url, so the
