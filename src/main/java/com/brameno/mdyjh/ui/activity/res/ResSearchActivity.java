@@ -211,6 +211,7 @@ public class ResSearchActivity extends BaseMvpSlideActivity<ResSearchPresenter> 
         // A null response leaves the current tags and lists untouched.
         if (data == null) return;
         mSearchData = data;
+        get(R.id.ll_hot).setVisibility(View.VISIBLE);
         get(R.id.rv_hot).setVisibility(View.VISIBLE);
         if(data.hot_list != null && data.hot_list.size() != 0) {
             rv_hot.refresh(mSearchData.hot_list);
