@@ -200,6 +200,8 @@ public class ResVideoActivity extends BaseMvpSlideActivity<ResVideoPresenter> im
         } else if (v.getId() == R.id.fl_approve) {
             if (!UserUtils.checkLogin(this)) return;
             if (mvpPresenter != null) {
+                if (mResVideoDetails == null || mResVideoDetails.video_list == null || play_index >= mResVideoDetails.video_list.size())
+                    return;
                 // The index is sent with the request so the response updates the item it was made
                 // for, even if the selection changes meanwhile.
                 mvpPresenter.onApproveVideo(mResVideoDetails.video_list.get(play_index).id, play_index);
