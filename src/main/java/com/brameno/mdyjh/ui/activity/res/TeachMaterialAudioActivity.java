@@ -46,7 +46,7 @@ public class TeachMaterialAudioActivity extends BaseSlideActivity implements Dis
     private TextView mTvTotalMusicDuration;
     private AppCompatSeekBar mSeekBar;
     private ImageView mIvPlayOrPause;
-    private boolean is_loop = false, auto_resume = false;
+    private boolean is_loop = false, auto_resume = false, is_prepared = false, in_background = false;
     private AudioRes mAudioRes;
     /**
      * Created with the activity and released and set to null in onDestroy. The null checks below
@@ -102,19 +102,27 @@ public class TeachMaterialAudioActivity extends BaseSlideActivity implements Dis
         get(R.id.tv_loop).setOnClickListener(this);
         mIvPlayOrPause.setOnClickListener(this);
 
-        // Once prepared, the duration becomes the seek bar max, then the disc is toggled to start
-        // playback without a tap.
+        // Once prepared, the duration becomes the seek bar max, then playback starts without a tap,
+        // or when the page returns to the foreground.
         mMediaPlayer.setOnPreparedListener(mp -> {
+            is_prepared = true;
             updateMusicDurationInfo(mMediaPlayer.getDuration());
-            mDisc.playOrPause();
+            if (mDisc.isPlaying()) {
+                play();
+            } else if (in_background) {
+                stopUpdateSeekBarProgress();
+                auto_resume = true;
+            } else {
+                mDisc.playOrPause();
+            }
         });
 
         mMediaPlayer.setOnCompletionListener(mp -> complete());
 
-        // Resets and re-prepares the same url. Returning true marks the error handled, so
-        // MediaPlayer does not also call the completion listener.
+        // Resets and re-prepares the same url if it had been prepared. Returning true marks the
+        // error handled, so MediaPlayer does not also call the completion listener.
         mMediaPlayer.setOnErrorListener((mp, what, extra) -> {
-            init();
+            if (is_prepared) init();
             return true;
         });
 
@@ -133,7 +141,7 @@ public class TeachMaterialAudioActivity extends BaseSlideActivity implements Dis
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 seekTo(seekBar.getProgress());
-                startUpdateSeekBarProgress();
+                if (mIvPlayOrPause.isSelected()) startUpdateSeekBarProgress();
             }
         });
     }
@@ -181,6 +189,7 @@ public class TeachMaterialAudioActivity extends BaseSlideActivity implements Dis
         if (mMediaPlayer == null) return;
         mDisc.setMusicData(mAudioRes);
         try {
+            is_prepared = false;
             mMediaPlayer.reset();
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
             mMediaPlayer.setDataSource(mAudioRes.getAudio_url());
@@ -233,7 +242,7 @@ public class TeachMaterialAudioActivity extends BaseSlideActivity implements Dis
     }
 
     private void play() {
-        if (mMediaPlayer != null) {
+        if (mMediaPlayer != null && is_prepared) {
             mMediaPlayer.start();
             mIvPlayOrPause.setSelected(true);
             startUpdateSeekBarProgress();
@@ -242,7 +251,7 @@ public class TeachMaterialAudioActivity extends BaseSlideActivity implements Dis
 
     private void pause() {
         if (mMediaPlayer == null) return;
-        mMediaPlayer.pause();
+        if (is_prepared) mMediaPlayer.pause();
         mIvPlayOrPause.setSelected(false);
         stopUpdateSeekBarProgress();
     }
@@ -281,7 +290,7 @@ public class TeachMaterialAudioActivity extends BaseSlideActivity implements Dis
     }
 
     private void seekTo(int progress) {
-        if (mMediaPlayer.isPlaying()) {
+        if (is_prepared) {
             mMediaPlayer.seekTo(progress);
         }
     }
@@ -359,6 +368,7 @@ public class TeachMaterialAudioActivity extends BaseSlideActivity implements Dis
     @Override
     protected void onPause() {
         super.onPause();
+        in_background = true;
         // Remembers whether the disc was playing when the page left the foreground, so onResume
         // restarts only playback that this method paused.
         auto_resume = false;
@@ -371,6 +381,7 @@ public class TeachMaterialAudioActivity extends BaseSlideActivity implements Dis
     @Override
     protected void onResume() {
         super.onResume();
+        in_background = false;
         if (mDisc != null && auto_resume && !mDisc.isPlaying()) {
             mDisc.playOrPause();
         }
