@@ -169,6 +169,9 @@ public class TeachMaterialDetailActivity extends BaseMvpSlideActivity<TeachMater
             if (data != null) {
                 int status = data.getIntExtra("status", 0);
                 if (status == 1) {
+                    if (mTeachMaterialDetail != null) {
+                        mTeachMaterialDetail.is_make_download = 1;
+                    }
                     setViewText(R.id.tv_order, "已预约 >");
                 }
             }
