@@ -410,24 +410,32 @@ public class ScanIdentifyActivity extends BaseMvpActivity<ScanBasePresenter>
     @Override
     public void onResume() {
         super.onResume();
-        mCaptureHelper.onResume();
+        if (mCaptureHelper != null) {
+            mCaptureHelper.onResume();
+        }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        mCaptureHelper.onPause();
+        if (mCaptureHelper != null) {
+            mCaptureHelper.onPause();
+        }
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mCaptureHelper.onDestroy();
+        if (mCaptureHelper != null) {
+            mCaptureHelper.onDestroy();
+        }
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        mCaptureHelper.onTouchEvent(event);
+        if (mCaptureHelper != null) {
+            mCaptureHelper.onTouchEvent(event);
+        }
         return super.onTouchEvent(event);
     }
 }
