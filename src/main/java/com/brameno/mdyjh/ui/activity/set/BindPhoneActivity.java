@@ -221,6 +221,7 @@ public class BindPhoneActivity extends BaseMvpSlideActivity<BindPhonePresenter> 
 
     @Override
     protected void onDestroy() {
+        if ( mTimer != null ) mTimer.reset();
         super.onDestroy();
     }
 }
