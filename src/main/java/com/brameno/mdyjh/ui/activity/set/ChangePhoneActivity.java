@@ -154,4 +154,12 @@ public class ChangePhoneActivity extends BaseMvpSlideActivity<BindPhonePresenter
     public void onCheckPhoneResp(String mobile, String code) {
     }
 
+    @Override
+    protected void onDestroy() {
+        if ( mTimer != null ){
+            mTimer.stop();
+        }
+        super.onDestroy();
+    }
+
 }
