@@ -147,6 +147,9 @@ public class OtherRoleActivity extends BaseMvpActivity<OtherRolePresenter> imple
 
     private void onNext() {
         /**bit: 0、姓名和生日；1、性别和所在城市；2、所在幼儿园     */
+        if (mUserInfoStep == null) {
+            return;
+        }
         int position = mPosition + mUserInfoStep.completion_type;
         if (position == 1) {
             if (mUserInfo.sex == 0) {
