@@ -147,6 +147,9 @@ public class ParentRoleActivity extends BaseMvpActivity<ParentRolePresenter> imp
      */
     private void onNext()
     {
+        if (mUserInfoStep == null) {
+            return;
+        }
         int completion_type = mPosition + mUserInfoStep.completion_type;
         if (completion_type == 2) {
             if (TextUtils.isEmpty(mUserChildInfo.province_code) || TextUtils.isEmpty(mUserChildInfo.city_code)
