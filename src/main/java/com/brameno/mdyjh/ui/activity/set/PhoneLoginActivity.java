@@ -303,11 +303,11 @@ public class PhoneLoginActivity extends BaseMvpActivity<PhoneLoginPresenter> imp
         get(R.id.tv_login).setEnabled(false);
         if(login_type == LOGIN_PHONE){
             if(mvpPresenter != null) {
-                mvpPresenter.onPhoneLogin(ev_phone.getText().toString(), ev_code.getText().toString().trim());
+                mvpPresenter.onPhoneLogin(phone, ev_code.getText().toString().trim());
             }
         } else if(login_type == LOGIN_PASSWORD){
             if(mvpPresenter != null) {
-                mvpPresenter.onPwdLogin(ev_phone.getText().toString(), ev_code.getText().toString().trim());
+                mvpPresenter.onPwdLogin(phone, ev_code.getText().toString().trim());
             }
         }
     }
@@ -527,6 +527,9 @@ public class PhoneLoginActivity extends BaseMvpActivity<PhoneLoginPresenter> imp
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if(mTimer != null) {
+            mTimer.reset();
+        }
         super.onDestroy();
     }
 
