@@ -41,6 +41,7 @@ public class RoleChooseActivity extends BaseMvpActivity<RoleChoosePresenter> imp
     protected void setListener() {
         get(R.id.iv_back).setOnClickListener(this);
         get(R.id.tv_garden).setOnClickListener(this);
+        get(R.id.tv_home).setOnClickListener(this);
     }
 
     @Override
