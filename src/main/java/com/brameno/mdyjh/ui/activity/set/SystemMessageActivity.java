@@ -187,6 +187,10 @@ public class SystemMessageActivity extends BaseMvpSlideActivity<SystemMessagePre
             page_number = -1;
         } else {
             if (dataList.size() == 0) {
+                if (page_number == 1) {
+                    mData = dataList;
+                    mAdapter.setNewData(dataList);
+                }
                 page_number = -1;
             } else {
                 if (page_number == 1) {
