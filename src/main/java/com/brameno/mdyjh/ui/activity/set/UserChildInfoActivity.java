@@ -493,8 +493,8 @@ public class UserChildInfoActivity extends BaseMvpSlideActivity<UserChildInfoPre
 
 
         if(mvpPresenter != null){
-            // In add mode no progress dialog is shown. In update mode it stays up until onError,
-            // since onUpdateChildInfoResp finishes the screen.
+            // In add mode no progress dialog is shown. In update mode it stays up until
+            // onUpdateChildInfoResp or onError closes it.
             if(TextUtils.isEmpty(child_id)){
                 mvpPresenter.onAddChildInfo(mData);
             }else{
@@ -608,6 +608,7 @@ public class UserChildInfoActivity extends BaseMvpSlideActivity<UserChildInfoPre
 
     @Override
     public void onUpdateChildInfoResp() {
+        dismissProgressDialog();
         showToast("操作成功");
         setResult(Activity.RESULT_OK);
         finish();
