@@ -156,9 +156,11 @@ public class UserGardenSearchActivity
 
     @Override
     public void onGetGardenListResp(List<GardenListInfo> dataList) {
-        // A null result only shows the empty view. The previous list and refresh state stay as
-        // they are.
+        // A null result clears the previous list, stops the refresh and shows the empty view.
         if(dataList == null){
+            mData = new ArrayList<>();
+            mAdapter.setNewData(mData);
+            stopRefresh();
             showEmpty(View.VISIBLE);
         } else {
             // The field is reassigned so that click positions and clearing refer to the displayed
