@@ -163,6 +163,7 @@ public class UserInfoActivity extends BaseMvpSlideActivity<UserInfoPresenter> im
             areaDialog.setOnAddressPickerSureListener((address, provinceId, cityId, districtId) -> {
                 // 如果区域没有变化，则不修改
                 if (tv_area.getText().toString().equals(address)) {
+                    areaDialog.dismiss();
                     return;
                 }
                 if (mvpPresenter != null) {
@@ -320,9 +321,9 @@ public class UserInfoActivity extends BaseMvpSlideActivity<UserInfoPresenter> im
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any non-OK result, such as a cancel, ends here for every request code, so the branches
-        // below only see RESULT_OK.
-        if (resultCode != RESULT_OK) {
+        // Any non-OK result, such as a cancel, ends here for every request code except the crop
+        // library's, so the other branches below only see RESULT_OK.
+        if (resultCode != RESULT_OK && requestCode != CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             return;
         }
         if (requestCode == PHOTO_REQUEST_GALLERY) {
@@ -379,6 +380,7 @@ public class UserInfoActivity extends BaseMvpSlideActivity<UserInfoPresenter> im
                 }
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                showToast(getString(R.string.modify_failed));
             }
         }
     }
