@@ -313,6 +313,7 @@ public class ChildTimeLineDesActivity extends BaseMvpSlideActivity<ChildTimeLine
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        dismissProgressDialog();
         super.onDestroy();
     }
 
