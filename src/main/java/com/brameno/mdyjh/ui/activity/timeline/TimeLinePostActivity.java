@@ -3,6 +3,7 @@ package com.brameno.mdyjh.ui.activity.timeline;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bigkoo.pickerview.builder.TimePickerBuilder;
 import com.bigkoo.pickerview.view.TimePickerView;
 import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
+import com.chad.library.adapter.base.listener.OnItemSwipeListener;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 import com.brameno.mdyjh.R;
@@ -143,6 +145,29 @@ public class TimeLinePostActivity extends BaseMvpSlideActivity<TimeLinePostPrese
         mItemTouchHelper = new ItemTouchHelper(mItemDragAndSwipeCallback);
         mItemTouchHelper.attachToRecyclerView(recyclerView);
         mAdapter.enableSwipeItem();
+        mAdapter.setOnItemSwipeListener(new OnItemSwipeListener() {
+            @Override
+            public void onItemSwipeStart(RecyclerView.ViewHolder viewHolder, int pos) {
+            }
+
+            @Override
+            public void clearView(RecyclerView.ViewHolder viewHolder, int pos) {
+            }
+
+            @Override
+            public void onItemSwiped(RecyclerView.ViewHolder viewHolder, int pos) {
+                // Runs after the item is removed; the add tile returns once there is room again.
+                recyclerView.post(() -> {
+                    if(mData.size() < MAX_RES && getFooterView().getParent() == null){
+                        mAdapter.addFooterView(getFooterView());
+                    }
+                });
+            }
+
+            @Override
+            public void onItemSwipeMoving(Canvas canvas, RecyclerView.ViewHolder viewHolder, float dX, float dY, boolean isCurrentlyActive) {
+            }
+        });
         mAdapter.enableDragItem(mItemTouchHelper);
         recyclerView.setAdapter(mAdapter);
         // Starting with 9 or more items means no add tile.
@@ -417,6 +442,7 @@ public class TimeLinePostActivity extends BaseMvpSlideActivity<TimeLinePostPrese
     protected void onDestroy() {
         /*  unregister EventBus  */
         EventBus.getDefault().unregister(this);
+        dismissProgressDialog();
         super.onDestroy();
     }
 
@@ -433,7 +459,7 @@ public class TimeLinePostActivity extends BaseMvpSlideActivity<TimeLinePostPrese
         // After a deletion the count may drop below the cap, so the add tile is shown again.
         if(mData.size() >= MAX_RES){
             mAdapter.removeFooterView(getFooterView());
-        } else {
+        } else if(getFooterView().getParent() == null) {
             mAdapter.addFooterView(getFooterView());
         }
     }
