@@ -313,6 +313,7 @@ public class HomeWorkDetailsActivity extends BaseMvpSlideActivity<HomeWorkDetail
                     onLayoutSuccess();
                 } else {
                     showToast("下载失败,请重试");
+                    finishPdfExport();
                     dismissProgressDialog();
                 }
                 // The callback methods return void, so the handler has nothing to return.
@@ -320,10 +321,29 @@ public class HomeWorkDetailsActivity extends BaseMvpSlideActivity<HomeWorkDetail
             }), new Bundle());
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showToast("下载失败,请重试");
+            finishPdfExport();
             dismissProgressDialog();
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("下载失败,请重试");
+            finishPdfExport();
             dismissProgressDialog();
+        }
+    }
+
+    private void finishPdfExport() {
+        if (printAdapter != null) {
+            printAdapter.onFinish();
+            printAdapter = null;
+        }
+        if (descriptor != null) {
+            try {
+                descriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            descriptor = null;
         }
     }
 
@@ -336,6 +356,7 @@ public class HomeWorkDetailsActivity extends BaseMvpSlideActivity<HomeWorkDetail
             } else {
                 showToast("下载失败");
             }
+            finishPdfExport();
             dismissProgressDialog();
             return null;
         });
@@ -358,9 +379,12 @@ public class HomeWorkDetailsActivity extends BaseMvpSlideActivity<HomeWorkDetail
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // The code 101 matches the request made in savePDF. Export only goes ahead if no
-        // permission was denied.
+        // The code 101 matches the request made in savePDF. Export only goes ahead if a result
+        // came back and no permission was denied.
         if (requestCode == 101) {
+            if (grantResults == null || grantResults.length == 0) {
+                return;
+            }
             for (int i : grantResults) {
                 if (i == PackageManager.PERMISSION_DENIED) {
                     return;
@@ -556,6 +580,12 @@ public class HomeWorkDetailsActivity extends BaseMvpSlideActivity<HomeWorkDetail
 
         if (requestCode == 1001) {
             if (resultCode == RESULT_OK) {
+                String user_id = MDApplication.getInstance().getUserInfo().user_id;
+                if (!TextUtils.isEmpty(user_id) && user_id.equals(mOwnerId)) {
+                    get(R.id.iv_download).setVisibility(View.VISIBLE);
+                } else {
+                    get(R.id.iv_download).setVisibility(View.GONE);
+                }
                 restData();
             } else {
                 finish();
