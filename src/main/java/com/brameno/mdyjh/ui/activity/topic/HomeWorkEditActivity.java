@@ -255,9 +255,10 @@ public class HomeWorkEditActivity extends BaseMvpSlideActivity<HomeWorkEditPrese
                             String path = resultPhotos.get(i).path;
                             // The extension is taken after the last dot and lowercased. A path
                             // with no dot yields the whole path, which then counts as video. Only
-                            // jpg, png, bmp and jpeg become type 2 images.
+                            // jpg, png, bmp, jpeg, heic, heif, webp and gif become type 2 images.
                             String name = path.substring(path.lastIndexOf(".") + 1).toLowerCase();
-                            if (name.equals("jpg") || name.equals("png") || name.equals("bmp") || name.equals("jpeg")) {
+                            if (name.equals("jpg") || name.equals("png") || name.equals("bmp") || name.equals("jpeg")
+                                    || name.equals("heic") || name.equals("heif") || name.equals("webp") || name.equals("gif")) {
                                 view.type = 2;
                                 view.cover_img_url = path;
                             } else {
