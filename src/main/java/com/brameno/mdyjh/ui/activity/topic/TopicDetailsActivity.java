@@ -427,7 +427,10 @@ public class TopicDetailsActivity extends BaseMvpSlideActivity<TopicDetailsPrese
     @Override
     public void onGetTopicDetailsResp(TopicDetails data) {
         // A null response leaves the previous details on screen and does not reload the list.
-        if (data == null) return;
+        if (data == null) {
+            onStopRefresh();
+            return;
+        }
         mTopicDetails = data;
         // The description page URL is built from mResId, not from the response.
         webView.loadUrl(MessageFormat.format(getString(R.string.url_topic_desc), mResId));
@@ -459,9 +462,9 @@ public class TopicDetailsActivity extends BaseMvpSlideActivity<TopicDetailsPrese
         if (mTopicDetails.resources_list != null) {
             mImageAdapter.setNewData(mTopicDetails.resources_list);
         }
-        mResList.clear();
         // Rebuilt in grid order so the preview screen opens at the tapped index.
         if (mTopicDetails.resources_list != null) {
+            mResList.clear();
             for (int i = 0; i < mTopicDetails.resources_list.size(); i++) {
                 mResList.add(new ResPostBean(mTopicDetails.resources_list.get(i).type,
                         mTopicDetails.resources_list.get(i).resource_url, mTopicDetails.resources_list.get(i).cover_image_url));
@@ -499,15 +502,13 @@ public class TopicDetailsActivity extends BaseMvpSlideActivity<TopicDetailsPrese
         }
 
         // Every details load, including a pull-down, restarts the list at page 1.
-        page_number = 1;
-        page_number_front = 1;
-        onGetData();
+        onStartRefresh();
     }
 
     @Override
     public void onGetFollowListResp(List<TopicDetailsFollow> data) {
-        // On page 1, null empties the list; on later pages it only ends paging. An empty list ends
-        // paging but keeps the current rows.
+        // On page 1, null or an empty list empties the list; on later pages either only ends
+        // paging.
         if (data == null) {
             if (page_number == 1) {
                 mDataList.clear();
@@ -515,6 +516,10 @@ public class TopicDetailsActivity extends BaseMvpSlideActivity<TopicDetailsPrese
             }
             page_number = -1;
         } else if (data.size() == 0) {
+            if (page_number == 1) {
+                mDataList.clear();
+                mAdapter.setNewData(mDataList);
+            }
             page_number = -1;
         } else {
             if (page_number == 1) {
