@@ -281,6 +281,7 @@ public class TopicFollowDetailsActivity extends BaseMvpActivity<TopicFollowDetai
     @Override
     public void onGetTopicFollowDetailsResp(TopicFollowDetails data) {
         if (data == null) {
+            stopRefresh();
             return;
         }
         // This response arrives on every refresh, so the header is added only once to avoid
@@ -313,9 +314,9 @@ public class TopicFollowDetailsActivity extends BaseMvpActivity<TopicFollowDetai
         if (mTopicFollowDetails.resources_list != null){
             mImageAdapter.setNewData(mTopicFollowDetails.resources_list);
         }
-        // Rebuilt on every response so that preview indexes match the current resources.
-        mResList.clear();
+        // Rebuilt with the grid, so that preview indexes match the resources shown.
         if (mTopicFollowDetails.resources_list != null){
+            mResList.clear();
             for (int i = 0; i < mTopicFollowDetails.resources_list.size(); i ++){
                 mResList.add(new ResPostBean(mTopicFollowDetails.resources_list.get(i).type,
                         mTopicFollowDetails.resources_list.get(i).resource_url,
