@@ -170,11 +170,12 @@ public class TopicFollowPostActivity extends BaseMvpActivity<TopicFollowPostPres
                     ResPostBean bean = new ResPostBean();
                     String local_path = resultPhotos.get(i).path;
                     // A path with no dot gives lastIndexOf = -1, so the whole path becomes the
-                    // suffix and the item is typed as video. Any extension other than the four
-                    // listed, gif included, is also typed 2.
+                    // suffix and the item is typed as video. Any extension other than the picture
+                    // extensions listed is also typed 2.
                     String suffix = local_path.substring(local_path.lastIndexOf(".") + 1).toLowerCase();
                     // 1 = picture, 2 = video
-                    if (suffix.equals("jpg") || suffix.equals("png") || suffix.equals("bmp") || suffix.equals("jpeg")) {
+                    if (suffix.equals("jpg") || suffix.equals("png") || suffix.equals("bmp") || suffix.equals("jpeg")
+                            || suffix.equals("gif") || suffix.equals("webp") || suffix.equals("heic") || suffix.equals("heif")) {
                         bean.type = 1;
                     } else {
                         bean.type = 2;
@@ -205,7 +206,7 @@ public class TopicFollowPostActivity extends BaseMvpActivity<TopicFollowPostPres
                 // tracks the free slots.
                 if (mDataList.size() >= MAX_RES) {
                     mAdapter.removeFooterView(getFooterView());
-                } else {
+                } else if (getFooterView().getParent() == null) {
                     mAdapter.addFooterView(getFooterView());
                 }
             }
