@@ -15,6 +15,7 @@ import com.brameno.mdyjh.ui.adapter.train.TrainDispatchHelperAdapter;
 import com.brameno.mdyjh.utils.UserUtils;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -118,6 +119,15 @@ public class TrainDispatchActivity extends BaseSlideActivity implements View.OnC
                 // An empty or missing id hides the label. tr_person_id then stays empty, so helper
                 // picking and commit remain blocked.
                 tr_person_id = data.getStringExtra("id");
+                // A master who is also among the helpers is taken out of the helper picks.
+                List<String> helper_ids = new ArrayList<>(Arrays.asList(all_person_id.split("[,]")));
+                int helper = helper_ids.indexOf(tr_person_id);
+                if(!TextUtils.isEmpty(tr_person_id) && helper > -1){
+                    helper_ids.remove(helper);
+                    all_person_id = TextUtils.join(",", helper_ids);
+                    if(helper < mData.size()) mData.remove(helper);
+                    mAdapter.setNewData(mData);
+                }
                 String name  = data.getStringExtra("name");
                 if(!TextUtils.isEmpty(tr_person_id)){
                     setViewText(R.id.tv_master, name);
