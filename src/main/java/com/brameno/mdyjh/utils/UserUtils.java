@@ -1006,10 +1006,14 @@ public class UserUtils {
     }
 
     /**
-     * null or "" gives 0. Non-numeric text or values beyond int range throw NumberFormatException.
+     * null or "" gives 0, and so do non-numeric text and values beyond int range.
      */
     public static int formatStringToInt(String des) {
-        return TextUtils.isEmpty(des) ? 0 : Integer.valueOf(des);
+        try {
+            return TextUtils.isEmpty(des) ? 0 : Integer.valueOf(des);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**

@@ -894,19 +894,18 @@ public class TrainGardenReportActivity extends BaseMvpSlideActivity<TrainReportP
         String strMember = ev_garden_member.getText().toString().trim();
         if (!TextUtils.isEmpty(strMember)) {
             // Empty text keeps the count already in the report, such as one loaded earlier. Any
-            // other text must be a plain decimal int, because Integer.valueOf throws
-            // NumberFormatException otherwise, including for values past Integer.MAX_VALUE.
-            mTrainReport.child_number = Integer.valueOf(strMember);
+            // other text is converted with UserUtils.formatStringToInt, as in onCommit.
+            mTrainReport.child_number = UserUtils.formatStringToInt(strMember);
         }
 
         String strTeacher = ev_garden_teacher.getText().toString().trim();
         if (!TextUtils.isEmpty(strTeacher)) {
-            mTrainReport.teacher_number = Integer.valueOf(strTeacher);
+            mTrainReport.teacher_number = UserUtils.formatStringToInt(strTeacher);
         }
 
         String strClass = ev_garden_class.getText().toString().trim();
         if (!TextUtils.isEmpty(strClass)) {
-            mTrainReport.class_number = Integer.valueOf(strClass);
+            mTrainReport.class_number = UserUtils.formatStringToInt(strClass);
         }
 
         if (mTrainReport.training_proxy_type == 2) {
