@@ -136,7 +136,7 @@ public class TrainPicturePreviewActivity extends BaseActivity implements View.On
         BitmapUtils.downloadImage(mData.get(preview_index).picture_url, new Subscriber<Bitmap>() {
             @Override
             public void onCompleted() {
-                // Success is reported only here. onError closes the dialog without a message.
+                // Success is reported only here. onError closes the dialog and reports the failure.
                 dismissProgressDialog();
                 showToast("已保存至本地相册");
             }
@@ -144,6 +144,7 @@ public class TrainPicturePreviewActivity extends BaseActivity implements View.On
             @Override
             public void onError(Throwable e) {
                 dismissProgressDialog();
+                showToast("图片保存失败");
             }
 
             @Override
