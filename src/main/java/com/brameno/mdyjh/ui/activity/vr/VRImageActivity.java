@@ -169,12 +169,12 @@ public class VRImageActivity extends BaseMvpActivity<VRImagePresenter> implement
 
             @Override
             public void onError(Throwable e) {
-
+                get(R.id.ll_loading).setVisibility(View.GONE);
             }
 
             @Override
             public void onNext(Bitmap bitmap) {
-                // The loading view is hidden only here. Completion and error leave it showing.
+                // The loading view is hidden here and on error. Completion leaves it showing.
                 vr_player.loadImageFromBitmap(bitmap);
                 get(R.id.ll_loading).setVisibility(View.GONE);
             }
