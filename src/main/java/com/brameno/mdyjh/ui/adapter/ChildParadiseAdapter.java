@@ -28,7 +28,7 @@ public class ChildParadiseAdapter extends BaseQuickAdapter<ChildParadiseList, Ba
         RecyclerView mRecyclerView = helper.getView(R.id.recycler_view);
         GridLayoutManager manager = new GridLayoutManager(mContext, 3);
         mRecyclerView.setLayoutManager(manager);
-        // With a null topic_list no adapter is set, so the nested grid keeps whatever it held from
+        // With a null topic_list the adapter is cleared, so the nested grid shows nothing from
         // an earlier bind of this holder.
         if(item.topic_list!= null){
             ParentageTopicAdapter paradiseAdapter = new ParentageTopicAdapter(mContext, this.mRecyclerView, item.topic_list);
@@ -40,6 +40,8 @@ public class ChildParadiseAdapter extends BaseQuickAdapter<ChildParadiseList, Ba
                     mContext.startActivity(WebViewNoRefreshActivity.newIntent(mContext, "", item.click_url));
                 }
             });
+        } else {
+            mRecyclerView.setAdapter(null);
         }
         // Headings exist only for the first three rows. A row at position 3 or later keeps the
         // layout's or a recycled text.
