@@ -73,9 +73,10 @@ public class ExampleResAdapter<T extends ResData> extends BaseMultiItemQuickAdap
 
     @Override
     protected void convert(BaseViewHolder helper, T item) {
-        // All four types bind the same fields, so every one of these layouts must contain tv_title
-        // and iv_image.
+        // All four types and the default type bind the same fields, so every one of these layouts
+        // must contain tv_title and iv_image.
         switch (helper.getItemViewType()) {
+            case DEFAULT_VIEW_TYPE:
             case 1:
             case 2:
             case 3:
