@@ -93,17 +93,23 @@ public class HomeArticleAdapter<T extends HomeArticle> extends BaseMultiItemQuic
 
     //三图展示
     private void showMode2(BaseViewHolder baseViewHolder, HomeArticle item) {
+        ImageView imageView = baseViewHolder.getView(R.id.iv_image_1);
         if (!TextUtils.isEmpty(item.cover_img_url)) {
-            ImageView imageView = baseViewHolder.getView(R.id.iv_image_1);
             Glide.with(mContext).load(item.cover_img_url).apply(BitmapUtils.getRoundOption(2)).into(imageView);
+        } else {
+            Glide.with(mContext).clear(imageView);
         }
+        ImageView imageView1 = baseViewHolder.getView(R.id.iv_image_2);
         if (!TextUtils.isEmpty(item.cover_img_url1)) {
-            ImageView imageView1 = baseViewHolder.getView(R.id.iv_image_2);
             Glide.with(mContext).load(item.cover_img_url1).apply(BitmapUtils.getRoundOption(2)).into(imageView1);
+        } else {
+            Glide.with(mContext).clear(imageView1);
         }
+        ImageView imageView2 = baseViewHolder.getView(R.id.iv_image_3);
         if (!TextUtils.isEmpty(item.cover_img_url2)) {
-            ImageView imageView2 = baseViewHolder.getView(R.id.iv_image_3);
             Glide.with(mContext).load(item.cover_img_url2).apply(BitmapUtils.getRoundOption(2)).into(imageView2);
+        } else {
+            Glide.with(mContext).clear(imageView2);
         }
     }
 }
