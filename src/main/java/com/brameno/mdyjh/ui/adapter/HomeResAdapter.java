@@ -145,6 +145,8 @@ public class HomeResAdapter<T extends HomeRes> extends BaseMultiItemQuickAdapter
 
         if (item.browse_count != 0) {
             baseViewHolder.setText(R.id.tv_browse, NumberUtils.getBrowse(item.browse_count) + "浏览");
+        } else {
+            baseViewHolder.setText(R.id.tv_browse, "");
         }
         baseViewHolder.setText(R.id.tv_date, TimeUtils.milliTimeToShortString(item.created_at, "yyyy.MM.dd HH:mm"));
 
