@@ -32,6 +32,7 @@ public class MDNewsListAdapter extends BaseQuickAdapter<MDNewsList, BaseViewHold
         // With no press_list, the title is shown and the method returns before any child adapter
         // is created.
         if (item.press_list == null) {
+            recycle_view.setAdapter(null);
             return;
         }
         MDNewsAdapter childListAdapter = new MDNewsAdapter(mContext, item.press_list);
