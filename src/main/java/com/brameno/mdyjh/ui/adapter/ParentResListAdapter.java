@@ -39,6 +39,8 @@ public class ParentResListAdapter extends BaseQuickAdapter<ParentHomeResList,Bas
                 mContext.startActivity(LivePlayerActivity.newIntent(mContext, item.live_list.get(position).id));
             });
             recycler_view.setAdapter(adapter);
+        } else {
+            recycler_view.setAdapter(null);
         }
 
         int position = helper.getLayoutPosition();
