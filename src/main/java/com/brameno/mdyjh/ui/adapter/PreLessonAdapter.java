@@ -30,6 +30,8 @@ public class PreLessonAdapter extends BaseQuickAdapter<PreLesson, BaseViewHolder
 
         if (!TextUtils.isEmpty(data.new_data)) {
             baseViewHolder.setText(R.id.tv_desc, "最新更新：" + data.new_data);
+        } else {
+            baseViewHolder.setText(R.id.tv_desc, "");
         }
 
         // Type 1 labels the item "更新" and type 2 "新上". Any other type hides the label.
