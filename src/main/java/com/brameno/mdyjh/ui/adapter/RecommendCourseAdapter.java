@@ -45,8 +45,7 @@ public class RecommendCourseAdapter<T extends HomeRes> extends BaseMultiItemQuic
 
         mContext = context;
 
-        // The default type is bound by showTitleView in convert, so this layout must contain
-        // tv_title and tv_desc.
+        // The default type is bound by showImageCenterView in convert, like type 1.
         setDefaultViewTypeLayout(R.layout.layout_adapter_image_center_recommend);
 
         addItemTypeList(0, R.layout.layout_adapter_home_res_title);
@@ -119,6 +118,7 @@ public class RecommendCourseAdapter<T extends HomeRes> extends BaseMultiItemQuic
 
                 break;
 
+            case DEFAULT_VIEW_TYPE:
             case 1:   //  图片
 
                 showImageCenterView(helper, item);
@@ -149,7 +149,6 @@ public class RecommendCourseAdapter<T extends HomeRes> extends BaseMultiItemQuic
 
                 break;
 
-            // DEFAULT_VIEW_TYPE lands here and is bound as a title.
             default:  //  标题
 
                 showTitleView(helper, item);
@@ -230,6 +229,9 @@ public class RecommendCourseAdapter<T extends HomeRes> extends BaseMultiItemQuic
         if (item.browse_count != 0){
 
             helper.setText(R.id.tv_browse, NumberUtils.getBrowse(item.browse_count) + "浏览");
+        }else {
+
+            helper.setText(R.id.tv_browse, "");
         }
 
         helper.setText(R.id.tv_date, TimeUtils.milliTimeToShortString(item.created_at, "yyyy.MM.dd HH:mm"));
