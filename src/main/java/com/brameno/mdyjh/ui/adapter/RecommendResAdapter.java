@@ -76,8 +76,9 @@ public class RecommendResAdapter<T extends HomeRes> extends BaseMultiItemQuickAd
 
     @Override
     protected void convert(BaseViewHolder baseViewHolder, T resData) {
-        // The default branch serves both type 0 and DEFAULT_VIEW_TYPE.
+        // The default branch serves type 0; DEFAULT_VIEW_TYPE shares the image-center case.
         switch (baseViewHolder.getItemViewType()) {//判断ItemType，根据ItemType分别处理
+            case DEFAULT_VIEW_TYPE:
             case 1: // 图片上下布局
                 showImageCenterView(baseViewHolder, resData);
                 break;
@@ -148,6 +149,8 @@ public class RecommendResAdapter<T extends HomeRes> extends BaseMultiItemQuickAd
         // 浏览数（xxx浏览）
         if (data.browse_count != 0) {
             baseViewHolder.setText(R.id.tv_browse, NumberUtils.getBrowse(data.browse_count) + "浏览");
+        } else {
+            baseViewHolder.setText(R.id.tv_browse, "");
         }
         // 日期信息
         baseViewHolder.setText(R.id.tv_date, TimeUtils.milliTimeToShortString(data.created_at, "yyyy.MM.dd HH:mm"));
