@@ -44,6 +44,8 @@ public class SearchProductAdapter extends BaseQuickAdapter<SearchProduct, BaseVi
             } else {
                 helper.setText(R.id.tv_title, item.name);
             }
+        } else {
+            helper.setText(R.id.tv_title, "");
         }
 
         // The old-price row appears only when show_price is present. Both branches set it because
