@@ -35,7 +35,7 @@ public class SearchResAdapter extends BaseQuickAdapter<SearchRes, BaseViewHolder
         Glide.with(mContext).load(item.cover_image_url).apply(BitmapUtils.getRoundOption(3)).into((ImageView) helper.getView(R.id.iv_image));
 
         // Title, description and tag each get only the first occurrence of the key coloured. An
-        // empty field is left untouched.
+        // empty title or description is cleared.
         if (!TextUtils.isEmpty(item.title)) {
             int index = item.title.indexOf(searchKey);
             if (index >= 0) {
@@ -46,6 +46,8 @@ public class SearchResAdapter extends BaseQuickAdapter<SearchRes, BaseViewHolder
             } else {
                 helper.setText(R.id.tv_title, item.title);
             }
+        } else {
+            helper.setText(R.id.tv_title, "");
         }
         if (!TextUtils.isEmpty(item.feed_desc)) {
             int index = item.feed_desc.indexOf(searchKey);
@@ -57,6 +59,8 @@ public class SearchResAdapter extends BaseQuickAdapter<SearchRes, BaseViewHolder
             } else {
                 helper.setText(R.id.tv_desc, item.feed_desc);
             }
+        } else {
+            helper.setText(R.id.tv_desc, "");
         }
         // With no type_name the tag is made invisible rather than gone, so it still keeps its
         // space in the row.
