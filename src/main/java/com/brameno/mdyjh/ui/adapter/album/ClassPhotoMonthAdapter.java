@@ -51,6 +51,9 @@ public class ClassPhotoMonthAdapter extends BaseQuickAdapter<ClassPhotoInfo, Bas
                 }
             });
             recyclerView.setAdapter(adapter);
+        } else {
+            RecyclerView recyclerView = helper.getView(R.id.recyclerView);
+            recyclerView.setAdapter(null);
         }
     }
 
