@@ -47,6 +47,9 @@ public class ClassPhotoYearAdapter extends BaseQuickAdapter<ClassPhotoInfo, Base
                 }
             });
             recyclerView.setAdapter(adapter);
+        } else {
+            RecyclerView recyclerView = helper.getView(R.id.recyclerView);
+            recyclerView.setAdapter(null);
         }
     }
 
