@@ -55,6 +55,7 @@ public class ChatbotAdapter<T extends ChatbotMsg> extends BaseMultiItemQuickAdap
      * completes.
      */
     private int play_position = -1;
+    private boolean prepared = false;
 
     public ChatbotAdapter(Context context, RecyclerView recyclerView, List<T> data) {
         super(data);
@@ -221,7 +222,10 @@ public class ChatbotAdapter<T extends ChatbotMsg> extends BaseMultiItemQuickAdap
             mediaPlayer = new MediaPlayer();
             // Playback starts only when the asynchronous prepare finishes. Completion resets
             // play_position, so the next tap on the same row reloads the clip from the start.
-            mediaPlayer.setOnPreparedListener(player -> player.start());
+            mediaPlayer.setOnPreparedListener(player -> {
+                prepared = true;
+                player.start();
+            });
             mediaPlayer.setOnCompletionListener(player -> {
                 stopTalkAnim();
                 play_position = -1;
@@ -233,7 +237,7 @@ public class ChatbotAdapter<T extends ChatbotMsg> extends BaseMultiItemQuickAdap
         if (position == play_position) {
             if (mediaPlayer.isPlaying()) {
                 pause();
-            } else {
+            } else if (prepared) {
                 // Reached only for a paused clip, since completion clears play_position. start
                 // resumes from the paused point.
                 replay(position);
@@ -246,19 +250,23 @@ public class ChatbotAdapter<T extends ChatbotMsg> extends BaseMultiItemQuickAdap
             play_position = position;
             startPlay(voice_url);
             // The animation starts at once, before prepare completes.
-            startTalkAnim(position);
+            if (play_position == position) {
+                startTalkAnim(position);
+            }
         }
     }
 
     private void startPlay(String url) {
         try {
             // reset returns the player to idle so a new data source can be set after an earlier
-            // clip. An IOException is only logged, and play_position stays set.
+            // clip. An IOException is logged and clears play_position.
             mediaPlayer.reset();
+            prepared = false;
             mediaPlayer.setDataSource(url);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            play_position = -1;
         }
     }
 
@@ -267,6 +275,7 @@ public class ChatbotAdapter<T extends ChatbotMsg> extends BaseMultiItemQuickAdap
      */
     public void stop() {
         stopTalkAnim();
+        play_position = -1;
         if (null != mediaPlayer) {
             mediaPlayer.stop();
         }
@@ -294,6 +303,7 @@ public class ChatbotAdapter<T extends ChatbotMsg> extends BaseMultiItemQuickAdap
             mediaPlayer.release();
             mediaPlayer = null;
         }
+        play_position = -1;
         stopTalkAnim();
     }
 
