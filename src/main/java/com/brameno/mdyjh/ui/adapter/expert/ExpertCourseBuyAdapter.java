@@ -43,10 +43,11 @@ public class ExpertCourseBuyAdapter extends BaseQuickAdapter<ExpertBuyCourse, Ba
         Glide.with(this.mContext).load(item.cover_img_url).apply(BitmapUtils.getRoundOption(4)).into(imageView);
 
         TextView tv_check = helper.getView(R.id.tv_check);
-        // A course with is_buy of 1 gets a disabled check box, and its selected state is left
-        // untouched. Any other value enables the box and sets it from is_check.
+        // A course with is_buy of 1 gets a disabled check box, and its selected state is
+        // cleared. Any other value enables the box and sets it from is_check.
         if (item.is_buy == 1) {
             tv_check.setEnabled(false);
+            tv_check.setSelected(false);
         } else {
             tv_check.setEnabled(true);
             tv_check.setSelected(item.is_check);
