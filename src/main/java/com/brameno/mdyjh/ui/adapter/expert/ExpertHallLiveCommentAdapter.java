@@ -86,7 +86,7 @@ public class ExpertHallLiveCommentAdapter<T extends ExpertHallComment> extends B
     }
 
     private void initCommentView(final BaseViewHolder helper, ExpertHallComment item) {
-        // When the nickname is empty, the comment view is not set at all.
+        // When the nickname is empty, the comment view is cleared.
         if (!TextUtils.isEmpty(item.nickname)) {
             String text = MessageFormat.format(mContext.getString(R.string.expert_hall_comment), item.nickname, item.content);
             TextView textView = helper.getView(R.id.tv_comment);
@@ -95,6 +95,8 @@ public class ExpertHallLiveCommentAdapter<T extends ExpertHallComment> extends B
             // three-character nickname this covers indices 6 through 9.
             style.setSpan(new ForegroundColorSpan(Color.parseColor("#dfb87b")), 6, 7 + item.nickname.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             textView.setText(style);
+        } else {
+            helper.setText(R.id.tv_comment, "");
         }
     }
 }
