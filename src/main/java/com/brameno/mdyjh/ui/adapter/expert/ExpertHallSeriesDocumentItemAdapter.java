@@ -38,9 +38,15 @@ public class ExpertHallSeriesDocumentItemAdapter extends BaseQuickAdapter<Expert
         // The layout manager is set before the null check, so the nested RecyclerView has one even
         // when the group has no list.
         cRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        // With a null data_list nothing below runs: tv_number, the nested adapter, visibility and
-        // iv_open keep what the reused view last had.
-        if (item.data_list == null) return;
+        // With a null data_list the count, nested adapter, visibility and iv_open are reset here so
+        // the reused view keeps nothing from the group it last showed.
+        if (item.data_list == null) {
+            helper.setText(R.id.tv_number, "");
+            cRecyclerView.setAdapter(null);
+            cRecyclerView.setVisibility(View.GONE);
+            helper.setGone(R.id.iv_open, false);
+            return;
+        }
         // The list size fills the document_is pattern; three resources give the argument "3".
         helper.setText(R.id.tv_number, MessageFormat.format(mContext.getString(R.string.document_is), String.valueOf(item.data_list.size())));
         ExpertHallSeriesDocumentAdapter adapter = new ExpertHallSeriesDocumentAdapter(mContext, item.data_list);
