@@ -71,14 +71,16 @@ public class GrowSmallImageAdapter extends BaseQuickAdapter<GrowImage, BaseViewH
         layoutParams.width = layoutParams.height;
         cl_content.setLayoutParams(layoutParams);
 
-        // An empty zoomed URL falls back to the local path. When both are empty, no load is
-        // started for this cell.
+        // An empty zoomed URL falls back to the local path. When both are empty, the image view
+        // is cleared for this cell.
         String imageUrl = BitmapUtils.addZoomImage(item.image_url);
         if(TextUtils.isEmpty(imageUrl)) {
             imageUrl = item.path;
         }
         if(!TextUtils.isEmpty(imageUrl)){
             Glide.with(mContext).load(imageUrl).apply(BitmapUtils.getRoundOption(4)).into((ImageView) helper.getView(R.id.iv_image));
+        } else {
+            Glide.with(mContext).clear((ImageView) helper.getView(R.id.iv_image));
         }
 
         // The "NP" badge shows only on the last cell and only when count is positive. Every other
