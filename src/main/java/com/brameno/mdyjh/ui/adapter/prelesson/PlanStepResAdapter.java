@@ -78,6 +78,7 @@ public class PlanStepResAdapter extends BaseItemDraggableAdapter<PlanStepRes, Ba
             Glide.with(mContext).load(cover_url).apply(BitmapUtils.getRoundDefaultOption(4)).into(cover);
         } else if (item.getResType() == 1) {
             helper.setText(R.id.tv_answer, item.content);
+            helper.setGone(R.id.fl_cover, false);
             helper.setGone(R.id.ll_question, true);
             helper.setGone(R.id.tv_audio_title, false);
 
@@ -98,6 +99,7 @@ public class PlanStepResAdapter extends BaseItemDraggableAdapter<PlanStepRes, Ba
             }
         } else {
             helper.setText(R.id.tv_audio_title, item.audio_title);
+            helper.setGone(R.id.fl_cover, false);
             helper.setGone(R.id.ll_question, false);
             helper.setGone(R.id.tv_audio_title, true);
         }
