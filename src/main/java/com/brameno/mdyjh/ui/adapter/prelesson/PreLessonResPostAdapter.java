@@ -49,6 +49,11 @@ public class PreLessonResPostAdapter extends BaseQuickAdapter<PreLessonRes, Base
     }
 
     private void setEditListener(final BaseViewHolder baseViewHolder, final EditText ev_title, final EditText ev_desc) {
+        // The watchers are attached once per holder; later binds reuse them.
+        if (ev_title.getTag(R.id.ev_title) != null) {
+            return;
+        }
+        ev_title.setTag(R.id.ev_title, Boolean.TRUE);
         ev_title.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
