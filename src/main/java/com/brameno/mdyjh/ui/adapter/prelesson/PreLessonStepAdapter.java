@@ -118,13 +118,17 @@ public class PreLessonStepAdapter extends BaseQuickAdapter<PlanStep, BaseViewHol
                 }
             });
 
+        } else {
+            rv_res.setAdapter(null);
         }
     }
 
     private void setTitleEdit(final BaseViewHolder baseViewHolder, String str_input) {
         final EditText ev_title = baseViewHolder.getView(R.id.ev_title);
+        Object oldTitleWatcher = ev_title.getTag(R.id.ev_title);
+        if (oldTitleWatcher instanceof TextWatcher) ev_title.removeTextChangedListener((TextWatcher) oldTitleWatcher);
         setAutoComplete(ev_title, 6, str_input);
-        ev_title.addTextChangedListener(new TextWatcher() {
+        TextWatcher titleWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
@@ -135,14 +139,18 @@ public class PreLessonStepAdapter extends BaseQuickAdapter<PlanStep, BaseViewHol
             }
             @Override
             public void afterTextChanged(Editable s) {}
-        });
+        };
+        ev_title.addTextChangedListener(titleWatcher);
+        ev_title.setTag(R.id.ev_title, titleWatcher);
 
     }
 
     private void setDescEdit(final BaseViewHolder baseViewHolder, String str_input) {
         final EditText ev_desc = baseViewHolder.getView(R.id.ev_desc);
+        Object oldDescWatcher = ev_desc.getTag(R.id.ev_desc);
+        if (oldDescWatcher instanceof TextWatcher) ev_desc.removeTextChangedListener((TextWatcher) oldDescWatcher);
         setAutoComplete(ev_desc, 6, str_input);
-        ev_desc.addTextChangedListener(new TextWatcher() {
+        TextWatcher descWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
             @Override
@@ -152,7 +160,9 @@ public class PreLessonStepAdapter extends BaseQuickAdapter<PlanStep, BaseViewHol
             }
             @Override
             public void afterTextChanged(Editable s) { }
-        });
+        };
+        ev_desc.addTextChangedListener(descWatcher);
+        ev_desc.setTag(R.id.ev_desc, descWatcher);
     }
 
     /**
