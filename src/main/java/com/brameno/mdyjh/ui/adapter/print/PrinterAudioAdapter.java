@@ -82,7 +82,9 @@ public class PrinterAudioAdapter extends BaseQuickAdapter<PrinterAudio, BaseView
             this.play_position = position;
             startPlay(filePath);
             //播放动画
-            startTalkAnim(position);
+            if (play_position == position) {
+                startTalkAnim(position);
+            }
         }
     }
 
@@ -94,8 +96,9 @@ public class PrinterAudioAdapter extends BaseQuickAdapter<PrinterAudio, BaseView
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
-            // A failed source is only logged, and the animation still starts.
+            // A failed source is logged and no row is marked as playing.
             e.printStackTrace();
+            play_position = -1;
         }
     }
 
@@ -104,6 +107,7 @@ public class PrinterAudioAdapter extends BaseQuickAdapter<PrinterAudio, BaseView
         if (mediaPlayer != null) {
             mediaPlayer.stop();
         }
+        play_position = -1;
     }
 
     public void replay(int position) {
@@ -126,6 +130,7 @@ public class PrinterAudioAdapter extends BaseQuickAdapter<PrinterAudio, BaseView
             mediaPlayer = null;
         }
         stopTalkAnim();
+        play_position = -1;
     }
 
     public void startTalkAnim(int position) {
