@@ -36,7 +36,7 @@ public class PrinterExcelColAdapter extends BaseQuickAdapter<PrinterExcelCol, Ba
             holder.setGone(R.id.end, true);
         }
         // The bottom view shows only in the last row.
-        holder.setGone(R.id.bottom, !is_bottom);
+        holder.setGone(R.id.bottom, is_bottom);
         ViewGroup.LayoutParams lp = flContent.getLayoutParams();
         // Screen width less 24dp, split evenly and rounded up. For example, 1008px over 5 columns
         // gives 202px each, 2px over in total.
