@@ -90,11 +90,15 @@ public class HomeWorkAdapter extends BaseQuickAdapter<HomeWorkInfo, BaseViewHold
 
     private void initAnswerText(final BaseViewHolder helper, final HomeWorkInfo item) {
         helper.setGone(R.id.ev_answer, true);
-        helper.setText(R.id.ev_answer, item.answer_map.answer_content);
         EditText ev_answer = helper.getView(R.id.ev_answer);
+        Object oldWatcher = ev_answer.getTag(R.id.ev_answer);
+        if (oldWatcher instanceof TextWatcher) {
+            ev_answer.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        helper.setText(R.id.ev_answer, item.answer_map.answer_content);
         // The tag records the row's layout position at bind time.
         ev_answer.setTag(helper.getLayoutPosition());
-        ev_answer.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -107,7 +111,9 @@ public class HomeWorkAdapter extends BaseQuickAdapter<HomeWorkInfo, BaseViewHold
 
             @Override
             public void afterTextChanged(Editable s) {}
-        });
+        };
+        ev_answer.addTextChangedListener(watcher);
+        ev_answer.setTag(R.id.ev_answer, watcher);
     }
 
     /** 选择题 点击后需要实时改变界面显示*/
