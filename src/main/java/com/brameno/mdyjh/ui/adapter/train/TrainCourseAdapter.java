@@ -39,5 +39,8 @@ public class TrainCourseAdapter extends BaseQuickAdapter<TrainCourse, BaseViewHo
         else if(item.training_course_type == 2){
             helper.setText(R.id.tv_type, "使用培训");
         }
+        else {
+            helper.setText(R.id.tv_type, "");
+        }
     }
 }
