@@ -52,7 +52,7 @@ public class ResAudioActivity extends BaseMvpSlideActivity<ResAudioPresenter> im
      * Set in onPause only if the disc was playing, so onResume restarts playback only for a track
      * the user had not paused.
      */
-    private boolean auto_resume = false;
+    private boolean auto_resume = false, is_prepared = false, in_background = false;
     /**
      * One player per activity. Its data source is set once in onGetResAudioInfoResp, and it is
      * released in onDestroy.
@@ -110,14 +110,22 @@ public class ResAudioActivity extends BaseMvpSlideActivity<ResAudioPresenter> im
         mDisc.setPlayInfoListener(this);
         mIvPlayOrPause.setOnClickListener(this);
         // prepareAsync completes here on the main thread. The bar's max becomes the track length
-        // in milliseconds, then the disc is toggled to start playback.
+        // in milliseconds, then playback starts, or when the page returns to the foreground.
         mMediaPlayer.setOnPreparedListener(mediaPlayer -> {
+            is_prepared = true;
             updateMusicDurationInfo(mMediaPlayer.getDuration());
-            mDisc.playOrPause();
+            if ( mDisc.isPlaying() ) {
+                play();
+            } else if ( in_background ) {
+                stopUpdateSeekBarProgress();
+                auto_resume = true;
+            } else {
+                mDisc.playOrPause();
+            }
         });
         mMediaPlayer.setOnCompletionListener(mediaPlayer -> complete());
         // While the thumb is dragged, the ticking handler is stopped so it does not overwrite the
-        // user's position. Ticking restarts when the thumb is released.
+        // user's position. Ticking restarts when the thumb is released while playing.
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -131,7 +139,7 @@ public class ResAudioActivity extends BaseMvpSlideActivity<ResAudioPresenter> im
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 seekTo(seekBar.getProgress());
-                startUpdateSeekBarProgress();
+                if ( mIvPlayOrPause.isSelected() ) startUpdateSeekBarProgress();
             }
         });
     }
@@ -222,13 +230,14 @@ public class ResAudioActivity extends BaseMvpSlideActivity<ResAudioPresenter> im
      * player starts or stops.
      */
     private void play() {
+        if ( ! is_prepared ) return;
         mMediaPlayer.start();
         mIvPlayOrPause.setSelected(true);
         startUpdateSeekBarProgress();
     }
 
     private void pause() {
-        mMediaPlayer.pause();
+        if ( is_prepared ) mMediaPlayer.pause();
         mIvPlayOrPause.setSelected(false);
         stopUpdateSeekBarProgress();
     }
@@ -248,10 +257,10 @@ public class ResAudioActivity extends BaseMvpSlideActivity<ResAudioPresenter> im
     }
 
     /**
-     * The seek is applied only while the player is playing.
+     * The seek is applied once the player is prepared, playing or paused.
      */
     private void seekTo(int msec) {
-        if ( mMediaPlayer.isPlaying() ) {
+        if ( is_prepared ) {
             mMediaPlayer.seekTo(msec);
         }
     }
@@ -334,6 +343,7 @@ public class ResAudioActivity extends BaseMvpSlideActivity<ResAudioPresenter> im
     @Override
     protected void onPause() {
         super.onPause();
+        in_background = true;
         auto_resume = false;
         // Pausing goes through the disc view, so the disc animation and the player stay in step.
         if ( mAudioRes != null && mDisc.isPlaying() ) {
@@ -345,6 +355,7 @@ public class ResAudioActivity extends BaseMvpSlideActivity<ResAudioPresenter> im
     @Override
     protected void onResume() {
         super.onResume();
+        in_background = false;
         if ( mAudioRes != null && auto_resume && ! mDisc.isPlaying() ) {
             mDisc.playOrPause();
         }
