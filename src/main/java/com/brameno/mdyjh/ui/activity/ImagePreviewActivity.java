@@ -195,7 +195,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                         saveDialog.dismiss();
                         showProgressDialog();
                         // Saving and the album update happen in onNext, and the success toast in
-                        // onCompleted. onError only closes the progress dialog.
+                        // onCompleted. onError closes the progress dialog and shows a toast.
                         BitmapUtils.downloadImage(mData.get(preview_index).image_url, new Subscriber<Bitmap>() {
                             @Override
                             public void onCompleted() {
@@ -206,6 +206,7 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onError(Throwable e) {
                                 dismissProgressDialog();
+                                showToast("保存失败");
                             }
 
                             @Override

@@ -74,9 +74,9 @@ public class ResPreviewActivity extends BaseActivity implements View.OnClickList
                 setViewText(R.id.tv_index, (preview_index + 1) + "/" + mData.size());
                 viewPager.setCurrentItem(preview_index);
                 if(mData.size() > 0) {
-                    // The first visibility comes from item 0; later pages set it in
+                    // The first visibility comes from the begin item; later pages set it in
                     // onPageSelected.
-                    if(NetworkUtils.isNetworkUrl(mData.get(0).video_url) || NetworkUtils.isNetworkUrl(mData.get(0).cover_img_url)){
+                    if(NetworkUtils.isNetworkUrl(mData.get(preview_index).video_url) || NetworkUtils.isNetworkUrl(mData.get(preview_index).cover_img_url)){
                         get(R.id.iv_more).setVisibility(View.VISIBLE);
                     }else{
                         get(R.id.iv_more).setVisibility(View.GONE);
@@ -163,9 +163,10 @@ public class ResPreviewActivity extends BaseActivity implements View.OnClickList
 
                                 @Override
                                 public void onError(Throwable e) {
-                                    // A failed download only closes the progress dialog; no toast
-                                    // is shown.
+                                    // A failed download closes the progress dialog and shows a
+                                    // toast.
                                     dismissProgressDialog();
+                                    showToast("保存失败");
                                 }
 
                                 @Override

@@ -179,8 +179,8 @@ public class TimeLineResPreviewActivity extends BaseActivity implements View.OnC
 
     private void onSavePic() {
         showProgressDialog();
-        // onNext writes and registers the file, and onCompleted reports success. A failure only
-        // hides the progress dialog.
+        // onNext writes and registers the file, and onCompleted reports success. A failure hides
+        // the progress dialog and shows a toast.
         BitmapUtils.downloadImage(mData.get(preview_index).resource_url, new Subscriber<Bitmap>() {
             @Override
             public void onCompleted() {
@@ -190,6 +190,7 @@ public class TimeLineResPreviewActivity extends BaseActivity implements View.OnC
             @Override
             public void onError(Throwable e) {
                 dismissProgressDialog();
+                showToast("保存失败");
             }
             @Override
             public void onNext(Bitmap bitmap) {
