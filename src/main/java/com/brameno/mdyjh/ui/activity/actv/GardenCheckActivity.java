@@ -237,6 +237,7 @@ public class GardenCheckActivity extends BaseMvpSlideActivity<GardenCheckPresent
         }
         // The requested page now counts as loaded.
         page_number = pre_page_number;
+        stopLoadMore();
         if (null != obj.kindergarten_list) {
             // Page 1 replaces the list, and later pages are appended to it.
             if (page_number == 1) {
@@ -245,7 +246,6 @@ public class GardenCheckActivity extends BaseMvpSlideActivity<GardenCheckPresent
             } else {
                 mGardenAdapter.addData(obj.kindergarten_list);
             }
-            stopLoadMore();
             // Only an empty page marks the end of the list. A short page still allows another
             // load-more.
             if (obj.kindergarten_list.size() == 0) {

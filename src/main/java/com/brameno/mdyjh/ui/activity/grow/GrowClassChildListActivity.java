@@ -129,8 +129,9 @@ public class GrowClassChildListActivity extends BaseMvpSlideActivity<GrowClassCh
 
     @Override
     public void onGetChildListResp(List<GrowClassChild> dataList) {
-        // A null response changes nothing and leaves the refresh indicator and footer as they are.
+        // A null response keeps the rows and only stops the refresh.
         if (dataList == null) {
+            stopRefresh();
             return;
         }
         mData = dataList;
