@@ -266,6 +266,9 @@ public class CoursePaymentActivity extends BaseMvpSlideActivity<CoursePaymentPre
     }
 
     private void onCommit() {
+        if(mPaymentInfo == null){
+            return;
+        }
         // With nothing left to pay (zero or below), the order is settled through the coupon path
         // with no payment channel. Otherwise WeChat is used only when checked, so Alipay is the
         // default.
