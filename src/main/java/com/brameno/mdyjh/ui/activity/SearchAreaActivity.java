@@ -34,6 +34,8 @@ public class SearchAreaActivity extends BaseMvpActivity<SearchPresenter> impleme
     private SearchAreaAdapter mAdapter;
 
     private List<GardenDistrict> mData = new ArrayList<>();
+    /** Keyword of the request still awaiting a response, or null when none is pending. */
+    private String mRequestKey;
 
     public static Intent newIntent(Context context) {
         Intent intent = new Intent(context, SearchAreaActivity.class);
@@ -83,11 +85,9 @@ public class SearchAreaActivity extends BaseMvpActivity<SearchPresenter> impleme
                 // searching.
                 String tv_seach = et_seach.getText().toString().trim();
                 if (!TextUtils.isEmpty(tv_seach)) {
-                    if (mvpPresenter != null) {
-                        // A request is sent on every change of non-empty text, and each reply
-                        // replaces the list in onGetGardenDistrictResp.
-                        mvpPresenter.onSearchGardenArea(tv_seach);
-                    }
+                    // A request is sent on a change of non-empty text, one at a time. A reply
+                    // whose keyword no longer matches the text is dropped and the search repeated.
+                    onSearch();
                 } else {
                     // Clearing does not pass through onGetGardenDistrictResp, so tv_empty keeps
                     // its last visibility.
@@ -125,11 +125,34 @@ public class SearchAreaActivity extends BaseMvpActivity<SearchPresenter> impleme
 
     @Override
     public void onGetGardenRespError() {
+        isCurrentReply();
+    }
 
+    private void onSearch() {
+        String key_word = et_seach.getText().toString().trim();
+        if (mvpPresenter == null || mRequestKey != null || TextUtils.isEmpty(key_word)) {
+            return;
+        }
+        mRequestKey = key_word;
+        mvpPresenter.onSearchGardenArea(key_word);
+    }
+
+    /** True when the reply is for the current text; otherwise the search is repeated. */
+    private boolean isCurrentReply() {
+        String requested = mRequestKey;
+        mRequestKey = null;
+        if (TextUtils.equals(requested, et_seach.getText().toString().trim())) {
+            return true;
+        }
+        onSearch();
+        return false;
     }
 
     @Override
     public void onGetGardenDistrictResp(List<GardenDistrict> data) {
+        if (!isCurrentReply()) {
+            return;
+        }
         // The reply list replaces mData, so it must not be null. An empty list shows tv_empty.
         mData = data;
         mAdapter.setNewData(mData);

@@ -127,8 +127,9 @@ public class AlbumChildSearchActivity extends BaseMvpActivity<ClassAlbumChildMer
 
     @Override
     public void onGetClassAlbumChildMergeListResp(String key_word, List<ClassAlbumChild> dataList) {
-        // A null list keeps the previous results and mDataList.
-        if(dataList == null){
+        // A null list, or a reply to a keyword that is no longer the text, keeps the previous
+        // results and mDataList.
+        if(dataList == null || !key_word.equals(ev_search.getText().toString().trim())){
             return;
         }
         mDataList = dataList;

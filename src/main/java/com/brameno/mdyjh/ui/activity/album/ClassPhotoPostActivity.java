@@ -185,6 +185,12 @@ public class ClassPhotoPostActivity extends BaseMvpSlideActivity<ClassPhotoPostP
     }
 
     @Override
+    protected void onDestroy() {
+        dismissProgressDialog();
+        super.onDestroy();
+    }
+
+    @Override
     public void onError() {
         dismissProgressDialog();
         showToast("上传失败，请检查网络");

@@ -406,6 +406,7 @@ public class GrowEvaluateDetailsActivity extends BaseMvpSlideActivity<GrowEvalua
     @Override
     protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        dismissProgressDialog();
         super.onDestroy();
     }
 

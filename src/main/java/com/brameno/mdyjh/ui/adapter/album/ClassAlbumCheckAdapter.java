@@ -59,6 +59,9 @@ public class ClassAlbumCheckAdapter extends BaseQuickAdapter<ClassPhotoInfo, Bas
                 }
             });
             recyclerView.setAdapter(adapter);
+        } else {
+            RecyclerView recyclerView = holder.getView(R.id.recyclerView);
+            recyclerView.setAdapter(null);
         }
     }
 
