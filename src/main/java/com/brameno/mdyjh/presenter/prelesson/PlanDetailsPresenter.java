@@ -227,15 +227,20 @@ public class PlanDetailsPresenter extends BasePresenter<IPlanDetailsView> {
                         }
                     }
 
-                    // The view is not told about errors or failures here;
-                    // onGetPreLessonPlanDataResp runs only on success.
+                    // Errors and failures reach the view as a null PlanData.
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (null != mvpView) {
+                            mvpView.onGetPreLessonPlanDataResp(null);
+                        }
                     }
 
                     @Override
                     protected void onFailure(ResultResponse response) {
+                        if (null != mvpView) {
+                            mvpView.onGetPreLessonPlanDataResp(null);
+                        }
                     }
                 });
     }
@@ -265,16 +270,21 @@ public class PlanDetailsPresenter extends BasePresenter<IPlanDetailsView> {
                         }
                     }
 
-                    // As in the system variant, a failed load leaves the view without any
-                    // callback.
+                    // As in the system variant, a failed load reaches the view as a null
+                    // PlanData.
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
+                        if (null != mvpView) {
+                            mvpView.onGetPreLessonPlanDataResp(null);
+                        }
                     }
 
                     @Override
                     protected void onFailure(ResultResponse response) {
-
+                        if (null != mvpView) {
+                            mvpView.onGetPreLessonPlanDataResp(null);
+                        }
                     }
                 });
     }
