@@ -10,10 +10,13 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.graphics.Bitmap;
+
+import app.ble.BluetoothConnection;
 
 import com.landarix.printkit.QuinApi;
 import com.landarix.printkit.printer.Printer;
@@ -314,5 +317,40 @@ public class PrinterDriverTest {
         waitFor(() -> events.contains("disconnected"), 5);
         assertEquals(List.of("connected", "disconnected"), events);
         assertTrue(!QuinApi.isConnected());
+    }
+
+    @Test
+    public void aShortFrameSentWhileALongOneIsSplitFollowsItWhole() throws Exception {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:07");
+        BluetoothGatt link = ShadowBluetoothGatt.newInstance(device);
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(write);
+        BluetoothConnection connection = new BluetoothConnection();
+        connection.gatt = link;
+        connection.gattHelper.writeCharacteristic = write;
+        shadowOf(link).setGattCallback(new BluetoothGattCallback() {
+            @Override
+            public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+                frames.add(characteristic.getValue().clone());
+                connection.gattCallback.onCharacteristicWrite(gatt, characteristic, status);
+            }
+        });
+        // before the MTU is raised, 50 bytes go out as 20 + 20 + 10
+        byte[] rows = new byte[50];
+        for (int i = 0; i < rows.length; i++) {
+            rows[i] = (byte) i;
+        }
+        byte[] query = {0x1a, 0x09};
+        connection.send(rows);
+        connection.send(query);
+        waitFor(() -> frames.size() >= 4, 5);
+        Thread.sleep(300);
+        assertEquals(4, frames.size());
+        assertArrayEquals(Arrays.copyOfRange(rows, 0, 20), frames.get(0));
+        assertArrayEquals(Arrays.copyOfRange(rows, 20, 40), frames.get(1));
+        assertArrayEquals(Arrays.copyOfRange(rows, 40, 50), frames.get(2));
+        assertArrayEquals(query, frames.get(3));
     }
 }

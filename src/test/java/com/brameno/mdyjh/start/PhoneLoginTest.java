@@ -82,6 +82,14 @@ public class PhoneLoginTest {
     }
 
     @Test
+    public void aPhoneTypedWithASpaceLogsInWithTheTrimmedNumber() {
+        fill("13800000000 ", "1234", true);
+        TestApi.await(() -> TestApi.requestTo(api, "GET /user/loginByCode") != null);
+
+        assertEquals("13800000000", TestApi.param(TestApi.requestTo(api, "GET /user/loginByCode"), "mobile"));
+    }
+
+    @Test
     public void emptyOrWrongFieldsSendNothing() {
         fill("1380000", "1234", true);
         assertEquals(login.getString(R.string.toast_mobile_invalid), ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.brameno.mdyjh.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,5 +54,20 @@ public class TeacherProfileTest {
         String saved = TestApi.requestTo(api, "POST /user/updateUserInfo");
         assertEquals("王芳", TestApi.param(saved, "realname"));
         assertEquals(((TextView) profile.findViewById(R.id.tv_birthday)).getText().toString(), TestApi.param(saved, "birthday"));
+    }
+
+    @Test
+    public void confirmWhileTheStepsCouldNotBeLoadedKeepsTheScreen() {
+        TestApi.server();
+        Session.signIn();
+        // no network: the steps request fails
+        System.setProperty("mdyjh.api.url", "http://127.0.0.1:1/");
+        OtherRoleActivity profile = Robolectric.buildActivity(OtherRoleActivity.class,
+                OtherRoleActivity.newIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
+        Session.settle();
+
+        profile.findViewById(R.id.tv_confirm).performClick();
+        assertFalse(profile.isFinishing());
+        TestApi.server();
     }
 }

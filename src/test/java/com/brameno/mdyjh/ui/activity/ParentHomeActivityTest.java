@@ -1,11 +1,14 @@
 package com.brameno.mdyjh.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
@@ -82,5 +85,20 @@ public class ParentHomeActivityTest {
         assertTrue(tile.isShown() && tile.getWidth() > 0 && xy[1] >= 0
                 && xy[1] + tile.getHeight() / 2 < tile.getRootView().getHeight());
         assertOpens(home, tile, screen);
+    }
+
+    @Test
+    public void theParentChildGamesListCanBeDraggedBeforeItsTopicsCome() {
+        ChildParadiseActivity games = Robolectric.buildActivity(ChildParadiseActivity.class,
+                ChildParadiseActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        RecyclerView list = games.findViewById(R.id.rv_topic);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 500, 1200, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_MOVE, 500, 600, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 500, 600, 0));
+        assertFalse(games.isFinishing());
     }
 }

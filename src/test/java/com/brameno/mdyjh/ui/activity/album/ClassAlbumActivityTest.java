@@ -1,12 +1,15 @@
 package com.brameno.mdyjh.ui.activity.album;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.brameno.mdyjh.R;
@@ -95,5 +98,20 @@ public class ClassAlbumActivityTest {
             }
             assertEquals("P2", TestApi.param(request, (String) c[4]));
         }
+    }
+
+    /** Swiping the pager to the albums page moves the tab highlight with it. */
+    @Test
+    public void swipingToTheAlbumsMovesTheTab() {
+        ActivityController<ClassAlbumActivity> controller = Robolectric.buildActivity(ClassAlbumActivity.class,
+                ClassAlbumActivity.newIntent(RuntimeEnvironment.getApplication(), 7)).setup();
+        ClassAlbumActivity activity = controller.get();
+        assertTrue(activity.findViewById(R.id.tv_photo).isSelected());
+
+        ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(1);
+
+        assertTrue(activity.findViewById(R.id.tv_album).isSelected());
+        assertFalse(activity.findViewById(R.id.tv_photo).isSelected());
+        controller.pause().stop().destroy();
     }
 }

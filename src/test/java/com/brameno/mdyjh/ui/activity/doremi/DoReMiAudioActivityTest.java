@@ -3,6 +3,7 @@ package com.brameno.mdyjh.ui.activity.doremi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -68,6 +70,20 @@ public class DoReMiAudioActivityTest {
         activity.findViewById(R.id.ivPlayOrPause).performClick();
         assertNotNull(payDialog());
         assertFalse(activity.findViewById(R.id.ivPlayOrPause).isSelected());
+    }
+
+    @Test
+    public void comingBackToAStoryNotBoughtDoesNotAskToPayAgain() {
+        Context context = ApplicationProvider.getApplicationContext();
+        ActivityController<DoReMiAudioActivity> controller = Robolectric.buildActivity(DoReMiAudioActivity.class,
+                DoReMiAudioActivity.newIntent(context, "A1")).setup();
+        TestApi.await(() -> payDialog() != null);
+        payDialog().dismiss();
+
+        // the user switches to another app and back
+        controller.pause().stop().restart().start().resume();
+        assertNull(payDialog());
+        assertFalse(controller.get().findViewById(R.id.ivPlayOrPause).isSelected());
     }
 
     @Test

@@ -13,7 +13,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.alipay.sdk.app.PayTask;
+import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.model.UserInfo;
 import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.webview.WebOrderActivity;
@@ -78,5 +80,25 @@ public class ExpertCourseBuyActivityTest {
         Intent receipt = shadowOf(payment).getNextStartedActivity();
         assertEquals(WebOrderActivity.class.getName(), receipt.getComponent().getClassName());
         assertTrue(receipt.getStringExtra("url").endsWith("order_id=O7001"));
+    }
+
+    @Test
+    public void tapsBeforeTheCoursesLoadDoNothing() {
+        // a signed-out user is sent to sign in and comes back without doing so
+        MDApplication.getInstance().setUserInfo(new UserInfo());
+        Context context = ApplicationProvider.getApplicationContext();
+        ExpertCourseBuyActivity buy = Robolectric.buildActivity(ExpertCourseBuyActivity.class,
+                ExpertCourseBuyActivity.newIntent(context, "S1", "C1")).setup().get();
+        shadowOf(buy).getNextStartedActivity();
+        buy.findViewById(R.id.cb_select).performClick();
+        buy.findViewById(R.id.tv_pay).performClick();
+        assertNull(shadowOf(buy).getNextStartedActivity());
+
+        CoursePaymentActivity payment = Robolectric.buildActivity(CoursePaymentActivity.class,
+                CoursePaymentActivity.newIntent(context, "S1", "C2")).setup().get();
+        shadowOf(payment).getNextStartedActivity();
+        payment.findViewById(R.id.tv_commit).performClick();
+        assertNull(shadowOf(payment).getNextStartedActivity());
+        assertNull(TestApi.requestTo(api, "POST /pay/alipayNew"));
     }
 }

@@ -70,6 +70,22 @@ public class PaymentActivityTest {
     }
 
     @Test
+    public void payTappedWhenTheOrderCouldNotBeLoadedDoesNothing() {
+        // no network: the order request fails
+        System.setProperty("mdyjh.api.url", "http://127.0.0.1:1/");
+        PaymentActivity offline = Robolectric.buildActivity(PaymentActivity.class,
+                PaymentActivity.newIntent(ApplicationProvider.getApplicationContext(), "C1", 1)).setup().get();
+        Session.settle();
+        TestApi.server();
+        api.clear();
+
+        offline.findViewById(R.id.tv_commit).performClick();
+        Session.settle();
+        assertNull(TestApi.requestTo(api, "POST /pay/alipay"));
+        assertNull(shadowOf(offline).getNextStartedActivity());
+    }
+
+    @Test
     public void aCouponPickedFromTheListRepricesTheOrder() {
         assertEquals("2张可用", ((TextView) activity.findViewById(R.id.tv_coupon)).getText().toString());
         activity.findViewById(R.id.tv_coupon).performClick();

@@ -65,4 +65,24 @@ public class TeachMaterialDetailActivityTest {
         shadowOf(detail).receiveResult(orderIntent, shadowOrder.getResultCode(), shadowOrder.getResultIntent());
         assertEquals("已预约 >", ((TextView) detail.findViewById(R.id.tv_order)).getText().toString());
     }
+
+    @Test
+    public void aBookedMaterialReopensItsOrderAsBooked() {
+        Context context = ApplicationProvider.getApplicationContext();
+        TeachMaterialDetailActivity detail = Robolectric.buildActivity(TeachMaterialDetailActivity.class,
+                TeachMaterialDetailActivity.newIntent(context, "CW1")).setup().get();
+        TestApi.await(() -> "小班绘本阅读教案".contentEquals(((TextView) detail.findViewById(R.id.tv_title)).getText()));
+
+        detail.findViewById(R.id.tv_order).performClick();
+        Intent orderIntent = shadowOf(detail).getNextStartedActivity();
+        assertEquals(0, orderIntent.getIntExtra("is_make_download", -1));
+        shadowOf(detail).receiveResult(orderIntent, Activity.RESULT_OK, new Intent().putExtra("status", 1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        detail.findViewById(R.id.tv_order).performClick();
+        Intent again = shadowOf(detail).getNextStartedActivity();
+        assertEquals(1, again.getIntExtra("is_make_download", -1));
+        TeachMaterialOrderActivity order = Robolectric.buildActivity(TeachMaterialOrderActivity.class, again).setup().get();
+        assertEquals("已预约", ((TextView) order.findViewById(R.id.tv_order)).getText().toString());
+    }
 }

@@ -39,4 +39,18 @@ public class RoleChooseActivityTest {
         assertEquals(OtherRoleActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
     }
+
+    @Test
+    public void parentChoiceSavesRoleOne() {
+        ApiServer api = TestApi.server();
+        api.clear();
+        Session.signIn();
+        Context context = ApplicationProvider.getApplicationContext();
+        RoleChooseActivity activity = Robolectric.buildActivity(RoleChooseActivity.class,
+                RoleChooseActivity.newIntent(context)).setup().get();
+
+        activity.findViewById(R.id.tv_home).performClick();
+        TestApi.await(() -> TestApi.requestTo(api, "POST /user/updateUserChooseType") != null);
+        assertEquals("1", TestApi.param(TestApi.requestTo(api, "POST /user/updateUserChooseType"), "user_choose_type"));
+    }
 }

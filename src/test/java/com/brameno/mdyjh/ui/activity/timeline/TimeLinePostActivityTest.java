@@ -9,7 +9,11 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
@@ -17,6 +21,8 @@ import com.brameno.mdyjh.model.timeline.TimeLinePost;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.MainActivity;
 import com.brameno.mdyjh.ui.activity.TakeCameraActivity;
+import com.brameno.mdyjh.ui.adapter.timeline.TimeLinePostDragAdapter;
+import com.chad.library.adapter.base.callback.ItemDragAndSwipeCallback;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
@@ -121,5 +127,28 @@ public class TimeLinePostActivityTest {
         assertEquals("/sdcard/DCIM/v1.mp4", video.resource_url);
         assertEquals("/sdcard/DCIM/v1.jpg", video.cover_img_url);
         controller.pause().stop().destroy();
+    }
+
+    /** Nine photos leave no add tile; swiping one away brings the tile back for a replacement. */
+    @Test
+    public void swipingAPhotoAwayBringsBackTheAddTile() {
+        ArrayList<TimeLinePost> nine = new ArrayList<>();
+        for (int i = 0; i < 9; i++) {
+            nine.add(new TimeLinePost(1, "/sdcard/DCIM/p" + i + ".jpg", "", 0));
+        }
+        ActivityController<TimeLinePostActivity> posting = Robolectric.buildActivity(TimeLinePostActivity.class,
+                TimeLinePostActivity.newIntent(RuntimeEnvironment.getApplication(), nine)).setup();
+        RecyclerView grid = posting.get().findViewById(R.id.recycler_view);
+        TimeLinePostDragAdapter adapter = (TimeLinePostDragAdapter) grid.getAdapter();
+        assertEquals(0, adapter.getFooterLayoutCount());
+
+        grid.measure(0, 0);
+        grid.layout(0, 0, 1080, 1920);
+        new ItemDragAndSwipeCallback(adapter).onSwiped(grid.findViewHolderForAdapterPosition(0), ItemTouchHelper.END);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(8, adapter.getData().size());
+        assertEquals(1, adapter.getFooterLayoutCount());
+        posting.pause().stop().destroy();
     }
 }

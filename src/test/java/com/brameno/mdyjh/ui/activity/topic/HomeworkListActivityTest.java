@@ -9,14 +9,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
+import com.brameno.mdyjh.model.UserInfo;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.utils.AndroidToJs;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -30,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -129,5 +133,18 @@ public class HomeworkListActivityTest {
         assertEquals("10086", TestApi.param(info, "user_id"));
         assertEquals("S2", TestApi.param(info, "sys_task_id"));
         assertTrue(details.findViewById(R.id.fl_comment_count).getHeight() > 0);
+    }
+
+    @Test
+    public void signingInFromTheAnswerPageShowsTheDownloadOnlyToItsOwner() {
+        MDApplication.getInstance().setUserInfo(new UserInfo());
+        HomeWorkDetailsActivity details = Robolectric.buildActivity(HomeWorkDetailsActivity.class,
+                HomeWorkDetailsActivity.newIntent(RuntimeEnvironment.getApplication(), "TR1", "10086", "S2")).setup().get();
+        ShadowActivity.IntentForResult login = shadowOf(details).getNextStartedActivityForResult();
+        assertEquals(1001, login.requestCode);
+
+        ClassSession.signIn(3);
+        shadowOf(details).receiveResult(login.intent, Activity.RESULT_OK, null);
+        assertEquals(View.GONE, details.findViewById(R.id.iv_download).getVisibility());
     }
 }

@@ -90,6 +90,40 @@ public class TrainDetailActivityTest {
     }
 
     @Test
+    public void aHelperPickedAsTheNewMasterIsDispatchedOnlyAsMaster() {
+        Session.signIn(7);
+        TrainDetailActivity activity = open();
+        TrainDetail detail = new TrainDetail();
+        detail.id = "T1001";
+        detail.title = "春季新教材推广培训";
+        detail.training_type_big_type = 1;
+        detail.training_order_status = 2;
+        activity.onGetTrainDetailResp(detail);
+        activity.findViewById(R.id.tv_dispatch).performClick();
+        Intent toDispatch = shadowOf(activity).getNextStartedActivity();
+        TrainDispatchActivity dispatch = Robolectric.buildActivity(TrainDispatchActivity.class, toDispatch).setup().get();
+
+        // master P1, helpers P2 and P3, then P2 becomes the master
+        dispatch.findViewById(R.id.iv_add_master).performClick();
+        shadowOf(dispatch).receiveResult(shadowOf(dispatch).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("id", "P1").putExtra("name", "张老师"));
+        dispatch.findViewById(R.id.iv_add_helper).performClick();
+        shadowOf(dispatch).receiveResult(shadowOf(dispatch).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("id", "P2,P3").putExtra("name", "李老师,王老师"));
+        dispatch.findViewById(R.id.iv_add_master).performClick();
+        shadowOf(dispatch).receiveResult(shadowOf(dispatch).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putExtra("id", "P2").putExtra("name", "李老师"));
+        dispatch.findViewById(R.id.tv_commit).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(dispatch).getResultCode());
+
+        shadowOf(activity).receiveResult(toDispatch, Activity.RESULT_OK, shadowOf(dispatch).getResultIntent());
+        TestApi.await(() -> TestApi.requestTo(api, "POST /training/updateTrainingStatus") != null);
+        String sent = TestApi.requestTo(api, "POST /training/updateTrainingStatus");
+        assertEquals("P2", TestApi.param(sent, "tr_person_id"));
+        assertEquals("P3", TestApi.param(sent, "all_person_id"));
+    }
+
+    @Test
     public void actionButtonsFollowRoleAndStatus() {
         // {role, status, buttons...}
         Object[][] table = {

@@ -69,6 +69,20 @@ public class TrainGardenReportActivityTest {
     }
 
     @Test
+    public void anOverlongChildCountDoesNotStopTheSave() {
+        TrainGardenReportActivity activity = open();
+        ((EditText) activity.findViewById(R.id.ev_garden_member)).setText("2000000000000");
+        ((EditText) activity.findViewById(R.id.ev_garden_teacher)).setText("21");
+
+        activity.findViewById(R.id.tv_save).performClick();
+        TestApi.await(() -> TestApi.requestTo(api, "POST /training/saveReport") != null);
+        String save = TestApi.requestTo(api, "POST /training/saveReport");
+        assertEquals("T1001", TestApi.param(save, "training_id"));
+        assertEquals("1", TestApi.param(save, "isTrue"));
+        assertEquals("21", TestApi.param(save, "teacher_number"));
+    }
+
+    @Test
     public void aSavedReportKeepsAllItsPhotos() {
         TrainGardenReportActivity activity = open();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_res_2).getVisibility());
