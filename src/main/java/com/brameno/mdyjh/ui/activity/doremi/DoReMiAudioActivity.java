@@ -179,7 +179,9 @@ public class DoReMiAudioActivity extends BaseMvpSlideActivity<DoReMiAudioPresent
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 seekTo(seekBar.getProgress());
-                startUpdateSeekBarProgress();
+                if (mMediaPlayer.isPlaying()) {
+                    startUpdateSeekBarProgress();
+                }
             }
         });
         mAdAdapter.setOnItemClickListener((adapter, view, position) -> UserUtils.app2WXMiniOrWeb(mContext,

@@ -177,6 +177,8 @@ public class GardenListNormalActivity extends BaseMvpSlideActivity<GardenListPre
     public void onGetGardenListResp(List<GardenListInfo> dataList) {
         // A null list is treated like an empty result for the empty view.
         if (dataList == null) {
+            mData = new ArrayList<>();
+            mAdapter.setNewData(mData);
             showEmpty(View.VISIBLE);
             stopRefresh();
             return;

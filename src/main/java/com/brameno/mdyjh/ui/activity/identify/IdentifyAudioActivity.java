@@ -463,7 +463,7 @@ public class IdentifyAudioActivity extends BaseMvpActivity<IdentifyAudioPresente
         // Remembers whether this pause interrupted playback, so onResume only restarts audio that
         // onPause itself paused.
         auto_resume = false;
-        if (!is_pause){
+        if (mMediaPlayer.isPlaying()){
             auto_resume = true;
             pause();
         }

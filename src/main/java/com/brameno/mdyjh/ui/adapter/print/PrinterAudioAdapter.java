@@ -28,6 +28,7 @@ public class PrinterAudioAdapter extends BaseQuickAdapter<PrinterAudio, BaseView
     private ImageView mCompletionImageView; //播放完成后显示的图片
     private AnimationDrawable mAnimationDrawable;
     private int play_position = -1;
+    private boolean prepared = false;
     /**
      * Used to find on-screen row views for the animation and the play button.
      */
@@ -54,6 +55,7 @@ public class PrinterAudioAdapter extends BaseQuickAdapter<PrinterAudio, BaseView
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnPreparedListener(mediaPlayer -> {
+                prepared = true;
                 mediaPlayer.start();
             });
             // stopTalkAnim runs before play_position is cleared, because it uses that position to
@@ -68,7 +70,7 @@ public class PrinterAudioAdapter extends BaseQuickAdapter<PrinterAudio, BaseView
         if (position == play_position) {
             if (mediaPlayer.isPlaying()) {
                 pause();
-            } else {
+            } else if (prepared) {
                 replay(position);
             }
         } else {
@@ -93,6 +95,7 @@ public class PrinterAudioAdapter extends BaseQuickAdapter<PrinterAudio, BaseView
             // reset() returns the player to idle, so a new source can be set after stop or
             // completion. Playback begins in the prepared listener, not here.
             mediaPlayer.reset();
+            prepared = false;
             mediaPlayer.setDataSource(filePath);
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
