@@ -192,8 +192,8 @@ public class ActivityResFragment extends BaseMvpFragment<ResClassPresenter> impl
 		onStopRefresh();
 		onStopLoadMore();
 
-		// Unlike onLoadMore, this shows the end footer even when the list is empty.
-		if (page_number == -1 && mAdapterViewFooter != null) {
+		// As in onLoadMore, the end footer shows only when the list has items.
+		if (page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0) {
 			mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
 		}
 	}

@@ -177,8 +177,8 @@ public class ExampleResFragment extends BaseMvpFragment<ResClassPresenter> imple
 		onStopRefresh();
 		onStopLoadMore();
 
-		// Shows the end footer once paging ends, even if no rows were loaded.
-		if (page_number == -1 && mAdapterViewFooter != null) {
+		// Shows the end footer once paging ends, only when rows were loaded.
+		if (page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0) {
 			mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
 		}
 	}

@@ -169,7 +169,7 @@ public class HomeActivityFragment extends BaseMvpFragment<HomeActivityPresenter>
     private void stopListAction() {
         onStopRefresh();
         onStopLoadMore();
-        if (page_number == -1 && mAdapterViewFooter != null) {
+        if (page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }

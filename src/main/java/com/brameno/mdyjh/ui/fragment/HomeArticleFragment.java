@@ -213,7 +213,7 @@ public class HomeArticleFragment extends BaseMvpFragment<HomeArticlePresenter> i
     private void stopListAction() {
         onStopRefresh();
         onStopLoadMore();
-        if (page_number == -1 && mAdapterViewFooter != null) {
+        if (page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }

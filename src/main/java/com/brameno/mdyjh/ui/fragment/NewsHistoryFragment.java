@@ -157,7 +157,7 @@ public class NewsHistoryFragment extends BaseMvpFragment<UserHistoryPresenter> i
 	private void stopListAction(){
 		stopRefresh();
 		stopLoadMore();
-		if(page_number == -1 && mAdapterViewFooter != null) mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
+		if(page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0) mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
 	}
 
 	@Override

@@ -184,7 +184,7 @@ public class NewsResFragment extends BaseMvpFragment<NewsResPresenter> implement
     private void stopListAction() {
         onStopRefresh();
         onStopLoadMore();
-        if (page_number == -1 && mAdapterViewFooter != null) {
+        if (page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }

@@ -228,7 +228,7 @@ public class PrinterResFragment extends BaseMvpFragment<PrinterResPresenter> imp
         onStopRefresh();
         onStopLoadMore();
         // -1 here means the response just handled was the last page.
-        if (page_number == -1) {
+        if (page_number == -1 && mData != null && mData.size() != 0) {
             if (mAdapterViewFooter != null) {
                 mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
             }

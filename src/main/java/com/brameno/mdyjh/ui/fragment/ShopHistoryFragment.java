@@ -142,7 +142,7 @@ public class ShopHistoryFragment extends BaseMvpFragment<UserHistoryPresenter> i
     private void stopListAction() {
         stopRefresh ();
         stopLoadMore ();
-        if(page_number == -1 && mAdapterViewFooter != null) {
+        if(page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }

@@ -275,7 +275,7 @@ public class TeachMaterialFragment extends BaseMvpFragment<TeachMaterialPresente
 		onStopRefresh();
 		onStopLoadMore();
 
-		if (page_number == -1 && mAdapterViewFooter != null) {
+		if (page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0) {
 			mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
 		}
 	}

@@ -338,8 +338,8 @@ public class TrainListFragment extends BaseMvpFragment<TrainsListPresenter>
     private void stopListAction() {
         stopRefresh();
         stopLoadMore();
-        // The completed footer shows once paging has ended.
-        if (page_number == -1 && mAdapterViewFooter != null)
+        // The completed footer shows once paging has ended, if the list has items.
+        if (page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0)
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
     }
 

@@ -149,8 +149,8 @@ public class CourseBoughtListActivity extends BaseMvpSlideActivity<CourseBoughtP
 	private void stopListAction() {
 		stopRefresh();
         stopLoadMore();
-		// The completed footer is shown only once the last page has been reached.
-		if (page_number == -1 && mAdapterViewFooter != null) {
+		// The completed footer is shown only once the last page has been reached, and only with items.
+		if (page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0) {
 		    mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
 		}
 	}

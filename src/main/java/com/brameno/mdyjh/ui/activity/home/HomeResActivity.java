@@ -162,7 +162,7 @@ public class HomeResActivity extends BaseMvpSlideActivity<HomeResPresenter> impl
             refresh_view.stopRefresh();
             refresh_view.stopLoadMore();
         });
-        if (page_number == -1) {
+        if (page_number == -1 && mData.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }

@@ -238,7 +238,7 @@ public class HomeTeachResActivity extends BaseMvpSlideActivity<HomeTeachResPrese
     private void stopListAction() {
         onStopRefresh();
         onStopLoadMore();
-        if (page_number == -1) {
+        if (page_number == -1 && mData != null && mData.size() != 0) {
             if (mAdapterViewFooter != null) {
                 mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
             }

@@ -181,7 +181,7 @@ public class MyTrainListActivity extends BaseMvpSlideActivity<MyTrainListPresent
     private void stopListAction(){
         stopRefresh();
         onStopLoadMore();
-        if (page_number == -1 && mAdapterViewFooter != null) {
+        if (page_number == -1 && mAdapterViewFooter != null && mDataList != null && mDataList.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }

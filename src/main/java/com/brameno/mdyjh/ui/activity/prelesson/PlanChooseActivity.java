@@ -235,7 +235,7 @@ public class PlanChooseActivity extends BaseMvpActivity<PreLessonPlanPresenter> 
         onStopRefresh();
         onStopLoadMore();
         // The completed footer is shown only once paging has ended (-1).
-        if (page_number == -1 && mAdapterViewFooter != null) {
+        if (page_number == -1 && mAdapterViewFooter != null && mDataList != null && mDataList.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }

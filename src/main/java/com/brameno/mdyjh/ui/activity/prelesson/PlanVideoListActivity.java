@@ -203,7 +203,7 @@ public class PlanVideoListActivity extends BaseMvpActivity<PlanVideoListPresente
     private void stopListAction() {
         onStopRefresh();
         onStopLoadMore();
-        if(page_number == -1 && mAdapterViewFooter != null)
+        if(page_number == -1 && mAdapterViewFooter != null && mDataList != null && mDataList.size() != 0)
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
     }
 

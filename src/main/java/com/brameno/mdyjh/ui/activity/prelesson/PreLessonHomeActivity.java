@@ -238,8 +238,8 @@ public class PreLessonHomeActivity extends BaseMvpSlideActivity<PreLessonHomePre
     private void stopListAction() {
         onStopRefresh();
         onStopLoadMore();
-        // Shown whenever paging has ended, including after a first page that was empty.
-        if (page_number == -1 && mAdapterViewFooter != null) {
+        // Shown once paging has ended, and only when there are items.
+        if (page_number == -1 && mAdapterViewFooter != null && mDataList != null && mDataList.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }

@@ -274,8 +274,8 @@ public class PreLessonPlanListActivity extends BaseMvpActivity<PreLessonPlanPres
     private void stopListAction(){
         onStopRefresh();
         onStopLoadMore();
-        // Shows the "no more" footer only once paging has ended.
-        if (page_number == -1 && mAdapterViewFooter != null) {
+        // Shows the "no more" footer only once paging has ended, and only when the list has items.
+        if (page_number == -1 && mAdapterViewFooter != null && mDataList != null && mDataList.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }

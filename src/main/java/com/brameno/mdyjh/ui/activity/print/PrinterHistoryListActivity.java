@@ -425,7 +425,7 @@ public class PrinterHistoryListActivity extends BaseMvpSlideActivity<PrinterHist
     private void stopListAction(){
         onStopRefresh();
         onStopLoadMore();
-        if(page_number == -1 && mAdapterViewFooter != null) {
+        if(page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }

@@ -218,7 +218,7 @@ public class SystemMessageActivity extends BaseMvpSlideActivity<SystemMessagePre
     private void stopListAction() {
         onStopRefresh();
         onStopLoadMore();
-        if (page_number == -1 && mAdapterViewFooter != null) {
+        if (page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(android.view.View.VISIBLE);
         }
     }

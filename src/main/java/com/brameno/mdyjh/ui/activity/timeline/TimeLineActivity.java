@@ -184,8 +184,8 @@ public class TimeLineActivity extends BaseMvpActivity<TimeLinePresenter> impleme
         stopRefresh();
         stopLoadMore();
         // Show the end footer once the last page has arrived, whether by a short page, an empty
-        // page or a failure.
-        if (page_number == -1 && mAdapterViewFooter != null) {
+        // page or a failure, if the list has items.
+        if (page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }

@@ -437,7 +437,7 @@ public class HomeWorkDetailsActivity extends BaseMvpSlideActivity<HomeWorkDetail
         stopRefresh();
         onStopLoadMore();
         if (page_number == -1) {
-            if (mAdapterViewFooter != null) {
+            if (mAdapterViewFooter != null && mData != null && mData.size() != 0) {
                 mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
             }
         }

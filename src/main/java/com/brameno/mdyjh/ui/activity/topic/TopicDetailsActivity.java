@@ -548,8 +548,8 @@ public class TopicDetailsActivity extends BaseMvpSlideActivity<TopicDetailsPrese
         onStopRefresh();
         onStopLoadMore();
         if (page_number == -1) {
-            // The completed footer is shown only once paging has ended.
-            if (mAdapterViewFooter != null)
+            // The completed footer is shown only once paging has ended, and only with items.
+            if (mAdapterViewFooter != null && mDataList != null && mDataList.size() != 0)
                 mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }

@@ -375,7 +375,7 @@ public class TopicFollowDetailsActivity extends BaseMvpActivity<TopicFollowDetai
     private void stopListAction(){
         stopRefresh();
         onStopLoadMore();
-        if (page_number == -1 && mAdapterViewFooter != null){
+        if (page_number == -1 && mAdapterViewFooter != null && mDataList != null && mDataList.size() != 0){
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }

@@ -154,8 +154,8 @@ public class TrainHistoryActivity extends BaseMvpSlideActivity<TrainHistoryPrese
     private void stopListAction() {
         onStopRefresh();
         onStopLoadMore();
-        // Shows the "no more" footer once the end flag is set.
-        if (page_number == -1 && mAdapterViewFooter != null) {
+        // Shows the "no more" footer once the end flag is set, if the list has items.
+        if (page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }

@@ -146,7 +146,7 @@ public class VipCardHistoryActivity extends BaseMvpSlideActivity<VipCardHistoryP
         onStopRefresh();
         onStopLoadMore();
 
-        if (page_number == -1 && mAdapterViewFooter != null) {
+        if (page_number == -1 && mAdapterViewFooter != null && mData != null && mData.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }

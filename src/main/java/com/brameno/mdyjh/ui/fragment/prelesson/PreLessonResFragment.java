@@ -188,7 +188,7 @@ public class PreLessonResFragment extends BaseMvpFragment<PreLessResPresenter>
     private void stopListAction() {
         onStopRefresh();
         onStopLoadMore();
-        if (page_number == -1 && mAdapterViewFooter != null) {
+        if (page_number == -1 && mAdapterViewFooter != null && mDataList != null && mDataList.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }
