@@ -1,6 +1,7 @@
 package com.brameno.mdyjh.ui.activity.emqa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
 import com.brameno.mdyjh.model.emqa.WeighQuestion;
+import com.brameno.mdyjh.ui.fragment.QuestionFragment;
 import com.brameno.mdyjh.testing.TestApi;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -105,5 +107,52 @@ public class WeighQuestionActivityTest {
         assertTrue(ques, ques.contains("\"qnum\":102") && ques.contains("\"answernum\":3"));
         Intent report = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.brameno.mdyjh.ui.activity.webview.WebViewActivity", report.getComponent().getClassName());
+    }
+
+    /** An answer given and then the system back key: the screen asks about saving, as its back button does. */
+    @Test
+    public void backKeyAfterAnAnswerAsksToSave() throws Exception {
+        WeighClassActivity weigh = Robolectric.buildActivity(WeighClassActivity.class,
+                ClassSession.serviceMenu(9)).setup().get();
+        TextView members = weigh.findViewById(R.id.tv_members);
+        TestApi.await(() -> members.getText().toString().contains("30"));
+        weigh.findViewById(R.id.rb_study).performClick();
+        Fragment study = weigh.getSupportFragmentManager().getFragments().get(2);
+        RecyclerView desks = study.getView().findViewById(R.id.rv_group);
+        TestApi.await(() -> ((BaseQuickAdapter<?, ?>) desks.getAdapter()).getData().size() == 1);
+        desks.measure(0, 0);
+        desks.layout(0, 0, 1080, 1920);
+        RecyclerView desk = desks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_member);
+        desk.measure(0, 0);
+        desk.layout(0, 0, 1080, 400);
+        desk.findViewHolderForAdapterPosition(0).itemView.performClick();
+        WeighQuestionActivity activity = Robolectric.buildActivity(WeighQuestionActivity.class,
+                shadowOf(weigh).getNextStartedActivity()).setup().get();
+        TestApi.await(() -> {
+            try {
+                return questionsOf(activity) != null && questionsOf(activity).size() == 2;
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // the open second question answered "很少"
+        Fragment question = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof QuestionFragment && f.getView() != null
+                    && ((TextView) f.getView().findViewById(R.id.tv_question)).getText().toString().contains("完整的句子")) {
+                question = f;
+            }
+        }
+        assertNotNull(question);
+        RecyclerView answers = question.getView().findViewById(R.id.rv_answer);
+        answers.measure(0, 0);
+        answers.layout(0, 0, 1080, 600);
+        answers.findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(3, questionsOf(activity).get(1).answernum);
+
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 }

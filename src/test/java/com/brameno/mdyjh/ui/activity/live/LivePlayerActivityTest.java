@@ -77,4 +77,14 @@ public class LivePlayerActivityTest {
         assertEquals("Q2", TestApi.param(save, "question_ids"));
         assertEquals("L5", TestApi.param(save, "feed_id"));
     }
+
+    /** The end page's info cannot be had (the server answers a failure): the page closes rather than wait on. */
+    @Test
+    public void theEndPageClosesWhenTheServerFailsItsInfo() {
+        Context context = ApplicationProvider.getApplicationContext();
+        LiveEndActivity end = Robolectric.buildActivity(LiveEndActivity.class,
+                LiveEndActivity.newIntent(context, "L5")).setup().get();
+        TestApi.await(() -> TestApi.requestTo(api, "GET /live/getLiveFeedCloseInfo") != null && end.isFinishing());
+        assertEquals("L5", TestApi.param(TestApi.requestTo(api, "GET /live/getLiveFeedCloseInfo"), "feed_id"));
+    }
 }
