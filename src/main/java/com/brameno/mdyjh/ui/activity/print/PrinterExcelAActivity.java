@@ -62,6 +62,8 @@ public class PrinterExcelAActivity extends BaseMvpSlideActivity<PrinterExcelPres
     private PrinterExcelInfo mPrinterExcel = new PrinterExcelInfo();
     private List<PrinterExcelA> mData = new ArrayList<>();
     private ProcessDialog loadingDialog = null;
+    private final Handler mDismissHandler = new Handler();
+    private final Runnable mPrintDismiss = this::dismissProgressDialog;
     private boolean isExit = false, IsSaveShow = true;//保存成功后，不显示保存窗口
     /**
      * -1 means the header title is selected or nothing is; any other value is the index in mData
@@ -388,11 +390,12 @@ public class PrinterExcelAActivity extends BaseMvpSlideActivity<PrinterExcelPres
         if (loadingDialog == null) {
             loadingDialog = new ProcessDialog(mContext, text, false);
         }
+        mDismissHandler.removeCallbacks(mPrintDismiss);
         loadingDialog.setText(text);
         loadingDialog.show();
         // Only the printing message closes itself, after 5000 ms.
         if (text.equals("正在打印")) {
-            new Handler().postDelayed(this::dismissProgressDialog, 5000);
+            mDismissHandler.postDelayed(mPrintDismiss, 5000);
         }
     }
 
