@@ -64,8 +64,8 @@ public class ExpertResAdapter<T extends ResData> extends BaseMultiItemQuickAdapt
     @Override
     protected void convert(BaseViewHolder helper, T item) {
         int type = helper.getItemViewType();
-        // Default-type rows use the video layout but get no title or image bound.
-        if (type == 1 || type == 2) {
+        // Default-type rows use the video layout and are bound like type 1.
+        if (type == 1 || type == 2 || type == DEFAULT_VIEW_TYPE) {
             initImageRight(helper, item);
         }
     }
