@@ -270,6 +270,9 @@ public class ExpertHallCourseActivity extends BaseMvpActivity<ExpertHallCoursePr
     }
 
     private void onShare() {
+        if (mExpertHallCourseInfo == null) {
+            return;
+        }
         ShareBottomDialog.newInstance(this, mExpertHallCourseInfo.share_url, mExpertHallCourseInfo.share_title, mExpertHallCourseInfo.share_image, mExpertHallCourseInfo.share_desc,
                 "", true, true, true, true, true, false).show();
     }

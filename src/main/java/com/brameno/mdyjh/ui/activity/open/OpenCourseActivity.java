@@ -288,6 +288,9 @@ public class OpenCourseActivity extends BaseMvpActivity<OpenCoursePresenter>
     }
 
     private void onShare() {
+        if (mExpertHallCourseInfo == null) {
+            return;
+        }
         ShareBottomDialog.newInstance(this, mExpertHallCourseInfo.share_url, mExpertHallCourseInfo.share_title,
                 mExpertHallCourseInfo.share_image, mExpertHallCourseInfo.share_desc, "", true,
                 true, true, true, true, false).show();
