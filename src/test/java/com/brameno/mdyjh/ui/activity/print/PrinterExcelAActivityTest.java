@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -84,5 +85,41 @@ public class PrinterExcelAActivityTest {
         assertEquals("3", TestApi.param(save, "row_num"));
         assertEquals("值日表", TestApi.param(save, "title"));
         assertTrue(save, TestApi.param(save, "temp_json").contains("小红"));
+    }
+
+    @Test
+    public void anotherCellCanBeTappedAfterTheSelectedCellsColumnAndRowAreRemoved() {
+        PrinterExcelBActivity grid = Robolectric.buildActivity(PrinterExcelBActivity.class,
+                PrinterExcelBActivity.newIntent(RuntimeEnvironment.getApplication(), "E3")).setup().get();
+        RecyclerView rows = grid.findViewById(R.id.recycler_view);
+        TestApi.await(() -> rows.getAdapter().getItemCount() == 2);
+        layout(grid);
+
+        cell(rows, 0, 1).performClick();
+        grid.findViewById(R.id.iv_col_subtract).performClick();
+        layout(grid);
+        assertEquals("1", ((TextView) grid.findViewById(R.id.tv_col_num)).getText().toString());
+        cell(rows, 1, 0).performClick();
+        layout(grid);
+        assertTrue(cell(rows, 1, 0).isSelected());
+
+        grid.findViewById(R.id.iv_row_subtract).performClick();
+        layout(grid);
+        assertEquals("1", ((TextView) grid.findViewById(R.id.tv_row_num)).getText().toString());
+        cell(rows, 0, 0).performClick();
+        layout(grid);
+        assertTrue(cell(rows, 0, 0).isSelected());
+    }
+
+    private static void layout(PrinterExcelBActivity grid) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View root = grid.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    private static View cell(RecyclerView rows, int row, int col) {
+        RecyclerView cols = rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.rv_col);
+        return cols.findViewHolderForAdapterPosition(col).itemView.findViewById(R.id.tv_content);
     }
 }

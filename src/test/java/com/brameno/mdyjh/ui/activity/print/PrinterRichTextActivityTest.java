@@ -69,4 +69,20 @@ public class PrinterRichTextActivityTest {
         assertTrue(save, TestApi.param(save, "temp_json").contains("双击修改"));
         TestApi.await(() -> shadowOf(sheet).getResultCode() == Activity.RESULT_OK);
     }
+
+    @Test
+    public void boldAndCenteredTextIsKeptInThePrintRecord() {
+        PrinterRichTextActivity sheet = Robolectric.buildActivity(PrinterRichTextActivity.class,
+                PrinterRichTextActivity.newIntent(RuntimeEnvironment.getApplication(), 2, "http://127.0.0.1:1/r2.png")).setup().get();
+        sheet.findViewById(R.id.tv_text).performClick();
+        sheet.findViewById(R.id.iv_edit).performClick();
+        sheet.findViewById(R.id.iv_bold).performClick();
+        sheet.findViewById(R.id.rb_center).performClick();
+
+        printer = TestPrinter.connect();
+        sheet.findViewById(R.id.tv_printer).performClick();
+        TestApi.await(() -> TestApi.requestTo(api, "POST /print/saveUserPrintHistory") != null, 15);
+        String json = TestApi.param(TestApi.requestTo(api, "POST /print/saveUserPrintHistory"), "temp_json");
+        assertTrue(json, json.contains("\"content\":\"双击修改\",\"zoom_proportion\":0,\"text_align\":2,\"text_bold\":1"));
+    }
 }
