@@ -208,21 +208,13 @@ public class GardenListInternalFragment  extends BaseMvpFragment<GardenListPrese
         }
     }
 
-    private static boolean isTypeValue(String value, int expected) {
-        try {
-            return Integer.parseInt(value) == expected;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     private void localCode(String data) {
         String scan_result = data + "&userId=" + MDApplication.getInstance().getUserInfo().user_id;
         if (scan_result.contains("&type=") || scan_result.contains("?type=")) {
             String[] dataArr = scan_result.split("[?]");
             if(dataArr.length > 1) {
                 HashMap<String, String> map = NetworkUtils.getUrlValue(dataArr[1]);
-                if (map.containsKey("type") && isTypeValue(map.get("type"), 1)
+                if (map.containsKey("type") && UserUtils.formatStringToInt(map.get("type")) == 1
                         && UserUtils.checkLogin(mContext)) { //加入幼儿园
                     if (map.containsKey("kindergarten_id") && mvpPresenter != null) {
                         mvpPresenter.onCheckAddGarden(scan_result, map.get("kindergarten_id"));

@@ -326,21 +326,13 @@ public class ParentHomeNewFragment extends BaseMvpFragment<ParentHomeNewPresente
         }
     }
 
-    private static boolean isTypeValue(String value, int expected) {
-        try {
-            return Integer.parseInt(value) == expected;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     private void scanType(String url) {
         String[] items = url.split("[?]");
         if (items.length <= 1) {
             return;
         }
         HashMap<String, String> mapUrl = NetworkUtils.getUrlValue(items[1]);
-        if (mapUrl.containsKey("type") && isTypeValue(mapUrl.get("type"), 1)) {
+        if (mapUrl.containsKey("type") && UserUtils.formatStringToInt(mapUrl.get("type")) == 1) {
             if (!onCheckLogin()) {
                 return;
             }
