@@ -29,6 +29,8 @@ public class TrainPictureGroupAdapter extends BaseQuickAdapter<TrainPictureGroup
         // Set the layout manager before the null check so every group's grid has one.
         rvPicture.setLayoutManager(new GridLayoutManager(mContext, 3));
         if (item.picture_list == null) {
+            helper.setText(R.id.tv_num, "");
+            rvPicture.setAdapter(null);
             return;
         }
         helper.setText(R.id.tv_num, item.picture_list.size() + "张照片");
