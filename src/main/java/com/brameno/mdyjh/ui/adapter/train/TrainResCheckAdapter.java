@@ -34,9 +34,9 @@ public class TrainResCheckAdapter extends BaseQuickAdapter<TrainRes, BaseViewHol
             holder.getView(R.id.tv_checked).setEnabled(false);
             holder.getView(R.id.tv_title).setEnabled(false);
         }
-        // Unlike TrainResAdapter, this is not trimmed. "b.MP4 " gives "mp4 ", which falls to the
-        // generic icon with file_type 0.
-        String fileType = item.file_url.substring(item.file_url.lastIndexOf(".") + 1).toLowerCase();
+        // Trimmed as in TrainResAdapter. "b.MP4 " gives "mp4", which maps to the video icon with
+        // file_type 1.
+        String fileType = item.file_url.substring(item.file_url.lastIndexOf(".") + 1).toLowerCase().trim();
         // Same type codes and icons as TrainResAdapter. Keep the two mappings matching.
         int icon = -1;
         if("mp4".equals(fileType)){
