@@ -28,9 +28,13 @@ public class TrainResCheckListAdapter extends BaseQuickAdapter<TrainResList, Bas
         holder.setText(R.id.tv_title, item.name);
         RecyclerView view_list = holder.getView(R.id.recycler_view);
         view_list.setLayoutManager(new LinearLayoutManager(mContext));
-        // With a null list only the title is bound. A recycled row keeps its earlier count text
-        // and nested adapter.
-        if(item.resources_list == null)     return;
+        // With a null list only the title is bound. The count text and nested adapter are cleared
+        // so a recycled row shows nothing from its earlier group.
+        if(item.resources_list == null) {
+            holder.setText(R.id.tv_number, "");
+            view_list.setAdapter(null);
+            return;
+        }
         holder.setText(R.id.tv_number, MessageFormat.format(mContext.getString(R.string.document_is),
                 String.valueOf(item.resources_list.size())));
         TrainResCheckAdapter adapter = new TrainResCheckAdapter(mContext, item.resources_list);
