@@ -44,9 +44,14 @@ public class TrainResListAdapter extends BaseQuickAdapter<TrainResList, BaseView
         holder.setText(R.id.tv_title, item.name);
         RecyclerView view_list = holder.getView(R.id.recycler_view);
         view_list.setLayoutManager(new LinearLayoutManager(mContext));
-        // Reset to visible first. A group with a null list returns below and stays expanded.
+        // Reset to visible first. A group with a null list is cleared and hidden below.
         view_list.setVisibility(View.VISIBLE);
-        if(item.resources_list == null)     return;
+        if(item.resources_list == null){
+            holder.setText(R.id.tv_number, MessageFormat.format(mContext.getString(R.string.document_is), "0"));
+            view_list.setAdapter(null);
+            view_list.setVisibility(View.GONE);
+            return;
+        }
         holder.setText(R.id.tv_number, MessageFormat.format(mContext.getString(R.string.document_is),
                 String.valueOf(item.resources_list.size())));
         TrainResAdapter adapter = new TrainResAdapter(mContext, item.resources_list);
