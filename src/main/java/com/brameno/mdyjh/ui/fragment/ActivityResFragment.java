@@ -155,7 +155,9 @@ public class ActivityResFragment extends BaseMvpFragment<ResClassPresenter> impl
 
 	@Override
 	public void onError() {
-		get(R.id.tv_none).setVisibility(View.VISIBLE);
+		if (mData == null || mData.size() == 0) {
+			get(R.id.tv_none).setVisibility(View.VISIBLE);
+		}
 		onStopRefresh();
 		onStopLoadMore();
 		page_number = page_number_front;
@@ -163,8 +165,7 @@ public class ActivityResFragment extends BaseMvpFragment<ResClassPresenter> impl
 
 	@Override
 	public void onGetResDataList(List<ResData> data) {
-		// A null response, or an empty one, ends paging. Null on page 1 clears the list, but an
-		// empty page 1 keeps the old rows.
+		// A null response, or an empty one, ends paging. Null or empty on page 1 clears the list.
 		if (data == null) {
 			if (page_number == 1) {
 				mData.clear();
@@ -182,6 +183,10 @@ public class ActivityResFragment extends BaseMvpFragment<ResClassPresenter> impl
 					mAdapter.addData(data);
 				}
 			} else {
+				if (page_number == 1) {
+					mData.clear();
+					mAdapter.setNewData(mData);
+				}
 				page_number = -1;
 			}
 		}
