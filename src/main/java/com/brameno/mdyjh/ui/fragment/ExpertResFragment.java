@@ -142,7 +142,9 @@ public class ExpertResFragment extends BaseMvpFragment<ResClassPresenter> implem
 
     @Override
     public void onError() {
-        get(R.id.tv_none).setVisibility(View.VISIBLE);
+        if(null == mData || 0 == mData.size()) {
+            get(R.id.tv_none).setVisibility(View.VISIBLE);
+        }
         onStopRefresh();
         onStopLoadMore();
         // Steps back to the last loaded page so the next load more retries it.
@@ -151,8 +153,8 @@ public class ExpertResFragment extends BaseMvpFragment<ResClassPresenter> implem
 
     @Override
     public void onGetResDataList(List<ResData> data) {
-        // A null list clears the items only on page 1. A null or empty list on any page ends
-        // paging, and an empty page 1 leaves earlier items in place.
+        // A null or empty list clears the items only on page 1. A null or empty list on any
+        // page ends paging.
         if(data == null) {
             if(page_number == 1) {
                 mData.clear();
@@ -170,6 +172,10 @@ public class ExpertResFragment extends BaseMvpFragment<ResClassPresenter> implem
                     mAdapter.addData(data);
                 }
             } else {
+                if (page_number == 1) {
+                    mData.clear();
+                    mAdapter.setNewData(mData);
+                }
                 page_number = -1;
             }
         }
@@ -182,7 +188,7 @@ public class ExpertResFragment extends BaseMvpFragment<ResClassPresenter> implem
         //停止加载更多
         onStopLoadMore();
 
-        if(page_number == -1 && mAdapterViewFooter != null) {//显示我是有底线的
+        if(page_number == -1 && mAdapterViewFooter != null && null != mData && 0 != mData.size()) {//显示我是有底线的
             mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }
