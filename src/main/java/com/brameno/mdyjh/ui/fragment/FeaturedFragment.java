@@ -502,7 +502,7 @@ public class FeaturedFragment extends BaseMvpFragment<FeaturedPresenter> impleme
     private void initSkipMenu(List<FeaturedMenu> dataList) {
         ImageView imageView;
         // There are only six header slots, so entries from index 6 on are skipped.
-        for (int i = 0; i < dataList.size(); i++) {
+        for (int i = 0; dataList != null && i < dataList.size(); i++) {
             if (i == 0) {
                 imageView = getHeader(R.id.iv_title_1);
             } else if (i == 1) {
