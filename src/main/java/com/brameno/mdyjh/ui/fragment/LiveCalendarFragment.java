@@ -120,6 +120,7 @@ public class LiveCalendarFragment extends BaseMvpFragment<LiveCalendarPresenter>
     @Override
     public void onError() {
         mAdapterViewFooter.setErrorViewVisible(View.VISIBLE);
+        xv_fresh.post(() -> xv_fresh.stopRefresh());
     }
 
     @Override
