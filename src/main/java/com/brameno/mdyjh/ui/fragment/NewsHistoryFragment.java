@@ -182,6 +182,10 @@ public class NewsHistoryFragment extends BaseMvpFragment<UserHistoryPresenter> i
 				// A short page, e.g. 7 items, is taken as the last one.
 				if(size < 10) page_number = -1;
 			}else{
+				if(page_number == 1){
+					mData.clear();
+					mAdapter.setNewData(mData);
+				}
 				page_number = -1;
 			}
 		}
