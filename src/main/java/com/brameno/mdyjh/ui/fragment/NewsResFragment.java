@@ -149,7 +149,9 @@ public class NewsResFragment extends BaseMvpFragment<NewsResPresenter> implement
 
     @Override
     public void onError() {
-        get(R.id.tv_none).setVisibility(View.VISIBLE);
+        if (mData == null || mData.isEmpty()) {
+            get(R.id.tv_none).setVisibility(View.VISIBLE);
+        }
         onStopRefresh();
         onStopLoadMore();
         // The failed page is rolled back, so the next load-more asks for the same page again.
@@ -176,6 +178,10 @@ public class NewsResFragment extends BaseMvpFragment<NewsResPresenter> implement
                 mAdapter.addData(data);
             }
         } else {
+            if (page_number == 1) {
+                mData.clear();
+                mAdapter.setNewData(mData);
+            }
             page_number = -1;
         }
         stopListAction();
