@@ -177,6 +177,9 @@ public class OpenCourseDocumentFragment extends BaseMvpFragment<OpenCourseDocume
     @Override
     public void onCheckBuyResp(ExpertHallSeriesBuy data, ExpertDocumentRes documentRes) {
         if (data == null) {
+            if (documentRes != null) {
+                dismissProgressDialog();
+            }
             return;
         }
         // An owned series opens the document by type: 1 video, 2 audio, 3 web page, 4 image. Other
