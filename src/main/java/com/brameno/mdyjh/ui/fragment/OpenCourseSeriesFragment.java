@@ -183,6 +183,11 @@ public class OpenCourseSeriesFragment extends BaseMvpFragment<OpenCourseSeriesPr
             }
         } else {
             // An empty reply also marks the end, so stopListAction shows the completed footer.
+            // An empty first page clears the list instead, and no footer shows.
+            if (page_number == 1) {
+                mData.clear();
+                mAdapter.setNewData(mData);
+            }
             page_number = -1;
         }
         stopListAction();
