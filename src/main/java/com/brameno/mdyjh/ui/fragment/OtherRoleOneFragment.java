@@ -1,5 +1,6 @@
 package com.brameno.mdyjh.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -249,11 +250,11 @@ public class OtherRoleOneFragment extends BaseMvpFragment<ImageUploadPresenter> 
                         DensityUtils.getScreenWidth(mContext));
             }
         }
-        else if (requestCode == PHOTO_REQUEST_CAMERA) {
+        else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             startPhotoZoom(contextKt, mvpPresenter.getImageUri(), DensityUtils.getScreenWidth(mContext),
                     DensityUtils.getScreenWidth(mContext));
         }
-        else if (requestCode == REQUEST_CROP_PHOTO) {
+        else if (requestCode == REQUEST_CROP_PHOTO && resultCode == Activity.RESULT_OK) {
             String path = FileUtils.getRealPathFromUri(mContext, mvpPresenter.getImageCropUri());
             if(mvpPresenter != null) mvpPresenter.onGetUpdateToken(path);
         }
