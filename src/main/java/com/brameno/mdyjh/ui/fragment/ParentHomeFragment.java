@@ -3,6 +3,7 @@ package com.brameno.mdyjh.ui.fragment;
 import android.Manifest;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -373,9 +374,9 @@ public class ParentHomeFragment extends BaseMvpFragment<ParentHomePresenter> imp
         if (data != null) {
             String text = data.getStringExtra("scan_result");
             if (text.contains("courseware_id=")) {//教案详情
-                String[] split = text.split("=");
-                if (split.length > 1) {
-                    startActivity(TeachMaterialDetailActivity.newIntent(mContext, split[1]));
+                String[] split = text.substring(text.indexOf("courseware_id=") + "courseware_id=".length()).split("&");
+                if (split.length > 0 && !split[0].isEmpty()) {
+                    startActivity(TeachMaterialDetailActivity.newIntent(mContext, split[0]));
                 }
             } else {
                 if (NetworkUtils.isNetworkUrl(text)) {
@@ -392,7 +393,7 @@ public class ParentHomeFragment extends BaseMvpFragment<ParentHomePresenter> imp
         if (strings.length > 1) {
             HashMap<String, String> hashMap = NetworkUtils.getUrlValue(strings[1]);
             if (hashMap.containsKey("type")) {
-                int type = Integer.valueOf(hashMap.get("type"));
+                int type = UserUtils.formatStringToInt(hashMap.get("type"));
                 switch (type) {
                     case 1:
                         if (!onCheckLogin()) {
@@ -410,7 +411,7 @@ public class ParentHomeFragment extends BaseMvpFragment<ParentHomePresenter> imp
     }
 
     private void localCode(String scan) {
-        if (scan.contains("schoolapp") || scan.contains("appmaker")) {
+        if (isTrustedHost(scan)) {
             String url = SystemUtils.addUrlParameter(scan, "userId=" + MDApplication.getInstance().getUserInfo().user_id);
             if (url.contains("&type=") || url.contains("?type=")) {
                 scanType(url);
@@ -420,6 +421,11 @@ public class ParentHomeFragment extends BaseMvpFragment<ParentHomePresenter> imp
         } else {
             startActivity(WebViewNoRefreshActivity.newIntent(mContext, "", scan));
         }
+    }
+
+    private boolean isTrustedHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.contains("schoolapp") || host.contains("appmaker"));
     }
 
     @Override
@@ -540,7 +546,7 @@ public class ParentHomeFragment extends BaseMvpFragment<ParentHomePresenter> imp
     public void onGetChildHomeTimeLineResp(List<HomeTimeLine> list) {
         swipeRefreshLayout.setRefreshing(false);
         int length = list == null ? 0 : list.size();
-        if (list != null && length != 0) {
+        if (list != null) {
             if (pager_number == 1) {
                 mData = list;
                 mAdapter.setNewData(list);
