@@ -1,5 +1,6 @@
 package com.brameno.mdyjh.ui.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -232,11 +233,11 @@ public class ParentRoleOneFragment extends BaseMvpFragment<ImageUploadPresenter>
                 startPhotoZoom(context, data.getData(), DensityUtils.getScreenWidth(mContext),
                         DensityUtils.getScreenWidth(mContext));
             }
-        } else if (requestCode == PHOTO_REQUEST_CAMERA) {
+        } else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
             // The camera writes to the presenter's image URI, so this branch does not read data.
             startPhotoZoom(context, mvpPresenter.getImageUri(),
                     DensityUtils.getScreenWidth(mContext), DensityUtils.getScreenWidth(mContext));
-        } else if (requestCode == REQUEST_CROP_PHOTO) {
+        } else if (requestCode == REQUEST_CROP_PHOTO && resultCode == Activity.RESULT_OK) {
             // The crop output is read from the presenter's crop URI and turned into a file path.
             // That path starts the upload through onGetUpdateToken.
             Uri crop_uri = mvpPresenter.getImageCropUri();
