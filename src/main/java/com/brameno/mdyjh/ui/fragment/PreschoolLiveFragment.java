@@ -36,6 +36,7 @@ public class PreschoolLiveFragment extends BaseMvpFragment<NetPreschoolPresenter
 	private int mType;
 	private int page_number = 1;
 	private int page_number_front = 1;
+	private boolean mLoading;
 
 	public static PreschoolLiveFragment newInstance(int tabIndex) {
 		PreschoolLiveFragment fragment = new PreschoolLiveFragment();
@@ -80,7 +81,7 @@ public class PreschoolLiveFragment extends BaseMvpFragment<NetPreschoolPresenter
 							if (mData != null && mData.size() != 0) {
 								mAdapterViewFooter.setCompletedViewVisible(0);
 							}
-						} else {
+						} else if (!mLoading) {
 							mAdapterViewFooter.setStartRefresh(0);
 							// Save the current page so onError can roll back to it.
 							page_number_front = page_number;
@@ -102,6 +103,7 @@ public class PreschoolLiveFragment extends BaseMvpFragment<NetPreschoolPresenter
 
 	private void onGetData() {
 		if (null != mvpPresenter) {
+			mLoading = true;
 			mvpPresenter.onGetDataList(mType, page_number);
 		}
 	}
@@ -115,11 +117,13 @@ public class PreschoolLiveFragment extends BaseMvpFragment<NetPreschoolPresenter
 	@Override
 	public void onError() {
 		// Only the page counter is restored. The footer and the list are left unchanged.
+		mLoading = false;
 		page_number = page_number_front;
 	}
 
 	@Override
 	public void onGetDataListResp(List<PreschoolLive> dataList) {
+		mLoading = false;
 		if (dataList == null) {
 			if (page_number == 1) {
 				mData.clear();
