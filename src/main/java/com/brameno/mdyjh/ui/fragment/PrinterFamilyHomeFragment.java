@@ -39,6 +39,7 @@ import com.brameno.mdyjh.printer.PrinterConnectListener;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class PrinterFamilyHomeFragment extends BaseFragment implements View.OnCl
     private FloorRefreshLayout floorRefreshLayout;
     private ProcessDialog loadingDialog = null;
     private AdRes mAdRes;
+    private Subscription mAdSubscription;
 
     public static PrinterFamilyHomeFragment newInstance() {
         return new PrinterFamilyHomeFragment();
@@ -154,7 +156,7 @@ public class PrinterFamilyHomeFragment extends BaseFragment implements View.OnCl
         String sign = "APP_KEY_PLACEHOLDER" + serverTime + "1" + appVersion + system;
         String m_sign = MD5Utils.md5(sign);
         // Same request as the mine screen except for the first argument (16 here, 15 there).
-        AppClient.getApiService().onGetPrinterAd(16, "APP_KEY_PLACEHOLDER", serverTime, "1", appVersion, system, m_sign)
+        mAdSubscription = AppClient.getApiService().onGetPrinterAd(16, "APP_KEY_PLACEHOLDER", serverTime, "1", appVersion, system, m_sign)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseCallBack<ResultResponse<AdRes>>() {
                     @Override
@@ -249,8 +251,12 @@ public class PrinterFamilyHomeFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onDestroy() {
+        dismissProgressDialog();
         // Unregisters before super.onDestroy, mirroring the registration in lazyLoad.
         EventBus.getDefault().unregister(this);
+        if (mAdSubscription != null) {
+            mAdSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
