@@ -39,6 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -55,6 +56,7 @@ public class PrinterFamilyMineFragment extends BaseFragment implements View.OnCl
     private static final int REQ_HISTORY = 3013;
     private ProcessDialog loadingDialog = null;
     private AdRes mAdRes;
+    private Subscription mAdSubscription;
 
     public static PrinterFamilyMineFragment newInstance() {
         return new PrinterFamilyMineFragment();
@@ -171,7 +173,7 @@ public class PrinterFamilyMineFragment extends BaseFragment implements View.OnCl
         String m_sign = MD5Utils.md5(sign);
         // Same signing scheme as the home screen, with 15 as the first argument. The sign and the
         // arguments must stay in the same order.
-        AppClient.getApiService().onGetPrinterAd(15, "APP_KEY_PLACEHOLDER", serverTime, "1", appVersion, system, m_sign)
+        mAdSubscription = AppClient.getApiService().onGetPrinterAd(15, "APP_KEY_PLACEHOLDER", serverTime, "1", appVersion, system, m_sign)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseCallBack<ResultResponse<AdRes>>() {
                     @Override
@@ -260,7 +262,11 @@ public class PrinterFamilyMineFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onDestroy() {
+        dismissProgressDialog();
         EventBus.getDefault().unregister(this);
+        if (mAdSubscription != null) {
+            mAdSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
