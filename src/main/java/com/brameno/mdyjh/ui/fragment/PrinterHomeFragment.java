@@ -39,6 +39,7 @@ import com.brameno.mdyjh.printer.PrinterConnectListener;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -53,6 +54,7 @@ public class PrinterHomeFragment extends BaseFragment implements View.OnClickLis
     private final int REQ_CONNECT = 4001;
 
     private ProcessDialog loadingDialog = null;
+    private Subscription mAdSubscription;
 
     public PrinterHomeFragment() {
     }
@@ -162,7 +164,7 @@ public class PrinterHomeFragment extends BaseFragment implements View.OnClickLis
         // The concatenation order must match the argument order in the call below, or the
         // signature will not match the sent fields. The 13 is not part of the signed string.
         token = MD5Utils.md5(token);
-        AppClient.getApiService().onGetPrinterAd(13, "YOUR_APP_TOKEN", timestamp, "1", versionName,
+        mAdSubscription = AppClient.getApiService().onGetPrinterAd(13, "YOUR_APP_TOKEN", timestamp, "1", versionName,
                 MOBILE_II, token)
 
                 .subscribeOn(Schedulers.io())
@@ -253,6 +255,9 @@ public class PrinterHomeFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (mAdSubscription != null && !mAdSubscription.isUnsubscribed()) {
+            mAdSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
