@@ -39,6 +39,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import pub.devrel.easypermissions.EasyPermissions;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -51,6 +52,7 @@ public class PrinterMineFragment extends BaseFragment implements View.OnClickLis
     private static final int REQ_HISTORY = 3013;
     private AdRes mAdRes;
     private ProcessDialog loadingDialog = null;
+    private Subscription mAdSubscription;
 
     public static PrinterMineFragment newInstance() {
         return new PrinterMineFragment();
@@ -159,7 +161,7 @@ public class PrinterMineFragment extends BaseFragment implements View.OnClickLis
         String token = "YOUR_APP_TOKEN" + timestamp + "1" + versionName
                 + MOBILE_II;
         token = MD5Utils.md5(token);
-        AppClient.getApiService().onGetPrinterAd(12, "YOUR_APP_TOKEN", timestamp, "1", versionName,
+        mAdSubscription = AppClient.getApiService().onGetPrinterAd(12, "YOUR_APP_TOKEN", timestamp, "1", versionName,
                 MOBILE_II, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -255,7 +257,11 @@ public class PrinterMineFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        dismissProgressDialog();
         EventBus.getDefault().unregister(this);
+        if (mAdSubscription != null) {
+            mAdSubscription.unsubscribe();
+        }
         super.onDestroy();
     }
 
