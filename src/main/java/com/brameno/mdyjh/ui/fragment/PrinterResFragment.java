@@ -257,6 +257,7 @@ public class PrinterResFragment extends BaseMvpFragment<PrinterResPresenter> imp
 
                 @Override
                 public void onError(Throwable e) {
+                    showToast("保存失败");
                 }
 
                 @Override
