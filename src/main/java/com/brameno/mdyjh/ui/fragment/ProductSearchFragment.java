@@ -128,7 +128,7 @@ public class ProductSearchFragment extends BaseMvpFragment<ResSearchPresenter> i
         });
 
         // Opens the product's click_url in the shop web view.
-        mAdapter.setOnItemClickListener((adapter, view, position) -> startActivity(WebShopActivity.newIntent(mContext, mData.product_list.get(position).click_url)));
+        mAdapter.setOnItemClickListener((adapter, view, position) -> startActivity(WebShopActivity.newIntent(mContext, mAdapter.getData().get(position).click_url)));
     }
 
     private <E extends View> E getHeader(int viewId) {
@@ -173,7 +173,7 @@ public class ProductSearchFragment extends BaseMvpFragment<ResSearchPresenter> i
         super.onVisible();
         // Re-reports the empty state each time the fragment becomes visible, so the host's empty
         // view matches the current results.
-        if (mData != null && mData.product_list != null && mData.product_list.size() == 0) {
+        if (mAdapter.getData().size() == 0) {
             if (mListener != null)
                 mListener.onEmptyListener(View.VISIBLE);
         } else {
@@ -244,8 +244,8 @@ public class ProductSearchFragment extends BaseMvpFragment<ResSearchPresenter> i
     }
 
     private void onEmpty() {
-        // A missing list counts as not empty, so the listener receives GONE in that case.
-        if (mData != null && mData.product_list != null && mData.product_list.size() == 0) {
+        // The empty state follows the items the adapter currently shows, across all loaded pages.
+        if (mAdapter.getData().size() == 0) {
             if (mListener != null)
                 mListener.onEmptyListener(View.VISIBLE);
         } else {
