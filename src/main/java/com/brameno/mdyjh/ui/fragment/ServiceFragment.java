@@ -279,6 +279,9 @@ public class ServiceFragment extends BaseMvpFragment<ServicePresenter>
             case R.id.tv_teach_online_more:
                 startActivity(TeachMaterialActivity.newIntent(mContext));
                 break;
+            case R.id.tv_live_more:
+                startActivity(LiveActivityHomeActivity.newIntent(mContext));
+                break;
         }
         // Every click disables the tapped view, which guards against a double tap opening two
         // screens.
