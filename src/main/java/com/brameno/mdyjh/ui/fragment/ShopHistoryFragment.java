@@ -177,7 +177,11 @@ public class ShopHistoryFragment extends BaseMvpFragment<UserHistoryPresenter> i
                 mAdapter.addData(dataList);
             }
         } else {
-            // An empty page also marks the end of the list.
+            // An empty page also marks the end of the list, and on the first page clears it.
+            if (page_number == 1) {
+                mData.clear();
+                mAdapter.setNewData(mData);
+            }
             page_number = -1;
         }
         stopListAction();
