@@ -254,6 +254,7 @@ public class TopicHomeFragment extends BaseMvpFragment<TopicHomePresenter> imple
                 } else {
                     mAdapter.addData(dataList);
                 }
+                page_number_front = page_number;
                 // A page holds 10 items. A shorter page is the last one, so 7 items on page 3 sets
                 // page_number to -1 and scrolling stops loading.
                 if (size < 10) {
