@@ -34,6 +34,7 @@ public class VideoWaterfallsFragment extends BaseMvpFragment<VideoWaterfallsPres
     private int page_number = 1;
     private XAdapterViewFooter mAdapterViewFooter;
     private int page_number_front = 1;
+    private boolean mLoading = false;
 
     public static VideoWaterfallsFragment newInstance(String id) {
         VideoWaterfallsFragment fragment = new VideoWaterfallsFragment();
@@ -105,7 +106,7 @@ public class VideoWaterfallsFragment extends BaseMvpFragment<VideoWaterfallsPres
                             if (mDataList != null && mDataList.size() != 0) {
                                 mAdapterViewFooter.setCompletedViewVisible(0);
                             }
-                        } else {
+                        } else if (!mLoading) {
                             mAdapterViewFooter.setStartRefresh(0);
                             // The old page is saved before the increment so that onError can roll
                             // it back.
@@ -135,6 +136,7 @@ public class VideoWaterfallsFragment extends BaseMvpFragment<VideoWaterfallsPres
 
     private void onGetData() {
         if (mvpPresenter != null) {
+            mLoading = true;
             mvpPresenter.onGetVideoList(page_number);
         }
     }
@@ -149,13 +151,14 @@ public class VideoWaterfallsFragment extends BaseMvpFragment<VideoWaterfallsPres
 
     private void onStopRefresh() {
         refresh_view.setRefreshing(false);
-        if (page_number == -1 && mAdapterViewFooter != null) {
+        if (page_number == -1 && mAdapterViewFooter != null && mDataList != null && mDataList.size() != 0) {
             mAdapterViewFooter.setCompletedViewVisible(0);
         }
     }
 
     @Override
     public void onGetVideoListReps(List<VideoWaterfalls> dataList) {
+        mLoading = false;
         if (dataList == null) {
             if (page_number == 1) {
                 mDataList.clear();
@@ -195,6 +198,7 @@ public class VideoWaterfallsFragment extends BaseMvpFragment<VideoWaterfallsPres
     @Override
     public void onError() {
         refresh_view.setRefreshing(false);
+        mLoading = false;
         page_number = page_number_front;
         if (mAdapterViewFooter != null) {
             mAdapterViewFooter.setErrorViewVisible(0);
