@@ -213,6 +213,9 @@ implements IPreLessonEditPlanView, View.OnClickListener {
         // A null response keeps the current data and views.
         if (data == null) return;
         mPlanData = data;
+        if (mPlanData.step_array == null) {
+            mPlanData.step_array = new ArrayList<>();
+        }
         setViewText(R.id.tv_plan_title, data.activity_title);
         if (!TextUtils.isEmpty(mPlanData.model_course_url)) {
             get(R.id.tv_plan_video).setVisibility(View.VISIBLE);
