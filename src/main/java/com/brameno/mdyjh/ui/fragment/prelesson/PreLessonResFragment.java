@@ -205,7 +205,7 @@ public class PreLessonResFragment extends BaseMvpFragment<PreLessResPresenter>
             }
             page_number = -1;
         } else {
-            // An empty list ends paging without touching the shown items.
+            // An empty list ends paging. On page 1 it also replaces the shown items.
             if (dataList.size() != 0) {
                 if (page_number == 1) {
                     // Page 1 replaces the list. Later pages are appended through the adapter.
@@ -215,6 +215,10 @@ public class PreLessonResFragment extends BaseMvpFragment<PreLessResPresenter>
                     mAdapter.addData(dataList);
                 }
             } else {
+                if (page_number == 1) {
+                    mDataList = dataList;
+                    mAdapter.setNewData(dataList);
+                }
                 page_number = -1;
             }
         }
