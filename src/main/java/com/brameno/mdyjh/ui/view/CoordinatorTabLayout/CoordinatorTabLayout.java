@@ -105,16 +105,14 @@ public class CoordinatorTabLayout extends CoordinatorLayout {
                 if (state == AppBarStateChangeListener.State.EXPANDED) {
                     mTabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.red_selected));
                     mTabLayout.setTabTextColors(ColorStateList.valueOf(getResources().getColor(R.color.text_secondary)));
-                    ((TextView) mTabLayout.getTabAt(mTabLayout.getSelectedTabPosition()).getCustomView())
-                            .setTextColor(mContext.getResources().getColor(R.color.text_title));
+                    setSelectedTabTextColor(mContext.getResources().getColor(R.color.text_title));
                     if (null != mRefreshView) {
                         mRefreshView.setEnabled(true);
                     }
                 } else if (state == AppBarStateChangeListener.State.COLLAPSED) {
                     mTabLayout.setSelectedTabIndicatorColor(Color.WHITE);
                     mTabLayout.setTabTextColors(ColorStateList.valueOf(getResources().getColor(R.color.white)));
-                    ((TextView) mTabLayout.getTabAt(mTabLayout.getSelectedTabPosition()).getCustomView())
-                            .setTextColor(mContext.getResources().getColor(R.color.white));
+                    setSelectedTabTextColor(mContext.getResources().getColor(R.color.white));
                     if (null != mRefreshView) {
                         mRefreshView.setEnabled(false);
                     }
@@ -133,6 +131,13 @@ public class CoordinatorTabLayout extends CoordinatorLayout {
 
     private void initToolbar() {
         mToolbar = findViewById(R.id.toolbar);
+    }
+
+    private void setSelectedTabTextColor(int color) {
+        TabLayout.Tab tab = mTabLayout.getTabAt(mTabLayout.getSelectedTabPosition());
+        if (tab != null && tab.getCustomView() != null) {
+            ((TextView) tab.getCustomView()).setTextColor(color);
+        }
     }
 
     public CoordinatorTabLayout setRefreshView(SwipeRefreshLayout refreshView) {
