@@ -172,7 +172,7 @@ public class MDVideoPlayer extends JzvdStd {
     @Override
     protected void touchActionMove(float x, float y) {
         super.touchActionMove(x, y);
-        if (!mCanControlProcess && mChangePosition) {
+        if ((!mCanControlProcess || mLive) && mChangePosition) {
             mChangePosition = false;
             dismissProgressDialog();
         }
