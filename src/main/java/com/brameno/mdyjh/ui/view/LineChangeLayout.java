@@ -133,6 +133,7 @@ public class LineChangeLayout extends LinearLayout {
     private void show() {
         /***每次重绘的时候清空布局*****/
         removeAllViews();
+        topTextList.clear();
         /****设置被填充的线性布局的方向*****/
         setLinearLayoutDirection();
         /****当没有数据可以填充时直接返回****/
@@ -147,8 +148,8 @@ public class LineChangeLayout extends LinearLayout {
             }
 
             // MATCH_PARENT (-1) and WRAP_CONTENT (-2) both land here and are replaced with the
-            // display width. Params of any other type keep their non-positive width, and that
-            // value is cached below.
+            // display width. Params of any other type keep their non-positive width, and the
+            // display width is cached below instead.
             if (getLayoutParams().width <= 0) {
                 if (getLayoutParams() instanceof RelativeLayout.LayoutParams) {
                     setLayoutParams(new RelativeLayout.LayoutParams(
@@ -162,7 +163,8 @@ public class LineChangeLayout extends LinearLayout {
             }
             // Cached, so later rebuilds skip this block until setLineChangeLayoutWidth sets a new
             // width.
-            width = getLayoutParams().width;
+            width = getLayoutParams().width > 0 ? getLayoutParams().width
+                    : ((Activity) context).getWindowManager().getDefaultDisplay().getWidth();
         }
         //item宽度累加值
         int countWidth = 0;
