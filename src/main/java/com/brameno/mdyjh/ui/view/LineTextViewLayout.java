@@ -102,10 +102,13 @@ public class LineTextViewLayout extends LinearLayout {
                     if (mAutoTextSize + 0.5f > mTextSize) {
                         break;
                     }
-                    paint.setTextSize(mAutoTextSize);
+                    paint.setTextSize(mAutoTextSize + 0.5f);
                     tempMaxWidth = (int) paint.measureText("正") * tmpArrays.length
                             + getMargin()
                             * (tmpArrays.length - 1);
+                    if (tempMaxWidth > mContainerWidth) {
+                        break;
+                    }
                     mAutoTextSize = mAutoTextSize + 0.5f;
                 }
             }
