@@ -63,6 +63,10 @@ public class SDAdaptiveTextView extends AppCompatTextView {
                     i++;
                 }
             }
+            textBuild.append("\n");
+        }
+        if (!str.endsWith("\n") && textBuild.length() > 0) {
+            textBuild.setLength(textBuild.length() - 1);
         }
         return textBuild.toString();
     }
