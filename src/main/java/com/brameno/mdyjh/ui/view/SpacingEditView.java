@@ -15,7 +15,7 @@ public class SpacingEditView extends AppCompatEditText {
     /**
      * The text exactly as given, without spacing. The displayed text holds extra characters.
      */
-    private CharSequence originalText = "";
+    private CharSequence originalText;
 
     public SpacingEditView(Context context) {
         super(context);
@@ -23,7 +23,6 @@ public class SpacingEditView extends AppCompatEditText {
 
     public SpacingEditView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        originalText = super.getText();
         applyLetterSpacing();
         this.invalidate();
     }
