@@ -85,4 +85,10 @@ public class ViewPagerLayoutManager extends LinearLayoutManager {
         mDrift = dy;
         return super.scrollVerticallyBy(dy, recycler, state);
     }
+
+    @Override
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        mDrift = dx;
+        return super.scrollHorizontallyBy(dx, recycler, state);
+    }
 }
