@@ -484,6 +484,7 @@ public class SimpleAddressPickerView extends RelativeLayout {
     }
 
     private void getGardenCity(String province_code) {
+        final Province province = mAddressBean.get(mSelectProvicePosition);
         String timestamp = SystemUtils.getTimestamp();
         String token = MDApplication.getInstance().getToken();
         // Here the province code leads the signed string; for code "32" it is "32" + key constant
@@ -501,13 +502,14 @@ public class SimpleAddressPickerView extends RelativeLayout {
                             for (GardenCity city : response.data) {
                                 cityList.add(new City(city.city_code, city.city_name));
                             }
-                            // The list is stored under the province selected when the response
-                            // arrives, read from mSelectProvicePosition at that moment, not under
-                            // the one named by province_code. Once city_list is set, the next
+                            // The list is stored under the province that was selected when the
+                            // request was made. Once city_list is set, the next
                             // visit to the city tab builds from memory instead of calling the
                             // server again.
-                            mAddressBean.get(mSelectProvicePosition).city_list = cityList;
-                            initCity();
+                            province.city_list = cityList;
+                            if (mAddressBean.indexOf(province) == mSelectProvicePosition) {
+                                initCity();
+                            }
                         } else {
                             ToastUtils.showToast(response.msg);
                         }
@@ -521,6 +523,7 @@ public class SimpleAddressPickerView extends RelativeLayout {
     }
 
     private void getTrainCity(String province_code) {
+        final Province province = mAddressBean.get(mSelectProvicePosition);
         String timestamp = SystemUtils.getTimestamp();
         String token = MDApplication.getInstance().getToken();
         String raw = province_code + "YOUR_PRIVATE_KEY" + timestamp + 1 + token;
@@ -536,8 +539,10 @@ public class SimpleAddressPickerView extends RelativeLayout {
                             for (TrainArea area : response.data) {
                                 cityList.add(new City(area.code, area.name));
                             }
-                            mAddressBean.get(mSelectProvicePosition).city_list = cityList;
-                            initCity();
+                            province.city_list = cityList;
+                            if (mAddressBean.indexOf(province) == mSelectProvicePosition) {
+                                initCity();
+                            }
                         } else {
                             ToastUtils.showToast(response.msg);
                         }
@@ -552,9 +557,12 @@ public class SimpleAddressPickerView extends RelativeLayout {
 
     /**
      * Called from the city callbacks. cities was cleared in onTabSelected before the request, so
-     * this fills it once and makes it the displayed list.
+     * this fills it once and makes it the displayed list. Does nothing unless the city tab is shown.
      */
     private void initCity() {
+        if (mTabLayout.getSelectedTabPosition() != 1) {
+            return;
+        }
         for (City city : mAddressBean.get(mSelectProvicePosition).city_list) {
             Address _city = new Address(city.city_code, city.city_name);
             cities.add(_city);
@@ -572,6 +580,7 @@ public class SimpleAddressPickerView extends RelativeLayout {
     }
 
     private void getGardenDistrict(String city_code, final String city_name) {
+        final City city = mAddressBean.get(mSelectProvicePosition).city_list.get(mSelectCityPosition);
         String timestamp = SystemUtils.getTimestamp();
         String token = MDApplication.getInstance().getToken();
         String raw = city_code + "YOUR_PRIVATE_KEY" + timestamp + 1 + token;
@@ -593,8 +602,11 @@ public class SimpleAddressPickerView extends RelativeLayout {
                                 // a row sets it.
                                 districtList.add(new District("0", city_name));
                             }
-                            mAddressBean.get(mSelectProvicePosition).city_list.get(mSelectCityPosition).district_list = districtList;
-                            initDistrict();
+                            city.district_list = districtList;
+                            if (mSelectCity != null && mTabLayout.getSelectedTabPosition() == 2
+                                    && mAddressBean.get(mSelectProvicePosition).city_list.get(mSelectCityPosition) == city) {
+                                initDistrict();
+                            }
                         } else {
                             ToastUtils.showToast(response.msg);
                         }
@@ -608,6 +620,7 @@ public class SimpleAddressPickerView extends RelativeLayout {
     }
 
     private void getTrainDistrict(String city_code, final String city_name) {
+        final City city = mAddressBean.get(mSelectProvicePosition).city_list.get(mSelectCityPosition);
         String timestamp = SystemUtils.getTimestamp();
         String token = MDApplication.getInstance().getToken();
         String raw = city_code + "YOUR_PRIVATE_KEY" + timestamp + 1 + token;
@@ -628,8 +641,11 @@ public class SimpleAddressPickerView extends RelativeLayout {
                                 // after the city.
                                 districtList.add(new District("0", city_name));
                             }
-                            mAddressBean.get(mSelectProvicePosition).city_list.get(mSelectCityPosition).district_list = districtList;
-                            initDistrict();
+                            city.district_list = districtList;
+                            if (mSelectCity != null && mTabLayout.getSelectedTabPosition() == 2
+                                    && mAddressBean.get(mSelectProvicePosition).city_list.get(mSelectCityPosition) == city) {
+                                initDistrict();
+                            }
                         } else {
                             ToastUtils.showToast(response.msg);
                         }
