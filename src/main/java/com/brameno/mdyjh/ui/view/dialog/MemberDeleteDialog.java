@@ -70,8 +70,12 @@ public class MemberDeleteDialog extends Dialog {
         // coloured.
         ForegroundColorSpan fc = new ForegroundColorSpan(Color.parseColor("#ff4a69"));
         // colour the name together with the character on each side of it
-        spanStr.setSpan(fc,message.indexOf(mName) - 1, message.indexOf(mName) + mName.length() + 1,
-                Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int nameStart = message.indexOf(mName);
+        if (nameStart >= 0 && mName.length() > 0) {
+            spanStr.setSpan(fc, Math.max(nameStart - 1, 0),
+                    Math.min(nameStart + mName.length() + 1, message.length()),
+                    Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
 
         TextView tv_msg = mView.findViewById(R.id.tv_msg);
         tv_msg.setText(spanStr);
