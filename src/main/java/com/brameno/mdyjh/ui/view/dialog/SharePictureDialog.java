@@ -162,19 +162,27 @@ public class SharePictureDialog extends Dialog implements View.OnClickListener {
                         // onCompleted follows the last onNext, so the toast and dismiss come only
                         // after the file is saved and the album is updated.
                         BitmapUtils.downloadImage(imageUrl, new Subscriber<Bitmap>() {
+                            private boolean saved;
+
                             @Override
                             public void onCompleted() {
-                                ToastUtils.showToast("保存成功");
+                                ToastUtils.showToast(saved ? "保存成功" : "保存失败");
                                 dismiss();
                             }
 
                             @Override
-                            public void onError(Throwable e) { }
+                            public void onError(Throwable e) {
+                                ToastUtils.showToast("保存失败");
+                                dismiss();
+                            }
 
                             @Override
                             public void onNext(Bitmap bitmap) {
                                 String filePath = BitmapUtils.saveBitmap(bitmap);
-                                BitmapUtils.updateAlbum(context, filePath);
+                                if (!TextUtils.isEmpty(filePath)) {
+                                    BitmapUtils.updateAlbum(context, filePath);
+                                    saved = true;
+                                }
                             }
                         });
                     }
