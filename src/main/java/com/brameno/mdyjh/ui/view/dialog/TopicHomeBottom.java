@@ -241,7 +241,9 @@ public class TopicHomeBottom extends BasePopupWindow implements View.OnClickList
                     }
 
                     @Override
-                    public void onError(Throwable e) {}
+                    public void onError(Throwable e) {
+                        ToastUtils.showToast("关注失败，请稍后重试");
+                    }
                 });
     }
 
