@@ -110,6 +110,7 @@ public class TrainAreaDialog extends DialogFragment implements View.OnClickListe
 
         // Only page 0 is built with newInstance(1). Pages 1 and 2 start empty and are filled by
         // getCity or getDistrict once the level before is chosen.
+        fragmentList.clear();
         TrainAreaFragment areaFragment = TrainAreaFragment.newInstance(1);
         areaFragment.setOnAreaChooseListener(mOnAreaCheckListener);
         fragmentList.add(areaFragment);
