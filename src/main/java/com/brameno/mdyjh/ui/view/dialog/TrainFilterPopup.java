@@ -203,7 +203,7 @@ public class TrainFilterPopup extends BasePopupWindow implements View.OnClickLis
             public void transformPage(View page, float position) {
                 // Fades pages as they move away from the centre. |position| 0 gives alpha 1, 0.75
                 // gives sqrt(0.25) = 0.5, and 1 gives 0.
-                page.setAlpha((float) Math.sqrt(1 - Math.abs(position)));
+                page.setAlpha((float) Math.sqrt(Math.max(0, 1 - Math.abs(position))));
             }
         });
         monthPager.addOnPageChangeListener(new MonthPager.OnPageChangeListener() {
