@@ -83,7 +83,7 @@ public class SlidingUpPanelLayout extends ViewGroup {
         int top = state == PanelState.COLLAPSED ? collapsedTop() : expandedTop(panel);
         if (!isLaidOut()) {
             mSlideOffset = state == PanelState.COLLAPSED ? 0 : 1;
-            mPanelState = state;
+            mPanelState = state == PanelState.COLLAPSED ? PanelState.COLLAPSED : PanelState.EXPANDED;
         } else if (mDragHelper.smoothSlideViewTo(panel, panel.getLeft(), top)) {
             postInvalidateOnAnimation();
         }
