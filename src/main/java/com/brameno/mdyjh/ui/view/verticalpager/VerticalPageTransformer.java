@@ -30,10 +30,10 @@ public class VerticalPageTransformer implements ViewPager.PageTransformer {
             }
             view.setScaleX(scaleFactor);
             view.setScaleY(scaleFactor);
-            view.setAlpha(MIN_ALPHA +
+            view.setAlpha(MIN_SCALE < 1 ? MIN_ALPHA +
                     (scaleFactor - MIN_SCALE) /
-                            (MIN_SCALE - MIN_SCALE) *
-                            (MIN_ALPHA - MIN_ALPHA));
+                            (1 - MIN_SCALE) *
+                            (1 - MIN_ALPHA) : MIN_ALPHA);
         } else {
             view.setAlpha(0);
         }
