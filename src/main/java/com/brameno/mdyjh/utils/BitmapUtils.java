@@ -98,10 +98,10 @@ public class BitmapUtils {
         try {
             String str_name = SystemUtils.getTimestamp();
             File file = new File(Environment.getExternalStorageDirectory(), "/" + str_name + ".jpg");
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
             return file.getPath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -114,13 +114,13 @@ public class BitmapUtils {
             String file = url.substring(url.lastIndexOf("/") + 1);
             File dirFile = new File(Environment.getExternalStorageDirectory(), "/mdyjh/frame");
             if (!dirFile.exists()) {
-                dirFile.mkdir();
+                dirFile.mkdirs();
             }
             File file1 = new File(Environment.getExternalStorageDirectory(), "/mdyjh/frame/" + file);
-            FileOutputStream fos = new FileOutputStream(file1);
-            b.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file1)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             return file1.getAbsolutePath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -136,10 +136,10 @@ public class BitmapUtils {
                 dirFile.mkdirs();
             }
             File file = new File(Environment.getExternalStorageDirectory(), "/mdyjh/images/" + str_name + ".jpg");
-            FileOutputStream fos = new FileOutputStream(file);
-            b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                b.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.flush();
+            }
             return file.getPath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -152,10 +152,10 @@ public class BitmapUtils {
         try {
             String str_name = SystemUtils.getTimestamp();
             File file = new File(Environment.getExternalStorageDirectory(), "/" + str_name + ".png");
-            FileOutputStream fos = new FileOutputStream(file);
-            b.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                b.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             return file.getPath();
         } catch (IOException e) {
             e.printStackTrace();
@@ -220,6 +220,9 @@ public class BitmapUtils {
         options.inSampleSize=2;
         options.inJustDecodeBounds =false;
         Bitmap b = BitmapFactory.decodeFile(bitmap_path, options);
+        if (b == null) {
+            return "";
+        }
 
         int width = b.getWidth();
         int height = b.getHeight();
