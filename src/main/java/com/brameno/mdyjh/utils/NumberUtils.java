@@ -58,7 +58,7 @@ public class NumberUtils {
      * Rounded to 2 decimals.
      */
     public static double get2double(double value) {
-        return new BigDecimal(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
+        return BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).doubleValue();
     }
 
     /**
