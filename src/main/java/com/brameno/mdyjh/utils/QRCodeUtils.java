@@ -20,9 +20,9 @@ public class QRCodeUtils {
         }
         String result = data.getStringExtra("scan_result");
         if (result.contains("courseware_id=")) {
-            String[] items = result.split("=");
-            if (items.length > 1) {
-                ((Activity) context).startActivityForResult(TeachMaterialDetailActivity.newIntent(context, items[1]), requestCode);
+            String[] items = result.substring(result.indexOf("courseware_id=") + "courseware_id=".length()).split("[&#]");
+            if (items.length > 0 && !items[0].isEmpty()) {
+                ((Activity) context).startActivityForResult(TeachMaterialDetailActivity.newIntent(context, items[0]), requestCode);
             }
         } else if (NetworkUtils.isNetworkUrl(result)) {
             ((Activity) context).startActivityForResult(WebViewNoRefreshActivity.newIntent(context, "", result), requestCode);
