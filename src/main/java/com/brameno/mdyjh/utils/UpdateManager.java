@@ -230,7 +230,7 @@ public class UpdateManager {
                 if (!tmp.exists()) {
                     tmp.mkdirs();
                 }
-                if (response.body() == null) {
+                if (!response.isSuccessful() || response.body() == null) {
                     return null;
                 }
                 long total = response.body().contentLength() > 0? response.body().contentLength(): -2;
@@ -304,7 +304,9 @@ public class UpdateManager {
         @Override
         protected void onProgressUpdate(Integer... values) {
             Integer val = values[0];
-            progressDialog.setProgress(val);
+            if (progressDialog != null) {
+                progressDialog.setProgress(val);
+            }
         }
 
         @Override
