@@ -57,6 +57,7 @@ public class WebCameraHelper {
                                     @Override
                                     public void onDenied() {
                                         Toast.makeText(act, "需要相机和存储权限才能继续操作", Toast.LENGTH_SHORT).show();
+                                        new ReOnCancelListener().onCancel(null);
                                     }
                                 });
                     }
@@ -79,6 +80,7 @@ public class WebCameraHelper {
                     @Override
                     public void onDenied() {
                         Toast.makeText(act, "需要相机、存储和麦克风权限才能继续操作", Toast.LENGTH_SHORT).show();
+                        new ReOnCancelListener().onCancel(null);
                     }
                 });
     }
