@@ -147,7 +147,7 @@ public class XNvUtil {
             srcBitmap.recycle();
         }
         nGrey(srcMat.a);
-        Bitmap dstBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), dstBitmapConfig);
+        Bitmap dstBitmap = Bitmap.createBitmap(srcMat.b(), srcMat.g(), dstBitmapConfig);
         Utils.a(srcMat, dstBitmap);
         
         return dstBitmap;
