@@ -119,7 +119,6 @@ public class ReceiverService {
                 int i = 0;
                 while (i < pr.d) {
                   if ((pr.a(i) & 0xFF) == 0x1A) {
-                    i--;
                     break;
                   }
                   i++;
@@ -151,6 +150,7 @@ public class ReceiverService {
                 for (int j = 3, within = 2; j >= 0; j--) {
                   crc32[j] = orgData[within++];
                 }
+                pr.a(new byte[4]);
                 ReceiverService.crc32(crc32);
                 break;
               case 14:
