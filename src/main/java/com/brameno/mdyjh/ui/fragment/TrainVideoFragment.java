@@ -111,6 +111,8 @@ public class TrainVideoFragment extends BaseMvpFragment<TrainVideoPresenter>
             // Checking for a header count of 0 keeps a second reply from adding the header twice.
             if (mAdapter.getHeaderLayoutCount() == 0 && mData.adv_map != null && !mData.adv_map.isEmpty()) {
                 mAdapter.addHeaderView(headerView);
+            } else if (mAdapter.getHeaderLayoutCount() > 0 && (mData.adv_map == null || mData.adv_map.isEmpty())) {
+                mAdapter.removeHeaderView(headerView);
             }
             // A null video list leaves the adapter's current data in place, while mData and its ad
             // still switch to the new reply.

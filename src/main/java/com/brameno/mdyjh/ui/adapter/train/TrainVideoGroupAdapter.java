@@ -29,8 +29,11 @@ public class TrainVideoGroupAdapter extends BaseQuickAdapter<TrainVideoGroup, Ba
         RecyclerView view_list = holder.getView(R.id.rv_video);
         // Two spans match TrainVideoAdapter's half-width cells.
         view_list.setLayoutManager(new GridLayoutManager(mContext, 2));
-        // A null video_list leaves the grid without a new adapter.
-        if(item.video_list == null) return;
+        // A null video_list clears the grid, so a recycled row keeps no earlier group's videos.
+        if(item.video_list == null) {
+            view_list.setAdapter(null);
+            return;
+        }
         TrainVideoAdapter adapter = new TrainVideoAdapter(mContext, item.video_list);
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             // Opens the player for the tapped video's video_id, started from mContext.
