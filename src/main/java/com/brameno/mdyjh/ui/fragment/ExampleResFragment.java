@@ -140,7 +140,9 @@ public class ExampleResFragment extends BaseMvpFragment<ResClassPresenter> imple
 
 	@Override
 	public void onError() {
-		get(R.id.tv_none).setVisibility(View.VISIBLE);
+		if (mData == null || mData.size() == 0) {
+			get(R.id.tv_none).setVisibility(View.VISIBLE);
+		}
 		onStopRefresh();
 		onStopLoadMore();
 		page_number = page_number_front;
@@ -148,8 +150,7 @@ public class ExampleResFragment extends BaseMvpFragment<ResClassPresenter> imple
 
 	@Override
 	public void onGetResDataList(List<ResData> data) {
-		// A null response and an empty page both end paging. Only a null on page 1 empties the
-		// list.
+		// A null response and an empty page both end paging. Either on page 1 empties the list.
 		if (data == null) {
 			if (page_number == 1) {
 				mData.clear();
@@ -167,6 +168,10 @@ public class ExampleResFragment extends BaseMvpFragment<ResClassPresenter> imple
 					mAdapter.addData(data);
 				}
 			} else {
+				if (page_number == 1) {
+					mData.clear();
+					mAdapter.setNewData(mData);
+				}
 				page_number = -1;
 			}
 		}

@@ -135,7 +135,9 @@ public class TeachResFragment extends BaseMvpFragment<ResClassPresenter> impleme
 
     @Override
     public void onError() {
-        get(R.id.tv_none).setVisibility(View.VISIBLE);
+        if (mData == null || mData.size() == 0) {
+            get(R.id.tv_none).setVisibility(View.VISIBLE);
+        }
         onStopRefresh();
         onStopLoadMore();
         // The page is rolled back, but page_number is not set to -1, so loading more can be
@@ -173,6 +175,10 @@ public class TeachResFragment extends BaseMvpFragment<ResClassPresenter> impleme
                 }
 
             } else {
+                if (page_number == 1) {
+                    mData.clear();
+                    mAdapter.setNewData(mData);
+                }
                 page_number = -1;
             }
         }
