@@ -3,6 +3,7 @@ package com.brameno.mdyjh.ui.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -315,9 +316,9 @@ public class ParentHomeNewFragment extends BaseMvpFragment<ParentHomeNewPresente
         }
         String result = data.getStringExtra("scan_result");
         if (result.contains("courseware_id=")) {
-            String[] items = result.split("=");
-            if (items.length > 1) {
-                startActivity(TeachMaterialDetailActivity.newIntent(mContext, items[1]));
+            String[] items = result.substring(result.indexOf("courseware_id=") + "courseware_id=".length()).split("[&#]");
+            if (items.length > 0 && !items[0].isEmpty()) {
+                startActivity(TeachMaterialDetailActivity.newIntent(mContext, items[0]));
             }
         } else if (NetworkUtils.isNetworkUrl(result)) {
             localCode(result);
@@ -348,7 +349,8 @@ public class ParentHomeNewFragment extends BaseMvpFragment<ParentHomeNewPresente
      * 加载本地二维码扫描地址
      */
     private void localCode(String url) {
-        if (url.contains("kidsapp") || url.contains("kidsedu")) {
+        String host = Uri.parse(url).getHost();
+        if (host != null && (host.contains("kidsapp") || host.contains("kidsedu"))) {
             url = SystemUtils.addUrlParameter(url, "userId=" + MDApplication.getInstance().getUserInfo().user_id);
             if (url.contains("&type=") || url.contains("?type=")) {
                 scanType(url);
