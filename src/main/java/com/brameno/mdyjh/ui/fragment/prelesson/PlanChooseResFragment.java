@@ -231,7 +231,7 @@ public class PlanChooseResFragment extends BaseMvpFragment<PreLessResPresenter>
             }
             page_number = -1;
         } else {
-            // An empty list also ends paging but leaves what is shown unchanged. On page 1 a
+            // An empty list also ends paging, and on page 1 replaces what is shown. On page 1 a
             // non-empty list replaces mDataList, and later pages are appended.
             if (dataList.size() != 0) {
                 if (page_number == 1) {
@@ -241,6 +241,10 @@ public class PlanChooseResFragment extends BaseMvpFragment<PreLessResPresenter>
                     mAdapter.addData(dataList);
                 }
             } else {
+                if (page_number == 1) {
+                    mDataList = dataList;
+                    mAdapter.setNewData(dataList);
+                }
                 page_number = -1;
             }
         }
