@@ -130,14 +130,12 @@ public class ReceiveService extends Service {
               int i = 0;
               while (i < pr.d) {
                 if ((pr.a(i) & 0xFF) == 0x1A) {
-                  i--;
                   break;
                 }
                 i++;
               }
-              // The name length is the scan position, one less when a 0x1A stops the scan. An
-              // empty name leaves the stored number unchanged, but the change time is still
-              // written.
+              // The name is every byte up to the next 0x1A or the end. An empty name leaves the
+              // stored number unchanged, but the change time is still written.
               byte[] name = new byte[i];
               pr.a(name);
               if (i > 0) {
