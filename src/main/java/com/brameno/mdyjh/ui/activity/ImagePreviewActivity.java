@@ -197,10 +197,12 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                         // Saving and the album update happen in onNext, and the success toast in
                         // onCompleted. onError closes the progress dialog and shows a toast.
                         BitmapUtils.downloadImage(mData.get(preview_index).image_url, new Subscriber<Bitmap>() {
+                            private boolean saved;
+
                             @Override
                             public void onCompleted() {
                                 dismissProgressDialog();
-                                showToast("保存成功");
+                                showToast(saved ? "保存成功" : "保存失败");
                             }
 
                             @Override
@@ -212,7 +214,10 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
                             @Override
                             public void onNext(Bitmap bitmap) {
                                 String path = BitmapUtils.saveBitmap(bitmap);
-                                BitmapUtils.updateAlbum(ImagePreviewActivity.this, path);
+                                if (!path.isEmpty()) {
+                                    BitmapUtils.updateAlbum(ImagePreviewActivity.this, path);
+                                    saved = true;
+                                }
                             }
                         });
                     })

@@ -155,10 +155,12 @@ public class ResPreviewActivity extends BaseActivity implements View.OnClickList
                             saveDialog.dismiss();
                             showProgressDialog();
                             Subscriber<Bitmap> subscriber = new Subscriber<Bitmap>() {
+                                private boolean saved;
+
                                 @Override
                                 public void onCompleted() {
                                     dismissProgressDialog();
-                                    showToast("保存成功");
+                                    showToast(saved ? "保存成功" : "保存失败");
                                 }
 
                                 @Override
@@ -174,7 +176,10 @@ public class ResPreviewActivity extends BaseActivity implements View.OnClickList
                                     // The bitmap is written to a file, then the album is told
                                     // about that file so the gallery lists it.
                                     String file_name = BitmapUtils.saveBitmap(bitmap);
-                                    BitmapUtils.updateAlbum(ResPreviewActivity.this, file_name);
+                                    if (!file_name.isEmpty()) {
+                                        BitmapUtils.updateAlbum(ResPreviewActivity.this, file_name);
+                                        saved = true;
+                                    }
                                 }
                             };
                             // preview_index is read when the menu item is tapped, not when the

@@ -157,10 +157,12 @@ public class ResPreviewNewActivity extends BaseActivity implements View.OnClickL
                             saveDialog.dismiss();
                             showProgressDialog();
                             Subscriber<Bitmap> subscriber = new Subscriber<Bitmap>() {
+                                private boolean saved;
+
                                 @Override
                                 public void onCompleted() {
                                     dismissProgressDialog();
-                                    showToast("保存成功");
+                                    showToast(saved ? "保存成功" : "保存失败");
                                 }
 
                                 @Override
@@ -176,7 +178,10 @@ public class ResPreviewNewActivity extends BaseActivity implements View.OnClickL
                                     // The bitmap is written to a file, then the album is told
                                     // about that file so the gallery lists it.
                                     String file_name = BitmapUtils.saveBitmap(bitmap);
-                                    BitmapUtils.updateAlbum(mContext, file_name);
+                                    if (!file_name.isEmpty()) {
+                                        BitmapUtils.updateAlbum(mContext, file_name);
+                                        saved = true;
+                                    }
                                 }
                             };
                             // The resource_url of the page shown at tap time is downloaded, since

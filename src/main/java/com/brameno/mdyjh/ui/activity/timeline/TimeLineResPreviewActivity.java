@@ -182,10 +182,12 @@ public class TimeLineResPreviewActivity extends BaseActivity implements View.OnC
         // onNext writes and registers the file, and onCompleted reports success. A failure hides
         // the progress dialog and shows a toast.
         BitmapUtils.downloadImage(mData.get(preview_index).resource_url, new Subscriber<Bitmap>() {
+            private boolean saved;
+
             @Override
             public void onCompleted() {
                 dismissProgressDialog();
-                showToast("保存成功");
+                showToast(saved ? "保存成功" : "保存失败");
             }
             @Override
             public void onError(Throwable e) {
@@ -195,7 +197,10 @@ public class TimeLineResPreviewActivity extends BaseActivity implements View.OnC
             @Override
             public void onNext(Bitmap bitmap) {
                 String path = BitmapUtils.saveBitmap(bitmap);
-                BitmapUtils.updateAlbum(TimeLineResPreviewActivity.this, path);
+                if (!path.isEmpty()) {
+                    BitmapUtils.updateAlbum(TimeLineResPreviewActivity.this, path);
+                    saved = true;
+                }
             }
         });
     }

@@ -134,11 +134,13 @@ public class TrainPicturePreviewActivity extends BaseActivity implements View.On
     private void onSaveImage() {
         showProgressDialog();
         BitmapUtils.downloadImage(mData.get(preview_index).picture_url, new Subscriber<Bitmap>() {
+            private boolean saved;
+
             @Override
             public void onCompleted() {
-                // Success is reported only here. onError closes the dialog and reports the failure.
+                // Reports whether onNext saved the file. onError closes the dialog and reports the failure.
                 dismissProgressDialog();
-                showToast("已保存至本地相册");
+                showToast(saved ? "已保存至本地相册" : "图片保存失败");
             }
 
             @Override
@@ -151,7 +153,10 @@ public class TrainPicturePreviewActivity extends BaseActivity implements View.On
             public void onNext(Bitmap bitmap) {
                 // Each bitmap is written to a file, and that path is then added to the album.
                 String path = BitmapUtils.saveBitmap(bitmap);
-                BitmapUtils.updateAlbum(TrainPicturePreviewActivity.this, path);
+                if (!path.isEmpty()) {
+                    BitmapUtils.updateAlbum(TrainPicturePreviewActivity.this, path);
+                    saved = true;
+                }
             }
         });
     }
