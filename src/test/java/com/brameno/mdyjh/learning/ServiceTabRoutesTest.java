@@ -12,6 +12,7 @@ import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.MainActivity;
+import com.brameno.mdyjh.ui.activity.live.LiveActivityHomeActivity;
 import com.brameno.mdyjh.ui.activity.mytrain.MyTrainListActivity;
 import com.brameno.mdyjh.ui.activity.res.TeachMaterialActivity;
 import com.brameno.mdyjh.ui.activity.train.TrainListActivity;
@@ -62,5 +63,18 @@ public class ServiceTabRoutesTest {
         assertEquals(TeachMaterialActivity.class.getName(), nextStarted());
         main.findViewById(R.id.tv_train_more).performClick();
         assertEquals(MyTrainListActivity.class.getName(), nextStarted());
+    }
+
+    @Test
+    public void theLiveSectionsMoreLinkOpensTheLiveHome() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.tv_service).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        while (nextStarted() != null) {
+            // what the main screen started on its way up
+        }
+
+        main.findViewById(R.id.tv_live_more).performClick();
+        assertEquals(LiveActivityHomeActivity.class.getName(), nextStarted());
     }
 }

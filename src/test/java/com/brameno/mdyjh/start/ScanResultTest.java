@@ -67,4 +67,11 @@ public class ScanResultTest {
         assertNull(scan("plain text"));
         assertTrue(ShadowToast.showedToast("无法识别此二维码"));
     }
+
+    @Test
+    public void aCoursewareCodeWithOtherParametersOpensTheCoursewareItNames() {
+        Intent courseware = scan("https://app.example/ware?from=share&courseware_id=25&v=2");
+        assertEquals(TeachMaterialDetailActivity.class.getName(), courseware.getComponent().getClassName());
+        assertEquals("25", courseware.getStringExtra("course_id"));
+    }
 }

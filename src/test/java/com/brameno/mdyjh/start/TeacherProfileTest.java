@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -54,6 +57,26 @@ public class TeacherProfileTest {
         String saved = TestApi.requestTo(api, "POST /user/updateUserInfo");
         assertEquals("王芳", TestApi.param(saved, "realname"));
         assertEquals(((TextView) profile.findViewById(R.id.tv_birthday)).getText().toString(), TestApi.param(saved, "birthday"));
+    }
+
+    @Test
+    public void aCancelledCropUploadsNoAvatar() {
+        ApiServer api = TestApi.server();
+        api.clear();
+        Session.signIn();
+        Session.grantPermissions();
+        OtherRoleActivity profile = Robolectric.buildActivity(OtherRoleActivity.class,
+                OtherRoleActivity.newIntent(RuntimeEnvironment.getApplication(), true)).setup().get();
+        TestApi.await(() -> "1/3".contentEquals(((TextView) profile.findViewById(R.id.tv_title)).getText()));
+
+        profile.findViewById(R.id.iv_header).performClick();
+        Views.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择").performClick();
+        Intent gallery = shadowOf(profile).getNextStartedActivity();
+        shadowOf(profile).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        Intent crop = shadowOf(profile).getNextStartedActivity();
+        shadowOf(profile).receiveResult(crop, Activity.RESULT_CANCELED, null);
+        Session.settle();
+        assertNull(TestApi.requestTo(api, "GET /user/qiniu/getUploadToken"));
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -44,12 +45,8 @@ public class PrinterResMenuFragmentTest {
     public void aPictureOfTheFirstCategoryOpensTheSheetEditor() {
         PrinterHomeActivity home = Robolectric.buildActivity(PrinterHomeActivity.class,
                 PrinterHomeActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
-        home.findViewById(R.id.tv_material).performClick();
-        PrinterResMenuFragment menu = (PrinterResMenuFragment) home.getSupportFragmentManager()
-                .findFragmentByTag(PagerFragmentAdapter.getFragmentName(1));
-        TestApi.await(() -> TestApi.requestTo(api, "GET /print/listMaterialContent") != null);
+        RecyclerView grid = openMaterialGrid(home);
         assertEquals("M1", TestApi.param(TestApi.requestTo(api, "GET /print/listMaterialContent"), "material_id"));
-        RecyclerView grid = menu.getView().findViewById(R.id.recycler_view);
         TestApi.await(() -> grid.findViewHolderForAdapterPosition(1) != null);
 
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
@@ -58,5 +55,26 @@ public class PrinterResMenuFragmentTest {
         ArrayList<PrinterTemplate> items = next.getParcelableArrayListExtra("data_list");
         assertEquals(2, items.get(0).type);
         assertEquals("http://127.0.0.1:1/r2.png", items.get(0).image_url);
+    }
+
+    @Test
+    public void aPictureThatCannotBeDownloadedSaysTheSaveFailed() {
+        RecyclerView grid = openMaterialGrid(
+                Robolectric.buildActivity(PrinterHomeActivity.class,
+                        PrinterHomeActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get());
+        TestApi.await(() -> grid.findViewHolderForAdapterPosition(0) != null);
+
+        // the pictures' server (127.0.0.1:1) is not there, so the download fails
+        grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_save).performClick();
+        TestApi.await(() -> "保存失败".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Opens the material tab of the printer home and gives its grid once the contents are asked for. */
+    private RecyclerView openMaterialGrid(PrinterHomeActivity home) {
+        home.findViewById(R.id.tv_material).performClick();
+        PrinterResMenuFragment menu = (PrinterResMenuFragment) home.getSupportFragmentManager()
+                .findFragmentByTag(PagerFragmentAdapter.getFragmentName(1));
+        TestApi.await(() -> TestApi.requestTo(api, "GET /print/listMaterialContent") != null);
+        return menu.getView().findViewById(R.id.recycler_view);
     }
 }

@@ -3,6 +3,7 @@ package com.brameno.mdyjh.ui.activity.res;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.view.View;
@@ -15,6 +16,7 @@ import androidx.test.core.app.ApplicationProvider;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.ui.fragment.ProductSearchFragment;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
@@ -61,5 +63,30 @@ public class ResSearchActivityTest {
             assertEquals("YOUR_APP_ID", TestApi.param(request, "appid"));
             assertTrue(TestApi.param(request, "timestamp").matches("\\d+"));
         }
+    }
+
+    @Test
+    public void aProductFromTheSecondPageOpensItsShopPage() {
+        Context context = ApplicationProvider.getApplicationContext();
+        ResSearchActivity activity = Robolectric.buildActivity(ResSearchActivity.class,
+                ResSearchActivity.newIntent(context, "")).setup().get();
+        EditText box = activity.findViewById(R.id.ev_search);
+        box.setText("绘本");
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        activity.findViewById(R.id.rb_product).performClick();
+        TestApi.await(() -> activity.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof ProductSearchFragment && f.getView() != null));
+        RecyclerView products = activity.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ProductSearchFragment).findFirst().get().getView().findViewById(R.id.recycler_view);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) products.getAdapter();
+        TestApi.await(() -> adapter.getData().size() == 10);
+
+        // A full page of ten: reaching the end of the list loads the second page below it.
+        products.scrollBy(0, 100000);
+        TestApi.await(() -> adapter.getData().size() == 20);
+        products.scrollBy(0, 100000);
+        TestApi.await(() -> products.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount() + 19) != null);
+        products.findViewHolderForAdapterPosition(adapter.getHeaderLayoutCount() + 19).itemView.performClick();
+        assertEquals("https://shop.example/g/10", shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
     }
 }

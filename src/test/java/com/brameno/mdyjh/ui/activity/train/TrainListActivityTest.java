@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -93,5 +95,22 @@ public class TrainListActivityTest {
             int add = roles[i] == 4 || roles[i] == 6 ? View.VISIBLE : View.GONE;
             assertEquals("role " + roles[i], add, activity.findViewById(R.id.tv_add_train).getVisibility());
         }
+    }
+
+    @Test
+    public void areaPickerOpenedAgainStillHasThreeLevels() {
+        Session.signIn(4);
+        TrainListActivity activity = open();
+        View area = activity.findViewById(R.id.tv_area);
+        area.performClick();
+        TestApi.await(() -> ShadowDialog.getLatestDialog().isShowing());
+        Dialog first = ShadowDialog.getLatestDialog();
+        first.dismiss();
+        TestApi.await(() -> !first.isShowing());
+
+        area.performClick();
+        TestApi.await(() -> ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+        ViewPager levels = ShadowDialog.getLatestDialog().findViewById(R.id.view_pager);
+        assertEquals(3, levels.getAdapter().getCount());
     }
 }
