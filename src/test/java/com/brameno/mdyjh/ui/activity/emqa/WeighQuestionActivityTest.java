@@ -58,14 +58,12 @@ public class WeighQuestionActivityTest {
         return (List<WeighQuestion>) f.get(activity);
     }
 
-    /** Every question needs an answer before the commit; the commit then opens the study report. */
-    @Test
-    public void commitNeedsEveryAnswerThenOpensTheReport() throws Exception {
+    /** From the class weigh's study tab, opens the first child's questions once both are loaded. */
+    private static WeighQuestionActivity openFirstChildsQuestions() {
         WeighClassActivity weigh = Robolectric.buildActivity(WeighClassActivity.class,
                 ClassSession.serviceMenu(9)).setup().get();
         TextView members = weigh.findViewById(R.id.tv_members);
         TestApi.await(() -> members.getText().toString().contains("30"));
-        assertEquals("O8", TestApi.param(TestApi.requestTo(api, "GET /weigh/getClassInfo"), "org_id"));
         weigh.findViewById(R.id.rb_study).performClick();
         Fragment study = weigh.getSupportFragmentManager().getFragments().get(2);
         RecyclerView desks = study.getView().findViewById(R.id.rv_group);
@@ -78,7 +76,6 @@ public class WeighQuestionActivityTest {
         desk.findViewHolderForAdapterPosition(0).itemView.performClick();
         WeighQuestionActivity activity = Robolectric.buildActivity(WeighQuestionActivity.class,
                 shadowOf(weigh).getNextStartedActivity()).setup().get();
-        TestApi.await(() -> TestApi.requestTo(api, "GET /weigh/getLearnQues") != null);
         TestApi.await(() -> {
             try {
                 return questionsOf(activity) != null && questionsOf(activity).size() == 2;
@@ -86,6 +83,14 @@ public class WeighQuestionActivityTest {
                 throw new AssertionError(e);
             }
         });
+        return activity;
+    }
+
+    /** Every question needs an answer before the commit; the commit then opens the study report. */
+    @Test
+    public void commitNeedsEveryAnswerThenOpensTheReport() throws Exception {
+        WeighQuestionActivity activity = openFirstChildsQuestions();
+        assertEquals("O8", TestApi.param(TestApi.requestTo(api, "GET /weigh/getClassInfo"), "org_id"));
         String request = TestApi.requestTo(api, "GET /weigh/getLearnQues");
         assertEquals("C1", TestApi.param(request, "childid"));
         assertEquals("T1", TestApi.param(request, "evaluator"));
@@ -112,29 +117,7 @@ public class WeighQuestionActivityTest {
     /** An answer given and then the system back key: the screen asks about saving, as its back button does. */
     @Test
     public void backKeyAfterAnAnswerAsksToSave() throws Exception {
-        WeighClassActivity weigh = Robolectric.buildActivity(WeighClassActivity.class,
-                ClassSession.serviceMenu(9)).setup().get();
-        TextView members = weigh.findViewById(R.id.tv_members);
-        TestApi.await(() -> members.getText().toString().contains("30"));
-        weigh.findViewById(R.id.rb_study).performClick();
-        Fragment study = weigh.getSupportFragmentManager().getFragments().get(2);
-        RecyclerView desks = study.getView().findViewById(R.id.rv_group);
-        TestApi.await(() -> ((BaseQuickAdapter<?, ?>) desks.getAdapter()).getData().size() == 1);
-        desks.measure(0, 0);
-        desks.layout(0, 0, 1080, 1920);
-        RecyclerView desk = desks.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_member);
-        desk.measure(0, 0);
-        desk.layout(0, 0, 1080, 400);
-        desk.findViewHolderForAdapterPosition(0).itemView.performClick();
-        WeighQuestionActivity activity = Robolectric.buildActivity(WeighQuestionActivity.class,
-                shadowOf(weigh).getNextStartedActivity()).setup().get();
-        TestApi.await(() -> {
-            try {
-                return questionsOf(activity) != null && questionsOf(activity).size() == 2;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        WeighQuestionActivity activity = openFirstChildsQuestions();
 
         // the open second question answered "很少"
         Fragment question = null;
