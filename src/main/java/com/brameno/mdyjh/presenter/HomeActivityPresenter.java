@@ -45,7 +45,7 @@ public class HomeActivityPresenter extends BasePresenter<IHomeActivityView> {
             @Override
             protected void onSuccess(List<HomeActivity> data) {
                 if( mvpView != null ){
-                    ((IHomeActivityView)mvpView).onGetActivityListResp(data);
+                    mvpView.onGetActivityListResp(data);
                 }
             }
 

@@ -45,7 +45,7 @@ public class HomeArticlePresenter extends BasePresenter<IHomeArticleView> {
             @Override
             protected void onSuccess(List<HomeArticle> data) {
                 if( mvpView != null ){
-                    ((IHomeArticleView)mvpView).onGetArticleListResp(data);
+                    mvpView.onGetArticleListResp(data);
                 }
             }
 

@@ -43,7 +43,7 @@ public class HomePresenter extends BasePresenter<IHomeView> {
             @Override
             protected void onSuccess(List<HomeMenu> data) {
                 if( mvpView != null ){
-                    ((IHomeView) mvpView).onGetHomeMenuResp(data);
+                    mvpView.onGetHomeMenuResp(data);
                 }
             }
 

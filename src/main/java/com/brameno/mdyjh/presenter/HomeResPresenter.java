@@ -48,7 +48,7 @@ public class HomeResPresenter extends BasePresenter<IHomeResView> {
             @Override
             protected void onSuccess(List<HomeRes> data) {
                 if( mvpView != null ){
-                    ((IHomeResView) mvpView).onGetResListResp(data);
+                    mvpView.onGetResListResp(data);
                 }
             }
 

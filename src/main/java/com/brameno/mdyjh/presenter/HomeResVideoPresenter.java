@@ -38,7 +38,7 @@ public class HomeResVideoPresenter extends BasePresenter<IHomeResVideoView> {
             @Override
             protected void onSuccess(List<HomeRes> data) {
                 if( mvpView != null ){
-                    ((IHomeResVideoView) mvpView).onGetVideoListResp(data);
+                    mvpView.onGetVideoListResp(data);
                 }
             }
 
