@@ -32,7 +32,7 @@ import com.brameno.mdyjh.model.CourseBoughtList;
 import com.brameno.mdyjh.model.CourseOnline;
 import com.brameno.mdyjh.model.CourseWareList;
 import com.brameno.mdyjh.model.Dynamics;
-import com.brameno.mdyjh.model.Fuck;
+import com.brameno.mdyjh.model.AgreeUpdateResp;
 import com.brameno.mdyjh.model.FunTag;
 import com.brameno.mdyjh.model.Garden;
 import com.brameno.mdyjh.model.GardenCity;
@@ -389,7 +389,7 @@ public interface Services {
      * agree is an int, so it is always sent; there is no way to leave it out of the request.
      */
     @GET("primaryq/updateAgreeInfo")
-    Observable<ResultResponse<Fuck>> onCheckAgree(@Query("user_id") String user_id, @Query("child_id") String childId, @Query("agree") int agree, @Query("appid") String appid, @Query("timestamp") String timestamp, @Query("device_type") String deviceType, @Query("sign") String sign);
+    Observable<ResultResponse<AgreeUpdateResp>> onCheckAgree(@Query("user_id") String user_id, @Query("child_id") String childId, @Query("agree") int agree, @Query("appid") String appid, @Query("timestamp") String timestamp, @Query("device_type") String deviceType, @Query("sign") String sign);
 
     @GET("partner/updateUserBankCheck")
     Observable<ResultResponse> onCheckBankCard(@Query("user_id") String userId, @Query("id") String bankId, @Query("appid") String appid, @Query("timestamp") String timestamp, @Query("device_type") String deviceType, @Query("reg_app_version") String regAppVersion, @Query("reg_sys_version") String regSysVersion, @Query("sign") String sign);

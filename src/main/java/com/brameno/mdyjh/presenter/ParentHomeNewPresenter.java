@@ -13,7 +13,7 @@ import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.base.BasePresenter;
 import com.brameno.mdyjh.base.SubscriberCallBack;
 import com.brameno.mdyjh.model.AddGardenCheck;
-import com.brameno.mdyjh.model.Fuck;
+import com.brameno.mdyjh.model.AgreeUpdateResp;
 import com.brameno.mdyjh.model.ParentHomeResList;
 import com.brameno.mdyjh.model.ResultResponse;
 import com.brameno.mdyjh.model.emqa.EMQAChecked;
@@ -144,9 +144,9 @@ public class ParentHomeNewPresenter extends BasePresenter<IParentHomeNewView> {
         String signStr = user_id + child_id + type + APP_ID + timestamp + device_type;
         addSubscription(AppClient.getApiService().onCheckAgree(user_id, child_id, 1,
                 APP_ID, timestamp, device_type, MD5Utils.md5(signStr)),
-                new SubscriberCallBack<Fuck>() {
+                new SubscriberCallBack<AgreeUpdateResp>() {
                     @Override
-                    protected void onSuccess(Fuck res) {
+                    protected void onSuccess(AgreeUpdateResp res) {
                         if (mvpView != null) {
                             mvpView.onCheckAgreeResp();
                         }

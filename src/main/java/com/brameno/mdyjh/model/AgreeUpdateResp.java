@@ -3,6 +3,6 @@ package com.brameno.mdyjh.model;
 /**
  * 内置字符
  */
-public class Fuck {
+public class AgreeUpdateResp {
     public String update;
 }
