@@ -815,7 +815,7 @@ public class UserUtils {
             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
             tagAliasBean.alias = alias;
             tagAliasBean.isAliasAction = true;
-            tagAliasBean.action = 2;
+            tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
             // sequence++ gives each set request its own sequence number. The set methods use
             // action 2 and the delete methods use action 3.
             TagAliasOperatorHelper.getInstance().handleAction(MDApplication.getInstance(), TagAliasOperatorHelper.sequence++, tagAliasBean);
@@ -828,7 +828,7 @@ public class UserUtils {
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
         tagAliasBean.alias = user_id;
         tagAliasBean.isAliasAction = true;
-        tagAliasBean.action = 3;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
         TagAliasOperatorHelper.getInstance().handleAction(MDApplication.getInstance(), TagAliasOperatorHelper.sequence, tagAliasBean);
     }
 
@@ -849,7 +849,7 @@ public class UserUtils {
             TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
             tagAliasBean.tags = mTagSet;
             tagAliasBean.isAliasAction = false;
-            tagAliasBean.action = 2;
+            tagAliasBean.action = TagAliasOperatorHelper.ACTION_SET;
             TagAliasOperatorHelper.getInstance().handleAction(MDApplication.getInstance(), TagAliasOperatorHelper.sequence++, tagAliasBean);
         }
     }
@@ -869,7 +869,7 @@ public class UserUtils {
         TagAliasOperatorHelper.TagAliasBean tagAliasBean = new TagAliasOperatorHelper.TagAliasBean();
         tagAliasBean.tags = mTagSet;
         tagAliasBean.isAliasAction = false;
-        tagAliasBean.action = 3;
+        tagAliasBean.action = TagAliasOperatorHelper.ACTION_DELETE;
         TagAliasOperatorHelper.getInstance().handleAction(MDApplication.getInstance(), TagAliasOperatorHelper.sequence, tagAliasBean);
     }
 
