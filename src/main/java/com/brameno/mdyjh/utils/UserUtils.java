@@ -15,6 +15,7 @@ import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.base.BaseCallBack;
 import com.brameno.mdyjh.database.MDDatabase;
+import com.brameno.mdyjh.jpush.CustomReceiver;
 import com.brameno.mdyjh.jpush.TagAliasOperatorHelper;
 import com.brameno.mdyjh.model.BasicUserInfo;
 import com.brameno.mdyjh.model.HomeBanner;
@@ -339,15 +340,15 @@ public class UserUtils {
         }
         Gson gson = new Gson();
         switch (pushMessage.push_type) {
-            case 1:
-            case 8:
+            case CustomReceiver.TYPE_SHARE_WEB:
+            case CustomReceiver.TYPE_SHOP:
                 context.startActivity(WebTestActivity.newIntent(context, pushMessage.resources_info, pushMessage.resources_info,
                         pushMessage.cover_img_url, pushMessage.title, pushMessage.content));
                 break;
-            case 2:
+            case CustomReceiver.TYPE_WEB:
                 context.startActivity(WebTestActivity.newIntent(context, pushMessage.resources_info));
                 break;
-            case 3:
+            case CustomReceiver.TYPE_TRAIN:
                 // Gson returns null for null or empty input, hence the null checks. Malformed JSON
                 // makes fromJson throw JsonSyntaxException, and nothing here catches it.
                 PushMsgTrain msgTrain = gson.fromJson(pushMessage.resources_info, PushMsgTrain.class);
@@ -355,20 +356,20 @@ public class UserUtils {
                     context.startActivity(TrainDetailActivity.newIntent(context, -1, String.valueOf(msgTrain.training_id)));
                 }
                 break;
-            case 4:
+            case CustomReceiver.TYPE_EXPERT_LIST:
                 PushMsgExpertList msgExpertList = gson.fromJson(pushMessage.resources_info, PushMsgExpertList.class);
                 if(msgExpertList != null) {
                     context.startActivity(ExpertHallSeriesActivity.newIntent(context, String.valueOf(msgExpertList.expert_id)));
                 }
                 break;
-            case 5:
+            case CustomReceiver.TYPE_EXPERT_DES:
                 PushMsgExpert msgExpert = gson.fromJson(pushMessage.resources_info, PushMsgExpert.class);
                 if(msgExpert != null) {
                     context.startActivity(ExpertHallCourseActivity.newIntent(context, String.valueOf(msgExpert.expert_id),
                             String.valueOf(msgExpert.course_id), ""));
                 }
                 break;
-            case 6:
+            case CustomReceiver.TYPE_PUBLIC_LIST:
                 // Open-course pushes reuse the expert payload classes. expert_id is passed where
                 // the open-course screens take a resources id.
                 PushMsgExpertList msgOpenExpertList = gson.fromJson(pushMessage.resources_info, PushMsgExpertList.class);
@@ -376,15 +377,15 @@ public class UserUtils {
                     context.startActivity(OpenCourseSeriesActivity.newIntent(context, String.valueOf(msgOpenExpertList.expert_id)));
                 }
                 break;
-            case 7:
+            case CustomReceiver.TYPE_PUBLIC:
                 PushMsgExpert msgOpenExpert = gson.fromJson(pushMessage.resources_info, PushMsgExpert.class);
                 if(msgOpenExpert != null) {
                     context.startActivity(OpenCourseActivity.newIntent(context, String.valueOf(msgOpenExpert.expert_id),
                             String.valueOf(msgOpenExpert.course_id), ""));
                 }
                 break;
-            case 13:
-            case 14:
+            case CustomReceiver.TYPE_TEACH:
+            case CustomReceiver.TYPE_MEETING:
                 PushMsgHomeRes msgHomeRes = gson.fromJson(pushMessage.resources_info, PushMsgHomeRes.class);
                 if(msgHomeRes != null) {
                     context.startActivity(TeachMaterialVideoActivity.newIntent(context, String.valueOf(msgHomeRes.feed_id),
@@ -392,20 +393,20 @@ public class UserUtils {
                 }
                 break;
             // feed_id is passed as the live player's resources id.
-            case 15:
+            case CustomReceiver.TYPE_LIVING:
                 PushMsgHomeRes msgMessage = gson.fromJson(pushMessage.resources_info, PushMsgHomeRes.class);
                 if(msgMessage != null) {
                     context.startActivity(LivePlayerActivity.newIntent(context, String.valueOf(msgMessage.feed_id)));
                 }
                 break;
-            case 17:
+            case CustomReceiver.TYPE_LIVE_ACTIVITY:
                 PushMsgHomeRes msgLive = gson.fromJson(pushMessage.resources_info, PushMsgHomeRes.class);
                 if(msgLive != null) {
                     // The same 47 is passed at every LiveActivityActivity call in this class.
                     context.startActivity(LiveActivityActivity.newIntent(context, String.valueOf(msgLive.feed_id), 47));
                 }
                 break;
-            case 18:
+            case CustomReceiver.TYPE_LIVE_ACTIVITY_LIST:
                 context.startActivity(LiveActivityHomeActivity.newIntent(context));
                 break;
             default:break;
