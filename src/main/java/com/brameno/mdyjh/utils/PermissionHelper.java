@@ -59,7 +59,7 @@ public class PermissionHelper {
                     break;
                 case IMAGES:
                     // From API 33 on, the per-media permission replaces the external storage pair.
-                    if (Build.VERSION.SDK_INT >= 33) { // Android 13 (API 33)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 13 (API 33)
                         permissionList.add(Manifest.permission.READ_MEDIA_IMAGES);
                     } else {
                         permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -67,7 +67,7 @@ public class PermissionHelper {
                     }
                     break;
                 case VIDEO:
-                    if (Build.VERSION.SDK_INT >= 33) { // Android 13 (API 33)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 13 (API 33)
                         permissionList.add(Manifest.permission.READ_MEDIA_VIDEO);
                     } else {
                         permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -75,7 +75,7 @@ public class PermissionHelper {
                     }
                     break;
                 case AUDIO:
-                    if (Build.VERSION.SDK_INT >= 33) { // Android 13 (API 33)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) { // Android 13 (API 33)
                         permissionList.add(Manifest.permission.READ_MEDIA_AUDIO);
                     } else {
                         permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -85,7 +85,7 @@ public class PermissionHelper {
                 case STORAGE:
                     // From API 33 on, STORAGE adds nothing, so a request for STORAGE alone is
                     // reported granted without asking.
-                    if (Build.VERSION.SDK_INT < 33) { // Android 13 (API 33)
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) { // Android 13 (API 33)
                         permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
                         permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                     }
@@ -99,7 +99,7 @@ public class PermissionHelper {
                     break;
                 case INSTALL:
                     // 仅在Android 8.0及以上版本需要安装权限
-                    if (Build.VERSION.SDK_INT >= 26) { // Android 8.0 (API 26)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) { // Android 8.0 (API 26)
                         permissionList.add(Manifest.permission.REQUEST_INSTALL_PACKAGES);
                     }
                     break;
