@@ -34,12 +34,12 @@ public class NetworkUtils {
 
         // Type 1 (TYPE_WIFI) is checked before type 0 (TYPE_MOBILE), and either one being
         // connected is enough. A null info means the device has no network of that type.
-        NetworkInfo info = connectivity.getNetworkInfo(1);
+        NetworkInfo info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         if (info != null && info.getState() == NetworkInfo.State.CONNECTED) {
             return true;
         }
 
-        info = connectivity.getNetworkInfo(0);
+        info = connectivity.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         if (info != null && info.getState() == NetworkInfo.State.CONNECTED) {
             return true;
         }
