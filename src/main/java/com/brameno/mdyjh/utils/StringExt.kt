@@ -11,17 +11,15 @@ import okio.ByteString.Companion.encodeUtf8
 import java.util.Hashtable
 
 fun String.hmacSha1Base64(secretKey: String): String {
-    val data = this
     val buffer = Buffer()
-    buffer.writeUtf8(data)
+    buffer.writeUtf8(this)
     // The key is UTF-8 encoded; the result is standard Base64 with padding.
     return buffer.hmacSha1(secretKey.encodeUtf8()).base64()
 }
 
 fun String.hmacSha256Base64URL(secretKey: String): String {
-    val data = this
     val buffer = Buffer()
-    buffer.writeUtf8(data)
+    buffer.writeUtf8(this)
     // The URL-safe alphabet uses - and _ in place of + and /.
     return buffer.hmacSha256(secretKey.encodeUtf8()).base64Url()
 }
