@@ -52,7 +52,7 @@ public class UpdateManager {
 
     public void setUpdateInfo(VersionInfo data) {
         versionInfo = data;
-        isForce = (1 == data.is_force_update);
+        isForce = (FLAG_FORCE_UPDATE == data.is_force_update);
         message = versionInfo.version_content;
         showVersionUpdateDialog(mContext);
     }
