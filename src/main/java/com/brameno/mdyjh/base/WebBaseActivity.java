@@ -20,6 +20,7 @@ import com.brameno.mdyjh.presenter.WebBasePresenter;
 import com.brameno.mdyjh.ui.activity.TakeCameraActivity;
 import com.brameno.mdyjh.ui.view.GlideEngine;
 import com.brameno.mdyjh.ui.view.dialog.ProcessDialog;
+import com.brameno.mdyjh.utils.AndroidToJs;
 import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.view.IWebBaseView;
 
@@ -108,12 +109,12 @@ public abstract class WebBaseActivity extends BaseMvpActivity<WebBasePresenter> 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 0x0101) {
+        if (requestCode == AndroidToJs.REQ_WEBJS) {
             webView.reload();
         } else if (requestCode == REQ_CAMERA) {
             // Only result code 101 carries a photo, in the "path" extra; other results, including
             // a cancel, upload nothing.
-            if (resultCode == 101) {
+            if (resultCode == TakeCameraActivity.RESULT_PHOTO) {
                 String mImagePath = data.getStringExtra("path");
                 List<TimeLinePost> timeLinePostList = new ArrayList<>();
                 final TimeLinePost resource = new TimeLinePost(1, mImagePath, "", 0);
