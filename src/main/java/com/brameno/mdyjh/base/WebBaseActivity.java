@@ -206,10 +206,9 @@ public abstract class WebBaseActivity extends BaseMvpActivity<WebBasePresenter> 
     }
 
     protected void reload(String images) {
-        final String imageString = images;
         // Posted so loadUrl runs on the WebView's thread; the page must define uploadImg taking
         // one comma-separated string.
-        webView.post(() -> webView.loadUrl("javascript:uploadImg('" + imageString + "')"));
+        webView.post(() -> webView.loadUrl("javascript:uploadImg('" + images + "')"));
     }
 
     /**
