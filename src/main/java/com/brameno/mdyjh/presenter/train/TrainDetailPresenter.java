@@ -3,6 +3,7 @@ package com.brameno.mdyjh.presenter.train;
 import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.base.BasePresenter;
 import com.brameno.mdyjh.base.SubscriberCallBack;
+import com.brameno.mdyjh.model.BasicUserInfo;
 import com.brameno.mdyjh.model.ResultResponse;
 import com.brameno.mdyjh.model.train.TrainDetail;
 import com.brameno.mdyjh.network.AppClient;
@@ -94,9 +95,9 @@ public class TrainDetailPresenter extends BasePresenter<ITrainDetailView> {
     public void onTrainCommit( String training_id){
         int role = MDApplication.getInstance().getBasicUserInfo().account_role;
         int training_order_status = 0;
-        if( role == 4) { // 市场
+        if( role == BasicUserInfo.ROLE_MARKET) { // 市场
             training_order_status = TRAIN_FLOW_MARKET_COMMIT;
-        }else if( role == 6) { // 市场总监
+        }else if( role == BasicUserInfo.ROLE_MARKET_LEADER) { // 市场总监
             training_order_status = TRAIN_FLOW_MARKET_LEADER_COMMIT;
         }
         String mobile = MDApplication.getInstance().getUserInfo().mobile;
@@ -210,11 +211,11 @@ public class TrainDetailPresenter extends BasePresenter<ITrainDetailView> {
         String mobile = MDApplication.getInstance().getUserInfo().mobile;
         int training_order_status = 0;
         int role = MDApplication.getInstance().getBasicUserInfo().account_role;
-        if( role == 4) { // 市场
+        if( role == BasicUserInfo.ROLE_MARKET) { // 市场
             training_order_status = TRAIN_FLOW_MARKET_RETRACT;
-        }else if( role == 6) { // 市场总监
+        }else if( role == BasicUserInfo.ROLE_MARKET_LEADER) { // 市场总监
             training_order_status = TRAIN_FLOW_MARKET_LEADER_RETRACT;
-        }else if( role == 7) { // 教研总监
+        }else if( role == BasicUserInfo.ROLE_TEACH_LEADER) { // 教研总监
             training_order_status = TRAIN_FLOW_TEACH_LEADER_RETRACT;
         }
         String timestamp = SystemUtils.getTimestamp();
@@ -266,9 +267,9 @@ public class TrainDetailPresenter extends BasePresenter<ITrainDetailView> {
     public void onTrainPass( String training_id){
         int role = MDApplication.getInstance().getBasicUserInfo().account_role;
         int training_order_status = 0;
-        if( role == 6) { // 市场总监
+        if( role == BasicUserInfo.ROLE_MARKET_LEADER) { // 市场总监
             training_order_status = TRAIN_FLOW_MARKET_LEADER_PASS;
-        }else if( role == 8) { // 管理员
+        }else if( role == BasicUserInfo.ROLE_ADMIN) { // 管理员
             training_order_status = TRAIN_FLOW_ADMIN_PASS;
         }
         String mobile = MDApplication.getInstance().getUserInfo().mobile;
@@ -321,9 +322,9 @@ public class TrainDetailPresenter extends BasePresenter<ITrainDetailView> {
      */
     public void onTrainReject( String training_id, String reject_reason){
         int role = MDApplication.getInstance().getBasicUserInfo().account_role;
-        if( role == 6) { // 市场总监
+        if( role == BasicUserInfo.ROLE_MARKET_LEADER) { // 市场总监
             onTrainMarketLeaderReject(training_id, reject_reason);
-        }else if( role == 7) { // 教研总监
+        }else if( role == BasicUserInfo.ROLE_TEACH_LEADER) { // 教研总监
             onTrainTeachLeaderReject(training_id, reject_reason);
         }
     }
