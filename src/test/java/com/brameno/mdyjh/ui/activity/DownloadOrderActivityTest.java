@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import apiserver.ApiServer;
 
 /**
- * J25: ordering a training's resources for download, from the training details' order button:
+ * Ordering a training's resources for download, from the training details' order button:
  * nothing chosen is refused, a chosen file is ordered and the result page opens.
  */
 @RunWith(RobolectricTestRunner.class)

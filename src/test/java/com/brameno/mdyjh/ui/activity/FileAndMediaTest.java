@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import apiserver.ApiServer;
 
 /**
- * J27: the file and media screens as the program opens them: a document (a PDF resource) is
+ * The file and media screens as the program opens them: a document (a PDF resource) is
  * downloaded for the reader, a web page's images are previewed, the about page links its pages.
  */
 @RunWith(RobolectricTestRunner.class)

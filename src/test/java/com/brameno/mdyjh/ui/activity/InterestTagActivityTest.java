@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** J21: the interest tags from the "mine" tab's menu: all tags, and following one. */
+/** The interest tags from the "mine" tab's menu: all tags, and following one. */
 @RunWith(RobolectricTestRunner.class)
 public class InterestTagActivityTest {
 

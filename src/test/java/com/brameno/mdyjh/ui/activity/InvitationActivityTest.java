@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J25: inviting friends, as a web page opens it (goInvite): the invitation page loads, and sharing
+ * Inviting friends, as a web page opens it (goInvite): the invitation page loads, and sharing
  * the poster needs WeChat, which is not installed here.
  */
 @RunWith(RobolectricTestRunner.class)

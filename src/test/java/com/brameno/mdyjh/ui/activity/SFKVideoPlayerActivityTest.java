@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** J24: a course's videos, as a course-video resource (biz_type 12) opens them; liking one. */
+/** A course's videos, as a course-video resource (biz_type 12) opens them; liking one. */
 @RunWith(RobolectricTestRunner.class)
 public class SFKVideoPlayerActivityTest {
 

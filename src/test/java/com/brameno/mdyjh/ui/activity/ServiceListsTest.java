@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import apiserver.ApiServer;
 
 /**
- * J25: the content lists of the service tab's menu (meeting notes, click_type 15; the month's
+ * The content lists of the service tab's menu (meeting notes, click_type 15; the month's
  * featured, click_type 7), each entry opening its page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import java.util.UUID;
 
 import apiserver.ApiServer;
 
-/** J17: a code's tickets are shown, the paired ticket printer is connected, and 打印 prints the ticket and records it. */
+/** A code's tickets are shown, the paired ticket printer is connected, and 打印 prints the ticket and records it. */
 @RunWith(RobolectricTestRunner.class)
 public class TicketsPrinterActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import apiserver.ApiServer;
 
 /**
- * J23: the short-video feed, as a video of the home tab's waterfall opens it: the video with the
+ * The short-video feed, as a video of the home tab's waterfall opens it: the video with the
  * ones after it, a like, and its comments, where a comment is sent.
  */
 @RunWith(RobolectricTestRunner.class)

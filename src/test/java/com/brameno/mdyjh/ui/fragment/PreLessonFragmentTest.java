@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
 
-/** J20: the net preschool's lesson tab lists the lessons by group; a lesson opens its page. */
+/** The net preschool's lesson tab lists the lessons by group; a lesson opens its page. */
 @RunWith(RobolectricTestRunner.class)
 public class PreLessonFragmentTest {
 

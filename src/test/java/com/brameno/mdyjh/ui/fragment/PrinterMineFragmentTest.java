@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiServer;
 
-/** J13: the printer home's mine tab shows the user, the printer's state and the draft and history counts, and opens both lists. */
+/** The printer home's mine tab shows the user, the printer's state and the draft and history counts, and opens both lists. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterMineFragmentTest {
 

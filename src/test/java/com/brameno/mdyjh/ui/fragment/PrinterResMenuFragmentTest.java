@@ -27,7 +27,7 @@ import java.util.ArrayList;
 
 import apiserver.ApiServer;
 
-/** J3: the printer home's material tab lists the categories and their pictures; a picture opens the sheet editor. */
+/** The printer home's material tab lists the categories and their pictures; a picture opens the sheet editor. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterResMenuFragmentTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** J16: a teaching channel's sections, as the home-teach screen shows the first channel. */
+/** A teaching channel's sections, as the home-teach screen shows the first channel. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachChannelFragmentTest {
 

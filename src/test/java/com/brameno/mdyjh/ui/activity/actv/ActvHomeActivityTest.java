@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import apiserver.ApiServer;
 
 /**
- * J16: courseware activation as the service menu opens it: the user's activation records, then a
+ * Courseware activation as the service menu opens it: the user's activation records, then a
  * personal activation from the classroom PC's code, for one chosen courseware.
  */
 @RunWith(RobolectricTestRunner.class)

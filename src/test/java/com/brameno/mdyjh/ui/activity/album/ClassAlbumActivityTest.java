@@ -31,7 +31,7 @@ import java.util.List;
 
 import apiserver.ApiServer;
 
-/** J1: the class album as the service menu opens it, and deleting from the photo preview. */
+/** The class album as the service menu opens it, and deleting from the photo preview. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassAlbumActivityTest {
 

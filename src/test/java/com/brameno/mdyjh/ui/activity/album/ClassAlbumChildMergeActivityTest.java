@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import apiserver.ApiServer;
 
 /**
- * J3: the class album's people: a person's photos, then merging the person into another listed
+ * The class album's people: a person's photos, then merging the person into another listed
  * person, or, when the typed name matches nobody, renaming it.
  */
 @RunWith(RobolectricTestRunner.class)

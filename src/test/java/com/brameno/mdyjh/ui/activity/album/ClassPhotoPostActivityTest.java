@@ -38,7 +38,7 @@ import java.util.ArrayList;
 
 import apiserver.ApiServer;
 
-/** J2: the class album's add button: photos picked from the gallery are uploaded, then posted to the class. */
+/** The class album's add button: photos picked from the gallery are uploaded, then posted to the class. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassPhotoPostActivityTest {
 

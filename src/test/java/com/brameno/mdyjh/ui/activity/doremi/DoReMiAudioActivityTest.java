@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
-/** J17: a DoReMi story, which plays for VIP buyers only and opens its album. */
+/** A DoReMi story, which plays for VIP buyers only and opens its album. */
 @RunWith(RobolectricTestRunner.class)
 public class DoReMiAudioActivityTest {
 

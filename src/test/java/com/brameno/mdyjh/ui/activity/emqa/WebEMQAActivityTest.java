@@ -33,7 +33,7 @@ import java.nio.file.Files;
 import apiserver.ApiServer;
 
 /**
- * J9: the teaching assessment page as the service menu opens it; the page asks for a new head
+ * The teaching assessment page as the service menu opens it; the page asks for a new head
  * picture, which is picked from the gallery, cropped, uploaded and handed back to the page.
  */
 @RunWith(RobolectricTestRunner.class)

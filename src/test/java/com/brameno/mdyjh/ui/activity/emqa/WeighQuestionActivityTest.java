@@ -36,7 +36,7 @@ import java.util.List;
 import apiserver.ApiServer;
 
 /**
- * J8: the class weighing as the service menu opens it: the study tab's desks, a child's study
+ * The class weighing as the service menu opens it: the study tab's desks, a child's study
  * weighing with the term's questions, then the commit.
  */
 @RunWith(RobolectricTestRunner.class)

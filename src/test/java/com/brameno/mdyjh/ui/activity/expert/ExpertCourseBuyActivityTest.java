@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
-/** J7: choosing and paying for expert-hall courses, as a series' course opens the buy screen. */
+/** Choosing and paying for expert-hall courses, as a series' course opens the buy screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertCourseBuyActivityTest {
 

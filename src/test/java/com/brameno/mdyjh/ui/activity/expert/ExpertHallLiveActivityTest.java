@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** J8: the single expert-hall live event, as its home banner opens it. */
+/** The single expert-hall live event, as its home banner opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ExpertHallLiveActivityTest {
 

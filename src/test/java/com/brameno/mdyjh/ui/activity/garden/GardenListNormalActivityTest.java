@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import apiserver.ApiServer;
 
 /**
- * J15: "my kindergartens" of a parent, as the mine tab opens it: one kindergarten's home, then its
+ * "My kindergartens" of a parent, as the mine tab opens it: one kindergarten's home, then its
  * members, and a member's set-admin and remove questions; renaming the kindergarten from its details.
  */
 @RunWith(RobolectricTestRunner.class)

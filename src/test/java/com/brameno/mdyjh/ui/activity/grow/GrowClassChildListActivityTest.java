@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import apiserver.ApiServer;
 
 /**
- * J4: the growth class as the service menu opens it: a child, the child's monthly evaluations, one
+ * The growth class as the service menu opens it: a child, the child's monthly evaluations, one
  * evaluation, and its text edited and saved.
  */
 @RunWith(RobolectricTestRunner.class)

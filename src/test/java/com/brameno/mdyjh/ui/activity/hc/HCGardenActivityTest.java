@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import apiserver.ApiServer;
 
 /**
- * J17: a contest entrant's earlier entry fills the kindergarten and work screens; the previewed
+ * A contest entrant's earlier entry fills the kindergarten and work screens; the previewed
  * entry is sent with its three pictures.
  */
 @RunWith(RobolectricTestRunner.class)

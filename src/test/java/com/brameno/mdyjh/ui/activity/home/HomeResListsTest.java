@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import apiserver.ApiServer;
 
 /**
- * J22: the teaching resource lists, as a teaching channel's section (HomeTeachRes) and the home
+ * The teaching resource lists, as a teaching channel's section (HomeTeachRes) and the home
  * tab's featured corner (HomeRes) open them; a row opens the screen its kind names.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import apiserver.ApiServer;
 
 /**
- * J17: real-name verification, as a web page's withdraw asks an unverified user for it (putForward
+ * Real-name verification, as a web page's withdraw asks an unverified user for it (putForward
  * → the verification dialog → the form); without Alipay the attempt is reported and fails.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the "activity" lives, as the service menu's live entry opens them. */
+/** The "activity" lives, as the service menu's live entry opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityHomeActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
-/** J10: a live broadcast, as the service page's live list opens it, and feedback on it. */
+/** A live broadcast, as the service page's live list opens it, and feedback on it. */
 @RunWith(RobolectricTestRunner.class)
 public class LivePlayerActivityTest {
 

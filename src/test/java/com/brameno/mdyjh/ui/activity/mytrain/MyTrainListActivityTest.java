@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** J6: my trainings and a training's detail, as the service page's "更多" opens them. */
+/** My trainings and a training's detail, as the service page's "更多" opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class MyTrainListActivityTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** J9: an open-course series, as a push message or a home banner opens it. */
+/** An open-course series, as a push message or a home banner opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class OpenCourseSeriesActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** J16: binding an Alipay account for withdrawals under the verified real name. */
+/** Binding an Alipay account for withdrawals under the verified real name. */
 @RunWith(RobolectricTestRunner.class)
 public class AlipayBindActivityTest {
 

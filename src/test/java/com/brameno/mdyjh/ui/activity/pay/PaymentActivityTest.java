@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
-/** J15: checkout of one course, as the open-course screens start it. */
+/** Checkout of one course, as the open-course screens start it. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentActivityTest {
 

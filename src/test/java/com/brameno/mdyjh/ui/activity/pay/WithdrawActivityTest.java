@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import apiserver.ApiServer;
 
 /**
- * J16: withdrawing earnings, as a web page opens it through the bridge (putForward) for a verified
+ * Withdrawing earnings, as a web page opens it through the bridge (putForward) for a verified
  * user: the balance and the bound account, then an amount withdrawn to it; the account sheet's add
  * row binds a bank card; "提现" on a card of the card list withdraws to that card.
  */

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
-/** J13: the model-lesson videos; one that has been taken down does not play. */
+/** The model-lesson videos; one that has been taken down does not play. */
 @RunWith(RobolectricTestRunner.class)
 public class PlanVideoListActivityTest {
 

@@ -49,7 +49,7 @@ import java.util.Properties;
 import io.moquette.broker.Server;
 
 /**
- * J14: the classroom remote control, across MQTT to a broker on 127.0.0.1 (Moquette) and a device
+ * The classroom remote control, across MQTT to a broker on 127.0.0.1 (Moquette) and a device
  * played by a plain MQTT client that answers the scan and the connect request as a classroom
  * screen does.
  */

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
-/** J11: lesson planning opens on the first page of plan templates. */
+/** Lesson planning opens on the first page of plan templates. */
 @RunWith(RobolectricTestRunner.class)
 public class PreLessonHomeActivityTest {
 

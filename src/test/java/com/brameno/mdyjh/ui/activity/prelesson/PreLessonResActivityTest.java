@@ -28,7 +28,7 @@ import java.util.ArrayList;
 
 import apiserver.ApiServer;
 
-/** J12: a picture from the gallery is uploaded to the user's own lesson resources. */
+/** A picture from the gallery is uploaded to the user's own lesson resources. */
 @RunWith(RobolectricTestRunner.class)
 public class PreLessonResActivityTest {
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import apiserver.ApiServer;
 
-/** J9: the home's voice tile lists the voice notes; a note's text goes to the sheet editor, and a long press deletes a note. */
+/** The home's voice tile lists the voice notes; a note's text goes to the sheet editor, and a long press deletes a note. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterAudioActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import app.printer.ShadowXNvUtil;
 
-/** J14: the web-page print's choice captures the page and the connected printer receives it. */
+/** The web-page print's choice captures the page and the connected printer receives it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {ShadowXNvUtil.class, PrinterBrowserActivityTest.ShadowPage.class},
         instrumentedPackages = "com.landarix.printkit.util")

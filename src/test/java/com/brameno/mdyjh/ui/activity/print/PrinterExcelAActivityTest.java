@@ -28,7 +28,7 @@ import org.robolectric.annotation.Config;
 
 import apiserver.ApiServer;
 
-/** J8: the home's table tile lists the tables; a key/value table, one row longer, is printed on the connected printer, then uploaded and kept as a print record. */
+/** The home's table tile lists the tables; a key/value table, one row longer, is printed on the connected printer, then uploaded and kept as a print record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = app.printer.ShadowXNvUtil.class, instrumentedPackages = "com.landarix.printkit.util")
 public class PrinterExcelAActivityTest {

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
-/** J10: the draft box reopens a draft in its editor, and deletes the checked drafts. */
+/** The draft box reopens a draft in its editor, and deletes the checked drafts. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterHistoryListActivityTest {
 

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import apiserver.ApiServer;
 
-/** J1: the service tab's print tile opens the printer home, whose three tabs show one at a time. */
+/** The service tab's print tile opens the printer home, whose three tabs show one at a time. */
 @RunWith(RobolectricTestRunner.class)
 public class PrinterHomeActivityTest {
 

@@ -40,7 +40,7 @@ import apiserver.ApiServer;
 import app.printer.ShadowXNvUtil;
 
 /**
- * J4: on a phone's screen, the home's label tile opens the label editor, where a line is typed into
+ * On a phone's screen, the home's label tile opens the label editor, where a line is typed into
  * a text item, a frame is picked under 边框 and the label printed, each control shown where a user
  * can tap it. With no printer connected nothing is sent or kept; with the printer connected it
  * receives the sheet, which is then uploaded and kept as a print record with the frame's id.

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 
 import apiserver.ApiServer;
 
-/** J7: the home's picture tile opens the album; the picked photo, turned once, is printed on the connected printer, then uploaded and kept as a print record. */
+/** The home's picture tile opens the album; the picked photo, turned once, is printed on the connected printer, then uploaded and kept as a print record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = app.printer.ShadowXNvUtil.class, instrumentedPackages = "com.landarix.printkit.util")
 public class PrinterResActivityTest {

@@ -24,7 +24,7 @@ import org.robolectric.annotation.Config;
 
 import apiserver.ApiServer;
 
-/** J5: a material picture opened as a sheet, a text added, then printed on the connected printer, then uploaded and kept as a print record. */
+/** A material picture opened as a sheet, a text added, then printed on the connected printer, then uploaded and kept as a print record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = app.printer.ShadowXNvUtil.class, instrumentedPackages = "com.landarix.printkit.util")
 public class PrinterRichTextActivityTest {

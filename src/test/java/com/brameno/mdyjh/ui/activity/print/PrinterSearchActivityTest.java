@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import apiserver.ApiServer;
 
 /**
- * J12: the home's connect button opens the search, which lists the label printer it finds over
+ * The home's connect button opens the search, which lists the label printer it finds over
  * BLE; the chosen printer, genuine by the server, is connected through the printer library (its
  * GATT link played by Robolectric's Bluetooth shadows), and the mine tab shows it connected.
  */

@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 
 import apiserver.ApiServer;
 
-/** J6: the home's banner tile opens the banner editor; a vertical banner is printed on the connected printer, then uploaded and kept as a print record. */
+/** The home's banner tile opens the banner editor; a vertical banner is printed on the connected printer, then uploaded and kept as a print record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = app.printer.ShadowXNvUtil.class, instrumentedPackages = "com.landarix.printkit.util")
 public class PrinterTextHorizontalActivityTest {

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Config;
 
 import apiserver.ApiServer;
 
-/** J11: a printed document in the print history reopens as its page image and is printed again on the connected printer, then uploaded and kept as a print record. */
+/** A printed document in the print history reopens as its page image and is printed again on the connected printer, then uploaded and kept as a print record. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = app.printer.ShadowXNvUtil.class, instrumentedPackages = "com.landarix.printkit.util")
 public class PrinterWordExcelActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J18: the parent-child game page is opened with the user's id as its cookie, which leaving drops. */
+/** The parent-child game page is opened with the user's id as its cookie, which leaving drops. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentageWebActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** J14: previewing a post's pictures and videos, as a topic's post opens them. */
+/** Previewing a post's pictures and videos, as a topic's post opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ResPreviewNewActivityTest {
 

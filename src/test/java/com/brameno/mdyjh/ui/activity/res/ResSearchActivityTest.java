@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** J15: searching the resources, as the home page's search box opens it. */
+/** Searching the resources, as the home page's search box opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ResSearchActivityTest {
 

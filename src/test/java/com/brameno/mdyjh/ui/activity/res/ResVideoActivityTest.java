@@ -33,7 +33,7 @@ import java.util.List;
 import apiserver.ApiServer;
 
 /**
- * J13: playing a resource: a video by its id, as a home or search result opens it; an audio by its
+ * Playing a resource: a video by its id, as a home or search result opens it; an audio by its
  * url; an H5 page.
  */
 @RunWith(RobolectricTestRunner.class)

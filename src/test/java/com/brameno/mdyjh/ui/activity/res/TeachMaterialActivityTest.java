@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** J11: the online teaching materials, as the service menu opens them. */
+/** The online teaching materials, as the service menu opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachMaterialActivityTest {
 

@@ -27,7 +27,7 @@ import java.time.Duration;
 
 import apiserver.ApiServer;
 
-/** J12: a teaching material's detail and the order of its resources for download. */
+/** A teaching material's detail and the order of its resources for download. */
 @RunWith(RobolectricTestRunner.class)
 public class TeachMaterialDetailActivityTest {
 

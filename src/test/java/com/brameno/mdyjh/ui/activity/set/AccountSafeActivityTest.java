@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import apiserver.ApiServer;
 
 /**
- * J7: binding WeChat sends the openid that the WeChat sign-in has just returned; the phone and
+ * Binding WeChat sends the openid that the WeChat sign-in has just returned; the phone and
  * password rows can be seen and open their screens.
  */
 @RunWith(RobolectricTestRunner.class)

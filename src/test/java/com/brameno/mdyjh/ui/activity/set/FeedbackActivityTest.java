@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
-/** J20: user feedback from the "mine" tab: empty text is refused, text is sent. */
+/** User feedback from the "mine" tab: empty text is refused, text is sent. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 

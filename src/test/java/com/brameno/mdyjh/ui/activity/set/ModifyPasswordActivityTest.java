@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
-/** J7: changing the password from the account-security screen, with its input checks. */
+/** Changing the password from the account-security screen, with its input checks. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {
 

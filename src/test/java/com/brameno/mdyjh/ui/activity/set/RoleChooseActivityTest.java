@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** J6: choosing the kindergarten's view after login saves role type 2 and goes on to the profile. */
+/** Choosing the kindergarten's view after login saves role type 2 and goes on to the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class RoleChooseActivityTest {
 

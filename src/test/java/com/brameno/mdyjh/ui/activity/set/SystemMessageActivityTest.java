@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import apiserver.ApiServer;
 
-/** J19: the user's messages, opened from the message icon of the main screen's tabs. */
+/** The user's messages, opened from the message icon of the main screen's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemMessageActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
-/** J9: the parent's children, switching to another child, and adding one. */
+/** The parent's children, switching to another child, and adding one. */
 @RunWith(RobolectricTestRunner.class)
 public class UserChildrenActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import apiserver.ApiServer;
 
 /**
- * J21: the browsing history from the "mine" tab: the products seen, each opening its shop page, and
+ * The browsing history from the "mine" tab: the products seen, each opening its shop page, and
  * the resources seen on the second tab.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import apiserver.ApiServer;
 
 /**
- * J8: "my profile" shows its rows; editing the nickname saves it and shows it. The area picker
+ * "My profile" shows its rows; editing the nickname saves it and shows it. The area picker
  * keeps a late city list out of its province tab.
  */
 @RunWith(RobolectricTestRunner.class)

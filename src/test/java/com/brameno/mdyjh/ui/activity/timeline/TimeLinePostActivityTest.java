@@ -46,7 +46,7 @@ import java.util.Locale;
 
 import apiserver.ApiServer;
 
-/** J5: a parent posts to the child's growth space from the main screen's camera button. */
+/** A parent posts to the child's growth space from the main screen's camera button. */
 @RunWith(RobolectricTestRunner.class)
 public class TimeLinePostActivityTest {
 

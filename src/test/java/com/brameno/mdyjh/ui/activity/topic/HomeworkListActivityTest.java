@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import apiserver.ApiServer;
 
 /**
- * J6: a training's homework, as the service tab's training row opens it: answered with a text and
+ * A training's homework, as the service tab's training row opens it: answered with a text and
  * a gallery picture; and one teacher's answer, as the homework's answer page opens it through the
  * web bridge.
  */

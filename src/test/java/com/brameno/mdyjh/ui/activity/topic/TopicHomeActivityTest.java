@@ -40,7 +40,7 @@ import java.util.ArrayList;
 
 import apiserver.ApiServer;
 
-/** J7: the topic community opens on its hottest topics, under the banner. */
+/** The topic community opens on its hottest topics, under the banner. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicHomeActivityTest {
 

@@ -27,7 +27,7 @@ import java.util.Set;
 
 import apiserver.ApiServer;
 
-/** J3: a training order's detail and its workflow buttons, as the list opens it. */
+/** A training order's detail and its workflow buttons, as the list opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainDetailActivityTest {
 

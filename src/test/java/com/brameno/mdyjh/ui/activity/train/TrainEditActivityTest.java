@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
-/** J2: creating and editing a training order, as the list's add button and the detail's edit open it. */
+/** Creating and editing a training order, as the list's add button and the detail's edit open it. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainEditActivityTest {
 

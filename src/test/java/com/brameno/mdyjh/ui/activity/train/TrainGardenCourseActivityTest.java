@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
 
-/** J4: a kindergarten's course-usage records, as the detail's "课程详情" opens them. */
+/** A kindergarten's course-usage records, as the detail's "课程详情" opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainGardenCourseActivityTest {
 

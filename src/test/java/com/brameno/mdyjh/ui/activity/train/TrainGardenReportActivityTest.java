@@ -29,7 +29,7 @@ import java.util.List;
 
 import apiserver.ApiServer;
 
-/** J5: the report of a kindergarten training, as the detail's "汇报" opens it for a teacher. */
+/** The report of a kindergarten training, as the detail's "汇报" opens it for a teacher. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainGardenReportActivityTest {
 

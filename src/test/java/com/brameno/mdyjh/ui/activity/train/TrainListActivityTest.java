@@ -32,7 +32,7 @@ import java.util.List;
 
 import apiserver.ApiServer;
 
-/** J1: the training-order list, as the service menu and "my trainings" open it. */
+/** The training-order list, as the service menu and "my trainings" open it. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainListActivityTest {
 

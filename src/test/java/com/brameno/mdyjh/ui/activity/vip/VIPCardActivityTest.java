@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** J18: the garden VIP cards with the first card's score history. */
+/** The garden VIP cards with the first card's score history. */
 @RunWith(RobolectricTestRunner.class)
 public class VIPCardActivityTest {
 

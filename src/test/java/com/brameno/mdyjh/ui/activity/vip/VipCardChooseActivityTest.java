@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import apiserver.ApiServer;
 
 /**
- * J18: choosing the garden VIP card to pay with, from the course checkout's garden row: a frozen
+ * Choosing the garden VIP card to pay with, from the course checkout's garden row: a frozen
  * card is refused, a confirmed card is sent and its garden handed back.
  */
 @RunWith(RobolectricTestRunner.class)

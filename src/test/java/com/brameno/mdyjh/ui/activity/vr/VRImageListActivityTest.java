@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiServer;
 
-/** J19: the VR panoramas, then one panorama's details. */
+/** The VR panoramas, then one panorama's details. */
 @RunWith(RobolectricTestRunner.class)
 public class VRImageListActivityTest {
 
