@@ -188,7 +188,7 @@ public class PreLessonControlActivityTest {
             }
         });
         MqttDevicesDialog dialog = (MqttDevicesDialog) field(activity, "mDevicesDialog");
-        MqMessage listed = (MqMessage) dialog.mAdapter.getData().get(0);
+        MqMessage listed = dialog.mAdapter.getData().get(0);
         assertEquals(DEVICE, listed.from);
 
         // choosing it connects, and the acknowledged link gets the lesson page
