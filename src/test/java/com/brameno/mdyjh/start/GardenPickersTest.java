@@ -65,7 +65,7 @@ public class GardenPickersTest {
         Intent scanner = shadowOf(search).getNextStartedActivityForResult().intent;
         assertEquals(ScanCodeActivity.class.getName(), scanner.getComponent().getClassName());
         String code = "https://app.example/actv?cd_ident=njmdjy&activetype=1&id=9";
-        shadowOf(search).receiveResult(scanner, 161, new Intent().putExtra("scan_result", code));
+        shadowOf(search).receiveResult(scanner, ScanCodeActivity.RESULT_CODE_QR_SCAN, new Intent().putExtra("scan_result", code));
 
         Intent ware = shadowOf(search).getNextStartedActivity();
         assertEquals(ActvWareActivity.class.getName(), ware.getComponent().getClassName());

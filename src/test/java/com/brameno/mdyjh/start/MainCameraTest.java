@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -20,6 +21,7 @@ import com.brameno.mdyjh.ui.activity.MainActivity;
 import com.brameno.mdyjh.ui.activity.TakeCameraActivity;
 import com.brameno.mdyjh.ui.activity.timeline.TimeLinePostActivity;
 import com.brameno.mdyjh.utils.AndroidToJs;
+import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
 
 import org.junit.After;
@@ -107,7 +109,7 @@ public class MainCameraTest {
         Photo photo = new Photo("web.jpg", null, file.getPath(), "image/jpeg", 0);
         ArrayList<Photo> picked = new ArrayList<>();
         picked.add(photo);
-        shadowOf(main).receiveResult(album, -1, new Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", picked));
+        shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS, picked));
 
         TestApi.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:uploadImg("));
         String js = shadowOf(webView).getLastLoadedUrl();

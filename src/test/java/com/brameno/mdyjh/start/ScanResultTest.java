@@ -50,7 +50,7 @@ public class ScanResultTest {
         Intent scanner = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ScanIdentifyActivity.class.getName(), scanner.getComponent().getClassName());
         shadowOf(main).clearNextStartedActivities();
-        shadowOf(main).receiveResult(scanner, 161, new Intent().putExtra("scan_result", text));
+        shadowOf(main).receiveResult(scanner, ScanIdentifyActivity.RESULT_CODE_QR_SCAN, new Intent().putExtra("scan_result", text));
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(main).getNextStartedActivity();
     }

@@ -14,6 +14,7 @@ import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
 import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.ui.activity.scan.ScanCodeActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
@@ -55,7 +56,7 @@ public class ActvHomeActivityTest {
 
         activity.findViewById(R.id.iv_person_activate).performClick();
         Intent scan = shadowOf(activity).getNextStartedActivity();
-        shadowOf(activity).receiveResult(scan, 161, new Intent().putExtra("scan_result",
+        shadowOf(activity).receiveResult(scan, ScanCodeActivity.RESULT_CODE_QR_SCAN, new Intent().putExtra("scan_result",
                 "https://pc.example/actv?cd_ident=njmdjy&activetype=1&pc_hardcode=HW1&pc_requesttag=2&pc_ver=3.0"));
         ActvWareActivity ware = Robolectric.buildActivity(ActvWareActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();

@@ -117,7 +117,7 @@ public class TimeLinePostActivityTest {
         Intent camera = shadowOf(main).getNextStartedActivity();
         assertEquals(TakeCameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals(2, camera.getIntExtra("type", 0));
-        shadowOf(main).receiveResult(camera, 102, new Intent().putExtra("path", "/sdcard/DCIM/v1.mp4")
+        shadowOf(main).receiveResult(camera, TakeCameraActivity.RESULT_VIDEO, new Intent().putExtra("path", "/sdcard/DCIM/v1.mp4")
                 .putExtra("cover_image", "/sdcard/DCIM/v1.jpg"));
 
         Intent post = shadowOf(main).getNextStartedActivity();
