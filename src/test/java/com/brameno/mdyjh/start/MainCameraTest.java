@@ -106,9 +106,8 @@ public class MainCameraTest {
         ((AndroidToJs) shadowOf(webView).getJavascriptInterface("android")).getPhoto(2);
         shadowOf(Looper.getMainLooper()).idle();
         Intent album = shadowOf(main).getNextStartedActivityForResult().intent;
-        Photo photo = new Photo("web.jpg", null, file.getPath(), "image/jpeg", 0);
         ArrayList<Photo> picked = new ArrayList<>();
-        picked.add(photo);
+        picked.add(new Photo("web.jpg", null, file.getPath(), "image/jpeg", 0));
         shadowOf(main).receiveResult(album, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS, picked));
 
         TestApi.await(() -> String.valueOf(shadowOf(webView).getLastLoadedUrl()).startsWith("javascript:uploadImg("));
