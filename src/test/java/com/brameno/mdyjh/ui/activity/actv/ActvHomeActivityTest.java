@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
+import com.brameno.mdyjh.model.service.ServiceMenu;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.scan.ScanCodeActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -47,7 +48,7 @@ public class ActvHomeActivityTest {
     @Test
     public void activatesACoursewareForTheScannedPc() {
         ActvHomeActivity activity = Robolectric.buildActivity(ActvHomeActivity.class,
-                ClassSession.serviceMenu(2)).setup().get();
+                ClassSession.serviceMenu(ServiceMenu.TYPE_COURSE_ACTV)).setup().get();
         TextView records = activity.findViewById(R.id.tv_records);
         String expected = activity.getString(R.string.ware_actv_records).replace("{0}", "1");
         TestApi.await(() -> expected.equals(records.getText().toString()));

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
 import com.brameno.mdyjh.model.album.ClassPhoto;
+import com.brameno.mdyjh.model.service.ServiceMenu;
 import com.brameno.mdyjh.testing.TestApi;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -47,7 +48,7 @@ public class ClassAlbumActivityTest {
     @Test
     public void showsTheClassPhotosByYear() {
         ActivityController<ClassAlbumActivity> controller = Robolectric.buildActivity(ClassAlbumActivity.class,
-                ClassSession.serviceMenu(13)).setup();
+                ClassSession.serviceMenu(ServiceMenu.TYPE_PHOTO)).setup();
         ClassAlbumActivity activity = controller.get();
 
         RecyclerView list = activity.findViewById(R.id.recyclerView);

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
+import com.brameno.mdyjh.model.service.ServiceMenu;
 import com.brameno.mdyjh.testing.TestApi;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -49,7 +50,7 @@ public class ClassAlbumChildMergeActivityTest {
     /** Album tab, people, the first person, then the person's merge button. */
     private ClassAlbumChildMergeActivity open() {
         ActivityController<ClassAlbumActivity> controller = Robolectric.buildActivity(ClassAlbumActivity.class,
-                ClassSession.serviceMenu(13)).setup();
+                ClassSession.serviceMenu(ServiceMenu.TYPE_PHOTO)).setup();
         ClassAlbumActivity album = controller.get();
         album.findViewById(R.id.tv_album).performClick();
         RecyclerView albums = album.getSupportFragmentManager().getFragments().get(1).getView().findViewById(R.id.recyclerView);

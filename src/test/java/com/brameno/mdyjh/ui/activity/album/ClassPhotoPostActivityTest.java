@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
+import com.brameno.mdyjh.model.service.ServiceMenu;
 import com.brameno.mdyjh.testing.TestApi;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -61,7 +62,7 @@ public class ClassPhotoPostActivityTest {
     @Test
     public void uploadsThePickedPhotosToTheClass() throws Exception {
         ActivityController<ClassAlbumActivity> controller = Robolectric.buildActivity(ClassAlbumActivity.class,
-                ClassSession.serviceMenu(13)).setup();
+                ClassSession.serviceMenu(ServiceMenu.TYPE_PHOTO)).setup();
         controller.get().findViewById(R.id.iv_add).performClick();
         ClassPhotoPostActivity activity = Robolectric.buildActivity(ClassPhotoPostActivity.class,
                 shadowOf(controller.get()).getNextStartedActivity()).setup().get();

@@ -14,6 +14,7 @@ import android.webkit.WebView;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
+import com.brameno.mdyjh.model.service.ServiceMenu;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.utils.AndroidToJs;
 
@@ -58,7 +59,7 @@ public class WebEMQAActivityTest {
     @Test
     public void thePageGetsTheNewHeadPicture() throws Exception {
         ActivityController<WebEMQAActivity> controller = Robolectric.buildActivity(WebEMQAActivity.class,
-                ClassSession.serviceMenu(17)).setup();
+                ClassSession.serviceMenu(ServiceMenu.TYPE_EMQA)).setup();
         WebEMQAActivity activity = controller.get();
         WebView page = activity.findViewById(R.id.web_view);
         assertTrue(shadowOf(page).getLastLoadedUrl(),

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
 import com.brameno.mdyjh.model.emqa.WeighQuestion;
+import com.brameno.mdyjh.model.service.ServiceMenu;
 import com.brameno.mdyjh.ui.fragment.QuestionFragment;
 import com.brameno.mdyjh.testing.TestApi;
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -61,7 +62,7 @@ public class WeighQuestionActivityTest {
     /** From the class weigh's study tab, opens the first child's questions once both are loaded. */
     private static WeighQuestionActivity openFirstChildsQuestions() {
         WeighClassActivity weigh = Robolectric.buildActivity(WeighClassActivity.class,
-                ClassSession.serviceMenu(9)).setup().get();
+                ClassSession.serviceMenu(ServiceMenu.TYPE_TEACH_TEST)).setup().get();
         TextView members = weigh.findViewById(R.id.tv_members);
         TestApi.await(() -> members.getText().toString().contains("30"));
         weigh.findViewById(R.id.rb_study).performClick();

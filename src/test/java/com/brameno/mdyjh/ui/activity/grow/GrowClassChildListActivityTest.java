@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
+import com.brameno.mdyjh.model.service.ServiceMenu;
 import com.brameno.mdyjh.testing.TestApi;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
@@ -54,7 +55,7 @@ public class GrowClassChildListActivityTest {
     @Test
     public void evaluatesAChildOfTheClass() throws Exception {
         GrowClassChildListActivity activity = Robolectric.buildActivity(GrowClassChildListActivity.class,
-                ClassSession.serviceMenu(12)).setup().get();
+                ClassSession.serviceMenu(ServiceMenu.TYPE_GROW)).setup().get();
         RecyclerView children = activity.findViewById(R.id.recycler_view);
         TestApi.await(() -> ((BaseQuickAdapter<?, ?>) children.getAdapter()).getData().size() == 2);
         assertEquals("7", TestApi.param(TestApi.requestTo(api, "GET /grow/listClassChild"), "class_id"));
