@@ -995,7 +995,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements IMai
                 topics.add(new TimeLinePost(1, url, "", 0));
                 if (mvpPresenter != null) {
                     showProgressDialog();
-                    ((MainPresenter) mvpPresenter).onUploadPic(topics);
+                    mvpPresenter.onUploadPic(topics);
                 }
             }
         } else if (requestCode == REQ_WEB_ALBUM) {
@@ -1008,7 +1008,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements IMai
                     }
                     if (mvpPresenter != null) {
                         showProgressDialog();
-                        ((MainPresenter) mvpPresenter).onGetUpdateToken(topics);
+                        mvpPresenter.onGetUpdateToken(topics);
                     }
                 }
             }

@@ -53,7 +53,7 @@ public class TagChooseActivity extends BaseMvpActivity<TagChoosePresenter> imple
     @Override
     protected void processLogic() {
         if(mvpPresenter != null) {
-            ((TagChoosePresenter) mvpPresenter).onGetTagList();
+            mvpPresenter.onGetTagList();
         }
     }
 
@@ -113,7 +113,7 @@ public class TagChooseActivity extends BaseMvpActivity<TagChoosePresenter> imple
             return;
         }
         if(mvpPresenter != null) {
-            ((TagChoosePresenter) mvpPresenter).onCommitFun(tags);
+            mvpPresenter.onCommitFun(tags);
         }
         // Closes right after the commit request is sent, without waiting for its response.
         finish();

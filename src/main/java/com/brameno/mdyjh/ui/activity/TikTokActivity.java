@@ -94,7 +94,7 @@ public class TikTokActivity extends BaseMvpActivity<TikTokPresenter> implements 
     protected void processLogic() {
         mResId = getIntent().getStringExtra("id");
         if(mvpPresenter != null){
-            ((TikTokPresenter) mvpPresenter).onGetTikTokById(mResId);
+            mvpPresenter.onGetTikTokById(mResId);
         }
     }
 
@@ -139,7 +139,7 @@ public class TikTokActivity extends BaseMvpActivity<TikTokPresenter> implements 
                 // A browse event is sent on every selection, including reselecting the same
                 // position.
                 if(mvpPresenter != null){
-                    ((TikTokPresenter) mvpPresenter).onVideoBrowse(mDataList.get(position).id);
+                    mvpPresenter.onVideoBrowse(mDataList.get(position).id);
                 }
             }
         });
@@ -200,7 +200,7 @@ public class TikTokActivity extends BaseMvpActivity<TikTokPresenter> implements 
 
     private void onGetUpTikTok(boolean init){
         if(mvpPresenter != null && up_pager_number != -1 && !iSLoadUp){
-            ((TikTokPresenter) mvpPresenter).onGetUpTikTokById(mSeqNo, up_pager_number + 1, init);
+            mvpPresenter.onGetUpTikTokById(mSeqNo, up_pager_number + 1, init);
             iSLoadUp = true;
         }
     }
@@ -210,7 +210,7 @@ public class TikTokActivity extends BaseMvpActivity<TikTokPresenter> implements 
             showToast("已经是最后一条了");
         } else{
             if(mvpPresenter != null && !iSLoadDown){
-                ((TikTokPresenter) mvpPresenter).onGetDownTikTokById(mSeqNo, down_pager_number + 1);
+                mvpPresenter.onGetDownTikTokById(mSeqNo, down_pager_number + 1);
                 iSLoadDown = true;
             }
         }
@@ -290,7 +290,7 @@ public class TikTokActivity extends BaseMvpActivity<TikTokPresenter> implements 
 
     private void onApprove(int position){
         if(mvpPresenter != null){
-            ((TikTokPresenter) mvpPresenter).onApprove(mDataList.get(position).id, position - mTopInsertCount);
+            mvpPresenter.onApprove(mDataList.get(position).id, position - mTopInsertCount);
         }
     }
 

@@ -118,7 +118,7 @@ public class TikTokCommentActivity extends BaseMvpSlideActivity<TikTokCommentPre
                 // against the list size again in case the list changed meanwhile.
                 dialog.setListener(() -> {
                     if (mvpPresenter != null)
-                        ((TikTokCommentPresenter) mvpPresenter).onDeleteComment(position, mData.get(position).comment_id);
+                        mvpPresenter.onDeleteComment(position, mData.get(position).comment_id);
                 });
                 dialog.show();
             } else if (view.getId() == R.id.tv_replay) {
@@ -140,7 +140,7 @@ public class TikTokCommentActivity extends BaseMvpSlideActivity<TikTokCommentPre
             mSendPopup = new TikTokCommentPopup(this);
             mSendPopup.setListener((comment, content) -> {
                 if (mvpPresenter != null)
-                    ((TikTokCommentPresenter) mvpPresenter).onSendComment(mResId, content, comment);
+                    mvpPresenter.onSendComment(mResId, content, comment);
             });
         }
     }

@@ -97,7 +97,7 @@ public class OpenCourseDocumentFragment extends BaseMvpFragment<OpenCourseDocume
             }
             if (mvpPresenter != null) {
                 showProgressDialog();
-                ((OpenCourseDocumentPresenter) mvpPresenter).onCheckBuy(series_id, data);
+                mvpPresenter.onCheckBuy(series_id, data);
             }
         });
     }

@@ -497,7 +497,7 @@ public class PrinterLabelVActivity extends BaseMvpActivity<PrinterLabelPresenter
                         get(R.id.fl_printer).setBackground(getResources().getDrawable(R.drawable.printer));
                         printer_path = paths[0];
                         if(mvpPresenter != null){
-                            ((PrinterLabelPresenter)mvpPresenter).onGetUpdateToken(is_save,printer_path);
+                            mvpPresenter.onGetUpdateToken(is_save,printer_path);
                         }
                     }
 

@@ -99,7 +99,7 @@ public class ResSearchActivity extends BaseMvpSlideActivity<ResSearchPresenter> 
                 }else{
                     get(R.id.ll_result).setVisibility(View.GONE);
                     if (mvpPresenter != null) {
-                        ((ResSearchPresenter) mvpPresenter).onGetSearchTag();
+                        mvpPresenter.onGetSearchTag();
                     }
                 }
             }
@@ -198,7 +198,7 @@ public class ResSearchActivity extends BaseMvpSlideActivity<ResSearchPresenter> 
         DeleteSearchDialog deleteSearchDialog = DeleteSearchDialog.newInstance(this);
         deleteSearchDialog.setListener(() -> {
             if (mvpPresenter != null) {
-                ((ResSearchPresenter) mvpPresenter).onDeleteHistory();
+                mvpPresenter.onDeleteHistory();
             }
         });
         deleteSearchDialog.show();

@@ -586,7 +586,7 @@ public class TrainDetailActivity extends BaseMvpSlideActivity<TrainDetailPresent
             mDeleteReasonDialog.setOnReasonListener(reason -> {
                 if(mvpPresenter != null){
                     onEnableButton(false);
-                    ((TrainDetailPresenter)mvpPresenter).onTrainDelete(train_id, reason);
+                    mvpPresenter.onTrainDelete(train_id, reason);
                 }
             });
         }
@@ -608,7 +608,7 @@ public class TrainDetailActivity extends BaseMvpSlideActivity<TrainDetailPresent
             mRetractReasonDialog.setOnReasonListener(content -> {
                 if(mvpPresenter != null){
                     onEnableButton(false);
-                    ((TrainDetailPresenter)mvpPresenter).onTrainRetract(train_id);
+                    mvpPresenter.onTrainRetract(train_id);
                 }
             });
         }
@@ -633,7 +633,7 @@ public class TrainDetailActivity extends BaseMvpSlideActivity<TrainDetailPresent
                 mRejectAdminReasonDialog.setOnReasonListener((classify, content) -> {
                     if(mvpPresenter != null){
                         onEnableButton(false);
-                        ((TrainDetailPresenter)mvpPresenter).onTrainAdminReject(train_id, classify, content);
+                        mvpPresenter.onTrainAdminReject(train_id, classify, content);
                     }
                 });
             }
@@ -644,7 +644,7 @@ public class TrainDetailActivity extends BaseMvpSlideActivity<TrainDetailPresent
                 mRejectReasonDialog.setOnReasonListener(content -> {
                     if(mvpPresenter != null){
                         onEnableButton(false);
-                        ((TrainDetailPresenter)mvpPresenter).onTrainReject(train_id, content);
+                        mvpPresenter.onTrainReject(train_id, content);
                     }
                 });
             }
@@ -659,7 +659,7 @@ public class TrainDetailActivity extends BaseMvpSlideActivity<TrainDetailPresent
             mRetreatReasonDialog.setOnReasonListener(content -> {
                 if(mvpPresenter != null){
                     onEnableButton(false);
-                    ((TrainDetailPresenter)mvpPresenter).onTrainRetreat(train_id, content);
+                    mvpPresenter.onTrainRetreat(train_id, content);
                 }
             });
         }

@@ -540,7 +540,7 @@ public class TrainGardenReportActivity extends BaseMvpSlideActivity<TrainReportP
                     setViewText(R.id.tv_dealer_type, "代理园");
                     get(R.id.ll_dealer).setVisibility(View.VISIBLE);
                     if (mvpPresenter != null) {
-                        ((TrainReportPresenter) mvpPresenter).getGardenDealerAgent(mTrainReport.training_id);
+                        mvpPresenter.getGardenDealerAgent(mTrainReport.training_id);
                     }
                 })
                 .create();

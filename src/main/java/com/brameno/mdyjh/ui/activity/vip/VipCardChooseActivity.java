@@ -111,7 +111,7 @@ public class VipCardChooseActivity extends BaseMvpSlideActivity<VIPCardPresenter
         ShowConfirmDialog dialog = ShowConfirmDialog.newInstance(this, mData.get(position).kindergarten_name);
         dialog.setListener(() -> {
             if (mvpPresenter != null){
-                ((VIPCardPresenter)mvpPresenter).onSendChooseCard(mData.get(position).id, mData.get(position).kindergarten_name);
+                mvpPresenter.onSendChooseCard(mData.get(position).id, mData.get(position).kindergarten_name);
             }
         });
         dialog.show();
