@@ -180,7 +180,7 @@ public class PrinterHomeFragment extends BaseFragment implements View.OnClickLis
                             }
                             get(R.id.headerLayout).setVisibility(View.VISIBLE);
                             mAdRes = response.data;
-                            Glide.with((Activity) mContext).load(mAdRes.cover_img_url).into(getImageView(R.id.iv_ad_image));
+                            Glide.with(mContext).load(mAdRes.cover_img_url).into(getImageView(R.id.iv_ad_image));
                         } else {
                             get(R.id.headerLayout).setVisibility(View.INVISIBLE);
                             if (floorRefreshLayout != null) {

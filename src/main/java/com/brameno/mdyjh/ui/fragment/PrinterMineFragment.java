@@ -172,7 +172,7 @@ public class PrinterMineFragment extends BaseFragment implements View.OnClickLis
                         if (response.code == 200 && response.data != null) {
                             mAdRes = response.data;
                             get(R.id.iv_image).setVisibility(View.VISIBLE);
-                            Glide.with((Activity) mContext).load(mAdRes.cover_img_url)
+                            Glide.with(mContext).load(mAdRes.cover_img_url)
                                     .apply(BitmapUtils.getRoundOption(4))
                                     .into(getImageView(R.id.iv_image));
                         } else {

@@ -111,7 +111,7 @@ public class ScanIdentifyActivity extends BaseMvpActivity<ScanBasePresenter>
         }
         int ivTorchId = getIvTorchId();
         if (ivTorchId != 0) {
-            ivTorch = (View) findViewById(ivTorchId);
+            ivTorch = findViewById(ivTorchId);
             ivTorch.setVisibility(View.INVISIBLE);
         }
         // A missing "action" extra means code scanning (1). Any value other than 1 or 2 selects

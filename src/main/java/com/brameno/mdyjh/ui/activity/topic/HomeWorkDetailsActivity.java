@@ -373,7 +373,7 @@ public class HomeWorkDetailsActivity extends BaseMvpSlideActivity<HomeWorkDetail
 
     public static PrintDocumentAdapter.WriteResultCallback getWriteResultCallback(InvocationHandler invocationHandler)
             throws IOException {
-        return (PrintDocumentAdapter.WriteResultCallback) ProxyBuilder.forClass(PrintDocumentAdapter.WriteResultCallback.class).handler(invocationHandler).build();
+        return ProxyBuilder.forClass(PrintDocumentAdapter.WriteResultCallback.class).handler(invocationHandler).build();
     }
 
     @Override
