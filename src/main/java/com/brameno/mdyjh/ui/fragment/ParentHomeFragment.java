@@ -1,6 +1,7 @@
 package com.brameno.mdyjh.ui.fragment;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -324,11 +325,11 @@ public class ParentHomeFragment extends BaseMvpFragment<ParentHomePresenter> imp
                 onDealScan(data);
             }
         } else if (requestCode == REQ_CAMERA) {
-            if (mvpPresenter != null && resultCode == -1) {
+            if (mvpPresenter != null && resultCode == Activity.RESULT_OK) {
                 mvpPresenter.updateAlbum(mContext);
             }
         } else if (requestCode == REQ_ROLE) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 UserUtils.onGetUserRoles(new IRoleResult() {
                     @Override
                     public void onSuccess(UserRole entity) {
@@ -351,7 +352,7 @@ public class ParentHomeFragment extends BaseMvpFragment<ParentHomePresenter> imp
                 }
             }
         } else if (requestCode == REQ_DESC) {
-            if (resultCode == -1 && data != null) {
+            if (resultCode == Activity.RESULT_OK && data != null) {
                 int parent_position = data.getIntExtra("parent_position", -1);
                 int child_position = data.getIntExtra("child_position", -1);
                 if (parent_position < 0 || child_position < 0 || parent_position >= mData.size() ||

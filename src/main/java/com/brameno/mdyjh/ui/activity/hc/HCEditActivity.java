@@ -330,7 +330,7 @@ public class HCEditActivity extends BaseMvpActivity<HCEditPresenter> implements 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is RESULT_OK, so a cancelled picker or preview changes nothing.
-        if (-1 != resultCode) return;
+        if (RESULT_OK != resultCode) return;
         //选择结果回调
         if(requestCode == 101) {
             ArrayList<Photo> resultList = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
