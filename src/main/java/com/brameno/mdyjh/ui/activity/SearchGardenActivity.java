@@ -220,7 +220,7 @@ public class SearchGardenActivity extends BaseMvpActivity<SearchPresenter> imple
         // Code 10 matches the scanner launch in requestScanPermissions. Only result code 161 with
         // data is handled.
         if (requestCode == 10) {//打开扫描二维码返回
-            if (resultCode == 161 && data != null) {
+            if (resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN && data != null) {
                 String scan = data.getStringExtra("scan_result");
                 HashMap<String, String> params = ScanUtils.getScanInfo(scan);
                 // The scan must carry cd_ident equal to "njmdjy". Without it, an error toast is

@@ -193,7 +193,7 @@ public class GardenListInternalFragment  extends BaseMvpFragment<GardenListPrese
                 if(position == -1 || position >= mData.size()){return;}
                 mAdapter.remove(position);
             }
-        }else if(resultCode == 0xa1){ //扫码结果
+        }else if(resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN){ //扫码结果
             if(requestCode == 1003) {
                 if (data == null) {
                     return;

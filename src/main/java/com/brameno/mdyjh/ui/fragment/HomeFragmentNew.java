@@ -176,7 +176,7 @@ public class HomeFragmentNew extends BaseMvpFragment<HomePresenter> implements I
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_SCAN) {
             // Only result code 161 from the scanner is passed on for handling.
-            if (resultCode == 161) {
+            if (resultCode == ScanIdentifyActivity.RESULT_CODE_QR_SCAN) {
                 QRCodeUtils.onDealScan(mContext, data, 1612);
             }
         } else if (requestCode == REQ_MSG) {

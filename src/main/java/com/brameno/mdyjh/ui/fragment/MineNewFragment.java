@@ -491,7 +491,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements I
             onShowMessage();
         } else if (requestCode == REQ_SCAN) {
             // Only result code 161 is processed. Any other code, cancel included, is ignored.
-            if (resultCode == 161) {
+            if (resultCode == ScanIdentifyActivity.RESULT_CODE_QR_SCAN) {
                 QRCodeUtils.onDealScan(mContext, data, 1612);
             }
         }

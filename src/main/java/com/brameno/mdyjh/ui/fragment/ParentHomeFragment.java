@@ -321,7 +321,7 @@ public class ParentHomeFragment extends BaseMvpFragment<ParentHomePresenter> imp
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_SCAN) {
-            if (resultCode == 161) {
+            if (resultCode == ScanIdentifyActivity.RESULT_CODE_QR_SCAN) {
                 onDealScan(data);
             }
         } else if (requestCode == REQ_CAMERA) {

@@ -363,7 +363,7 @@ public class ServiceFragment extends BaseMvpFragment<ServicePresenter>
         if ( requestCode == REQ_SCAN ) {
             // A scan result is handled only when the result code is 161 and data is present. Any
             // other return is ignored.
-            if ( resultCode == 161 && data != null) {
+            if ( resultCode == ScanIdentifyActivity.RESULT_CODE_QR_SCAN && data != null) {
                 QRCodeUtils.onDealScan(mContext, data, 1612);
             }
         } else if ( requestCode == REQ_MSG ){
@@ -378,7 +378,7 @@ public class ServiceFragment extends BaseMvpFragment<ServicePresenter>
                 mvpPresenter.onGetServiceNotice();
             }
         } else if ( requestCode == REQ_REGISTER ) {
-            if ( resultCode == 161 && data != null) {
+            if ( resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN && data != null) {
                 String result = data.getStringExtra("scan_result");
                 // Only scans whose text contains a client_type parameter are used, and only
                 // client_type 2 or 4 opens the register page.

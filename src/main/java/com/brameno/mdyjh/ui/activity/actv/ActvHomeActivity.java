@@ -247,7 +247,7 @@ public class ActvHomeActivity extends BaseMvpSlideActivity<ActvHomePresenter> im
         // Request 1 is the scanner; only result code 161 with data is handled, anything else is
         // ignored.
         if (requestCode == 1) {
-            if (resultCode != 161 || data == null) return;
+            if (resultCode != ScanCodeActivity.RESULT_CODE_QR_SCAN || data == null) return;
 
             String scan = data.getStringExtra("scan_result");
             HashMap<String, String> map = ScanUtils.getScanInfo(scan);

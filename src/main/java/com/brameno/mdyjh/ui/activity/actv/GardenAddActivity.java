@@ -299,7 +299,7 @@ public class GardenAddActivity extends BaseMvpSlideActivity<GardenAddPresenter> 
         } else if (requestCode == REQ_SCAN) {
             // Only result code 161 is treated as a scan. Any other result, including a cancel,
             // closes this screen.
-            if (resultCode == 161) {
+            if (resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN) {
                 if (null != data) {
                     String scan_result = data.getStringExtra("scan_result");
                     HashMap<String, String> map_scan = ScanUtils.getScanInfo(scan_result);

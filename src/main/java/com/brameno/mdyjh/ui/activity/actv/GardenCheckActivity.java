@@ -291,7 +291,7 @@ public class GardenCheckActivity extends BaseMvpSlideActivity<GardenCheckPresent
         } else if (requestCode == REQ_SCAN) {
             // Unlike GardenAddActivity, this screen stays open after a scan, a cancel or a bad
             // code, so another garden can be picked.
-            if (resultCode == 161) {
+            if (resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN) {
                 if (null != data) {
                     String scan_result = data.getStringExtra("scan_result");
                     HashMap<String, String> map_scan = ScanUtils.getScanInfo(scan_result);

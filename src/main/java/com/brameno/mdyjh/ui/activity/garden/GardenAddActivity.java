@@ -276,7 +276,7 @@ public class GardenAddActivity extends BaseMvpSlideActivity<GardenAddPresenter> 
             }
         } else if (requestCode == REQ_SCAN) {
             // 161 is the scanner's success code. Any other result closes this screen.
-            if (resultCode == 161) {
+            if (resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN) {
                 if (data != null) {
                     String scan = data.getStringExtra("scan_result");
                     HashMap<String,String> userMap = ScanUtils.getScanInfo(scan);

@@ -211,7 +211,7 @@ public class GardenListNormalActivity extends BaseMvpSlideActivity<GardenListPre
             } else if (requestCode == 1002) {
                 startRefresh();
             }
-        } else if (resultCode == 161 && requestCode == 1003) {
+        } else if (resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN && requestCode == 1003) {
             if (data != null) {
                 String strResult = data.getStringExtra("scan_result");
                 // The host match ignores case via Locale.ROOT and requires the exact domain or a

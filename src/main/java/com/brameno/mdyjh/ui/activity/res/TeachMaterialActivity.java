@@ -130,7 +130,7 @@ public class TeachMaterialActivity extends BaseMvpSlideActivity<TeachMaterialPre
         if (requestCode == 1003) {
             // Only result code 161 with non-null data opens the shop page with "scan_result". Any
             // other scanner result is dropped.
-            if (resultCode == 161 && data != null) {
+            if (resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN && data != null) {
                 String scan_result = data.getStringExtra("scan_result");
                 Intent intent = WebShopActivity.newIntent(this, scan_result);
                 // 1004 makes the return from the shop page rebuild the tabs.
