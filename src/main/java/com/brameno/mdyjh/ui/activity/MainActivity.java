@@ -958,12 +958,12 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements IMai
             // Result code 101 returns a photo path and 102 a video with its cover. TimeLinePost
             // type 1 is used for photos, and type 2 for videos, which also carry cover and
             // duration.
-            if (resultCode == 101) {
+            if (resultCode == TakeCameraActivity.RESULT_PHOTO) {
                 String url = data.getStringExtra("path");
                 List<TimeLinePost> topics = new ArrayList<>();
                 topics.add(new TimeLinePost(1, url, "", 0));
                 startActivityForResult(TimeLinePostActivity.newIntent(mContext, topics), REQ_POST);
-            } else if (resultCode == 102) {
+            } else if (resultCode == TakeCameraActivity.RESULT_VIDEO) {
                 String url = data.getStringExtra("path");
                 String image_url = data.getStringExtra("cover_image");
                 List<TimeLinePost> topics = new ArrayList<>();
@@ -989,7 +989,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements IMai
         } else if (requestCode == REQ_WEB_CAMERA) {
             // Only photo results (101) are uploaded for the web page. Album picks below go through
             // onGetUpdateToken instead of onUploadPic.
-            if (resultCode == 101) {
+            if (resultCode == TakeCameraActivity.RESULT_PHOTO) {
                 String url = data.getStringExtra("path");
                 List<TimeLinePost> topics = new ArrayList<>();
                 topics.add(new TimeLinePost(1, url, "", 0));

@@ -288,7 +288,7 @@ public class ChildTimeLineDesActivity extends BaseMvpSlideActivity<ChildTimeLine
         } else if (requestCode == REQ_CAMERA) {
             // 101 is a single photo and 102 is a video. Any other result code, such as a cancel,
             // uploads nothing.
-            if (resultCode == 101) {
+            if (resultCode == TakeCameraActivity.RESULT_PHOTO) {
                 String path = data.getStringExtra("path");
                 List<TimeLinePost> list = new ArrayList<>();
                 list.add(new TimeLinePost(1, path, "", 0));
@@ -296,7 +296,7 @@ public class ChildTimeLineDesActivity extends BaseMvpSlideActivity<ChildTimeLine
                     showProgressDialog();
                     mvpPresenter.onEditRes(list);
                 }
-            } else if (resultCode == 102) {
+            } else if (resultCode == TakeCameraActivity.RESULT_VIDEO) {
                 String path = data.getStringExtra("path");
                 String cover_image = data.getStringExtra("cover_image");
                 List<TimeLinePost> list = new ArrayList<>();

@@ -333,13 +333,13 @@ public class TimeLineActivity extends BaseMvpActivity<TimeLinePresenter> impleme
         } else if (requestCode == REQ_CAMERA) {
             // Both photo and video use REQ_CAMERA; result code 101 carries a photo path, 102 a
             // video path with a cover image.
-            if(resultCode == 101){
+            if(resultCode == TakeCameraActivity.RESULT_PHOTO){
                 String image_url = data.getStringExtra("path");
                 List<TimeLinePost> imageList = new ArrayList<>();
                 imageList.add(new TimeLinePost(1, image_url, "", 0));
                 startActivityForResult(TimeLinePostActivity.newIntent(mContext, imageList), REQ_POST);
             }
-            else if(resultCode == 102) {
+            else if(resultCode == TakeCameraActivity.RESULT_VIDEO) {
                 String video_url = data.getStringExtra("path");
                 String cover_img = data.getStringExtra("cover_image");
                 List<TimeLinePost> videoList = new ArrayList<>();

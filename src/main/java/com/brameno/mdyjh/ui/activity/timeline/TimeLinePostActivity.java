@@ -414,7 +414,7 @@ public class TimeLinePostActivity extends BaseMvpSlideActivity<TimeLinePostPrese
         } else if (requestCode == REQ_CAMERA){
             // TakeCameraActivity reports a photo with 101 and a video with 102; any other result
             // code adds nothing.
-            if(resultCode == 101){
+            if(resultCode == TakeCameraActivity.RESULT_PHOTO){
                 /**拍照*/
                 String img_path = data.getStringExtra("path");
                 List<TimeLinePost> addData = new ArrayList<>();
@@ -423,7 +423,7 @@ public class TimeLinePostActivity extends BaseMvpSlideActivity<TimeLinePostPrese
                 if(mData.size() >= MAX_RES){
                     mAdapter.removeFooterView(getFooterView());
                 }
-            } else if(resultCode == 102){
+            } else if(resultCode == TakeCameraActivity.RESULT_VIDEO){
                 /**拍摄*/
                 String video_path = data.getStringExtra("path");
                 String cover_image = data.getStringExtra("cover_image");
