@@ -59,6 +59,7 @@ import com.brameno.mdyjh.ui.view.dialog.CameraPopupDialog;
 import com.brameno.mdyjh.ui.view.dialog.ProcessDialog;
 import com.brameno.mdyjh.ui.view.dialog.ShowGiftDialog;
 import com.brameno.mdyjh.ui.view.dialog.showExpertHallDialog;
+import com.brameno.mdyjh.utils.AndroidToJs;
 import com.brameno.mdyjh.utils.FileUtils;
 import com.brameno.mdyjh.utils.PermissionHelper;
 import com.brameno.mdyjh.utils.ToastUtils;
@@ -97,7 +98,7 @@ import rx.schedulers.Schedulers;
 public class MainActivity extends BaseMvpActivity<MainPresenter> implements IMainView, View.OnClickListener,
         EasyPermissions.PermissionCallbacks {
     /**
-     * Request codes must stay distinct from each other and from the literal codes 2002 and 4098
+     * Request codes must stay distinct from each other and from the codes 2002 and 4098
      * used in onActivityResult and onPermissionsDenied. A clash would route a result to the wrong
      * branch.
      */
@@ -970,7 +971,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements IMai
                 topics.add(new TimeLinePost(2, url, image_url, FileUtils.getLocalVideoDuration(url)));
                 startActivityForResult(TimeLinePostActivity.newIntent(mContext, topics), REQ_POST);
             }
-        } else if (requestCode == 4098) {
+        } else if (requestCode == AndroidToJs.REQ_LOGIN) {
             if (resultCode == Activity.RESULT_OK) {
                 // The current user id is passed to the page as a bare JavaScript argument.
                 webView.loadUrl("javascript:getUserId(" + MDApplication.getInstance().getUserInfo().user_id + ")");

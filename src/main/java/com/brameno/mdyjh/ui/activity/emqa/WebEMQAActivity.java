@@ -24,6 +24,7 @@ import com.brameno.mdyjh.presenter.emqa.EMQAWebPresenter;
 import com.brameno.mdyjh.ui.activity.scan.ScanCodeActivity;
 import com.brameno.mdyjh.ui.view.dialog.BottomMenuDialog;
 import com.brameno.mdyjh.ui.view.dialog.ProcessDialog;
+import com.brameno.mdyjh.utils.AndroidToJs;
 import com.brameno.mdyjh.utils.DensityUtils;
 import com.brameno.mdyjh.utils.FileUtils;
 import com.brameno.mdyjh.utils.PermissionHelper;
@@ -282,7 +283,7 @@ public class WebEMQAActivity extends BaseMvpSlideActivity<EMQAWebPresenter> impl
         WebCameraHelper.getInstance().onActivityResult(requestCode, resultCode, data);
         // The scan result uses result code 161, not RESULT_OK. It must be checked before the
         // RESULT_OK return below.
-        if (requestCode == 4097 && resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN) {
+        if (requestCode == AndroidToJs.REQ_SCAN && resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN) {
             if (null != data) {
                 String result = data.getStringExtra("scan_result");
                 // The result is escaped before it is placed into the script text.
