@@ -18,6 +18,7 @@ import com.brameno.mdyjh.base.BaseMvpFragment;
 import com.brameno.mdyjh.model.HomeMenu;
 import com.brameno.mdyjh.model.push.PushCount;
 import com.brameno.mdyjh.presenter.HomePresenter;
+import com.brameno.mdyjh.ui.activity.MainActivity;
 import com.brameno.mdyjh.ui.activity.res.ResSearchActivity;
 import com.brameno.mdyjh.ui.activity.scan.ScanIdentifyActivity;
 import com.brameno.mdyjh.ui.activity.set.SystemMessageActivity;
@@ -177,7 +178,7 @@ public class HomeFragmentNew extends BaseMvpFragment<HomePresenter> implements I
         if (requestCode == REQ_SCAN) {
             // Only result code 161 from the scanner is passed on for handling.
             if (resultCode == ScanIdentifyActivity.RESULT_CODE_QR_SCAN) {
-                QRCodeUtils.onDealScan(mContext, data, 1612);
+                QRCodeUtils.onDealScan(mContext, data, MainActivity.REQ_COURSE);
             }
         } else if (requestCode == REQ_MSG) {
             // Returning from the message screen reloads the badge, since the count may have

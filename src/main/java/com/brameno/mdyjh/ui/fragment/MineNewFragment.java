@@ -22,6 +22,7 @@ import com.brameno.mdyjh.model.push.PushCount;
 import com.brameno.mdyjh.presenter.MinePresenter;
 import com.brameno.mdyjh.ui.activity.AboutActivity;
 import com.brameno.mdyjh.ui.activity.InterestTagActivity;
+import com.brameno.mdyjh.ui.activity.MainActivity;
 import com.brameno.mdyjh.ui.activity.emqa.WebEMQAActivity;
 import com.brameno.mdyjh.ui.activity.expert.CourseBoughtListActivity;
 import com.brameno.mdyjh.ui.activity.garden.GardenListInternalActivity;
@@ -492,7 +493,7 @@ public class MineNewFragment extends BaseMvpFragment<MinePresenter> implements I
         } else if (requestCode == REQ_SCAN) {
             // Only result code 161 is processed. Any other code, cancel included, is ignored.
             if (resultCode == ScanIdentifyActivity.RESULT_CODE_QR_SCAN) {
-                QRCodeUtils.onDealScan(mContext, data, 1612);
+                QRCodeUtils.onDealScan(mContext, data, MainActivity.REQ_COURSE);
             }
         }
     }

@@ -30,6 +30,7 @@ import com.brameno.mdyjh.model.service.ServiceData;
 import com.brameno.mdyjh.model.service.ServiceNoticeData;
 import com.brameno.mdyjh.model.service.ServiceRandomData;
 import com.brameno.mdyjh.presenter.ServicePresenter;
+import com.brameno.mdyjh.ui.activity.MainActivity;
 import com.brameno.mdyjh.ui.activity.MeetingListActivity;
 import com.brameno.mdyjh.ui.activity.MonthFeaturedActivity;
 import com.brameno.mdyjh.ui.activity.actv.ActvHomeActivity;
@@ -364,7 +365,7 @@ public class ServiceFragment extends BaseMvpFragment<ServicePresenter>
             // A scan result is handled only when the result code is 161 and data is present. Any
             // other return is ignored.
             if ( resultCode == ScanIdentifyActivity.RESULT_CODE_QR_SCAN && data != null) {
-                QRCodeUtils.onDealScan(mContext, data, 1612);
+                QRCodeUtils.onDealScan(mContext, data, MainActivity.REQ_COURSE);
             }
         } else if ( requestCode == REQ_MSG ){
             // The badge is reloaded only when the message screen returns RESULT_OK.
