@@ -188,7 +188,7 @@ public class FileViewActivity extends BaseSlideActivity implements View.OnClickL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // back from the app settings screen
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             // Starts the download directly, without going through the permission request again.
             onDownLoadPDF();
         }

@@ -143,7 +143,7 @@ public class PDFViewActivity extends BaseSlideActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any result with code 16061 retries the download, whatever the resultCode.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             onDownLoadPDF();
         }
     }
