@@ -314,7 +314,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements IMai
                 // On API 23+ the request-based overload below handles errors. Its super call
                 // reaches this method for main-frame errors, so returning here keeps the error
                 // page from being shown twice.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     return;
                 }
                 webView.loadUrl("about:blank");

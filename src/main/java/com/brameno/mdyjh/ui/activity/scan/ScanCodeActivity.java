@@ -99,7 +99,7 @@ public class ScanCodeActivity extends BaseActivity implements OnCaptureCallback 
 
     private void onCheckPhoto() {
         List<PermissionHelper.PermissionType> permissions = new ArrayList<>();
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions.add(PermissionHelper.PermissionType.IMAGES);
         } else {
             permissions.add(PermissionHelper.PermissionType.STORAGE);

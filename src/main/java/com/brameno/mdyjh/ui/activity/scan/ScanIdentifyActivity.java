@@ -209,7 +209,7 @@ public class ScanIdentifyActivity extends BaseMvpActivity<ScanBasePresenter>
     private void onCheckPhoto() {
         List<PermissionHelper.PermissionType> permissions = new ArrayList<>();
         // From API 33 image access uses its own media permission instead of broad storage access.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             permissions.add(PermissionHelper.PermissionType.IMAGES);
         } else {
             permissions.add(PermissionHelper.PermissionType.STORAGE);
