@@ -179,9 +179,9 @@ public class ImagePreviewActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setResult() {
-        Intent intent2 = new Intent();
-        intent2.putParcelableArrayListExtra("image_list", new ArrayList<>(mData));
-        setResult(RESULT_OK, intent2);
+        Intent intent = new Intent();
+        intent.putParcelableArrayListExtra("image_list", new ArrayList<>(mData));
+        setResult(RESULT_OK, intent);
     }
 
     /**
