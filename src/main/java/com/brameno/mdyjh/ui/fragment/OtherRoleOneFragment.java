@@ -214,8 +214,8 @@ public class OtherRoleOneFragment extends BaseMvpFragment<ImageUploadPresenter> 
      * Both size arguments get the screen width, so the crop is square, e.g. 1080 x 1080 on a 1080
      * px wide screen.
      */
-    private void startPhotoZoom(Context contextKt, Uri data, int screenWidth, int screenWidth1) {
-        Intent cropIntent = mvpPresenter.onGetPhotoZoomIntent(contextKt, data, screenWidth, screenWidth1);
+    private void startPhotoZoom(Context context, Uri data, int width, int height) {
+        Intent cropIntent = mvpPresenter.onGetPhotoZoomIntent(context, data, width, height);
         startActivityForResult(cropIntent, REQUEST_CROP_PHOTO);
     }
 
@@ -241,17 +241,17 @@ public class OtherRoleOneFragment extends BaseMvpFragment<ImageUploadPresenter> 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Context contextKt = getContext();
+        Context context = getContext();
 
         if (requestCode == PHOTO_REQUEST_GALLERY) {
             // A cancelled pick returns no Intent, so no crop is started.
             if (data != null) {
-                startPhotoZoom(contextKt, data.getData(), DensityUtils.getScreenWidth(mContext),
+                startPhotoZoom(context, data.getData(), DensityUtils.getScreenWidth(mContext),
                         DensityUtils.getScreenWidth(mContext));
             }
         }
         else if (requestCode == PHOTO_REQUEST_CAMERA && resultCode == Activity.RESULT_OK) {
-            startPhotoZoom(contextKt, mvpPresenter.getImageUri(), DensityUtils.getScreenWidth(mContext),
+            startPhotoZoom(context, mvpPresenter.getImageUri(), DensityUtils.getScreenWidth(mContext),
                     DensityUtils.getScreenWidth(mContext));
         }
         else if (requestCode == REQUEST_CROP_PHOTO && resultCode == Activity.RESULT_OK) {
