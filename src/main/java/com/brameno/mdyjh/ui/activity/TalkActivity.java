@@ -21,6 +21,7 @@ import com.brameno.mdyjh.presenter.TalkPresenter;
 import com.brameno.mdyjh.ui.adapter.TalkAdapter;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.ITalkView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +50,7 @@ public class TalkActivity extends BaseMvpSlideActivity<TalkPresenter> implements
         recycler_view = get(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new TalkAdapter(this, mData);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         // The first 10 items skip the load animation, so the initial history does not animate row
         // by row.
         mAdapter.setNotDoAnimationCount(10);

@@ -17,6 +17,7 @@ import com.brameno.mdyjh.ui.adapter.HomeArticleAdapter;
 import com.brameno.mdyjh.ui.view.XRefreshView.XAdapterViewFooter;
 import com.brameno.mdyjh.ui.view.XRefreshView.XRefreshView;
 import com.brameno.mdyjh.view.IHomeArticleView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class HomeArticleFragment extends BaseMvpFragment<HomeArticlePresenter> i
 
         mAdapter = new HomeArticleAdapter<>(mContext, mData);
         mAdapter.setFooterView(mAdapterViewFooter);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mAdapter.setNotDoAnimationCount(10);
         mAdapter.setEnableLoadMore(false);
         recycler_view.setAdapter(mAdapter);

@@ -15,6 +15,7 @@ import com.brameno.mdyjh.presenter.InterestTagPresenter;
 import com.brameno.mdyjh.ui.adapter.InterestTagAdapter;
 import com.brameno.mdyjh.ui.view.XRefreshView.XRefreshView;
 import com.brameno.mdyjh.view.IInterestTagView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,7 +60,7 @@ public class InterestTagFragment extends BaseMvpFragment<InterestTagPresenter> i
         // The adapter starts on the same list object as mData. onGetTagListResp passes one list to
         // both, so click positions index mData correctly.
         mAdapter = new InterestTagAdapter(mContext, mData);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mAdapter.setEmptyView(R.layout.layout_adapter_empty,
                 (ViewGroup) recycler_view.getParent());
         recycler_view.setAdapter(mAdapter);

@@ -18,6 +18,7 @@ import com.brameno.mdyjh.ui.adapter.live.LiveCalendarListAdapter;
 import com.brameno.mdyjh.ui.view.XRefreshView.XAdapterViewFooter;
 import com.brameno.mdyjh.ui.view.XRefreshView.XRefreshView;
 import com.brameno.mdyjh.view.live.ILiveCalendarView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +63,7 @@ public class LiveCalendarFragment extends BaseMvpFragment<LiveCalendarPresenter>
         mAdapterViewFooter = new XAdapterViewFooter(mContext);
         mAdapter = new LiveCalendarListAdapter(mContext, mData);
         mAdapter.setFooterView(mAdapterViewFooter);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mAdapter.setEnableLoadMore(false);
         recycler_view.setAdapter(mAdapter);
     }

@@ -20,6 +20,7 @@ import com.brameno.mdyjh.ui.view.XRefreshView.XAdapterViewFooter;
 import com.brameno.mdyjh.ui.view.XRefreshView.XRefreshView;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.IUserHistoryView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +70,7 @@ public class NewsHistoryFragment extends BaseMvpFragment<UserHistoryPresenter> i
 		refresh_view.setPullLoadEnable(recycler_view, mAdapterViewFooter, true);
 		mAdapter = new HomeResAdapter(mContext, mData);
 		mAdapter.setFooterView(mAdapterViewFooter);
-		mAdapter.openLoadAnimation(2);
+		mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
 		mAdapter.setNotDoAnimationCount(10);
 		mAdapter.setEnableLoadMore(false);
 		recycler_view.setAdapter(mAdapter);

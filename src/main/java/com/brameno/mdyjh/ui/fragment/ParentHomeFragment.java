@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.huantansheng.easyphotos.EasyPhotos;
 import com.huantansheng.easyphotos.models.album.entity.Photo;
@@ -112,7 +113,7 @@ public class ParentHomeFragment extends BaseMvpFragment<ParentHomePresenter> imp
         recycler_view = (RecyclerView) get(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new ChildTimeLineAdapter(mContext, mData);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mAdapter.setEmptyView(R.layout.layout_adapter_empty, (ViewGroup) recycler_view.getParent());
         mFooterView = getLayoutInflater().inflate(R.layout.layout_adapter_footer, (ViewGroup) recycler_view.getParent(), false);
         recycler_view.setAdapter(mAdapter);

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.android.material.appbar.AppBarLayout;
 import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
@@ -87,7 +88,7 @@ public class ParentHomeNewFragment extends BaseMvpFragment<ParentHomeNewPresente
         recycler_view = (RecyclerView) get(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new ParentResListAdapter(mContext, mData);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mAdapter.setEmptyView(UserUtils.getFooterView(mContext, recycler_view, 4));
         mFooterView = getLayoutInflater().inflate(R.layout.layout_adapter_footer, (ViewGroup) recycler_view.getParent(), false);
         recycler_view.setAdapter(mAdapter);

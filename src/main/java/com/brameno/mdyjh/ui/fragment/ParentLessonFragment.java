@@ -15,6 +15,7 @@ import com.brameno.mdyjh.presenter.ParentLessonPresenter;
 import com.brameno.mdyjh.ui.adapter.ParentResListAdapter;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.IParentLessonView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +51,7 @@ public class ParentLessonFragment extends BaseMvpFragment<ParentLessonPresenter>
         recycler_view = (RecyclerView) get(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(mContext));
         mAdapter = new ParentResListAdapter(mContext, mData);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mAdapter.setEmptyView(UserUtils.getFooterView(mContext, recycler_view, 4));
         mFooterView = getLayoutInflater().inflate(R.layout.layout_adapter_footer, (ViewGroup) recycler_view.getParent(), false);
         recycler_view.setAdapter(mAdapter);

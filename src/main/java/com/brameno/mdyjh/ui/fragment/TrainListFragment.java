@@ -29,6 +29,7 @@ import com.brameno.mdyjh.ui.view.dialog.TrainTypePopup;
 import com.brameno.mdyjh.utils.DensityUtils;
 import com.brameno.mdyjh.utils.EditUtils;
 import com.brameno.mdyjh.view.train.ITrainsListView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,7 +93,7 @@ public class TrainListFragment extends BaseMvpFragment<TrainsListPresenter>
         // stays disabled below.
         refresh_view.setPullLoadEnable(recycler_view, mAdapterViewFooter, true);
         mAdapter = new TrainListAdapter(mContext, mData);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         // The first 10 items appear without the load animation.
         mAdapter.setNotDoAnimationCount(10);
         mAdapter.setEnableLoadMore(false);

@@ -66,7 +66,7 @@ public class VideoResFragment extends BaseMvpFragment<HomeVideoPresenter> implem
         refresh_view.setPullLoadEnable(recycler_view, mAdapterViewFooter, true);
         mAdapter = new HomeResAdapter<>(mContext, mData);
         mAdapter.setFooterView(mAdapterViewFooter);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mAdapter.setNotDoAnimationCount(10);
         mAdapter.setEnableLoadMore(false);
         recycler_view.setAdapter(mAdapter);

@@ -18,6 +18,7 @@ import com.brameno.mdyjh.ui.activity.TikTokActivity;
 import com.brameno.mdyjh.ui.adapter.VideoWaterfallsAdapter;
 import com.brameno.mdyjh.ui.view.XRefreshView.XAdapterViewFooter;
 import com.brameno.mdyjh.view.IVideoWaterfallsView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +58,7 @@ public class VideoWaterfallsFragment extends BaseMvpFragment<VideoWaterfallsPres
         mAdapterViewFooter = new XAdapterViewFooter(mContext);
         mAdapter = new VideoWaterfallsAdapter(mContext, mDataList);
         mAdapter.setFooterView(mAdapterViewFooter);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mAdapter.setNotDoAnimationCount(10);
         mAdapter.setEnableLoadMore(false);
         recyclerView.setAdapter(mAdapter);

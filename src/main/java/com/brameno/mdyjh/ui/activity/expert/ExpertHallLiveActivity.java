@@ -47,6 +47,7 @@ import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.utils.WebViewUtils;
 import com.brameno.mdyjh.view.expert.IExpertHallLiveView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 
@@ -121,7 +122,7 @@ public class ExpertHallLiveActivity extends BaseMvpActivity<ExpertHallLivePresen
         recyclerView = (RecyclerView) get(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new ExpertHallLiveCommentAdapter(this, mData);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         recyclerView.setAdapter(mAdapter);
         mSendEdit = findViewById(R.id.ev_send);
         mSendEdit.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);

@@ -17,6 +17,7 @@ import com.brameno.mdyjh.ui.view.XRefreshView.XAdapterViewFooter;
 import com.brameno.mdyjh.ui.view.XRefreshView.XRefreshView;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.expert.IExpertHallSeriesListView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +68,7 @@ public class ExpertHallSeriesListActivity extends BaseMvpSlideActivity<ExpertHal
         mAdapterViewFooter = new XAdapterViewFooter(mContext);
         refresh_view.setPullLoadEnable(recycler_view, mAdapterViewFooter, true);
         mAdapter = new ExpertHallSeriesAdapter(mContext, mData);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mAdapter.setNotDoAnimationCount(10);
         mAdapter.setEnableLoadMore(false);
         mAdapter.setEmptyView(R.layout.layout_adapter_empty, (ViewGroup) recycler_view.getParent());

@@ -17,6 +17,7 @@ import com.brameno.mdyjh.ui.view.XRefreshView.XAdapterViewFooter;
 import com.brameno.mdyjh.ui.view.XRefreshView.XRefreshView;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.mytrain.IMyTrainListView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +62,7 @@ public class MyTrainListActivity extends BaseMvpSlideActivity<MyTrainListPresent
         mAdapterViewFooter = new XAdapterViewFooter(mContext);
         refresh_view.setPullLoadEnable(recycler_view, mAdapterViewFooter, true);
         mAdapter = new ServiceTrainNewAdapter(this, mDataList);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mAdapter.setNotDoAnimationCount(10);
         // The adapter's own load-more is turned off because paging is driven by the refresh_view
         // listener.

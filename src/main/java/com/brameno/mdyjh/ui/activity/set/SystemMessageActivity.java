@@ -20,6 +20,7 @@ import com.brameno.mdyjh.ui.view.XRefreshView.XRefreshView;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.IResultObject;
 import com.brameno.mdyjh.view.ISystemMessageView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class SystemMessageActivity extends BaseMvpSlideActivity<SystemMessagePre
         refresh_view.setPullLoadEnable(recycler_view, mAdapterViewFooter, true);
         mAdapter = new SystemMessageAdapter(this, mData);
         mAdapter.setEnableLoadMore(false);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mAdapter.setNotDoAnimationCount(10);
         mAdapter.setEmptyView(R.layout.layout_message_empty, (ViewGroup) recycler_view.getParent());
         recycler_view.setAdapter(mAdapter);

@@ -12,6 +12,7 @@ import com.brameno.mdyjh.model.xjdh.XJDHLive;
 import com.brameno.mdyjh.presenter.xjdh.XJDHLiveHomePresenter;
 import com.brameno.mdyjh.ui.adapter.xjdh.XJDHLiveAdapter;
 import com.brameno.mdyjh.view.xjdh.IXJDHLiveHomeView;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public class XJDHLiveHomeActivity extends BaseMvpSlideActivity<XJDHLiveHomePrese
         rv_live.setLayoutManager(new LinearLayoutManager(this));
 
         mAdapter = new XJDHLiveAdapter(this, mData);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         // The first 10 items appear without the load animation.
         mAdapter.setNotDoAnimationCount(10);
         // The whole list comes from one request, so load-more paging is off.
