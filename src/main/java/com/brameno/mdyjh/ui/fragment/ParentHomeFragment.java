@@ -140,8 +140,8 @@ public class ParentHomeFragment extends BaseMvpFragment<ParentHomePresenter> imp
             }
             float percentage = (float) abs / totalScrollRange;
 
-            int aventurine = (int) (percentage * 255);
-            get(R.id.fl_top).setBackgroundColor(Color.argb(aventurine, 255, 200, 0));
+            int alpha = (int) (percentage * 255);
+            get(R.id.fl_top).setBackgroundColor(Color.argb(alpha, 255, 200, 0));
         });
         mAppBarLayout.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
