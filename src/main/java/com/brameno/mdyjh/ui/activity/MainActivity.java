@@ -946,7 +946,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements IMai
             onShowPop();
         } else if (requestCode == REQ_ALBUM) {
             if (null != data) {
-                final ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                final ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
                 if (resultPhotos != null && resultPhotos.size() > 0) {
                     List<TimeLinePost> topics = new ArrayList<>();
                     for (int i = 0; i < resultPhotos.size(); i++) {
@@ -1001,7 +1001,7 @@ public class MainActivity extends BaseMvpActivity<MainPresenter> implements IMai
             }
         } else if (requestCode == REQ_WEB_ALBUM) {
             if (null != data) {
-                final ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                final ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
                 if (resultPhotos != null && resultPhotos.size() > 0) {
                     List<TimeLinePost> topics = new ArrayList<>();
                     for (int i = 0; i < resultPhotos.size(); i++) {

@@ -345,7 +345,7 @@ public class ParentHomeFragment extends BaseMvpFragment<ParentHomePresenter> imp
             }
         } else if (requestCode == REQ_PHOTO) {
             if (data != null) {
-                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
                 if (resultPhotos != null && resultPhotos.size() > 0) {
                     if (mvpPresenter != null) {
                         mvpPresenter.onGetUpdateToken(mContext, resultPhotos.get(0).path);

@@ -221,7 +221,7 @@ public class ClassPhotoPostActivity extends BaseMvpSlideActivity<ClassPhotoPostP
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_ALBUM && data != null) {
-            ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+            ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
             if (resultPhotos != null && resultPhotos.size() > 0) {
                 for (int i = 0; i < resultPhotos.size(); i++) {
                     // Inserting at index 0 keeps the placeholder last but reverses pick order.

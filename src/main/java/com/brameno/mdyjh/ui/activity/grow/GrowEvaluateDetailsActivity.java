@@ -249,7 +249,7 @@ public class GrowEvaluateDetailsActivity extends BaseMvpSlideActivity<GrowEvalua
             if (data != null) {
                 // The result code is not checked. A cancelled pick is skipped only because it
                 // returns no data or no photos.
-                ArrayList<Photo> photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                ArrayList<Photo> photos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
                 if (photos != null && photos.size() > 0) {
                     List<GrowImage> images = new ArrayList<>();
                     for (int i = 0; i < photos.size(); i++) {

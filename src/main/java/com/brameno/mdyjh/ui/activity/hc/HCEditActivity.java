@@ -333,7 +333,7 @@ public class HCEditActivity extends BaseMvpActivity<HCEditPresenter> implements 
         if (RESULT_OK != resultCode) return;
         //选择结果回调
         if(requestCode == 101) {
-            ArrayList<Photo> resultList = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+            ArrayList<Photo> resultList = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
             if (resultList != null && resultList.size() > 0) {
                 // Earlier paths are dropped only when new photos arrive. The token request is sent
                 // either way, and its response returns early if the list is empty.

@@ -158,7 +158,7 @@ public class PlanResChooseActivity extends BaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
         // Album results are detected by a non-null intent rather than by resultCode.
         if (requestCode == REQ_ALBUM && data != null) {
-            ArrayList<Photo> photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+            ArrayList<Photo> photos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
             if (photos != null && photos.size() > 0) {
                 List<PreLessonRes> resList = new ArrayList<>();
                 for (int i = 0; i < photos.size(); i++) {

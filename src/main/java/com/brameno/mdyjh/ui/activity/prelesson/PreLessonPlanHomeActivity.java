@@ -392,7 +392,7 @@ public class PreLessonPlanHomeActivity extends BaseMvpActivity<PreLessonPlanPres
             if (data != null) {
                 // The album is opened with a count of 1, so only the first photo is uploaded. The
                 // progress dialog stays up until the upload response.
-                ArrayList<Photo> resultList = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                ArrayList<Photo> resultList = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
                 if (resultList != null && resultList.size() > 0) {
                     if (mvpPresenter != null) {
                         showProgressDialog();

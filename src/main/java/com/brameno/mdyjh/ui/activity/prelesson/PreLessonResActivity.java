@@ -137,7 +137,7 @@ public class PreLessonResActivity extends BaseActivity implements View.OnClickLi
             // The album result is read without checking resultCode. A missing intent or an empty
             // selection means nothing to post.
             if (data == null) return;
-            ArrayList<Photo> photoList = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+            ArrayList<Photo> photoList = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
             if (photoList == null || photoList.size() <= 0) return;
             List<PreLessonRes> dataList = new ArrayList<>();
             for (int i = 0; i < photoList.size(); i++) {

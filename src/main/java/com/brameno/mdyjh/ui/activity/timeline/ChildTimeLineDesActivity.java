@@ -270,7 +270,7 @@ public class ChildTimeLineDesActivity extends BaseMvpSlideActivity<ChildTimeLine
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_ALBUM) {
             if (data != null) {
-                ArrayList<Photo> resultList = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                ArrayList<Photo> resultList = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
                 if (resultList != null && resultList.size() > 0) {
                     List<TimeLinePost> list = new ArrayList<>();
                     for (int i = 0; i < resultList.size(); i++) {

@@ -322,7 +322,7 @@ public class TimeLineActivity extends BaseMvpActivity<TimeLinePresenter> impleme
 
         if (requestCode == REQ_ALBUM) {     // 相册
             if(data == null)    return;
-            ArrayList<Photo> photoList = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+            ArrayList<Photo> photoList = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
             if (photoList != null && photoList.size() > 0) {
                 List<TimeLinePost> imageList = new ArrayList<>();
                 for (int i = 0; i < photoList.size(); i++) {

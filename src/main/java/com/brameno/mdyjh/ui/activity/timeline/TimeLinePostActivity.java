@@ -398,7 +398,7 @@ public class TimeLinePostActivity extends BaseMvpSlideActivity<TimeLinePostPrese
                 return;
             }
             // Result key used by EasyPhotos.
-            ArrayList<Photo> photos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+            ArrayList<Photo> photos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
             if(photos != null && photos.size() > 0) {
                 List<TimeLinePost> addData = new ArrayList<>();
                 for (int i = 0; i < photos.size(); i++) {

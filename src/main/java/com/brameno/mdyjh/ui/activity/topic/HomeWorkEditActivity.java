@@ -244,7 +244,7 @@ public class HomeWorkEditActivity extends BaseMvpSlideActivity<HomeWorkEditPrese
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_ADD_RES) {
             if (resultCode == RESULT_OK && null != data) {
-                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
                 if (null != resultPhotos && resultPhotos.size() > 0) {
                     // The position may be out of range if the question list was replaced after the
                     // click, so it is bounds-checked first.

@@ -164,7 +164,7 @@ public class TopicFollowPostActivity extends BaseMvpActivity<TopicFollowPostPres
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_ALBUM && resultCode == RESULT_OK && data != null) {
-            ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+            ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
             if (resultPhotos != null && resultPhotos.size() > 0) {
                 for (int i = 0; i < resultPhotos.size(); i++) {
                     ResPostBean bean = new ResPostBean();

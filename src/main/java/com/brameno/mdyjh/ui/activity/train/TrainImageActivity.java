@@ -156,7 +156,7 @@ public class TrainImageActivity extends BaseMvpSlideActivity<TrainImagePresenter
         // -1 is the value of RESULT_OK.
         if (RESULT_OK == resultCode) {
             if (requestCode == 101) {
-                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra("keyOfEasyPhotosResult");
+                ArrayList<Photo> resultPhotos = data.getParcelableArrayListExtra(EasyPhotos.RESULT_PHOTOS);
                 if (resultPhotos != null) {
                     // A new pick replaces the previous paths. Uploading waits until a token
                     // arrives.
