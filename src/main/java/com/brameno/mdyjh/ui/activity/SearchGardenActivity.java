@@ -221,7 +221,7 @@ public class SearchGardenActivity extends BaseMvpActivity<SearchPresenter> imple
         // data is handled.
         if (requestCode == 10) {//打开扫描二维码返回
             if (resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN && data != null) {
-                String scan = data.getStringExtra("scan_result");
+                String scan = data.getStringExtra(ScanCodeActivity.INTENT_EXTRA_KEY_QR_SCAN);
                 HashMap<String, String> params = ScanUtils.getScanInfo(scan);
                 // The scan must carry cd_ident equal to "njmdjy". Without it, an error toast is
                 // shown.

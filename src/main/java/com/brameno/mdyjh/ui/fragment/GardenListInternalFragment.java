@@ -198,7 +198,7 @@ public class GardenListInternalFragment  extends BaseMvpFragment<GardenListPrese
                 if (data == null) {
                     return;
                 }
-                String scan_result = data.getStringExtra("scan_result");
+                String scan_result = data.getStringExtra(ScanCodeActivity.INTENT_EXTRA_KEY_QR_SCAN);
                 if (NetworkUtils.isNetworkUrl(scan_result) && scan_result.contains("mdedutech")) {
                     localCode(scan_result); //本地扫码页面处理
                 } else {

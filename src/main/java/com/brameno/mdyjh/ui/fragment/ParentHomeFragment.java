@@ -374,7 +374,7 @@ public class ParentHomeFragment extends BaseMvpFragment<ParentHomePresenter> imp
 
     private void onDealScan(Intent data) {
         if (data != null) {
-            String text = data.getStringExtra("scan_result");
+            String text = data.getStringExtra(ScanIdentifyActivity.INTENT_EXTRA_KEY_QR_SCAN);
             if (text.contains("courseware_id=")) {//教案详情
                 String[] split = text.substring(text.indexOf("courseware_id=") + "courseware_id=".length()).split("&");
                 if (split.length > 0 && !split[0].isEmpty()) {

@@ -315,7 +315,7 @@ public class ParentHomeNewFragment extends BaseMvpFragment<ParentHomeNewPresente
         if (data == null) {
             return;
         }
-        String result = data.getStringExtra("scan_result");
+        String result = data.getStringExtra(ScanIdentifyActivity.INTENT_EXTRA_KEY_QR_SCAN);
         if (result.contains("courseware_id=")) {
             String[] items = result.substring(result.indexOf("courseware_id=") + "courseware_id=".length()).split("[&#]");
             if (items.length > 0 && !items[0].isEmpty()) {

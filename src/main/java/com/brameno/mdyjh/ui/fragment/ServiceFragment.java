@@ -380,7 +380,7 @@ public class ServiceFragment extends BaseMvpFragment<ServicePresenter>
             }
         } else if ( requestCode == REQ_REGISTER ) {
             if ( resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN && data != null) {
-                String result = data.getStringExtra("scan_result");
+                String result = data.getStringExtra(ScanCodeActivity.INTENT_EXTRA_KEY_QR_SCAN);
                 // Only scans whose text contains a client_type parameter are used, and only
                 // client_type 2 or 4 opens the register page.
                 if (result.contains("client_type")) {

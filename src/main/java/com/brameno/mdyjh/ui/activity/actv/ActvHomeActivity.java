@@ -249,7 +249,7 @@ public class ActvHomeActivity extends BaseMvpSlideActivity<ActvHomePresenter> im
         if (requestCode == 1) {
             if (resultCode != ScanCodeActivity.RESULT_CODE_QR_SCAN || data == null) return;
 
-            String scan = data.getStringExtra("scan_result");
+            String scan = data.getStringExtra(ScanCodeActivity.INTENT_EXTRA_KEY_QR_SCAN);
             HashMap<String, String> map = ScanUtils.getScanInfo(scan);
             // Codes without cd_ident "njmdjy" get an error toast; a valid code without activetype
             // does nothing.

@@ -301,7 +301,7 @@ public class GardenAddActivity extends BaseMvpSlideActivity<GardenAddPresenter> 
             // closes this screen.
             if (resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN) {
                 if (null != data) {
-                    String scan_result = data.getStringExtra("scan_result");
+                    String scan_result = data.getStringExtra(ScanCodeActivity.INTENT_EXTRA_KEY_QR_SCAN);
                     HashMap<String, String> map_scan = ScanUtils.getScanInfo(scan_result);
                     // The code must carry cd_ident equal to "njmdjy", or a toast is shown and the
                     // screen closes. If activetype is missing, nothing happens. activetype must

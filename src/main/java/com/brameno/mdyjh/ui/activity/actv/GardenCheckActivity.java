@@ -293,7 +293,7 @@ public class GardenCheckActivity extends BaseMvpSlideActivity<GardenCheckPresent
             // code, so another garden can be picked.
             if (resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN) {
                 if (null != data) {
-                    String scan_result = data.getStringExtra("scan_result");
+                    String scan_result = data.getStringExtra(ScanCodeActivity.INTENT_EXTRA_KEY_QR_SCAN);
                     HashMap<String, String> map_scan = ScanUtils.getScanInfo(scan_result);
                     if (map_scan.containsKey("cd_ident") && "njmdjy".equals(map_scan.get("cd_ident").toString())) {
                         if (map_scan.containsKey("activetype")) {

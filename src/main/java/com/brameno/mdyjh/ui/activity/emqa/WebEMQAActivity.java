@@ -285,7 +285,7 @@ public class WebEMQAActivity extends BaseMvpSlideActivity<EMQAWebPresenter> impl
         // RESULT_OK return below.
         if (requestCode == AndroidToJs.REQ_SCAN && resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN) {
             if (null != data) {
-                String result = data.getStringExtra("scan_result");
+                String result = data.getStringExtra(ScanCodeActivity.INTENT_EXTRA_KEY_QR_SCAN);
                 // The result is escaped before it is placed into the script text.
                 web_view.loadUrl(MessageFormat.format(getString(R.string.js_emqa_scan), escapeJsString(result)));
             }

@@ -278,7 +278,7 @@ public class GardenAddActivity extends BaseMvpSlideActivity<GardenAddPresenter> 
             // 161 is the scanner's success code. Any other result closes this screen.
             if (resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN) {
                 if (data != null) {
-                    String scan = data.getStringExtra("scan_result");
+                    String scan = data.getStringExtra(ScanCodeActivity.INTENT_EXTRA_KEY_QR_SCAN);
                     HashMap<String,String> userMap = ScanUtils.getScanInfo(scan);
                     // Only codes whose cd_ident is "njmdjy" are accepted, and others toast and
                     // close. An accepted code without activetype does nothing.

@@ -213,7 +213,7 @@ public class GardenListNormalActivity extends BaseMvpSlideActivity<GardenListPre
             }
         } else if (resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN && requestCode == 1003) {
             if (data != null) {
-                String strResult = data.getStringExtra("scan_result");
+                String strResult = data.getStringExtra(ScanCodeActivity.INTENT_EXTRA_KEY_QR_SCAN);
                 // The host match ignores case via Locale.ROOT and requires the exact domain or a
                 // subdomain. "A.SchoolHost.Example" passes, but "xschoolhost.example" fails
                 // because the suffix needs a leading dot.

@@ -131,7 +131,7 @@ public class TeachMaterialActivity extends BaseMvpSlideActivity<TeachMaterialPre
             // Only result code 161 with non-null data opens the shop page with "scan_result". Any
             // other scanner result is dropped.
             if (resultCode == ScanCodeActivity.RESULT_CODE_QR_SCAN && data != null) {
-                String scan_result = data.getStringExtra("scan_result");
+                String scan_result = data.getStringExtra(ScanCodeActivity.INTENT_EXTRA_KEY_QR_SCAN);
                 Intent intent = WebShopActivity.newIntent(this, scan_result);
                 // 1004 makes the return from the shop page rebuild the tabs.
                 startActivityForResult(intent, 1004);
