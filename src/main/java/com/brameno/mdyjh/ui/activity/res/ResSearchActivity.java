@@ -161,12 +161,12 @@ public class ResSearchActivity extends BaseMvpSlideActivity<ResSearchPresenter> 
         //隐藏热门和历史模块
         get(R.id.ll_hot).setVisibility(View.GONE);
         get(R.id.ll_history).setVisibility(View.GONE);
-        ResSearchFragment resSearchFragmentFragment = ResSearchFragment.newInstance(key_word);
+        ResSearchFragment resSearchFragment = ResSearchFragment.newInstance(key_word);
         // The fragments report back a visibility value, which is applied to the hot-tag block.
-        resSearchFragmentFragment.setListener(status1 -> get(R.id.ll_hot).setVisibility(status1));
-        mFragments.add(resSearchFragmentFragment);
+        resSearchFragment.setListener(visibility -> get(R.id.ll_hot).setVisibility(visibility));
+        mFragments.add(resSearchFragment);
         ProductSearchFragment productSearchFragment = ProductSearchFragment.newInstance(key_word);
-        productSearchFragment.setListener(status1 -> get(R.id.ll_hot).setVisibility(status1));
+        productSearchFragment.setListener(visibility -> get(R.id.ll_hot).setVisibility(visibility));
         mFragments.add(productSearchFragment);
 
         mAdapter = new PagerFragmentAdapter(getSupportFragmentManager(), mFragments);
