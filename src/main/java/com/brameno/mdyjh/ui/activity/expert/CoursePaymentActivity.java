@@ -113,9 +113,9 @@ public class CoursePaymentActivity extends BaseMvpSlideActivity<CoursePaymentPre
 
     @Override
     protected void processLogic() {
-        Intent bundle = getIntent();
-        expert_id = bundle.getStringExtra("expert_id");
-        course_ids = bundle.getStringExtra("course_ids");
+        Intent intent = getIntent();
+        expert_id = intent.getStringExtra("expert_id");
+        course_ids = intent.getStringExtra("course_ids");
         // The extras are read before the login check so that a reload after login (request 1001)
         // still has both ids.
         if (!UserUtils.checkLogin(this, 1001)) {

@@ -65,9 +65,9 @@ public class ExpertCourseBuyActivity extends BaseMvpSlideActivity<ExpertCourseBu
 
     @Override
     protected void processLogic() {
-        Intent bundle = getIntent();
-        series_id = bundle.getStringExtra("series_id");
-        course_id = bundle.getStringExtra("course_id");
+        Intent intent = getIntent();
+        series_id = intent.getStringExtra("series_id");
+        course_id = intent.getStringExtra("course_id");
         // If login is needed, loading waits for a RESULT_OK under request 1001.
         if (!UserUtils.checkLogin(this, 1001)) {
             return;
