@@ -275,7 +275,7 @@ public class SFKVideoPlayerActivity extends BaseMvpSlideActivity<SFKVideoPlayerP
             showToast("该视频已下架");
             return;
         }
-        mVideoView.setUp(url, 0);
+        mVideoView.setUp(url, Jzvd.SCREEN_NORMAL);
         Glide.with(this).load(cover_image).into(mVideoView.posterImageView);
         if (TextUtils.isEmpty(url)) {
             return;

@@ -389,7 +389,7 @@ public class ExpertHallCourseActivity extends BaseMvpActivity<ExpertHallCoursePr
         }
         // The saved position is in seconds, and the player gets milliseconds. For example, 125
         // becomes 125000.
-        mVideoView.setUp(data.video_url, data.title, 0, lastPosition * 1000);
+        mVideoView.setUp(data.video_url, data.title, Jzvd.SCREEN_NORMAL, lastPosition * 1000);
         int netWorkStatus = NetworkUtils.getNetworkStatus(this);
         // 1: autoplay, 2: ask before playing
         if (netWorkStatus == 1) {

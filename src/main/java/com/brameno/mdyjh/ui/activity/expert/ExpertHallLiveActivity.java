@@ -239,7 +239,7 @@ public class ExpertHallLiveActivity extends BaseMvpActivity<ExpertHallLivePresen
             showToast("无效的播放地址");
             return ;
         }
-        mVideoView.setUp(url, 0);
+        mVideoView.setUp(url, Jzvd.SCREEN_NORMAL);
         Glide.with(this).load(cover_image).into(mVideoView.posterImageView);
         if (!TextUtils.isEmpty(url)) {
             // 1: wifi, 2: mobile data

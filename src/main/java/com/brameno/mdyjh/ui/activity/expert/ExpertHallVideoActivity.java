@@ -221,7 +221,7 @@ public class ExpertHallVideoActivity extends BaseMvpActivity<ExpertHallLivePrese
         }
         // setUp must come before the poster load, since posterImageView belongs to the prepared
         // player.
-        mVideoView.setUp(url, 0);
+        mVideoView.setUp(url, Jzvd.SCREEN_NORMAL);
         Glide.with(this).load(cover_image).into(mVideoView.posterImageView);
 
         if (!TextUtils.isEmpty(url)){

@@ -415,7 +415,7 @@ public class LiveActivityActivity extends BaseMvpSlideActivity<LiveActivityPrese
         if (TextUtils.isEmpty(url)) {
             showToast("该视频已下架");
         } else {
-            mVideoView.setLiveUp(url, 0);
+            mVideoView.setLiveUp(url, Jzvd.SCREEN_NORMAL);
             Glide.with(this).load(cover_image).into(mVideoView.posterImageView);
             int status = NetworkUtils.getNetworkStatus(this);
             if (status == 1) {
@@ -430,7 +430,7 @@ public class LiveActivityActivity extends BaseMvpSlideActivity<LiveActivityPrese
         if (TextUtils.isEmpty(url)) {
             showToast("该视频已下架");
         } else {
-            mVideoView.setUp(url, 0);
+            mVideoView.setUp(url, Jzvd.SCREEN_NORMAL);
             Glide.with(this).load(cover_image).into(mVideoView.posterImageView);
             // The ad starts without the network check; the main video auto-starts only on network
             // status 1, shows the Wi-Fi dialog on 2, and otherwise waits for the user.

@@ -452,7 +452,7 @@ public class LivePlayerActivity extends BaseMvpSlideActivity<LivePlayerPresenter
             showToast("该视频已下架");
             return;
         }
-        mVideoView.setLiveUp(url, 0);
+        mVideoView.setLiveUp(url, Jzvd.SCREEN_NORMAL);
         Glide.with(this).load(cover_img_url).into(mVideoView.posterImageView);
 
         int nStauts = NetworkUtils.getNetworkStatus(this);
@@ -470,7 +470,7 @@ public class LivePlayerActivity extends BaseMvpSlideActivity<LivePlayerPresenter
             showToast("该视频已下架");
             return;
         }
-        mVideoView.setUp(video_url, 0);
+        mVideoView.setUp(video_url, Jzvd.SCREEN_NORMAL);
         Glide.with(this).load(cover_img_url).into(mVideoView.posterImageView);
         // Ads always start at once; the main video starts only for network status 1, status 2
         // shows the dialog, and any other status leaves it stopped.

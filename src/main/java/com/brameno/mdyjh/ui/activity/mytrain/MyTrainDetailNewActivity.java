@@ -258,7 +258,7 @@ public class MyTrainDetailNewActivity extends BaseMvpSlideActivity<MyTrainDetail
         if (TextUtils.isEmpty(video_url)) {
             showToast("该视频已下架");
         } else {
-            mVideoView.setUp(video_url, 0);
+            mVideoView.setUp(video_url, Jzvd.SCREEN_NORMAL);
             Glide.with(this).load(img_url).into(mVideoView.posterImageView);
             int status = NetworkUtils.getNetworkStatus(this);
             // Status 1 starts playback at once and status 2 asks first; any other status leaves

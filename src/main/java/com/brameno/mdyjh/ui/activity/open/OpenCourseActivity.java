@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jzvd.Jzvd;
+
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.base.BaseMvpActivity;
 import com.brameno.mdyjh.model.LastPosition;
@@ -415,7 +417,7 @@ public class OpenCourseActivity extends BaseMvpActivity<OpenCoursePresenter>
             return;
         }
         // duration arrives in seconds and the player takes milliseconds: 42 becomes 42000.
-        mVideoView.setUp(res.video_url, res.title, 0, duration * 1000);
+        mVideoView.setUp(res.video_url, res.title, Jzvd.SCREEN_NORMAL, duration * 1000);
         // Status 1 starts playback and status 2 asks first. Any other status leaves the video set
         // up but not started.
         int nStatus = NetworkUtils.getNetworkStatus(this);

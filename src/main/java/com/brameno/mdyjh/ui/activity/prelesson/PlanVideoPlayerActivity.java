@@ -139,7 +139,7 @@ public class PlanVideoPlayerActivity extends BaseMvpActivity<PlanVideoListPresen
         if(TextUtils.isEmpty(url)) {
             showToast("该视频已下架");
         } else {
-            mVideoView.setUp(url, 0);
+            mVideoView.setUp(url, Jzvd.SCREEN_NORMAL);
             Glide.with(this).load(cover_image).into(mVideoView.posterImageView);
             mVideoView.startVideo();
         }

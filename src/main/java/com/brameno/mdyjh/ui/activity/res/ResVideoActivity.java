@@ -260,7 +260,7 @@ public class ResVideoActivity extends BaseMvpSlideActivity<ResVideoPresenter> im
             showToast("该视频已下架");
             return;
         }
-        mVideoView.setUp(video_url, 0);
+        mVideoView.setUp(video_url, Jzvd.SCREEN_NORMAL);
         Glide.with(this).load(cover_image_url).into(mVideoView.posterImageView);
         // Status 1 starts at once and 2 shows the mobile-data prompt. Any other value does
         // neither, yet the flag is still set, so the check is never repeated.

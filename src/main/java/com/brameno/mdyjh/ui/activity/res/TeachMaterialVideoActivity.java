@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
+import cn.jzvd.Jzvd;
+
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.base.BaseSlideActivity;
 import com.brameno.mdyjh.model.ShareInfo;
@@ -81,7 +83,7 @@ public class TeachMaterialVideoActivity extends BaseSlideActivity implements Vie
             showToast("该视频已下架");
             return;
         }
-        mVideoView.setUp(url, UserUtils.formatStringToEmpty(title), 0, 0);
+        mVideoView.setUp(url, UserUtils.formatStringToEmpty(title), Jzvd.SCREEN_NORMAL, 0);
         // 移动网络先提示
         if (NetworkUtils.getNetworkStatus(this) == 2) {
             mVideoView.showWifiDialog();

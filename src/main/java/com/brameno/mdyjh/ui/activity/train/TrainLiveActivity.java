@@ -124,7 +124,7 @@ public class TrainLiveActivity extends BaseMvpSlideActivity<TrainLivePresenter> 
         if(TextUtils.isEmpty(video_url)) {
             showToast("该视频已下架");
         } else {
-            mVideoView.setUp(video_url, 0);
+            mVideoView.setUp(video_url, Jzvd.SCREEN_NORMAL);
             mVideoView.startVideo();
         }
     }

@@ -166,7 +166,7 @@ public class TrainLiveReplayActivity extends BaseMvpSlideActivity<TrainLiveRepla
         if(TextUtils.isEmpty(video_url)) {
             showToast("该视频已下架");
         } else {
-            mVideoView.setUp(video_url, 0);
+            mVideoView.setUp(video_url, Jzvd.SCREEN_NORMAL);
             Glide.with(this).load(image_url).into(mVideoView.posterImageView);
             mVideoView.startVideo();
         }

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import cn.jzvd.Jzvd;
+
 import com.bumptech.glide.Glide;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.base.BaseMvpActivity;
@@ -191,7 +193,7 @@ public class TrainVideoPlayerActivity extends BaseMvpActivity<TrainVideoPlayerPr
 			showToast("该视频已下架");
 			return;
 		}
-		mVideoView.setUp(video_url, 0);
+		mVideoView.setUp(video_url, Jzvd.SCREEN_NORMAL);
 		Glide.with(this).load(cover_img_url).into(mVideoView.posterImageView);
 		// The network check happens only on the first play. Type 1 starts playback, type 2 asks
 		// first, and any other type does neither. Later plays start directly.

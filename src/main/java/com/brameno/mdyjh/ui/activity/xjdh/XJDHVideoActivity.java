@@ -258,7 +258,7 @@ public class XJDHVideoActivity extends BaseMvpSlideActivity<XJDHLivePresenter> i
             showToast("该视频已下架");
             return;
         }
-        mVideoView.setUp(url, 0);
+        mVideoView.setUp(url, Jzvd.SCREEN_NORMAL);
         Glide.with(this).load(cover_image).into(mVideoView.posterImageView);
         if (!TextUtils.isEmpty(url)) {
             // 1: wifi, play at once; 2: mobile data, ask first
