@@ -91,7 +91,7 @@ public class VideoWaterfallsFragment extends BaseMvpFragment<VideoWaterfallsPres
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //停止滑动
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Runs only when scrolling has settled (state 0, idle).
                     StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                     int[] lastPositions = new int[layoutManager.getSpanCount()];
