@@ -85,7 +85,7 @@ public class DoReMiSpecialMenuFragment extends BaseMvpFragment<DoReMiSpecialPres
 				if (page_number == -1) {
 					refresh_view.setLoadComplete(true);
 					if (mData != null && mData.size() != 0) {
-						mAdapterViewFooter.setCompletedViewVisible(0);
+						mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
 					}
 				} else {
 					// Save the current page before advancing, so onError can restore it. For
@@ -180,7 +180,7 @@ public class DoReMiSpecialMenuFragment extends BaseMvpFragment<DoReMiSpecialPres
 		onStopLoadMore();
 		if (page_number == -1 && mAdapterViewFooter != null) {
 			// 0 equals View.VISIBLE.
-			mAdapterViewFooter.setCompletedViewVisible(0);
+			mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
 		}
 	}
 

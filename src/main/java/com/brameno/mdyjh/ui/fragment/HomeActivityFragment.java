@@ -88,7 +88,7 @@ public class HomeActivityFragment extends BaseMvpFragment<HomeActivityPresenter>
                 if (page_number == -1) {
                     refresh_view.setLoadComplete(true);
                     if (mData != null && mData.size() != 0) {
-                        mAdapterViewFooter.setCompletedViewVisible(0);
+                        mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
                     }
                 } else {
                     page_number_front = page_number;

@@ -101,6 +101,6 @@ public class PreLessonFragment extends BaseMvpFragment<PreLessonPresenter> imple
 			mData = dataList;
 			mAdapter.setNewData(dataList);
 		}
-		mAdapterViewFooter.setCompletedViewVisible(0);
+		mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
 	}
 }

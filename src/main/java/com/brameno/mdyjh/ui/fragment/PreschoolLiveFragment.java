@@ -79,7 +79,7 @@ public class PreschoolLiveFragment extends BaseMvpFragment<NetPreschoolPresenter
 					if (layoutManager.findLastVisibleItemPosition() >= layoutManager.getItemCount() - 1) { //最后一个可见的ITEM
 						if (page_number == -1) {
 							if (mData != null && mData.size() != 0) {
-								mAdapterViewFooter.setCompletedViewVisible(0);
+								mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
 							}
 						} else if (!mLoading) {
 							mAdapterViewFooter.setStartRefresh(0);
@@ -158,7 +158,7 @@ public class PreschoolLiveFragment extends BaseMvpFragment<NetPreschoolPresenter
 
 	private void stopListAction() {
 		if (page_number == -1 && mAdapterViewFooter != null) {
-			mAdapterViewFooter.setCompletedViewVisible(0);
+			mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
 		}
 	}
 }

@@ -110,7 +110,7 @@ public class VideoResFragment extends BaseMvpFragment<HomeVideoPresenter> implem
                 if (page_number == -1) {
                     refresh_view.setLoadComplete(true);
                     if (mData != null && mData.size() != 0) {
-                        mAdapterViewFooter.setCompletedViewVisible(0);
+                        mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
                     }
                 } else {
                     // The old page is saved before the increment so that onError can roll it back.
@@ -217,7 +217,7 @@ public class VideoResFragment extends BaseMvpFragment<HomeVideoPresenter> implem
         onStopRefresh();
         onStopLoadMore();
         if (page_number == -1 && mAdapterViewFooter != null) {
-            mAdapterViewFooter.setCompletedViewVisible(0);
+            mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }
 }

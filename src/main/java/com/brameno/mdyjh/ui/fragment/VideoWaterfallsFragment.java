@@ -105,7 +105,7 @@ public class VideoWaterfallsFragment extends BaseMvpFragment<VideoWaterfallsPres
                         // completed footer is shown, and only when there are rows.
                         if (page_number == -1) {
                             if (mDataList != null && mDataList.size() != 0) {
-                                mAdapterViewFooter.setCompletedViewVisible(0);
+                                mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
                             }
                         } else if (!mLoading) {
                             mAdapterViewFooter.setStartRefresh(0);
@@ -153,7 +153,7 @@ public class VideoWaterfallsFragment extends BaseMvpFragment<VideoWaterfallsPres
     private void onStopRefresh() {
         refresh_view.setRefreshing(false);
         if (page_number == -1 && mAdapterViewFooter != null && mDataList != null && mDataList.size() != 0) {
-            mAdapterViewFooter.setCompletedViewVisible(0);
+            mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
         }
     }
 
@@ -202,7 +202,7 @@ public class VideoWaterfallsFragment extends BaseMvpFragment<VideoWaterfallsPres
         mLoading = false;
         page_number = page_number_front;
         if (mAdapterViewFooter != null) {
-            mAdapterViewFooter.setErrorViewVisible(0);
+            mAdapterViewFooter.setErrorViewVisible(View.VISIBLE);
         }
     }
 }

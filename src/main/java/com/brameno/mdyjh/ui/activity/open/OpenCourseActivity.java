@@ -100,7 +100,7 @@ public class OpenCourseActivity extends BaseMvpActivity<OpenCoursePresenter>
         // gives 1080 * 9 / 16 = 607.
         layoutParams.height = DensityUtils.getScreenWidth(mContext) * 9 / 16;
         mVideoView.setLayoutParams(layoutParams);
-        mVideoView.setMoreVisible(0);
+        mVideoView.setMoreVisible(View.VISIBLE);
         // This must be inflated before any getHeader call below, because getHeader searches
         // headerView.
         headerView = getLayoutInflater().inflate(R.layout.layout_open_video_header, null, false);

@@ -92,7 +92,7 @@ public class PlanVideoListActivity extends BaseMvpActivity<PlanVideoListPresente
                 if(page_number == -1) {
                     xv_fresh.setLoadComplete(true);
                     if(mDataList != null && mDataList.size() != 0)
-                        mAdapterViewFooter.setCompletedViewVisible(0);
+                        mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
                 } else {
                     // page_number_front records the page before the request so a failure can
                     // restore it.

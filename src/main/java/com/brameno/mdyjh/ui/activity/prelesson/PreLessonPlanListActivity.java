@@ -104,7 +104,7 @@ public class PreLessonPlanListActivity extends BaseMvpActivity<PreLessonPlanPres
                 if (page_number == -1) {
                     xv_fresh.setLoadComplete(true);
                     if (mDataList == null || mDataList.size() == 0) return;
-                    mAdapterViewFooter.setCompletedViewVisible(0);
+                    mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
                     return;
                 }
                 // Save the page before moving on, so a failed request can be retried from the same

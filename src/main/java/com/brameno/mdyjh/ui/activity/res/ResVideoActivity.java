@@ -85,7 +85,7 @@ public class ResVideoActivity extends BaseMvpSlideActivity<ResVideoPresenter> im
         // 1080*9/16 = 607.
         param.height = DensityUtils.getScreenWidth(mContext) * 9 / 16;
         mVideoView.setLayoutParams(param);
-        mVideoView.setMoreVisible(0);
+        mVideoView.setMoreVisible(View.VISIBLE);
 
         // The header must be inflated before any getHeader call, because the video strip and the
         // details live in it and it is shown as the header of the recommend list.

@@ -123,7 +123,7 @@ public class TimeLineActivity extends BaseMvpActivity<TimeLinePresenter> impleme
                 if (page_number == -1) {        // 已加载完
                     refresh_view.setLoadComplete(true);
                     if (mData != null && mData.size() != 0) {   // 数据不是空
-                        mAdapterViewFooter.setCompletedViewVisible(0);
+                        mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
                     }
                 } else {
                     // Save the current page before advancing so onError can undo the increment.

@@ -97,7 +97,7 @@ public class TrainHistoryActivity extends BaseMvpSlideActivity<TrainHistoryPrese
                 if (page_number == -1) {
                     refresh_view.setLoadComplete(true);
                     if (mData != null && mData.size() != 0) {
-                        mAdapterViewFooter.setCompletedViewVisible(0);
+                        mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
                     }
                 } else {
                     // Saves the current page before advancing so a failed request can be undone.

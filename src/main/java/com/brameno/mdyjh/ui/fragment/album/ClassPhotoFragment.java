@@ -122,7 +122,7 @@ public class ClassPhotoFragment extends BaseMvpFragment<ClassAlbumPresenter>
 			@Override
 			public void onLoadMore(boolean isSilence) {
 				// There is no paging. Load-more only shows the footer's completed state.
-				mAdapterViewFooter.setCompletedViewVisible(0);
+				mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
 			}
 		});
 	}
@@ -162,7 +162,7 @@ public class ClassPhotoFragment extends BaseMvpFragment<ClassAlbumPresenter>
 			// here, because a view can have only one parent.
 			mYearAdapter.removeAllFooterView();
 			mMonthAdapter.setFooterView(mAdapterViewFooter);
-			mAdapterViewFooter.setCompletedViewVisible(0);
+			mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
 			// Swapping the adapter is what switches the visible grouping.
 			recyclerView.setAdapter(mMonthAdapter);
 		}
@@ -181,7 +181,7 @@ public class ClassPhotoFragment extends BaseMvpFragment<ClassAlbumPresenter>
 			mYearAdapter.setNewData(dataList);
 			mMonthAdapter.removeAllFooterView();
 			mYearAdapter.setFooterView(mAdapterViewFooter);
-			mAdapterViewFooter.setCompletedViewVisible(0);
+			mAdapterViewFooter.setCompletedViewVisible(View.VISIBLE);
 			recyclerView.setAdapter(mYearAdapter);
 		}
 	}
