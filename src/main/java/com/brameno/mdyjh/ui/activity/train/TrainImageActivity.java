@@ -182,24 +182,23 @@ public class TrainImageActivity extends BaseMvpSlideActivity<TrainImagePresenter
             onUploadEnd();
             return;
         }
-        final int temp = index;
         String key = String.format("mdyjh/train_res/%s_%s.jpg", MDApplication.getInstance().getUserInfo().user_id, SystemUtils.getTimestamp());
         uploadManager.put(mPathList.get(index), key, token,
                 (key1, info, res) -> {
                     if (info.isOK()) {
                         showPreview(key1);
-                        onUpdateImage(temp + 1, token);
+                        onUpdateImage(index + 1, token);
                     } else {
                         onError();
                     }
                 }, new UploadOptions(null, null, false,
                         (key12, percent) -> {
                             // Progress is posted to the UI thread before it touches the dialog.
-                            // temp tells the dialog which file is in flight.
+                            // index tells the dialog which file is in flight.
                             TrainImageActivity.this.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    mProcessDialog.setProcess(percent, temp);
+                                    mProcessDialog.setProcess(percent, index);
                                 }
                             });
                         }, null));
