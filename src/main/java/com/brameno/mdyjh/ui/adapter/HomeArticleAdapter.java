@@ -50,7 +50,7 @@ public class HomeArticleAdapter<T extends HomeArticle> extends BaseMultiItemQuic
 
     @Override
     public ViewHoldVideo onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (ViewHoldVideo) super.onCreateViewHolder(parent, viewType);
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override

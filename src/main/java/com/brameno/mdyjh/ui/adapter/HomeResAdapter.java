@@ -55,7 +55,7 @@ public class HomeResAdapter<T extends HomeRes> extends BaseMultiItemQuickAdapter
 
     @Override
     public ViewHoldVideo onCreateViewHolder(ViewGroup parent, int viewType) {
-        return (ViewHoldVideo) super.onCreateViewHolder(parent, viewType);
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class MonthFeaturedListAdapter<T extends MonthFeaturedList> extends BaseM
 
     @Override
     public ViewHoldVideo onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The cast relies on the base adapter creating holders of the declared ViewHoldVideo type.
-        return (ViewHoldVideo) super.onCreateViewHolder(parent, viewType);
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override

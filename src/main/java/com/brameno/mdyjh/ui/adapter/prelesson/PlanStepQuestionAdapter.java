@@ -53,9 +53,7 @@ public class PlanStepQuestionAdapter<T extends PlanQuestion> extends BaseMultiIt
 
     @Override
     public ViewHoldVideo onCreateViewHolder(ViewGroup parent, int viewType) {
-        // Narrows the holder type; this throws if the base creates any holder type other than
-        // ViewHoldVideo.
-        return (ViewHoldVideo) super.onCreateViewHolder(parent, viewType);
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override
