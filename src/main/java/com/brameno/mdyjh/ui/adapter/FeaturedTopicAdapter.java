@@ -60,8 +60,7 @@ public class FeaturedTopicAdapter<T extends TopicHome> extends BaseMultiItemQuic
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder holder = super.onCreateViewHolder(parent, viewType);
-        return holder;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override

@@ -48,8 +48,7 @@ public class FramePagerAdapter extends FragmentStatePagerAdapter {
         if (mChannels == null) {
             return "";
         }
-        String pageTitle = mChannels.get(position).name;
-        return pageTitle;
+        return mChannels.get(position).name;
     }
 
     /**

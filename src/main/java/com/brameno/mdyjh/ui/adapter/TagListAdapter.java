@@ -45,9 +45,7 @@ public class TagListAdapter<T extends ListTag> extends BaseMultiItemQuickAdapter
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        BaseViewHolder helper = super.onCreateViewHolder(parent, viewType);
-
-        return helper;
+        return super.onCreateViewHolder(parent, viewType);
     }
 
     @Override

@@ -304,8 +304,7 @@ public class ShareProductDialog extends Dialog implements View.OnClickListener {
      */
     private void copy() {
         ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        String auth = shareDetails.url;
-        ClipData clip = ClipData.newPlainText("Label", auth);
+        ClipData clip = ClipData.newPlainText("Label", shareDetails.url);
         // 把数据集设置（复制）到剪贴板
         clipboard.setPrimaryClip(clip);
         // 显示消息
