@@ -40,12 +40,12 @@ public class HomeResAdapter<T extends HomeRes> extends BaseMultiItemQuickAdapter
         // DEFAULT_VIEW_TYPE inflates this layout, so convert's default branch always finds
         // fl_content and iv_image.
         setDefaultViewTypeLayout(R.layout.layout_adapter_image_center);
-        addItemTypeList(0, R.layout.layout_adapter_home_res_title);
-        addItemTypeList(2, R.layout.layout_adapter_home_video);
-        addItemTypeList(3, R.layout.layout_adapter_home_audio);
-        addItemTypeList(1, R.layout.layout_adapter_image_center);
-        addItemTypeList(4, R.layout.layout_adapter_image_center);
-        addItemTypeList(5, R.layout.layout_adapter_image_center);
+        addItemTypeList(HomeRes.TYPE_TITLE, R.layout.layout_adapter_home_res_title);
+        addItemTypeList(HomeRes.TYPE_VIDEO, R.layout.layout_adapter_home_video);
+        addItemTypeList(HomeRes.TYPE_AUDIO, R.layout.layout_adapter_home_audio);
+        addItemTypeList(HomeRes.TYPE_IMAGE_CENTER, R.layout.layout_adapter_image_center);
+        addItemTypeList(HomeRes.TYPE_IMAGE_LEFT, R.layout.layout_adapter_image_center);
+        addItemTypeList(HomeRes.TYPE_IMAGE_MEETING, R.layout.layout_adapter_image_center);
     }
 
     private void addItemTypeList(int type, int layoutResId) {
@@ -73,15 +73,15 @@ public class HomeResAdapter<T extends HomeRes> extends BaseMultiItemQuickAdapter
     @Override
     protected void convert(ViewHoldVideo baseViewHolder, T item) {
         switch (baseViewHolder.getItemViewType()) {
-            case 0:
+            case HomeRes.TYPE_TITLE:
                 showTitleView(baseViewHolder, item);
                 break;
 
-            case 2:
+            case HomeRes.TYPE_VIDEO:
                 showVideoView(baseViewHolder, item);
                 break;
 
-            case 3:
+            case HomeRes.TYPE_AUDIO:
                 showAudioView(baseViewHolder, item);
                 break;
 

@@ -48,12 +48,12 @@ public class RecommendCourseAdapter<T extends HomeRes> extends BaseMultiItemQuic
         // The default type is bound by showImageCenterView in convert, like type 1.
         setDefaultViewTypeLayout(R.layout.layout_adapter_image_center_recommend);
 
-        addItemTypeList(0, R.layout.layout_adapter_home_res_title);
-        addItemTypeList(1, R.layout.layout_adapter_image_center_recommend);
-        addItemTypeList(2, R.layout.layout_adapter_home_video_recommend);
-        addItemTypeList(3, R.layout.layout_adapter_home_audio_recommend);
-        addItemTypeList(4, R.layout.layout_adapter_image_left_recommend);
-        addItemTypeList(5, R.layout.layout_adapter_image_meeting_recommend);
+        addItemTypeList(HomeRes.TYPE_TITLE, R.layout.layout_adapter_home_res_title);
+        addItemTypeList(HomeRes.TYPE_IMAGE_CENTER, R.layout.layout_adapter_image_center_recommend);
+        addItemTypeList(HomeRes.TYPE_VIDEO, R.layout.layout_adapter_home_video_recommend);
+        addItemTypeList(HomeRes.TYPE_AUDIO, R.layout.layout_adapter_home_audio_recommend);
+        addItemTypeList(HomeRes.TYPE_IMAGE_LEFT, R.layout.layout_adapter_image_left_recommend);
+        addItemTypeList(HomeRes.TYPE_IMAGE_MEETING, R.layout.layout_adapter_image_meeting_recommend);
 
     }
 
@@ -112,38 +112,38 @@ public class RecommendCourseAdapter<T extends HomeRes> extends BaseMultiItemQuic
         // layout.
         switch (helper.getItemViewType()){
 
-            case 0:   //   标题
+            case HomeRes.TYPE_TITLE:   //   标题
 
                 showTitleView(helper, item);
 
                 break;
 
             case DEFAULT_VIEW_TYPE:
-            case 1:   //  图片
+            case HomeRes.TYPE_IMAGE_CENTER:   //  图片
 
                 showImageCenterView(helper, item);
 
                 break;
 
-            case 2:   //  视频
+            case HomeRes.TYPE_VIDEO:   //  视频
 
                 showVideoView(helper, item);
 
                 break;
 
-            case 3:   //  音频
+            case HomeRes.TYPE_AUDIO:   //  音频
 
                 showAudioView(helper, item);
 
                 break;
 
-            case 4:
+            case HomeRes.TYPE_IMAGE_LEFT:
 
                 showImageLeftView(helper, item);
 
                 break;
 
-            case 5:   //  会议
+            case HomeRes.TYPE_IMAGE_MEETING:   //  会议
 
                 showImageMeetingView(helper, item);
 

@@ -44,12 +44,12 @@ public class RecommendMainAdapter<T extends HomeRes> extends BaseMultiItemQuickA
         setDefaultViewTypeLayout(R.layout.layout_adapter_image_center_recommend);
         // Types 0 to 5 must match the cases in convert. A type registered here with no case falls
         // into the title branch.
-        addItemTypeList(0, R.layout.layout_adapter_home_res_title);
-        addItemTypeList(1, R.layout.layout_adapter_image_center_recommend);
-        addItemTypeList(2, R.layout.layout_adapter_home_video_recommend);
-        addItemTypeList(3, R.layout.layout_adapter_home_audio_recommend);
-        addItemTypeList(4, R.layout.layout_adapter_image_left_recommend);
-        addItemTypeList(5, R.layout.layout_adapter_image_meeting_recommend);
+        addItemTypeList(HomeRes.TYPE_TITLE, R.layout.layout_adapter_home_res_title);
+        addItemTypeList(HomeRes.TYPE_IMAGE_CENTER, R.layout.layout_adapter_image_center_recommend);
+        addItemTypeList(HomeRes.TYPE_VIDEO, R.layout.layout_adapter_home_video_recommend);
+        addItemTypeList(HomeRes.TYPE_AUDIO, R.layout.layout_adapter_home_audio_recommend);
+        addItemTypeList(HomeRes.TYPE_IMAGE_LEFT, R.layout.layout_adapter_image_left_recommend);
+        addItemTypeList(HomeRes.TYPE_IMAGE_MEETING, R.layout.layout_adapter_image_meeting_recommend);
     }
 
     /**
@@ -85,19 +85,19 @@ public class RecommendMainAdapter<T extends HomeRes> extends BaseMultiItemQuickA
         // The default branch serves type 0; DEFAULT_VIEW_TYPE shares the image-center case.
         switch (baseViewHolder.getItemViewType()) {//判断ItemType，根据ItemType分别处理
             case DEFAULT_VIEW_TYPE:
-            case 1: // 图片上下布局
+            case HomeRes.TYPE_IMAGE_CENTER: // 图片上下布局
                 showImageCenterView(baseViewHolder, resData);
                 break;
-            case 2: // 视频播放
+            case HomeRes.TYPE_VIDEO: // 视频播放
                 showVideoView(baseViewHolder, resData);
                 break;
-            case 3: // 语音播放
+            case HomeRes.TYPE_AUDIO: // 语音播放
                 showAudioView(baseViewHolder, resData);
                 break;
-            case 4: // 图片左右布局
+            case HomeRes.TYPE_IMAGE_LEFT: // 图片左右布局
                 showImageLeftView(baseViewHolder, resData);
                 break;
-            case 5: // 会议活动布局
+            case HomeRes.TYPE_IMAGE_MEETING: // 会议活动布局
                 showImageMeetingView(baseViewHolder, resData);
                 break;
             default: // 标题布局
