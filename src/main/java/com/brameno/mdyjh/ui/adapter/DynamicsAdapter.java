@@ -50,11 +50,11 @@ public class DynamicsAdapter<T extends Dynamics> extends BaseMultiItemQuickAdapt
         // The default layout must be set here, or rows with unknown types would have nothing to
         // inflate. Types 3, 4 and 5 share the media layout.
         setDefaultViewTypeLayout(R.layout.layout_adapter_article);
-        addItemTypeList(1,R.layout.layout_adapter_atlas);
-        addItemTypeList(2,R.layout.layout_adapter_article);
-        addItemTypeList(3,R.layout.layout_adapter_media);
-        addItemTypeList(4,R.layout.layout_adapter_media);
-        addItemTypeList(5,R.layout.layout_adapter_media);
+        addItemTypeList(Dynamics.TYPE_IMAGE_THREE,R.layout.layout_adapter_atlas);
+        addItemTypeList(Dynamics.TYPE_IMAGE_RIGHT,R.layout.layout_adapter_article);
+        addItemTypeList(Dynamics.TYPE_VIDEO,R.layout.layout_adapter_media);
+        addItemTypeList(Dynamics.TYPE_AUDIO,R.layout.layout_adapter_media);
+        addItemTypeList(Dynamics.TYPE_LIVE,R.layout.layout_adapter_media);
     }
 
     /**
@@ -92,10 +92,10 @@ public class DynamicsAdapter<T extends Dynamics> extends BaseMultiItemQuickAdapt
         // The switch uses the resolved view type, not the item's own type, so unknown items arrive
         // as the default value and match no case.
         switch (helper.getItemViewType()) {
-            case 1:
+            case Dynamics.TYPE_IMAGE_THREE:
                 initImageThree(helper,item);
                 break;
-            case 2:
+            case Dynamics.TYPE_IMAGE_RIGHT:
                 initImageRight(helper, item);
                 break;
         }
