@@ -29,8 +29,8 @@ public class ActivityResAdapter<T extends ResData> extends BaseMultiItemQuickAda
         // Item types that are not registered fall back to DEFAULT_VIEW_TYPE, and this layout
         // serves that type too.
         setDefaultViewTypeLayout(R.layout.layout_adapter_activity_h5);
-        addItemTypeList(3, R.layout.layout_adapter_activity_h5);
-        addItemTypeList(4, R.layout.layout_adapter_activity_h5);
+        addItemTypeList(ResData.TYPE_H_H5, R.layout.layout_adapter_activity_h5);
+        addItemTypeList(ResData.TYPE_V_H5, R.layout.layout_adapter_activity_h5);
     }
 
     /**

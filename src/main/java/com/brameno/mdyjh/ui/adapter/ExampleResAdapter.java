@@ -36,10 +36,10 @@ public class ExampleResAdapter<T extends ResData> extends BaseMultiItemQuickAdap
         mContext = context;
 
         setDefaultViewTypeLayout(R.layout.layout_adapter_example_article);
-        addItemTypeList(3,R.layout.layout_adapter_example_article);
-        addItemTypeList(4,R.layout.layout_adapter_example_article);
-        addItemTypeList(1,R.layout.layout_adapter_example_video);
-        addItemTypeList(2,R.layout.layout_adapter_expert_audio);
+        addItemTypeList(ResData.TYPE_H_H5,R.layout.layout_adapter_example_article);
+        addItemTypeList(ResData.TYPE_V_H5,R.layout.layout_adapter_example_article);
+        addItemTypeList(ResData.TYPE_VIDEO,R.layout.layout_adapter_example_video);
+        addItemTypeList(ResData.TYPE_AUDIO,R.layout.layout_adapter_expert_audio);
     }
 
     /**
@@ -77,10 +77,10 @@ public class ExampleResAdapter<T extends ResData> extends BaseMultiItemQuickAdap
         // must contain tv_title and iv_image.
         switch (helper.getItemViewType()) {
             case DEFAULT_VIEW_TYPE:
-            case 1:
-            case 2:
-            case 3:
-            case 4:
+            case ResData.TYPE_VIDEO:
+            case ResData.TYPE_AUDIO:
+            case ResData.TYPE_H_H5:
+            case ResData.TYPE_V_H5:
                 initImageRight(helper, item);
                 break;
         }

@@ -37,10 +37,10 @@ public class TeachResAdapter<T extends ResData> extends BaseMultiItemQuickAdapte
                 .placeholder(R.mipmap.md_yjh_sy_wd0)
                 .error(R.mipmap.md_yjh_sy_wd0);
         setDefaultViewTypeLayout(R.layout.layout_adapter_techer_h5);
-        addItemTypeList(1, R.layout.layout_adapter_teacher_video);
-        addItemTypeList(2, R.layout.layout_adapter_teacher_audio);
-        addItemTypeList(3, R.layout.layout_adapter_techer_h5);
-        addItemTypeList(4, R.layout.layout_adapter_techer_h5);
+        addItemTypeList(ResData.TYPE_VIDEO, R.layout.layout_adapter_teacher_video);
+        addItemTypeList(ResData.TYPE_AUDIO, R.layout.layout_adapter_teacher_audio);
+        addItemTypeList(ResData.TYPE_H_H5, R.layout.layout_adapter_techer_h5);
+        addItemTypeList(ResData.TYPE_V_H5, R.layout.layout_adapter_techer_h5);
     }
 
     /**
@@ -75,7 +75,7 @@ public class TeachResAdapter<T extends ResData> extends BaseMultiItemQuickAdapte
         int viewType = baseViewHolder.getItemViewType();
         // Only registered types are bound. Their layouts must all contain iv_image, tv_title,
         // tv_name, tv_browse and iv_header.
-        if (viewType == 1 || viewType == 2 || viewType == 3 || viewType == 4) {
+        if (viewType == ResData.TYPE_VIDEO || viewType == ResData.TYPE_AUDIO || viewType == ResData.TYPE_H_H5 || viewType == ResData.TYPE_V_H5) {
             initImageRight(baseViewHolder, t);
         }
     }

@@ -31,8 +31,8 @@ public class ExpertResAdapter<T extends ResData> extends BaseMultiItemQuickAdapt
         super(list);
         mContext = context;
         setDefaultViewTypeLayout(R.layout.layout_adapter_expert_video);
-        addItemTypeList(1, R.layout.layout_adapter_expert_video);
-        addItemTypeList(2, R.layout.layout_adapter_expert_audio);
+        addItemTypeList(ResData.TYPE_VIDEO, R.layout.layout_adapter_expert_video);
+        addItemTypeList(ResData.TYPE_AUDIO, R.layout.layout_adapter_expert_audio);
     }
 
     private void addItemTypeList(int type, @LayoutRes int layoutResId) {
@@ -65,7 +65,7 @@ public class ExpertResAdapter<T extends ResData> extends BaseMultiItemQuickAdapt
     protected void convert(BaseViewHolder helper, T item) {
         int type = helper.getItemViewType();
         // Default-type rows use the video layout and are bound like type 1.
-        if (type == 1 || type == 2 || type == DEFAULT_VIEW_TYPE) {
+        if (type == ResData.TYPE_VIDEO || type == ResData.TYPE_AUDIO || type == DEFAULT_VIEW_TYPE) {
             initImageRight(helper, item);
         }
     }
