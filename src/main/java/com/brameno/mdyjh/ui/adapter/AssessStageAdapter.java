@@ -25,10 +25,10 @@ public class AssessStageAdapter<T extends AssessStage> extends BaseMultiItemQuic
         super(data);
         mContext = context;
         setDefaultViewTypeLayout(R.layout.layout_adapter_assess_have);
-        addItemTypeList(0, R.layout.layout_adapter_assess_have);
-        addItemTypeList(3, R.layout.layout_adapter_assess_having);
-        addItemTypeList(1, R.layout.layout_adapter_assess_having);
-        addItemTypeList(2, R.layout.layout_adapter_assess_had);
+        addItemTypeList(AssessStage.TYPE_HAVE, R.layout.layout_adapter_assess_have);
+        addItemTypeList(AssessStage.TYPE_HAVING_ONE, R.layout.layout_adapter_assess_having);
+        addItemTypeList(AssessStage.TYPE_HAVING, R.layout.layout_adapter_assess_having);
+        addItemTypeList(AssessStage.TYPE_HAD, R.layout.layout_adapter_assess_had);
     }
 
     private void addItemTypeList(int viewType, int layoutResId) {
@@ -58,10 +58,10 @@ public class AssessStageAdapter<T extends AssessStage> extends BaseMultiItemQuic
         // All four registered types bind the same way. The default type is left unbound and keeps
         // the layout's own text.
         switch (helper.getItemViewType()) {
-            case 0:
-            case 1:
-            case 2:
-            case 3:
+            case AssessStage.TYPE_HAVE:
+            case AssessStage.TYPE_HAVING:
+            case AssessStage.TYPE_HAD:
+            case AssessStage.TYPE_HAVING_ONE:
                 initData(helper, resData);
                 break;
             default:
