@@ -28,8 +28,8 @@ public class ChildTimeLineResAdapter<T extends HomeTimeLineDetail> extends BaseM
         mContext = context;
         // Types outside 1 and 2 inflate the image layout, but convert leaves them unbound.
         setDefaultViewTypeLayout(R.layout.layout_adapter_time_line_image);
-        addItemTypeList(1, R.layout.layout_adapter_time_line_image);
-        addItemTypeList(2, R.layout.layout_adapter_time_line_evaluation);
+        addItemTypeList(HomeTimeLineDetail.TYPE_IMAGE, R.layout.layout_adapter_time_line_image);
+        addItemTypeList(HomeTimeLineDetail.TYPE_EVALUATION, R.layout.layout_adapter_time_line_evaluation);
     }
 
     private void addItemTypeList(int viewType, int layoutResId) {
@@ -57,10 +57,10 @@ public class ChildTimeLineResAdapter<T extends HomeTimeLineDetail> extends BaseM
     @Override
     protected void convert(BaseViewHolder helper, T resData) {
         switch (helper.getItemViewType()) {
-            case 1:
+            case HomeTimeLineDetail.TYPE_IMAGE:
                 showImageView(helper, resData);
                 break;
-            case 2:
+            case HomeTimeLineDetail.TYPE_EVALUATION:
                 showTestView(helper, resData);
                 break;
             default:
