@@ -33,8 +33,8 @@ public class GardenAreaAdapter<T extends Area> extends BaseMultiItemQuickAdapter
         mContext = context;
 
         setDefaultViewTypeLayout(R.layout.layout_adapter_area_garden);
-        addItemTypeList(0,R.layout.layout_adapter_py);
-        addItemTypeList(1,R.layout.layout_adapter_area_garden);
+        addItemTypeList(Area.TYPE_PY,R.layout.layout_adapter_py);
+        addItemTypeList(Area.TYPE_AREA,R.layout.layout_adapter_area_garden);
     }
 
     /**
@@ -69,10 +69,10 @@ public class GardenAreaAdapter<T extends Area> extends BaseMultiItemQuickAdapter
     @Override
     protected void convert(BaseViewHolder helper, T item) {
         switch (helper.getItemViewType()) {
-            case 0:
+            case Area.TYPE_PY:
                 initPY(helper,item);
                 break;
-            case 1:
+            case Area.TYPE_AREA:
                 initArea(helper, item);
                 break;
         }
