@@ -31,8 +31,8 @@ public class TagListAdapter<T extends ListTag> extends BaseMultiItemQuickAdapter
         mContext = context;
         setDefaultViewTypeLayout(R.layout.layout_adapter_teach_sort_tag);
         // Types 1 and 2 share one layout and differ only in how convert fills the inner grid.
-        addItemTypeList(1, R.layout.layout_adapter_teach_sort_tag);
-        addItemTypeList(2, R.layout.layout_adapter_teach_sort_tag);
+        addItemTypeList(ListTag.TYPE_TEXT, R.layout.layout_adapter_teach_sort_tag);
+        addItemTypeList(ListTag.TYPE_IMAGE, R.layout.layout_adapter_teach_sort_tag);
     }
 
     /**
@@ -66,7 +66,7 @@ public class TagListAdapter<T extends ListTag> extends BaseMultiItemQuickAdapter
     protected void convert(BaseViewHolder holder, T item) {
         // Type 2 gets the two-column image grid. Type 1 and the default type get the three-column
         // text grid.
-        if (holder.getItemViewType() != 2) {
+        if (holder.getItemViewType() != ListTag.TYPE_IMAGE) {
             showTextView(holder, item);
         } else {
             showImageView(holder, item);
