@@ -38,8 +38,8 @@ public class TalkAdapter<T extends Talk> extends BaseMultiItemQuickAdapter<T, Ba
 
         mContext = context;
         setDefaultViewTypeLayout(R.layout.layout_adapter_talk_answer);
-        addItemTypeList(1, R.layout.layout_adapter_talk_ask);
-        addItemTypeList(2, R.layout.layout_adapter_talk_answer);
+        addItemTypeList(Talk.TYPE_ASK, R.layout.layout_adapter_talk_ask);
+        addItemTypeList(Talk.TYPE_ANSWER, R.layout.layout_adapter_talk_answer);
     }
 
     private void addItemTypeList(int type, int layoutResId) {
@@ -63,10 +63,10 @@ public class TalkAdapter<T extends Talk> extends BaseMultiItemQuickAdapter<T, Ba
     @Override
     protected void convert(BaseViewHolder baseViewHolder, T talk) {
         switch (baseViewHolder.getItemViewType()) {
-            case 1:
+            case Talk.TYPE_ASK:
                 initAskView(baseViewHolder, talk);
                 break;
-            case 2:
+            case Talk.TYPE_ANSWER:
                 initAnswerView(baseViewHolder, talk);
                 break;
         }
