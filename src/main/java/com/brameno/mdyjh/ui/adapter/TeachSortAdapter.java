@@ -38,11 +38,11 @@ public class TeachSortAdapter<T extends TeachSort> extends BaseMultiItemQuickAda
         setDefaultViewTypeLayout(R.layout.layout_adapter_teach_sort_1);
         // Types 1 and 2 share a layout, as do 3 and 4. They differ only in how convert fills
         // rv_tag.
-        addItemTypeList(1, R.layout.layout_adapter_teach_sort_1);
-        addItemTypeList(2, R.layout.layout_adapter_teach_sort_1);
-        addItemTypeList(3, R.layout.layout_adapter_teach_sort_2);
-        addItemTypeList(4, R.layout.layout_adapter_teach_sort_2);
-        addItemTypeList(5, R.layout.layout_adapter_teach_sort_3);
+        addItemTypeList(TeachSort.TYPE_TEXT, R.layout.layout_adapter_teach_sort_1);
+        addItemTypeList(TeachSort.TYPE_IMAGE, R.layout.layout_adapter_teach_sort_1);
+        addItemTypeList(TeachSort.TYPE_LIST, R.layout.layout_adapter_teach_sort_2);
+        addItemTypeList(TeachSort.TYPE_FOUR, R.layout.layout_adapter_teach_sort_2);
+        addItemTypeList(TeachSort.TYPE_FIVE, R.layout.layout_adapter_teach_sort_3);
     }
 
     private void addItemTypeList(int type, int layoutResId) {
@@ -72,14 +72,14 @@ public class TeachSortAdapter<T extends TeachSort> extends BaseMultiItemQuickAda
         // The default case covers type 1 and DEFAULT_VIEW_TYPE, so every sort_1 row without type 2
         // is bound as text.
         switch (viewType) {
-            case 2: //图片
+            case TeachSort.TYPE_IMAGE: //图片
                 showImageView(baseViewHolder, t);
                 break;
-            case 3:
-            case 4: //列表
+            case TeachSort.TYPE_LIST:
+            case TeachSort.TYPE_FOUR: //列表
                 showListView(baseViewHolder, t);
                 break;
-            case 5:
+            case TeachSort.TYPE_FIVE:
                 showListFiveView(baseViewHolder, t);
                 break;
             default: //文字
