@@ -42,7 +42,7 @@ public class ExpertHallLiveCommentAdapter<T extends ExpertHallComment> extends B
         super(list);
         this.mContext = context;
         setDefaultViewTypeLayout(R.layout.layout_adapter_expert_live_tips);
-        addItemTypeList(1, R.layout.layout_adapter_expert_comment);
+        addItemTypeList(ExpertHallComment.TYPE_COMMENT, R.layout.layout_adapter_expert_comment);
     }
 
     /**
@@ -76,7 +76,7 @@ public class ExpertHallLiveCommentAdapter<T extends ExpertHallComment> extends B
     @Override
     protected void convert(final BaseViewHolder helper, T item) {
         switch (helper.getItemViewType()) {
-            case 1: {
+            case ExpertHallComment.TYPE_COMMENT: {
                 initCommentView(helper, item);
                 break;
             }
