@@ -30,35 +30,35 @@ public class TrainResAdapter extends BaseQuickAdapter<TrainRes, BaseViewHolder> 
         // everything else. It is set only once the row is bound.
         int icon = -1;
         if("mp4".equals(fileType)){
-            item.file_type = 1;
+            item.file_type = TrainRes.TYPE_VIDEO;
             icon = R.mipmap.md_yjh_zjjt_sp;
         }else if("mp3".equals(fileType)){
-            item.file_type = 2;
+            item.file_type = TrainRes.TYPE_AUDIO;
             icon = R.mipmap.md_yjh_zjjt_yy;
         }else if("jpg".equals(fileType) || "jpeg".equals(fileType) ||
                 "png".equals(fileType) || "bmp".equals(fileType)){
-            item.file_type = 3;
+            item.file_type = TrainRes.TYPE_IMAGE;
             icon = R.mipmap.md_yjh_zjjt_tp;
         }else if("ppt".equals(fileType) || "pptx".equals(fileType)){
-            item.file_type = 4;
+            item.file_type = TrainRes.TYPE_PPT;
             icon = R.mipmap.md_yjh_zjjt_ppt;
         }else if("pdf".equals(fileType)){
-            item.file_type = 5;
+            item.file_type = TrainRes.TYPE_PDF;
             icon = R.mipmap.md_yjh_zjjt_pdf;
         } else if("txt".equals(fileType)){
-            item.file_type = 0;
+            item.file_type = TrainRes.TYPE_OTHER;
             icon = R.mipmap.txt;
         }else if("xls".equals(fileType) || "xlsx".equals(fileType)){
-            item.file_type = 0;
+            item.file_type = TrainRes.TYPE_OTHER;
             icon = R.mipmap.xls;
         }else if("doc".equals(fileType) || "docx".equals(fileType)){
-            item.file_type = 0;
+            item.file_type = TrainRes.TYPE_OTHER;
             icon = R.mipmap.doc;
         } else if("zip".equals(fileType) || "rar".equals(fileType) || "7z".equals(fileType)){
-            item.file_type = 0;
+            item.file_type = TrainRes.TYPE_OTHER;
             icon = R.mipmap.zip;
         } else{
-            item.file_type = 0;
+            item.file_type = TrainRes.TYPE_OTHER;
             icon = R.mipmap.qt;
         }
         if(icon != -1){
