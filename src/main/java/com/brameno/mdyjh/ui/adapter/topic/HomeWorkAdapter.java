@@ -80,7 +80,7 @@ public class HomeWorkAdapter extends BaseQuickAdapter<HomeWorkInfo, BaseViewHold
             for (int index=0; index < item.image_list.size(); index++) {
                 trainView = new TrainView();
                 trainView.cover_img_url = item.image_list.get(index).image_url;
-                trainView.type = 2;
+                trainView.type = TrainView.TYPE_IMAGE;
                 trainViewList.add(trainView);
             }
             mContext.startActivity(ResPreviewActivity.newIntent(mContext, trainViewList, position));

@@ -41,7 +41,7 @@ public class HomeWorkAnswerAdapter extends BaseQuickAdapter<TrainView, BaseViewH
         String url;
         // type 1 loads video_url and shows the video badge. Otherwise the cover image is loaded
         // and the badge is gone.
-        if (item.type == 1) {
+        if (item.type == TrainView.TYPE_VIDEO) {
             url = item.video_url;
             helper.setGone(R.id.iv_video, true);
             ImageView iv_image = helper.getView(R.id.iv_image);

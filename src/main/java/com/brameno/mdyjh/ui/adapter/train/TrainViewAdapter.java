@@ -42,7 +42,7 @@ public class TrainViewAdapter extends BaseQuickAdapter<TrainView, BaseViewHolder
 
         // setGone(true) hides tv_during, so type 1 hides the duration. Every other type shows the
         // label.
-        if(item.type == 1){
+        if(item.type == TrainView.TYPE_VIDEO){
             holder.setGone(R.id.tv_during, true);
             holder.setText(R.id.tv_during, TimeUtils.getDuringString(item.duration));
         }else{
