@@ -34,7 +34,7 @@ public class ResPostDragAdapter extends BaseItemDraggableAdapter<ResPostBean, Ba
         String imageUrl;
         // Type 1 shows resource_url itself and hides the play badge. Every other type shows its
         // cover image with the badge.
-        if (data.type == 1) {
+        if (data.type == ResPostBean.TYPE_IMAGE) {
             imageUrl = data.resource_url;
             helper.setGone(R.id.iv_video, false);
         } else {
