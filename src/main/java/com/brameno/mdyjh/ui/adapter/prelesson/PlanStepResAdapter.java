@@ -32,7 +32,7 @@ public class PlanStepResAdapter extends BaseItemDraggableAdapter<PlanStepRes, Ba
         // All child ids are registered on every row, whichever shape it shows.
         helper.addOnClickListener(R.id.iv_delete, R.id.iv_change, R.id.iv_image, R.id.iv_video, R.id.iv_audio,
                 R.id.iv_animation);
-        if (item.getResType() == 3) {
+        if (item.getResType() == PlanStepRes.TYPE_COVER) {
             helper.setGone(R.id.fl_cover, true);
             helper.setGone(R.id.ll_question, false);
             helper.setGone(R.id.tv_audio_title, false);
@@ -76,7 +76,7 @@ public class PlanStepResAdapter extends BaseItemDraggableAdapter<PlanStepRes, Ba
             }
             ImageView cover = helper.getView(R.id.iv_cover);
             Glide.with(mContext).load(cover_url).apply(BitmapUtils.getRoundDefaultOption(4)).into(cover);
-        } else if (item.getResType() == 1) {
+        } else if (item.getResType() == PlanStepRes.TYPE_QUESTION) {
             helper.setText(R.id.tv_answer, item.content);
             helper.setGone(R.id.fl_cover, false);
             helper.setGone(R.id.ll_question, true);

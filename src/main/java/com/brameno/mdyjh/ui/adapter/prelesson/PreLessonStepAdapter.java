@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.model.prelesson.PlanStep;
+import com.brameno.mdyjh.model.prelesson.PlanStepRes;
 import com.brameno.mdyjh.model.prelesson.TextSearch;
 import com.brameno.mdyjh.presenter.prelesson.TextSearchAdapterPresenter;
 import com.brameno.mdyjh.ui.activity.ImagePreviewActivity;
@@ -96,7 +97,7 @@ public class PreLessonStepAdapter extends BaseQuickAdapter<PlanStep, BaseViewHol
                         int res_position = position;
                         // Type 1 resources are routed to onChangeQuestion, every other type to
                         // onChangeRes.
-                        if (mData.get(step_position).resources_array.get(res_position).type == 1) {
+                        if (mData.get(step_position).resources_array.get(res_position).type == PlanStepRes.TYPE_QUESTION) {
                             mListener.onChangeQuestion(step_position, res_position);
                         } else {
                             mListener.onChangeRes(step_position, res_position);
