@@ -59,15 +59,15 @@ public class TrainListAdapter extends BaseQuickAdapter<Train, BaseViewHolder> {
         // The same status reads differently per role: status 2 shows a dispatch label for role 7,
         // and status 3 shows the verify icon instead of a tag for role 8.
         switch (item.training_order_status) {  // 培训订单状态
-            case 0:
+            case Train.TYPE_DELETE:
                 tv.setBackgroundResource(R.drawable.shape_train_style_5);
                 tv.setText("已作废");
                 break;
-            case 1:
+            case Train.TYPE_WAIT_COMMIT:
                 tv.setBackgroundResource(R.drawable.shape_train_style_3);
                 tv.setText("待提交");
                 break;
-            case 2:
+            case Train.TYPE_WAIT_DISPATCH:
                 tv.setBackgroundResource(R.drawable.shape_train_style_1);
                 if (role == 7) {
                     tv.setText("待派单");
@@ -75,7 +75,7 @@ public class TrainListAdapter extends BaseQuickAdapter<Train, BaseViewHolder> {
                     tv.setText("已提交");
                 }
                 break;
-            case 3:
+            case Train.TYPE_WAIT_REPORT:
                 if (role == 8) {
                     helper.setGone(R.id.tv_tag, false);
                     helper.setGone(R.id.iv_verify, true);
@@ -84,17 +84,17 @@ public class TrainListAdapter extends BaseQuickAdapter<Train, BaseViewHolder> {
                     tv.setText("待上报");
                 }
                 break;
-            case 4:
+            case Train.TYPE_REPORT:
                 tv.setBackgroundResource(R.drawable.shape_train_style_4);
                 tv.setText("已上报");
                 break;
             // Statuses 6 and 7 share one label and style.
-            case 6:
-            case 7:
+            case Train.TYPE_WAIT_ADMIN_EXAMINE:
+            case Train.TYPE_WAIT_MARKET_EXAMINE:
                 tv.setBackgroundResource(R.drawable.shape_train_style_2);
                 tv.setText("待审核");
                 break;
-            case 8:
+            case Train.TYPE_DISPATCH:
                 helper.setGone(R.id.tv_tag, true);
                 tv.setBackgroundResource(R.drawable.shape_train_style_1);
                 tv.setText("已派单");
