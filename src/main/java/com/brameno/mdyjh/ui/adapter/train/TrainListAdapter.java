@@ -10,6 +10,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.model.BasicUserInfo;
 import com.brameno.mdyjh.model.train.Train;
 import com.brameno.mdyjh.utils.BitmapUtils;
 import com.brameno.mdyjh.utils.UserUtils;
@@ -69,14 +70,14 @@ public class TrainListAdapter extends BaseQuickAdapter<Train, BaseViewHolder> {
                 break;
             case Train.TYPE_WAIT_DISPATCH:
                 tv.setBackgroundResource(R.drawable.shape_train_style_1);
-                if (role == 7) {
+                if (role == BasicUserInfo.ROLE_TEACH_LEADER) {
                     tv.setText("待派单");
                 } else {
                     tv.setText("已提交");
                 }
                 break;
             case Train.TYPE_WAIT_REPORT:
-                if (role == 8) {
+                if (role == BasicUserInfo.ROLE_ADMIN) {
                     helper.setGone(R.id.tv_tag, false);
                     helper.setGone(R.id.iv_verify, true);
                 } else {
