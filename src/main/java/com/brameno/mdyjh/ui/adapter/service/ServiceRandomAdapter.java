@@ -32,7 +32,7 @@ public class ServiceRandomAdapter extends BaseQuickAdapter<ServiceRandomData, Ba
         coverIv.setLayoutParams(lp);
         Glide.with(mContext).load(item.cover_img_url).apply(BitmapUtils.getRoundOption(2)).into(coverIv);
         // setGone(id, true) shows the view, so the play icon appears only when feed_type is 2.
-        if (item.feed_type != 2) {
+        if (item.feed_type != ServiceRandomData.TYPE_TEXT) {
             holder.setGone(R.id.iv_video, true);
         } else {
             holder.setGone(R.id.iv_video, false);
