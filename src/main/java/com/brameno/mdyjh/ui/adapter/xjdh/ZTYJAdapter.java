@@ -48,44 +48,44 @@ public class ZTYJAdapter extends BaseSectionQuickAdapter<XJNHMeeting, BaseViewHo
         // Types 0 and 1 carry hard-coded titles and are the only ones that skip the resource
         // pattern.
         switch (item.type) {
-            case 0:
+            case XJNHMeeting.TYPE_PLACE_0:
                 drawable = mContext.getResources().getDrawable(R.drawable.shape_ztyj_8);
                 tag = "音";
                 title = "第十一届全国幼儿园音乐教育观摩会";
                 break;
-            case 1:
+            case XJNHMeeting.TYPE_PLACE_1:
                 drawable = mContext.getResources().getDrawable(R.drawable.shape_ztyj_1);
                 tag = "主";
                 title = "创意戏剧游戏专题研讨会主会场";
                 break;
             // Types 2 to 7 pass their tag character to the xjdh_ztyj_tag pattern, so badge and
             // title always agree.
-            case 2:
+            case XJNHMeeting.TYPE_PLACE_2:
                 drawable = mContext.getResources().getDrawable(R.drawable.shape_ztyj_6);
                 tag = "一";
                 title = MessageFormat.format(mContext.getString(R.string.xjdh_ztyj_tag), tag);
                 break;
-            case 3:
+            case XJNHMeeting.TYPE_PLACE_3:
                 drawable = mContext.getResources().getDrawable(R.drawable.shape_ztyj_2);
                 tag = "二";
                 title = MessageFormat.format(mContext.getString(R.string.xjdh_ztyj_tag), tag);
                 break;
-            case 4:
+            case XJNHMeeting.TYPE_PLACE_4:
                 drawable = mContext.getResources().getDrawable(R.drawable.shape_ztyj_3);
                 tag = "三";
                 title = MessageFormat.format(mContext.getString(R.string.xjdh_ztyj_tag), tag);
                 break;
-            case 5:
+            case XJNHMeeting.TYPE_PLACE_5:
                 drawable = mContext.getResources().getDrawable(R.drawable.shape_ztyj_4);
                 tag = "四";
                 title = MessageFormat.format(mContext.getString(R.string.xjdh_ztyj_tag), tag);
                 break;
-            case 6:
+            case XJNHMeeting.TYPE_PLACE_6:
                 drawable = mContext.getResources().getDrawable(R.drawable.shape_ztyj_5);
                 tag = "五";
                 title = MessageFormat.format(mContext.getString(R.string.xjdh_ztyj_tag), tag);
                 break;
-            case 7:
+            case XJNHMeeting.TYPE_PLACE_7:
                 drawable = mContext.getResources().getDrawable(R.drawable.shape_ztyj_7);
                 tag = "六";
                 title = MessageFormat.format(mContext.getString(R.string.xjdh_ztyj_tag), tag);
