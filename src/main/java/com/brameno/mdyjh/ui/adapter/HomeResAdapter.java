@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import cn.jzvd.Jzvd;
+
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -189,7 +191,7 @@ public class HomeResAdapter<T extends HomeRes> extends BaseMultiItemQuickAdapter
         // different item.
         baseViewHolder.setVideoView(jzvdStdVideo);
         jzvdStdVideo.setMuteVisibility(true);
-        jzvdStdVideo.setUp(item.click_url, "", 0);
+        jzvdStdVideo.setUp(item.click_url, "", Jzvd.SCREEN_NORMAL);
         Glide.with(mContext).load(item.cover_image_url).into(jzvdStdVideo.posterImageView);
     }
 
@@ -203,7 +205,7 @@ public class HomeResAdapter<T extends HomeRes> extends BaseMultiItemQuickAdapter
         baseViewHolder.setText(R.id.tv_title, item.title);
         JzvdStdAudio jzvdStdAudio = baseViewHolder.getView(R.id.video_player);
         baseViewHolder.setVideoView(jzvdStdAudio);
-        jzvdStdAudio.setUp(item.click_url, "", 0);
+        jzvdStdAudio.setUp(item.click_url, "", Jzvd.SCREEN_NORMAL);
         Glide.with(mContext).load(item.cover_image_url).into(jzvdStdAudio.posterImageView);
     }
 }

@@ -2,6 +2,8 @@ package com.brameno.mdyjh.ui.adapter;
 
 import android.content.Context;
 
+import cn.jzvd.Jzvd;
+
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -32,7 +34,7 @@ public class HomeResVideoAdapter extends BaseQuickAdapter<HomeRes, BaseViewHolde
 
         // Runs on every bind because holders are recycled, so the row's URL replaces whatever the
         // player held before.
-        videoPlayer.setUp(item.click_url, "", 0);
+        videoPlayer.setUp(item.click_url, "", Jzvd.SCREEN_NORMAL);
         Glide.with(mContext).load(item.cover_image_url).into(videoPlayer.posterImageView);
 
         // setGone(id, false) hides the overlay view while playing. Idle rows keep it visible, so

@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import cn.jzvd.Jzvd;
+
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -298,7 +300,7 @@ public class RecommendCourseAdapter<T extends HomeRes> extends BaseMultiItemQuic
         JzvdStdVideo video_player = helper.getView(R.id.video_player);
 
         video_player.setMuteVisibility(true);
-        video_player.setUp(item.click_url, "", 0);
+        video_player.setUp(item.click_url, "", Jzvd.SCREEN_NORMAL);
 
         // The cover goes into the player's own poster view rather than a separate image.
         Glide.with(mContext).load(item.cover_image_url).into(video_player.posterImageView);
@@ -319,7 +321,7 @@ public class RecommendCourseAdapter<T extends HomeRes> extends BaseMultiItemQuic
 
         JzvdStdAudio video_player = helper.getView(R.id.video_player);
 
-        video_player.setUp(item.click_url, "", 0);
+        video_player.setUp(item.click_url, "", Jzvd.SCREEN_NORMAL);
 
         Glide.with(mContext).load(item.cover_image_url).into(video_player.posterImageView);
 

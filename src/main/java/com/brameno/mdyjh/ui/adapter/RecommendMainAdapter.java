@@ -7,6 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import cn.jzvd.Jzvd;
+
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -230,7 +232,7 @@ public class RecommendMainAdapter<T extends HomeRes> extends BaseMultiItemQuickA
         JzvdStdVideo videoPlayer = baseViewHolder.getView(R.id.video_player);
         videoPlayer.setMuteVisibility(true);
         // The player gets the click_url as its source and an empty title.
-        videoPlayer.setUp(data.click_url, "", 0);
+        videoPlayer.setUp(data.click_url, "", Jzvd.SCREEN_NORMAL);
         Glide.with(mContext).load(data.cover_image_url).into(videoPlayer.posterImageView);
     }
 
@@ -248,7 +250,7 @@ public class RecommendMainAdapter<T extends HomeRes> extends BaseMultiItemQuickA
 
         baseViewHolder.setText(R.id.tv_title, data.title);
         JzvdStdAudio audioPlayer = baseViewHolder.getView(R.id.video_player);
-        audioPlayer.setUp(data.click_url, "", 0);
+        audioPlayer.setUp(data.click_url, "", Jzvd.SCREEN_NORMAL);
         Glide.with(mContext).load(data.cover_image_url).into(audioPlayer.posterImageView);
     }
 }

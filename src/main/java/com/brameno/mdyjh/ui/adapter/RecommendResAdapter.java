@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import cn.jzvd.Jzvd;
+
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -201,7 +203,7 @@ public class RecommendResAdapter<T extends HomeRes> extends BaseMultiItemQuickAd
         baseViewHolder.setText(R.id.tv_create, TimeUtils.secondTimeToString(data.created_at, "yyyy-MM-dd"));
         JzvdStdVideo videoPlayer = baseViewHolder.getView(R.id.video_player);
         videoPlayer.setMuteVisibility(true);
-        videoPlayer.setUp(data.click_url, "", 0);
+        videoPlayer.setUp(data.click_url, "", Jzvd.SCREEN_NORMAL);
         Glide.with(mContext).load(data.cover_image_url).into(videoPlayer.posterImageView);
     }
 
@@ -217,7 +219,7 @@ public class RecommendResAdapter<T extends HomeRes> extends BaseMultiItemQuickAd
 
         baseViewHolder.setText(R.id.tv_title, data.title);
         JzvdStdAudio audioPlayer = baseViewHolder.getView(R.id.video_player);
-        audioPlayer.setUp(data.click_url, "", 0);
+        audioPlayer.setUp(data.click_url, "", Jzvd.SCREEN_NORMAL);
         Glide.with(mContext).load(data.cover_image_url).into(audioPlayer.posterImageView);
     }
 }

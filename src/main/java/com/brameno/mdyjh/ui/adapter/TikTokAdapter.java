@@ -6,6 +6,8 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
+import cn.jzvd.Jzvd;
+
 import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -40,7 +42,7 @@ public class TikTokAdapter extends BaseQuickAdapter<TikTokData, BaseViewHolder> 
                 onShowView(cl_desc);
             }
         });
-        videoPlayer.setUp(item.video_url, item.title, 0);
+        videoPlayer.setUp(item.video_url, item.title, Jzvd.SCREEN_NORMAL);
         helper.setText(R.id.tv_desc, item.video_desc);
         helper.setText(R.id.tv_approve, NumberUtils.getBrowse(item.like_count));
         if (item.is_like == 1) {
