@@ -76,7 +76,7 @@ public class DoReMiAudioListDialog extends Dialog {
         recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new DoReMiAudioDialogAdapter(getContext(), mData);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mAdapter.setNotDoAnimationCount(10);
         mAdapter.setEnableLoadMore(false);
         recycler_view.setAdapter(mAdapter);

@@ -75,7 +75,7 @@ public class ScanAudioListDialog extends Dialog {
         recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
         recycler_view.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new ScanAudioDialogAdapter(getContext(), mData);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mAdapter.setNotDoAnimationCount(10);
         mAdapter.setEnableLoadMore(false);
         recycler_view.setAdapter(mAdapter);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.model.Video;
 import com.brameno.mdyjh.ui.adapter.xjdh.SFKVideoAdapter;
@@ -53,7 +54,7 @@ public class VideoListPopup extends BasePopupWindow {
         rv_video = findViewById(R.id.rv_video);
         rv_video.setLayoutManager(new LinearLayoutManager(getContext()));
         mAdapter = new SFKVideoAdapter(getContext(), mData);
-        mAdapter.openLoadAnimation(2);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SCALEIN);
         mAdapter.setNotDoAnimationCount(10);
         // The list is fully given up front, so load-more stays off.
         mAdapter.setEnableLoadMore(false);
