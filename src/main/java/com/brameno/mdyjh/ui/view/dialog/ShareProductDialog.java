@@ -29,6 +29,7 @@ import com.brameno.mdyjh.utils.BitmapUtils;
 import com.brameno.mdyjh.utils.MD5Utils;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.ToastUtils;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXMiniProgramObject;
@@ -215,12 +216,12 @@ public class ShareProductDialog extends Dialog implements View.OnClickListener {
      */
     private void shareQQ() {
         final Bundle bundle = new Bundle();
-        bundle.putInt("req_type", 1);
-        bundle.putString("appName", "幼教汇");
-        bundle.putString("title", shareDetails.title);
-        bundle.putString("summary", shareDetails.desc);
-        bundle.putString("targetUrl", shareDetails.url);
-        bundle.putString("imageUrl", shareDetails.image);
+        bundle.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
+        bundle.putString(QQShare.SHARE_TO_QQ_APP_NAME, "幼教汇");
+        bundle.putString(QQShare.SHARE_TO_QQ_TITLE, shareDetails.title);
+        bundle.putString(QQShare.SHARE_TO_QQ_SUMMARY, shareDetails.desc);
+        bundle.putString(QQShare.SHARE_TO_QQ_TARGET_URL, shareDetails.url);
+        bundle.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, shareDetails.image);
         ((Activity) context).runOnUiThread(() -> {
             MDApplication.getInstance().getQQApi().shareToQQ((Activity) context, bundle, new IUiListener() {
                 @Override

@@ -30,6 +30,7 @@ import com.brameno.mdyjh.utils.MD5Utils;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.ToastUtils;
 import com.brameno.mdyjh.utils.UserUtils;
+import com.tencent.connect.share.QQShare;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -315,12 +316,12 @@ public class TopicHomeBottom extends BasePopupWindow implements View.OnClickList
         BuryReportUtils.onSaveUserPoint(mTopicId, SHARE_QQ, null);
         BuryReportUtils.onSaveTopicShare(mTopicId, SHARE_QQ);
         final Bundle bundle = new Bundle();
-        bundle.putInt("req_type", 1);
-        bundle.putString("title", mShareDetails.title);
-        bundle.putString("summary", mShareDetails.desc);
-        bundle.putString("targetUrl", mShareDetails.url);
-        bundle.putString("imageUrl", mShareDetails.image);
-        bundle.putString("appName", "幼教汇");
+        bundle.putInt(QQShare.SHARE_TO_QQ_KEY_TYPE, QQShare.SHARE_TO_QQ_TYPE_DEFAULT);
+        bundle.putString(QQShare.SHARE_TO_QQ_TITLE, mShareDetails.title);
+        bundle.putString(QQShare.SHARE_TO_QQ_SUMMARY, mShareDetails.desc);
+        bundle.putString(QQShare.SHARE_TO_QQ_TARGET_URL, mShareDetails.url);
+        bundle.putString(QQShare.SHARE_TO_QQ_IMAGE_URL, mShareDetails.image);
+        bundle.putString(QQShare.SHARE_TO_QQ_APP_NAME, "幼教汇");
         ((Activity)mContext).runOnUiThread(() ->
             MDApplication.getInstance().getQQApi().shareToQQ((Activity)mContext, bundle, new IUiListener() {
                 @Override
