@@ -282,7 +282,7 @@ public class ShareProductDialog extends Dialog implements View.OnClickListener {
         // Only called for the chat scene; req.scene below is fixed to match.
         WXMiniProgramObject miniProgramObject = new WXMiniProgramObject();
         miniProgramObject.webpageUrl = shareDetails.url;
-        miniProgramObject.miniprogramType = 0;
+        miniProgramObject.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;
         miniProgramObject.userName = "YOUR_MINI_PROGRAM_ID";
         miniProgramObject.path = shareDetails.applets_url;
         WXMediaMessage msg = new WXMediaMessage(miniProgramObject);
