@@ -49,7 +49,7 @@ public class BaseUIConfig implements AuthPageConfig {
                 DensityUtils.dip2px(50));
         paramscontent.setMargins(0, DensityUtils.dip2px(top), 0, 0);
         // -1 is RelativeLayout.TRUE, which centres the link horizontally.
-        paramscontent.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+        paramscontent.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
         mLoginswitch.setText("其他手机号码登录");
         mLoginswitch.setTextColor(Color.BLACK);
         mLoginswitch.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
