@@ -19,8 +19,8 @@ import java.util.List;
  */
 public class HomeResVideoAdapter extends BaseQuickAdapter<HomeRes, BaseViewHolder> {
     public boolean is_mute = false;
-    public HomeResVideoAdapter(Context context, List<HomeRes> lstString) {
-        super(R.layout.layout_adapter_home_res_video, lstString);
+    public HomeResVideoAdapter(Context context, List<HomeRes> data) {
+        super(R.layout.layout_adapter_home_res_video, data);
         this.mContext = context;
     }
 

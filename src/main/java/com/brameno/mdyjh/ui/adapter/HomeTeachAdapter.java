@@ -16,8 +16,8 @@ import java.util.List;
  * Row with a title and a cover image clipped to rounded corners of radius 3.
  */
 public class HomeTeachAdapter extends BaseQuickAdapter<HomeRes, BaseViewHolder> {
-    public HomeTeachAdapter(Context context, List<HomeRes> lstString) {
-        super(R.layout.layout_adapter_home_teach, lstString);
+    public HomeTeachAdapter(Context context, List<HomeRes> data) {
+        super(R.layout.layout_adapter_home_teach, data);
         this.mContext = context;
     }
 

@@ -17,8 +17,8 @@ import java.util.List;
  * HomeRes.
  */
 public class HomeVideoAdapter extends BaseQuickAdapter<HomeRes, BaseViewHolder> {
-    public HomeVideoAdapter(Context context, List<HomeRes> lstString) {
-        super(R.layout.layout_adapter_home_study, lstString);
+    public HomeVideoAdapter(Context context, List<HomeRes> data) {
+        super(R.layout.layout_adapter_home_study, data);
         this.mContext = context;
     }
 

@@ -17,8 +17,8 @@ import java.util.List;
  */
 public class ImageAdapter extends BaseQuickAdapter<Image, BaseViewHolder> {
 
-    public ImageAdapter(Context context, List<Image> lstString) {
-        super(R.layout.adapter_layout_image, lstString);
+    public ImageAdapter(Context context, List<Image> data) {
+        super(R.layout.adapter_layout_image, data);
         this.mContext = context;
     }
 

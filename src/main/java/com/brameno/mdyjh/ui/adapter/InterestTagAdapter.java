@@ -13,8 +13,8 @@ import java.util.List;
 
 public class InterestTagAdapter extends BaseQuickAdapter<FunTag, BaseViewHolder> {
 
-    public InterestTagAdapter(Context context, List<FunTag> lstString) {
-        super(R.layout.layout_adapter_interest_tag, lstString);
+    public InterestTagAdapter(Context context, List<FunTag> data) {
+        super(R.layout.layout_adapter_interest_tag, data);
         this.mContext = context;
     }
 

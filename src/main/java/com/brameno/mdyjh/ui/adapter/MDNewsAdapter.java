@@ -14,8 +14,8 @@ import java.util.List;
  * click handler.
  */
 public class MDNewsAdapter extends BaseQuickAdapter<MDNews, BaseViewHolder> {
-    public MDNewsAdapter(Context context, List<MDNews> lstString) {
-        super(R.layout.layout_adapter_md_news, lstString);
+    public MDNewsAdapter(Context context, List<MDNews> data) {
+        super(R.layout.layout_adapter_md_news, data);
         this.mContext = context;
     }
 

@@ -16,8 +16,8 @@ import com.brameno.mdyjh.utils.UserUtils;
 import java.util.List;
 
 public class MDNewsListAdapter extends BaseQuickAdapter<MDNewsList, BaseViewHolder> {
-    public MDNewsListAdapter(Context context, List<MDNewsList> lstString) {
-        super(R.layout.layout_adapter_md_news_list, lstString);
+    public MDNewsListAdapter(Context context, List<MDNewsList> data) {
+        super(R.layout.layout_adapter_md_news_list, data);
         this.mContext = context;
     }
 

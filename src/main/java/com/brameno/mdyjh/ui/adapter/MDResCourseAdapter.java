@@ -15,8 +15,8 @@ import java.util.List;
  * Reuses the meeting layout but shows only the title and cover.
  */
 public class MDResCourseAdapter extends BaseQuickAdapter<MDData, BaseViewHolder> {
-    public MDResCourseAdapter(Context context, List<MDData> lstString) {
-        super(R.layout.layout_adapter_meeting, lstString);
+    public MDResCourseAdapter(Context context, List<MDData> data) {
+        super(R.layout.layout_adapter_meeting, data);
         this.mContext = context;
     }
 

@@ -16,8 +16,8 @@ import java.util.List;
  * Resource video rows with a title and a cover rounded at radius 3.
  */
 public class MDResVideoAdapter extends BaseQuickAdapter<MDData, BaseViewHolder> {
-    public MDResVideoAdapter(Context context, List<MDData> lstString) {
-        super(R.layout.layout_adapter_res_video, lstString);
+    public MDResVideoAdapter(Context context, List<MDData> data) {
+        super(R.layout.layout_adapter_res_video, data);
         this.mContext = context;
     }
 

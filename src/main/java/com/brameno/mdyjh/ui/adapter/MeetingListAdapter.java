@@ -18,8 +18,8 @@ import java.util.List;
  */
 public class MeetingListAdapter extends BaseQuickAdapter<MeetingList, BaseViewHolder> {
 
-    public MeetingListAdapter(Context context, List<MeetingList> lstString) {
-        super(R.layout.layout_adapter_meeting_list, lstString);
+    public MeetingListAdapter(Context context, List<MeetingList> data) {
+        super(R.layout.layout_adapter_meeting_list, data);
         this.mContext = context;
     }
 

@@ -15,8 +15,8 @@ import java.util.List;
  * Menu grid. The icon comes from url_logo and the label from url_desc.
  */
 public class MineMenuAdapter extends BaseQuickAdapter<MineMenu, BaseViewHolder> {
-    public MineMenuAdapter(Context context, List<MineMenu> lstString) {
-        super(R.layout.layout_adapter_mine_menu, lstString);
+    public MineMenuAdapter(Context context, List<MineMenu> data) {
+        super(R.layout.layout_adapter_mine_menu, data);
         this.mContext = context;
     }
 

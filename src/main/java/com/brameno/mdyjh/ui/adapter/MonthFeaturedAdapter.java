@@ -15,8 +15,8 @@ import com.brameno.mdyjh.ui.activity.webview.WebWithControlActivity;
 import java.util.List;
 
 public class MonthFeaturedAdapter extends BaseQuickAdapter<MonthFeatured, BaseViewHolder> {
-    public MonthFeaturedAdapter(Context context, List<MonthFeatured> lstString) {
-        super(R.layout.layout_adapter_month_featured, lstString);
+    public MonthFeaturedAdapter(Context context, List<MonthFeatured> data) {
+        super(R.layout.layout_adapter_month_featured, data);
         this.mContext = context;
     }
 

@@ -22,8 +22,8 @@ public class SearchProductAdapter extends BaseQuickAdapter<SearchProduct, BaseVi
 
     private String searchKey;
 
-    public SearchProductAdapter(Context context, List<SearchProduct> categories, String searchKey) {
-        super(R.layout.layout_adapter_search_product, categories);
+    public SearchProductAdapter(Context context, List<SearchProduct> data, String searchKey) {
+        super(R.layout.layout_adapter_search_product, data);
         this.mContext = context;
         this.searchKey = searchKey;
     }

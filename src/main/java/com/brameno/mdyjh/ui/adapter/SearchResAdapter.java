@@ -20,8 +20,8 @@ import java.util.List;
 public class SearchResAdapter extends BaseQuickAdapter<SearchRes, BaseViewHolder> {
     private String searchKey;
 
-    public SearchResAdapter(Context context, List<SearchRes> categories, String searchKey) {
-        super(R.layout.layout_adapter_search_res, categories);
+    public SearchResAdapter(Context context, List<SearchRes> data, String searchKey) {
+        super(R.layout.layout_adapter_search_res, data);
         this.mContext = context;
         this.searchKey = searchKey;
         // A null or empty key is stored as "" so the indexOf calls below never receive null.

@@ -13,8 +13,8 @@ import java.util.List;
 
 public class SearchResHeaderAdapter extends BaseQuickAdapter<SearchResHeader, BaseViewHolder> {
 
-    public SearchResHeaderAdapter(Context context, List<SearchResHeader> categories) {
-        super(R.layout.layout_adapter_search_class, categories);
+    public SearchResHeaderAdapter(Context context, List<SearchResHeader> data) {
+        super(R.layout.layout_adapter_search_class, data);
         this.mContext = context;
     }
 
