@@ -169,8 +169,8 @@ public class TopicFollowAdapter<T extends TopicDetailsFollow> extends BaseMultiI
      * The argument is a data index, and header count is added to get the adapter position. Payload
      * 0 triggers the partial rebind below.
      */
-    public void notifyItem(int type) {
-        notifyItemChanged(type + getHeaderLayoutCount(), 0);
+    public void notifyItem(int position) {
+        notifyItemChanged(position + getHeaderLayoutCount(), 0);
     }
 
     @Override

@@ -69,8 +69,8 @@ public class TopicFollowCommentAdapter extends BaseQuickAdapter<TopicFollowComme
      * The argument is a data index, offset by headers. Payload 0 refreshes only the like state and
      * count.
      */
-    public void notifyItem(int type) {
-        notifyItemChanged(type + getHeaderLayoutCount(), 0);
+    public void notifyItem(int position) {
+        notifyItemChanged(position + getHeaderLayoutCount(), 0);
     }
 
     @Override

@@ -68,8 +68,8 @@ public class TrainCommentAdapter extends BaseQuickAdapter<LiveComment, BaseViewH
      * Takes a data index, so it adds the header count to get the adapter position. The payload 0
      * triggers the light like-only rebind.
      */
-    public void notifyItem(int i){
-        notifyItemChanged(i + getHeaderLayoutCount(), 0);
+    public void notifyItem(int position){
+        notifyItemChanged(position + getHeaderLayoutCount(), 0);
     }
 
     /**
