@@ -44,10 +44,9 @@ public class ClassPhotoMonthAdapter extends BaseQuickAdapter<ClassPhotoInfo, Bas
             adapter.setOnItemClickListener((adapter1, view, position) -> {
                 // The row position is read when the click happens, not when the row is bound, so
                 // it stays current if rows shift.
-                int indexA = helper.getLayoutPosition();
-                int indexC = position;
+                int groupPosition = helper.getLayoutPosition();
                 if (mListener != null) {
-                    mListener.onClick(indexA, indexC);
+                    mListener.onClick(groupPosition, position);
                 }
             });
             recyclerView.setAdapter(adapter);
@@ -61,6 +60,6 @@ public class ClassPhotoMonthAdapter extends BaseQuickAdapter<ClassPhotoInfo, Bas
      * Reports the outer group row and the photo's index inside that group.
      */
     public interface onClickItem {
-        void onClick(int indexA, int indexC);
+        void onClick(int groupPosition, int childPosition);
     }
 }

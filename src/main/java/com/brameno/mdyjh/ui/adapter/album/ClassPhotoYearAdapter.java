@@ -40,10 +40,9 @@ public class ClassPhotoYearAdapter extends BaseQuickAdapter<ClassPhotoInfo, Base
             adapter.setOnItemClickListener((adapter1, view, position) -> {
                 // The outer row is looked up at click time; the inner index comes from the nested
                 // adapter.
-                int indexA = helper.getLayoutPosition();
-                int indexC = position;
+                int groupPosition = helper.getLayoutPosition();
                 if (mListener != null) {
-                    mListener.onClick(indexA, indexC);
+                    mListener.onClick(groupPosition, position);
                 }
             });
             recyclerView.setAdapter(adapter);
@@ -54,6 +53,6 @@ public class ClassPhotoYearAdapter extends BaseQuickAdapter<ClassPhotoInfo, Base
     }
 
     public interface onClickItem {
-        void onClick(int indexA, int indexC);
+        void onClick(int groupPosition, int childPosition);
     }
 }
