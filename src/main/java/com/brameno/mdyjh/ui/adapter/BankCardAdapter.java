@@ -30,11 +30,11 @@ public class BankCardAdapter extends BaseQuickAdapter<WithdrawCard, BaseViewHold
         Glide.with(mContext).load(item.bank_logo).into(imageView);
         helper.setText(R.id.tv_title, item.bank_name);
 
-        String name = item.bank_no;
+        String bankNo = item.bank_no;
         // bank_no must hold at least 4 characters, or substring throws. "6222020200001234" is
         // shown as "****  1234".
-        name = name.substring(name.length()-4);
-        helper.setText(R.id.tv_no, "****" + "  " + name);
+        bankNo = bankNo.substring(bankNo.length()-4);
+        helper.setText(R.id.tv_no, "****" + "  " + bankNo);
     }
 
 }

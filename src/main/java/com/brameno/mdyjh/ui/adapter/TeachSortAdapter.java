@@ -129,8 +129,8 @@ public class TeachSortAdapter<T extends TeachSort> extends BaseMultiItemQuickAda
         baseViewHolder.setText(R.id.tv_sort_title, sort.title);
         RecyclerView rv = baseViewHolder.getView(R.id.rv_tag);
         rv.setLayoutManager(new LinearLayoutManager(mContext));
-        TagListAdapter teachSortAdapter = new TagListAdapter<>(mContext, sort.three_list);
-        rv.setAdapter(teachSortAdapter);
+        TagListAdapter tagListAdapter = new TagListAdapter<>(mContext, sort.three_list);
+        rv.setAdapter(tagListAdapter);
     }
 
     private void showListFiveView(BaseViewHolder baseViewHolder, final TeachSort sort) {

@@ -37,8 +37,8 @@ public class LiveActivityHomeAdapter extends BaseQuickAdapter<LiveActivityData, 
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             // The row position is read at click time, not captured at bind time. This keeps it
             // right after rows move, and position indexes that row's live_list.
-            final int pvi = helper.getLayoutPosition();
-            mContext.startActivity(LiveActivityActivity.newIntent(mContext, mData.get(pvi).live_list.get(position).id, 47));
+            final int itemPosition = helper.getLayoutPosition();
+            mContext.startActivity(LiveActivityActivity.newIntent(mContext, mData.get(itemPosition).live_list.get(position).id, 47));
         });
         recyclerView.setAdapter(adapter);
         recyclerView.setVisibility(View.VISIBLE);

@@ -131,10 +131,10 @@ public class TopicHomeAdapter<T extends TopicHome> extends BaseMultiItemQuickAda
             helper.setGone(R.id.ll_comment, false);
         } else {
             helper.setGone(R.id.ll_comment, true);
-            RecyclerView mImageRV = helper.getView(R.id.recycler_view);
-            mImageRV.setLayoutManager(new LinearLayoutManager(mContext));
+            RecyclerView mFollowRV = helper.getView(R.id.recycler_view);
+            mFollowRV.setLayoutManager(new LinearLayoutManager(mContext));
             TopicHomeFollowAdapter mFollowAdapter = new TopicHomeFollowAdapter(mContext, item.follow_list);
-            mImageRV.setAdapter(mFollowAdapter);
+            mFollowRV.setAdapter(mFollowAdapter);
         }
     }
 
