@@ -49,16 +49,16 @@ public class TextViewHorizontal extends LinearLayout {
         mTextViewList.clear();
         removeAllViewsInLayout();
         if(mRotation == Hor){
-            TextView TextView = getHorTextView();
-            TextView.setText(content);
-            this.addView(TextView);
-            mTextViewList.add(TextView);
+            TextView textView = getHorTextView();
+            textView.setText(content);
+            this.addView(textView);
+            mTextViewList.add(textView);
         } else {
             for (int i = 0; i < content.length(); i++) {
-                TextView TextView = getVerTextView();
-                TextView.setText(String.valueOf(content.charAt(i)));
-                this.addView(TextView);
-                mTextViewList.add(TextView);
+                TextView textView = getVerTextView();
+                textView.setText(String.valueOf(content.charAt(i)));
+                this.addView(textView);
+                mTextViewList.add(textView);
             }
         }
     }
@@ -70,33 +70,33 @@ public class TextViewHorizontal extends LinearLayout {
     public static final int Ver = 270;
 
     private TextView getHorTextView() {
-        TextView TextView = new TextView(getContext());
+        TextView textView = new TextView(getContext());
         LayoutParams para=
                 new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView.setLayoutParams(para);
-        TextView.setTextColor(Color.parseColor("#000000"));
-        TextView.setTextSize(mTextSize);
-        TextView.setGravity(Gravity.CENTER);
-        TextView.setIncludeFontPadding(false);
-        TextView.setPadding(0, 0, 0, 0);
-        return TextView;
+        textView.setLayoutParams(para);
+        textView.setTextColor(Color.parseColor("#000000"));
+        textView.setTextSize(mTextSize);
+        textView.setGravity(Gravity.CENTER);
+        textView.setIncludeFontPadding(false);
+        textView.setPadding(0, 0, 0, 0);
+        return textView;
     }
 
     private TextView getVerTextView() {
-        TextView TextView = new TextView(getContext());
+        TextView textView = new TextView(getContext());
         LayoutParams para=
                 new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        TextView.setLayoutParams(para);
+        textView.setLayoutParams(para);
         // One em wide and one line, so each view holds a single character.
-        TextView.setEms(1);
-        TextView.setRotation(mRotation);
-        TextView.setMaxLines(1);
-        TextView.setTextColor(Color.parseColor("#000000"));
-        TextView.setTextSize(mTextSize);
-        TextView.setGravity(Gravity.CENTER);
-        TextView.setIncludeFontPadding(false);
-        TextView.setPadding(0, 0, 0, 0);
-        return TextView;
+        textView.setEms(1);
+        textView.setRotation(mRotation);
+        textView.setMaxLines(1);
+        textView.setTextColor(Color.parseColor("#000000"));
+        textView.setTextSize(mTextSize);
+        textView.setGravity(Gravity.CENTER);
+        textView.setIncludeFontPadding(false);
+        textView.setPadding(0, 0, 0, 0);
+        return textView;
     }
 
     /**
