@@ -15,10 +15,10 @@ public class CustomTransformer implements ViewPager.PageTransformer {
         }
         // Height shrinks by 10% per pager width between the page centre and the viewport centre.
         // One width away gives 0.9.
-        float tempFloat = 1.0f - Math.abs(((page.getLeft() + page.getMeasuredWidth() / 2) - viewPager.getScrollX() - viewPager.getMeasuredWidth() / 2) * (0.1f) / viewPager.getMeasuredWidth());
+        float scaleY = 1.0f - Math.abs(((page.getLeft() + page.getMeasuredWidth() / 2) - viewPager.getScrollX() - viewPager.getMeasuredWidth() / 2) * (0.1f) / viewPager.getMeasuredWidth());
         // The scale only reaches zero at ten widths away.
-        if (tempFloat > 0) {
-            page.setScaleY(tempFloat);
+        if (scaleY > 0) {
+            page.setScaleY(scaleY);
         }
 
 

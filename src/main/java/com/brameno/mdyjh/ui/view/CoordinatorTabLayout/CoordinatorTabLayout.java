@@ -255,8 +255,8 @@ public class CoordinatorTabLayout extends CoordinatorLayout {
     public CoordinatorTabLayout setTranslucentNavigationBar(Activity activity) {
         // This is the status bar height in pixels. The top padding is half of it, so 72 gives 36.
         // Left, right and bottom padding are reset to 0.
-        int id = SystemView.getStatusBarHeight(activity);
-        mToolbar.setPadding(0, id >> 1, 0, 0);
+        int statusBarHeight = SystemView.getStatusBarHeight(activity);
+        mToolbar.setPadding(0, statusBarHeight >> 1, 0, 0);
         //需要设置这个flag才能调用setStatusBarColor来设置状态栏颜色
         activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         //取消设置透明状态栏,使 ContentView 内容不再覆盖状态栏
