@@ -87,12 +87,12 @@ public class AdminReasonDialog extends Dialog {
                     return;
                 }
                 // Trimmed, so input of only spaces counts as empty and is rejected.
-                String ok_txt = ev_reason.getText().toString().trim();
-                if (TextUtils.isEmpty(ok_txt)) {
+                String reason = ev_reason.getText().toString().trim();
+                if (TextUtils.isEmpty(reason)) {
                     ToastUtils.showToast("理由不能为空");
                     return;
                 }
-                if (!TextUtils.isEmpty(ok_txt)) {
+                if (!TextUtils.isEmpty(reason)) {
                     if (mOnReasonListener != null) {
                         // The listener gets the trimmed text, and the dialog closes whether or not
                         // a listener is set.

@@ -55,12 +55,12 @@ public class ShowSignDialog extends Dialog {
         // MessageFormat fills the template's placeholder with score. score must be non-null here
         // because its length sets the span below.
         String tipStr = MessageFormat.format(mContext.getString(R.string.sign_tips), score);
-        SpannableString uploadTips = new SpannableString(tipStr);
+        SpannableString signTips = new SpannableString(tipStr);
         int mColor = Color.parseColor("#ff2e2e");
         // Colors characters 5 up to score.length() + 8; for example, a 2-character score colors
         // indices 5 to 9. The formatted text must be at least that long or setSpan throws.
-        uploadTips.setSpan(new ForegroundColorSpan(mColor), 5, score.length() + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tv_msg.setText(uploadTips);
+        signTips.setSpan(new ForegroundColorSpan(mColor), 5, score.length() + 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tv_msg.setText(signTips);
 
         setListener();
     }

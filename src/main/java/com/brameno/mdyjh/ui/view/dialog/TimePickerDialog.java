@@ -30,8 +30,8 @@ public class TimePickerDialog extends Dialog implements View.OnClickListener {
         return new TimePickerDialog(context, R.style.dialogStyle, calendar);
     }
 
-    public TimePickerDialog(Context context, int birthdayStyle, Calendar calendar) {
-        super(context, birthdayStyle);
+    public TimePickerDialog(Context context, int themeResId, Calendar calendar) {
+        super(context, themeResId);
         this.context = context;
         mCalendar = calendar;
     }
