@@ -17,7 +17,7 @@ import razerdp.util.animation.TranslationConfig;
 
 public class TikTokCommentPopup extends BasePopupWindow {
     private EditText mEditText;
-    private TikTokComment liveComment;
+    private TikTokComment replyComment;
     private onSendListener mListener;
 
     public TikTokCommentPopup(Context context) {
@@ -33,10 +33,10 @@ public class TikTokCommentPopup extends BasePopupWindow {
             }
             dismiss();
             mEditText.setText("");
-            // liveComment is null until setHint receives a comment, so the listener must accept a
+            // replyComment is null until setHint receives a comment, so the listener must accept a
             // null comment.
             if (null != mListener)
-                mListener.onSendText(liveComment, text);
+                mListener.onSendText(replyComment, text);
         });
         setAdjustInputMethod(true);
         setAutoShowInputMethod(mEditText, true);
@@ -53,7 +53,7 @@ public class TikTokCommentPopup extends BasePopupWindow {
      * Passing null clears the reply target but leaves the previous hint in place.
      */
     public void setHint(TikTokComment comment) {
-        liveComment = comment;
+        replyComment = comment;
         if (null != comment)
             mEditText.setHint("回复 " + comment.nickname + ":");
     }

@@ -21,7 +21,7 @@ import razerdp.util.animation.TranslationConfig;
  */
 public class TopicFollowCommentPopup extends BasePopupWindow {
     private EditText mEditText;
-    private TopicFollowComment liveComment;
+    private TopicFollowComment replyComment;
     private onSendListener mListener;
 
     public TopicFollowCommentPopup(Context context) {
@@ -41,7 +41,7 @@ public class TopicFollowCommentPopup extends BasePopupWindow {
             // comment is null when setHint was never called or was given null, meaning no reply
             // target.
             if (mListener != null)
-                mListener.onSendText(liveComment, content);
+                mListener.onSendText(replyComment, content);
         });
         setAdjustInputMethod(true);
         setAutoShowInputMethod(mEditText, true);
@@ -58,7 +58,7 @@ public class TopicFollowCommentPopup extends BasePopupWindow {
      * called again.
      */
     public void setHint(TopicFollowComment item) {
-        liveComment = item;
+        replyComment = item;
         if (item == null) {
             mEditText.setHint("说点什么");
         } else {
