@@ -175,10 +175,10 @@ public class LineChangeLayout extends LinearLayout {
             //记录每一个信息标题view的布局控件
             LinearLayout itemLayout = (LinearLayout) View.inflate(context, R.layout.layout_line_chagnge, null);
             // The tag is the item's index in list, and both callbacks receive it.
-            TextView albumIngText = itemLayout.findViewById(R.id.tv_text);
+            TextView textView = itemLayout.findViewById(R.id.tv_text);
             //把position设置给每个textview
-            albumIngText.setTag(i);
-            albumIngText.setOnLongClickListener(new View.OnLongClickListener() {
+            textView.setTag(i);
+            textView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
                     /***单个标签的长按事件回调*****/
@@ -193,7 +193,7 @@ public class LineChangeLayout extends LinearLayout {
             });
             // The layout is rebuilt before the callback, so v is already detached when lineOnclick
             // runs. lineCallBack must be non-null here.
-            albumIngText.setOnClickListener(new OnClickListener() {
+            textView.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Integer num = (Integer) v.getTag();
@@ -206,22 +206,22 @@ public class LineChangeLayout extends LinearLayout {
 
             //设置信息标题的外边距
             LinearLayout.LayoutParams textLayoutParams =
-                    (LinearLayout.LayoutParams) albumIngText
+                    (LinearLayout.LayoutParams) textView
                             .getLayoutParams();
             // itemLayout.measure(0, 0) measures unspecified, so these margins count in the width
             // compared against width.
             textLayoutParams.setMargins(itemLeftMargin, itemTopMargin, itemRightMargin, itemBottomMargin);
-            albumIngText.setLayoutParams(textLayoutParams);
+            textView.setLayoutParams(textLayoutParams);
 
             // The int is taken as sp.
-            albumIngText.setTextSize(itemTextSize);
+            textView.setTextSize(itemTextSize);
             //设置信息标题的值
-            albumIngText.setText(list.get(i).key_word);
+            textView.setText(list.get(i).key_word);
             //设置信息标题的文字颜色和背景图片
-            albumIngText.setTextColor(context.getResources()
+            textView.setTextColor(context.getResources()
                     .getColor(itemTextColor));
             // drawableR is applied to every tag.
-            albumIngText.setBackgroundResource(drawableR);
+            textView.setBackgroundResource(drawableR);
 
             //强制计算当前View的宽和高
             itemLayout.measure(0, 0);
@@ -235,12 +235,12 @@ public class LineChangeLayout extends LinearLayout {
                     // it tries 13 down to 7. If no size fits, the item is left out of the layout.
                     for (int j = 0; j < cus_text_size; j++) {
                         cus_text_size--;
-                        albumIngText.setTextSize(cus_text_size);
+                        textView.setTextSize(cus_text_size);
                         //强制计算当前View的宽和高
                         itemLayout.measure(0, 0);
                         //如果信息标题的宽度小于item的宽度则显示信息标题的控件,然后跳出循环操作.
                         if (itemLayout.getMeasuredWidth() <= width) {
-                            topTextList.add(albumIngText);
+                            topTextList.add(textView);
                             //把信息控件添加进水平方向的线性布局中
                             lineLayout.addView(itemLayout);
                             //线性布局添加item控件
@@ -272,7 +272,7 @@ public class LineChangeLayout extends LinearLayout {
                     // against an empty row with countWidth 0. Example with width 300 and items
                     // 120, 120, 100: 240 fits, 340 flushes the row, then 100 starts the second
                     // row.
-                    topTextList.add(albumIngText);
+                    topTextList.add(textView);
                     //把信息标题控件添加进水平方向的线性布局对象中
                     lineLayout.addView(itemLayout);
                     //当集合完毕时把该线性布局添加进来
