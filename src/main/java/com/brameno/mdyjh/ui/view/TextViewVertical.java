@@ -161,8 +161,7 @@ public class TextViewVertical extends View {
         mWidth = (int) paint.measureText("正");//控件显示的宽度，值为一个汉字所占的宽度
 
         Paint.FontMetrics fm = paint.getFontMetrics();//得到paint的FontMetrics对象
-        double mFontHeight_temp = Math.ceil(fm.descent - fm.ascent);//对ceil()方法返回不小于其参数的最小double值,相当于Math.ceil(1.1)=2.0;
-        mFontHeight = (int) mFontHeight_temp;
+        mFontHeight = (int) Math.ceil(fm.descent - fm.ascent);//对ceil()方法返回不小于其参数的最小double值,相当于Math.ceil(1.1)=2.0;
         // For example, font height 20, spacing 4 and three characters give 72 px, plus 5 dp below.
         // A negative spacing can make this negative, hence the clamp.
         mHeight = (mFontHeight + textSpace) * this.strText.length();// 所有文字的总高度
