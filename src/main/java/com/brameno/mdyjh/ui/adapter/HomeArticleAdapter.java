@@ -71,9 +71,9 @@ public class HomeArticleAdapter<T extends HomeArticle> extends BaseMultiItemQuic
         // single iv_image, so their layouts must contain it. Every layout also needs tv_title,
         // tv_browse and tv_date for showContent.
         if (baseViewHolder.getItemViewType() != 1) {
-            showMode1(baseViewHolder, item);
+            showOneImage(baseViewHolder, item);
         } else {
-            showMode2(baseViewHolder, item);
+            showThreeImages(baseViewHolder, item);
         }
         showContent(baseViewHolder, item);
     }
@@ -86,13 +86,13 @@ public class HomeArticleAdapter<T extends HomeArticle> extends BaseMultiItemQuic
     }
 
     //单图展示
-    private void showMode1(BaseViewHolder baseViewHolder, HomeArticle item) {
+    private void showOneImage(BaseViewHolder baseViewHolder, HomeArticle item) {
         ImageView imageView = baseViewHolder.getView(R.id.iv_image);
         Glide.with(mContext).load(item.cover_img_url).apply(BitmapUtils.getRoundOption(3)).into(imageView);
     }
 
     //三图展示
-    private void showMode2(BaseViewHolder baseViewHolder, HomeArticle item) {
+    private void showThreeImages(BaseViewHolder baseViewHolder, HomeArticle item) {
         ImageView imageView = baseViewHolder.getView(R.id.iv_image_1);
         if (!TextUtils.isEmpty(item.cover_img_url)) {
             Glide.with(mContext).load(item.cover_img_url).apply(BitmapUtils.getRoundOption(2)).into(imageView);
