@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.brameno.mdyjh.R;
+import com.brameno.mdyjh.ui.activity.set.PhoneLoginActivity;
 
 /**
  * Bottom sheet for picking a login method. It reports 0 for tv_phone, 1 for tv_pwd and 2 for
@@ -51,7 +52,7 @@ public class LoginModeDialog extends Dialog implements View.OnClickListener {
         // login_type 1 shows the phone option and hides the password one, and any other value does
         // the reverse. It is read only here, so it must be given to the constructor before the
         // dialog is first shown.
-        if (login_type == 1) {
+        if (login_type == PhoneLoginActivity.LOGIN_PASSWORD) {
             rootView.findViewById(R.id.tv_phone).setVisibility(View.VISIBLE);
             rootView.findViewById(R.id.tv_pwd).setVisibility(View.GONE);
         } else {
@@ -76,13 +77,13 @@ public class LoginModeDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 break;
             case R.id.tv_phone:
-                onLoginMode(0);
+                onLoginMode(PhoneLoginActivity.LOGIN_PHONE);
                 break;
             case R.id.tv_pwd:
-                onLoginMode(1);
+                onLoginMode(PhoneLoginActivity.LOGIN_PASSWORD);
                 break;
             case R.id.tv_weixin:
-                onLoginMode(2);
+                onLoginMode(PhoneLoginActivity.LOGIN_WEIXIN);
                 break;
             default:
                 break;
