@@ -1,4 +1,4 @@
-// Stand-in for OpenCV's Android Utils (obfuscated names): copies pixels between a Bitmap and a Java-held Mat.
+// Stand-in for OpenCV's Android Utils: copies pixels between a Bitmap and a Java-held Mat.
 package org.opencv.android;
 
 import android.graphics.Bitmap;
@@ -7,12 +7,12 @@ import org.opencv.core.Mat;
 
 public class Utils {
 
-    public static void a(Bitmap bitmap, Mat mat) {
-        a(bitmap, mat, false);
+    public static void bitmapToMat(Bitmap bitmap, Mat mat) {
+        bitmapToMat(bitmap, mat, false);
     }
 
     /** unPremultiplyAlpha has no effect here: the pixels are copied as Android stores them. */
-    public static void a(Bitmap bitmap, Mat mat, boolean unPremultiplyAlpha) {
+    public static void bitmapToMat(Bitmap bitmap, Mat mat, boolean unPremultiplyAlpha) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
@@ -21,11 +21,11 @@ public class Utils {
     }
 
     /** The Mat must have the bitmap's size. */
-    public static void a(Mat mat, Bitmap bitmap) {
-        if (mat.b() != bitmap.getWidth() || mat.g() != bitmap.getHeight()) {
-            throw new IllegalArgumentException("Mat " + mat.b() + "x" + mat.g() + " does not fit bitmap "
+    public static void matToBitmap(Mat mat, Bitmap bitmap) {
+        if (mat.cols() != bitmap.getWidth() || mat.rows() != bitmap.getHeight()) {
+            throw new IllegalArgumentException("Mat " + mat.cols() + "x" + mat.rows() + " does not fit bitmap "
                     + bitmap.getWidth() + "x" + bitmap.getHeight());
         }
-        bitmap.setPixels(mat.pixels(), 0, mat.b(), 0, 0, mat.b(), mat.g());
+        bitmap.setPixels(mat.pixels(), 0, mat.cols(), 0, 0, mat.cols(), mat.rows());
     }
 }

@@ -1,10 +1,10 @@
-// Stand-in for OpenCV's Mat (obfuscated names: b()/i() columns, g()/d() rows), its pixels held in Java.
+// Stand-in for OpenCV's Mat, its pixels held in Java.
 package org.opencv.core;
 
 public class Mat {
 
     /** Address of the native matrix; 0, there is none. */
-    public final long a = 0;
+    public final long nativeObj = 0;
 
     int cols;
     int rows;
@@ -14,22 +14,22 @@ public class Mat {
     }
 
     /** Columns. */
-    public int b() {
+    public int cols() {
         return cols;
     }
 
     /** Rows. */
-    public int g() {
+    public int rows() {
         return rows;
     }
 
     /** Width (the columns). */
-    public int i() {
+    public int width() {
         return cols;
     }
 
     /** Height (the rows). */
-    public int d() {
+    public int height() {
         return rows;
     }
 

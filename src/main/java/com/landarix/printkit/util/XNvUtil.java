@@ -31,18 +31,18 @@ public class XNvUtil {
     public static final int COLOR_MASK = 0x4;
     
     /**
-     * The source is recycled only when isRecycle is true, and only after Utils.a has been given
+     * The source is recycled only when isRecycle is true, and only after Utils.bitmapToMat has been given
      * it. The native call gets a single Mat, and the result is read back from that same Mat.
      */
     public static Bitmap threshold(Bitmap srcBitmap, boolean isRecycle) {
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat);
+        Utils.bitmapToMat(srcBitmap, srcMat);
         if (isRecycle) {
             srcBitmap.recycle();
         }
-        nThreshold(srcMat.a);
-        Bitmap dstBitmap = Bitmap.createBitmap(srcMat.b(), srcMat.g(), Bitmap.Config.RGB_565);
-        Utils.a(srcMat, dstBitmap);
+        nThreshold(srcMat.nativeObj);
+        Bitmap dstBitmap = Bitmap.createBitmap(srcMat.cols(), srcMat.rows(), Bitmap.Config.RGB_565);
+        Utils.matToBitmap(srcMat, dstBitmap);
         
         return dstBitmap;
     }
@@ -63,12 +63,12 @@ public class XNvUtil {
             return srcBitmap;
         }
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat);
+        Utils.bitmapToMat(srcBitmap, srcMat);
         srcBitmap.recycle();
         Mat dstMat = new Mat();
-        nRotate(srcMat.a, dstMat.a, angle);
-        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.i(), dstMat.d(), dstBitmapConfig);
-        Utils.a(dstMat, dstBitmap);
+        nRotate(srcMat.nativeObj, dstMat.nativeObj, angle);
+        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.width(), dstMat.height(), dstBitmapConfig);
+        Utils.matToBitmap(dstMat, dstBitmap);
         
         return dstBitmap;
     }
@@ -92,14 +92,14 @@ public class XNvUtil {
         }
 
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat, keepChannel);
+        Utils.bitmapToMat(srcBitmap, srcMat, keepChannel);
         if (isRecycle) {
             srcBitmap.recycle();
         }
         Mat dstMat = new Mat();
-        nResizex(srcMat.a, dstMat.a, dstWidth);
-        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.b(), dstMat.g(), Bitmap.Config.RGB_565);
-        Utils.a(dstMat, dstBitmap);
+        nResizex(srcMat.nativeObj, dstMat.nativeObj, dstWidth);
+        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.cols(), dstMat.rows(), Bitmap.Config.RGB_565);
+        Utils.matToBitmap(dstMat, dstBitmap);
         
         return dstBitmap;
     }
@@ -109,12 +109,12 @@ public class XNvUtil {
      */
     public static Bitmap resize(Bitmap srcBitmap, int maxWidth, int maxHeight) {
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat);
+        Utils.bitmapToMat(srcBitmap, srcMat);
         srcBitmap.recycle();
         Mat dstMat = new Mat();
-        nResizeMax(srcMat.a, dstMat.a, maxWidth, maxHeight);
-        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.b(), dstMat.g(), Bitmap.Config.RGB_565);
-        Utils.a(dstMat, dstBitmap);
+        nResizeMax(srcMat.nativeObj, dstMat.nativeObj, maxWidth, maxHeight);
+        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.cols(), dstMat.rows(), Bitmap.Config.RGB_565);
+        Utils.matToBitmap(dstMat, dstBitmap);
 
         return dstBitmap;
     }
@@ -125,13 +125,13 @@ public class XNvUtil {
      */
     public static Bitmap resizeAndRotate(Bitmap srcBitmap, int dstWidth, int angle) {
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat);
+        Utils.bitmapToMat(srcBitmap, srcMat);
         srcBitmap.recycle();
         
         Mat dstMat = new Mat();
-        nResizeAndRotate(srcMat.a, dstMat.a, dstWidth, angle);
-        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.i(), dstMat.d(), Bitmap.Config.RGB_565);
-        Utils.a(dstMat, dstBitmap);
+        nResizeAndRotate(srcMat.nativeObj, dstMat.nativeObj, dstWidth, angle);
+        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.width(), dstMat.height(), Bitmap.Config.RGB_565);
+        Utils.matToBitmap(dstMat, dstBitmap);
         
         return dstBitmap;
     }
@@ -142,13 +142,13 @@ public class XNvUtil {
      */
     public static Bitmap grey(Bitmap srcBitmap, Bitmap.Config dstBitmapConfig, boolean recycle) {
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat);
+        Utils.bitmapToMat(srcBitmap, srcMat);
         if (recycle) {
             srcBitmap.recycle();
         }
-        nGrey(srcMat.a);
-        Bitmap dstBitmap = Bitmap.createBitmap(srcMat.b(), srcMat.g(), dstBitmapConfig);
-        Utils.a(srcMat, dstBitmap);
+        nGrey(srcMat.nativeObj);
+        Bitmap dstBitmap = Bitmap.createBitmap(srcMat.cols(), srcMat.rows(), dstBitmapConfig);
+        Utils.matToBitmap(srcMat, dstBitmap);
         
         return dstBitmap;
     }
@@ -159,14 +159,14 @@ public class XNvUtil {
      */
     public static Bitmap sauvolaOld(Bitmap srcBitmap, boolean recycle) {
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat);
+        Utils.bitmapToMat(srcBitmap, srcMat);
         if (recycle) {
             srcBitmap.recycle();
         }
         Mat dstMat = new Mat();
-        nSauvola(srcMat.a, dstMat.a);
-        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.i(), dstMat.d(), Bitmap.Config.ARGB_8888);
-        Utils.a(dstMat, dstBitmap);
+        nSauvola(srcMat.nativeObj, dstMat.nativeObj);
+        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.width(), dstMat.height(), Bitmap.Config.ARGB_8888);
+        Utils.matToBitmap(dstMat, dstBitmap);
         
         return dstBitmap;
     }
@@ -177,11 +177,11 @@ public class XNvUtil {
      */
     public static Bitmap line(Bitmap srcBitmap) {
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat);
+        Utils.bitmapToMat(srcBitmap, srcMat);
         Mat dstMat = new Mat();
-        nLine(srcMat.a, dstMat.a);
+        nLine(srcMat.nativeObj, dstMat.nativeObj);
         Bitmap dstBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.RGB_565);
-        Utils.a(dstMat, dstBitmap);
+        Utils.matToBitmap(dstMat, dstBitmap);
         
         return dstBitmap;
     }
@@ -191,11 +191,11 @@ public class XNvUtil {
      */
     public static Bitmap floydSteinbergFromIOS(Bitmap srcBitmap) {
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat);
+        Utils.bitmapToMat(srcBitmap, srcMat);
         Mat dstMat = new Mat();
-        nFloydSteinbergFromIOS(srcMat.a, dstMat.a);
-        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.b(), dstMat.g(), Bitmap.Config.ARGB_8888);
-        Utils.a(dstMat, dstBitmap);
+        nFloydSteinbergFromIOS(srcMat.nativeObj, dstMat.nativeObj);
+        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.cols(), dstMat.rows(), Bitmap.Config.ARGB_8888);
+        Utils.matToBitmap(dstMat, dstBitmap);
 
         return dstBitmap;
     }
@@ -210,10 +210,10 @@ public class XNvUtil {
         }
         
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat);
-        nConstrastAndBrightness(srcMat.a, constrast, brightness);
-        Bitmap dstBitmap = Bitmap.createBitmap(srcMat.b(), srcMat.g(), Bitmap.Config.RGB_565);
-        Utils.a(srcMat, dstBitmap);
+        Utils.bitmapToMat(srcBitmap, srcMat);
+        nConstrastAndBrightness(srcMat.nativeObj, constrast, brightness);
+        Bitmap dstBitmap = Bitmap.createBitmap(srcMat.cols(), srcMat.rows(), Bitmap.Config.RGB_565);
+        Utils.matToBitmap(srcMat, dstBitmap);
         
         return dstBitmap;
     }
@@ -230,21 +230,21 @@ public class XNvUtil {
      */
     public static byte[] bitmap2Nv(Bitmap bitmap, int dx, int dy, int nbBytesPerLine, int nbLines, boolean hd, boolean jbig2Constraint, int sauvolaRadius) {
         Mat srcMat = new Mat();
-        Utils.a(bitmap, srcMat);
-        return nMat2Nv(srcMat.a, dx, dy, nbBytesPerLine, nbLines, hd, jbig2Constraint, sauvolaRadius);
+        Utils.bitmapToMat(bitmap, srcMat);
+        return nMat2Nv(srcMat.nativeObj, dx, dy, nbBytesPerLine, nbLines, hd, jbig2Constraint, sauvolaRadius);
     }
     
     public static byte[] get32LevelBytes(Bitmap bitmap, int type) {
         Mat srcMat = new Mat();
-        Utils.a(bitmap, srcMat);
-        return nMat2Bytes32Level(srcMat.a, type);
+        Utils.bitmapToMat(bitmap, srcMat);
+        return nMat2Bytes32Level(srcMat.nativeObj, type);
     }
     
     public static byte[] get16LevelBytes(Bitmap bitmap, int type) {
         Mat srcMat = new Mat();
-        Utils.a(bitmap, srcMat);
+        Utils.bitmapToMat(bitmap, srcMat);
         Log.d("AIRetouch", "get16LevelBytes ok");
-        return nMat2Bytes16Level(srcMat.a, type);
+        return nMat2Bytes16Level(srcMat.nativeObj, type);
     }
     
     public static byte[] minilzoCompressData(byte[] data) {
@@ -257,10 +257,10 @@ public class XNvUtil {
      */
     public static Bitmap addWhiteBorder(Bitmap srcBitmap, int top, int bottom, int left, int right) {
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat);
-        nAddBorder(srcMat.a, top, bottom, left, right);
-        Bitmap dstBitmap = Bitmap.createBitmap(srcMat.b(), srcMat.g(), Bitmap.Config.RGB_565);
-        Utils.a(srcMat, dstBitmap);
+        Utils.bitmapToMat(srcBitmap, srcMat);
+        nAddBorder(srcMat.nativeObj, top, bottom, left, right);
+        Bitmap dstBitmap = Bitmap.createBitmap(srcMat.cols(), srcMat.rows(), Bitmap.Config.RGB_565);
+        Utils.matToBitmap(srcMat, dstBitmap);
         
         return dstBitmap;
     }
@@ -278,50 +278,50 @@ public class XNvUtil {
      */
     public static Bitmap removeBackground(Bitmap srcBitmap, int strength) {
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat);
-        nRemoveBg(srcMat.a, strength);
+        Utils.bitmapToMat(srcBitmap, srcMat);
+        nRemoveBg(srcMat.nativeObj, strength);
         Bitmap dstBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.RGB_565);
-        Utils.a(srcMat, dstBitmap);
+        Utils.matToBitmap(srcMat, dstBitmap);
         
         return dstBitmap;
     }
     
     public static Bitmap sharpen(Bitmap srcBitmap) {
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat);
-        nSharpen(srcMat.a);
+        Utils.bitmapToMat(srcBitmap, srcMat);
+        nSharpen(srcMat.nativeObj);
         Bitmap dstBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.RGB_565);
-        Utils.a(srcMat, dstBitmap);
+        Utils.matToBitmap(srcMat, dstBitmap);
         
         return dstBitmap;
     }
     
     public static Bitmap sketch(Bitmap srcBitmap) {
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat);
-        nSketch(srcMat.a);
+        Utils.bitmapToMat(srcBitmap, srcMat);
+        nSketch(srcMat.nativeObj);
         Bitmap dstBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.RGB_565);
-        Utils.a(srcMat, dstBitmap);
+        Utils.matToBitmap(srcMat, dstBitmap);
         
         return dstBitmap;
     }
     
     public static Bitmap negative(Bitmap srcBitmap) {
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat);
-        nNegative(srcMat.a);
+        Utils.bitmapToMat(srcBitmap, srcMat);
+        nNegative(srcMat.nativeObj);
         Bitmap dstBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.RGB_565);
-        Utils.a(srcMat, dstBitmap);
+        Utils.matToBitmap(srcMat, dstBitmap);
         
         return dstBitmap;
     }
     
     public static Bitmap nostalgia(Bitmap srcBitmap) {
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat);
-        nNostalgia(srcMat.a);
+        Utils.bitmapToMat(srcBitmap, srcMat);
+        nNostalgia(srcMat.nativeObj);
         Bitmap dstBitmap = Bitmap.createBitmap(srcBitmap.getWidth(), srcBitmap.getHeight(), Bitmap.Config.RGB_565);
-        Utils.a(srcMat, dstBitmap);
+        Utils.matToBitmap(srcMat, dstBitmap);
         
         return dstBitmap;
     }
@@ -331,11 +331,11 @@ public class XNvUtil {
      */
     public static Bitmap reduceColorScale(Bitmap srcBitmap) {
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat);
+        Utils.bitmapToMat(srcBitmap, srcMat);
         Mat dstMat = new Mat();
-        nReduceColorScale(srcMat.a, dstMat.a);
-        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.b(), dstMat.g(), Bitmap.Config.ARGB_8888);
-        Utils.a(dstMat, dstBitmap);
+        nReduceColorScale(srcMat.nativeObj, dstMat.nativeObj);
+        Bitmap dstBitmap = Bitmap.createBitmap(dstMat.cols(), dstMat.rows(), Bitmap.Config.ARGB_8888);
+        Utils.matToBitmap(dstMat, dstBitmap);
         
         return dstBitmap;
     }
@@ -349,15 +349,15 @@ public class XNvUtil {
     
     /**
      * Writes into dstBitmap in place and returns nothing. Neither bitmap is recycled. dstBitmap
-     * goes through Utils.a both before and after the native call.
+     * goes through Utils.bitmapToMat before and Utils.matToBitmap after the native call.
      */
     public static void colorMask(Bitmap srcBitmap, Bitmap dstBitmap, int maskType) {
         Mat srcMat = new Mat();
-        Utils.a(srcBitmap, srcMat);
+        Utils.bitmapToMat(srcBitmap, srcMat);
         Mat dstMat = new Mat();
-        Utils.a(dstBitmap, dstMat);
-        nColorMask(srcMat.a, dstMat.a, maskType);
-        Utils.a(dstMat, dstBitmap);
+        Utils.bitmapToMat(dstBitmap, dstMat);
+        nColorMask(srcMat.nativeObj, dstMat.nativeObj, maskType);
+        Utils.matToBitmap(dstMat, dstBitmap);
     }
     
     private static native void nRotate(long srcMatAddr, long dstMatAddr, int angle);
