@@ -351,7 +351,7 @@ public class DualModePrinter extends PrinterBase {
         }
 
         @Override
-        public void onPrintStart() {
+        public void onOverheatCleared() {
             Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
             if (stateChangeListener1 != null) {
                 stateChangeListener1.onOverheaStatetChange(false);
@@ -390,7 +390,7 @@ public class DualModePrinter extends PrinterBase {
         }
 
         @Override
-        public void onPaperEnd() {
+        public void onOverheat() {
             Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
             if (stateChangeListener1 != null) {
                 stateChangeListener1.onOverheaStatetChange(true);
@@ -399,43 +399,43 @@ public class DualModePrinter extends PrinterBase {
         }
 
         @Override
-        public void onImage(byte[] img) {
-            handleUpdateResponse(img);
+        public void onUpdateCheckCode(byte[] checkCode) {
+            handleUpdateResponse(checkCode);
         }
 
         @Override
-        public void setSpeed(int speed) {
+        public void onBattery(int battery) {
             Printer.BatteryCallback batteryCallback1 = batteryCallback;
             if (batteryCallback1 != null) {
-                batteryCallback1.onBattery(speed);
+                batteryCallback1.onBattery(battery);
                 batteryCallback = null;
             }
         }
 
         @Override
-        public void setRibbonState(boolean state) {
-            if (state) {
+        public void onBluetoothType(boolean isType1) {
+            if (isType1) {
                 info.bluetoothType = 1;
             }
         }
 
         @Override
-        public void printText(String s) {
+        public void onSn(String sn) {
 
             Printer.SnCallback snCallback1;
-            info.sn = s;
+            info.sn = sn;
             snCallback1 = snCallback;
             if (snCallback1 != null) {
-                snCallback1.onGetSn(s);
+                snCallback1.onGetSn(sn);
                 snCallback = null;
             }
             KeyedTaskQueue.INSTANCE.runNext("CALLBACK_KEY_QUERY_SN");
-            QuinApi.getContext().getSharedPreferences("Printer", Context.MODE_PRIVATE).edit().putString("LastSn", s).apply();
+            QuinApi.getContext().getSharedPreferences("Printer", Context.MODE_PRIVATE).edit().putString("LastSn", sn).apply();
         }
 
         @Override
-        public void setPaperDetect(boolean detected) {
-            if (!detected) {
+        public void onPaperStateChange(boolean hasPaper) {
+            if (!hasPaper) {
                 applyHasPaper(false);
                 if (stateChangeListener == null) return;
                 stateChangeListener.onPaperStateChange(false);
@@ -447,26 +447,26 @@ public class DualModePrinter extends PrinterBase {
         }
 
         @Override
-        public void setMode(int time) {
+        public void onPoweroffTime(int time) {
             info.setPoweroffTime(time);
         }
 
         @Override
-        public void setFontSize(int size) {
-            info.setRibbonException(size);
+        public void onRibbonValue(int value) {
+            info.setRibbonException(value);
         }
 
         @Override
-        public void setDensity(int value) {
+        public void onLowPower(int battery) {
             Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
             if (stateChangeListener1 != null) {
-                stateChangeListener1.onLowPower(value);
+                stateChangeListener1.onLowPower(battery);
             }
         }
 
         @Override
-        public void setAddress(String address) {
-            info.setFirmwareVersion(address);
+        public void onFirmwareVersion(String version) {
+            info.setFirmwareVersion(version);
             if (!bleConnected) {
                 queryStatus();
             }

@@ -20,20 +20,20 @@ public class ReplyParsersTest {
 
     private final CommandParser commands = new CommandParser(new CommandParser.ParserCallback() {
         public void onPrintComplete() { calls.add("complete"); }
-        public void setAddress(String address) { calls.add("firmware " + address); }
-        public void setSpeed(int speed) { calls.add("battery " + speed); }
+        public void onFirmwareVersion(String version) { calls.add("firmware " + version); }
+        public void onBattery(int battery) { calls.add("battery " + battery); }
         public void onCoverStateChange(boolean open) { calls.add("cover " + open); }
-        public void setPaperDetect(boolean sensor) { calls.add("paper " + sensor); }
-        public void setMode(int mode) { calls.add("poweroff " + mode); }
-        public void setRibbonState(boolean ok) { calls.add("ribbon " + ok); }
-        public void setFontSize(int font) { calls.add("font " + font); }
-        public void setDensity(int heat) { calls.add("low power " + heat); }
-        public void onPrintStart() { calls.add("overheat off"); }
-        public void onImage(byte[] code) { calls.add("check " + code.length + ":" + code[0] + "," + code[1]); }
-        public void onPaperEnd() { calls.add("overheat on"); }
+        public void onPaperStateChange(boolean hasPaper) { calls.add("paper " + hasPaper); }
+        public void onPoweroffTime(int time) { calls.add("poweroff " + time); }
+        public void onBluetoothType(boolean isType1) { calls.add("bluetooth type " + isType1); }
+        public void onRibbonValue(int value) { calls.add("ribbon " + value); }
+        public void onLowPower(int battery) { calls.add("low power " + battery); }
+        public void onOverheatCleared() { calls.add("overheat off"); }
+        public void onUpdateCheckCode(byte[] code) { calls.add("check " + code.length + ":" + code[0] + "," + code[1]); }
+        public void onOverheat() { calls.add("overheat on"); }
         public void onPrintCanceled() { calls.add("canceled"); }
-        public void onRibbonExceptionOccurred(int i) { calls.add("ribbon error " + i); }
-        public void printText(String text) { calls.add("sn " + text); }
+        public void onRibbonExceptionOccurred(int errorCode) { calls.add("ribbon error " + errorCode); }
+        public void onSn(String sn) { calls.add("sn " + sn); }
     });
 
     private final ReplyParser replies = new ReplyParser(new ReplyParser.ReplyCallback() {
@@ -64,7 +64,7 @@ public class ReplyParsersTest {
     public void statusCodesMapToTheirStates() {
         commands.receive(new byte[]{0x1a, 0x03, (byte) 0xA9, 0x1a, 0x05, (byte) 0x99, 0x1a, 0x06, (byte) 0x88,
                 0x1a, 0x17, 0x03, 0x1a, 0x20, 0x03, 0x1a, 0x20, 0x10, 0x1a, 0x0b, (byte) 0xB8});
-        assertEquals(List.of("overheat on", "cover true", "paper false", "ribbon true", "ribbon error 3", "font 16", "canceled"), calls);
+        assertEquals(List.of("overheat on", "cover true", "paper false", "bluetooth type true", "ribbon error 3", "ribbon 16", "canceled"), calls);
     }
 
     @Test

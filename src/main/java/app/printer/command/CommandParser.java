@@ -5,14 +5,14 @@ package app.printer.command;
  */
 public class CommandParser implements ByteReceiver {
     /**
-     * Receives every decoded event; a parsed command produces at most one callback, except speed
-     * codes, which also set density.
+     * Receives every decoded event; a parsed command produces at most one callback, except battery
+     * codes, which also report low power.
      */
     public final ParserCallback callback;
     /**
-     * Number of bytes one text command (0x08) carries after its command byte.
+     * Number of bytes one serial number command (0x08) carries after its command byte.
      */
-    public int textLength = 15;
+    public int snLength = 15;
 
     public CommandParser(ParserCallback callback) {
         this.callback = callback;
@@ -49,37 +49,37 @@ public class CommandParser implements ByteReceiver {
         if (bytes[i] == 0x1a) i++;
         byte cmd0 = bytes[i++];
         switch (cmd0) {
-            case 0x3: // 3: -87 纸尽
+            case 0x3: // 3: -87 过热
                 byte cmd03 = bytes[i++];
                 if (cmd03 == -88) {
-                    callback.onPrintStart();
+                    callback.onOverheatCleared();
                 } else if (cmd03 == -87) {
-                    callback.onPaperEnd();
+                    callback.onOverheat();
                 }
                 break;
-            case 0x4: // 4: 速度
+            case 0x4: // 4: 电量
                 byte cmd04 = bytes[i++];
-                byte speed;
+                byte battery;
                 switch (cmd04) {
-                    // Three preset codes map to speed and density 10, 5 and 3; any other byte is
-                    // passed on as the raw speed with no density change.
+                    // Three low-power codes map to battery levels 10, 5 and 3; any other byte is
+                    // passed on as the raw battery level with no low-power report.
                     case -95:
-                        speed = 10;
-                        callback.setDensity(10);
+                        battery = 10;
+                        callback.onLowPower(10);
                         break;
                     case -94:
-                        speed = 5;
-                        callback.setDensity(5);
+                        battery = 5;
+                        callback.onLowPower(5);
                         break;
                     case -93:
-                        speed = 3;
-                        callback.setDensity(3);
+                        battery = 3;
+                        callback.onLowPower(3);
                         break;
                     default:
-                        speed = cmd04;
+                        battery = cmd04;
                         break;
                 }
-                callback.setSpeed(speed);
+                callback.onBattery(battery);
                 break;
             case 0x5: // 5: 气缸按钮
                 byte cmd05 = bytes[i++];
@@ -89,51 +89,51 @@ public class CommandParser implements ByteReceiver {
                     callback.onCoverStateChange(true);
                 }
                 break;
-            case 0x6: // 6: 打开/关闭纸张检测
+            case 0x6: // 6: 缺纸检测
                 byte cmd06 = bytes[i++];
-                // Only -120 turns detection off; every other value turns it on.
-                callback.setPaperDetect(cmd06 != -120);
+                // Only -120 means no paper; every other value means paper.
+                callback.onPaperStateChange(cmd06 != -120);
                 break;
-            case 0x7: // 7: 设置地址
+            case 0x7: // 7: 固件版本
                 byte cmd07 = bytes[i++];
                 // Three signed bytes joined by dots: bytes 10, 0, -56 give "10.0.-56".
-                StringBuilder address = new StringBuilder("" + cmd07);
+                StringBuilder version = new StringBuilder("" + cmd07);
                 for (int j = 0; j < 2; j++) {
-                    address.append(".").append(bytes[i++]);
+                    version.append(".").append(bytes[i++]);
                 }
-                callback.setAddress(address.toString());
+                callback.onFirmwareVersion(version.toString());
                 break;
-            case 0x8: // 8: 文字
-                byte[] result = new byte[textLength];
+            case 0x8: // 8: SN
+                byte[] result = new byte[snLength];
 
-                // Decoded with the platform default charset. Throws if fewer than textLength bytes
+                // Decoded with the platform default charset. Throws if fewer than snLength bytes
                 // follow.
                 System.arraycopy(bytes, i, result, 0, result.length);
-                String text = new String(result);
+                String sn = new String(result);
 
-                callback.printText(text);
-                // Equals i + textLength: with textLength 15, a text command at index 0 ends at 16.
-                i = i + 1 + (textLength - 1);
+                callback.onSn(sn);
+                // Equals i + snLength: with snLength 15, an SN command at index 0 ends at 16.
+                i = i + 1 + (snLength - 1);
                 break;
-            case 0x9: // 9: 设置模式
+            case 0x9: // 9: 关机时间
                 byte cmd09 = bytes[i++];
-                callback.setMode(cmd09);
+                callback.onPoweroffTime(cmd09);
                 break;
             case 0xa:
                 // 按总长度取2或4个字节，倒序存放
-                byte[] length;
+                byte[] checkCode;
                 // This checks the length of the whole received array, not a field: a 4-byte array
-                // takes 2 length bytes, any other takes 4.
+                // takes 2 check code bytes, any other takes 4.
                 if (bytes.length == 4) {
-                    length = new byte[2];
+                    checkCode = new byte[2];
                 } else {
-                    length = new byte[4];
+                    checkCode = new byte[4];
                 }
-                // Stored in reverse order, so bytes 0x01 0x02 arrive as length {0x02, 0x01}.
-                for (int j = (length.length - 1); j >= 0; j--) {
-                    length[j] = bytes[i++];
+                // Stored in reverse order, so bytes 0x01 0x02 arrive as checkCode {0x02, 0x01}.
+                for (int j = (checkCode.length - 1); j >= 0; j--) {
+                    checkCode[j] = bytes[i++];
                 }
-                callback.onImage(length);
+                callback.onUpdateCheckCode(checkCode);
                 break;
             case 0xb:
                 //  b: 打印取消
@@ -150,20 +150,20 @@ public class CommandParser implements ByteReceiver {
                 }
                 break;
             case 32:
-                //--32: 色带异常或字体大小
+                //--32: 色带异常或色带状态
                 byte cmd20 = bytes[i++];
-                // Values 1 and 3 are ribbon errors; every other value is treated as a font size.
+                // Values 1 and 3 are ribbon errors; every other value is the ribbon value.
                 if (cmd20 == 1 || cmd20 == 3) {
                     callback.onRibbonExceptionOccurred(cmd20);
                 } else {
-                    callback.setFontSize(cmd20);
+                    callback.onRibbonValue(cmd20);
                 }
                 break;
             case 23:
-                //--23： 色带状态
+                //--23： 蓝牙类型
                 byte cmd17 = bytes[i++];
-                // Ribbon counts as ok only for 3 or 7.
-                callback.setRibbonState(cmd17 == 3 || cmd17 == 7);
+                // Bluetooth type 1 only for 3 or 7.
+                callback.onBluetoothType(cmd17 == 3 || cmd17 == 7);
                 break;
             default:
                 // An unknown command byte ends parsing of the whole array.
@@ -180,67 +180,67 @@ public class CommandParser implements ByteReceiver {
         void onPrintComplete();
 
         /**
-         * 设置打印机地址
+         * 打印机固件版本
          *
-         * @param address 地址
+         * @param version 版本
          */
-        void setAddress(String address);
+        void onFirmwareVersion(String version);
 
         /**
-         * 设置打印机的速度
+         * 打印机电量
          *
-         * @param speed 速度
+         * @param battery 电量
          */
-        void setSpeed(int speed);
+        void onBattery(int battery);
 
         /**
          * 设置气缸状态
          *
-         * @param cover200 盖子状态
+         * @param open 盖子状态
          */
-        void onCoverStateChange(boolean cover200);
+        void onCoverStateChange(boolean open);
 
         /**
-         * 设置打印机的纸张检测
+         * 打印机是否有纸
          *
-         * @param sensor 传感器信号
+         * @param hasPaper 是否有纸
          */
-        void setPaperDetect(boolean sensor);
+        void onPaperStateChange(boolean hasPaper);
 
         /**
-         * 设置打印机模式
+         * 打印机关机时间
          *
-         * @param mode 模式
+         * @param time 关机时间
          */
-        void setMode(int mode);
+        void onPoweroffTime(int time);
 
         /**
-         * 设置带状态
+         * 蓝牙类型
          */
-        void setRibbonState(boolean ok);
+        void onBluetoothType(boolean isType1);
 
         /**
-         * 设置打印机的字体大小
+         * 色带状态
          *
-         * @param font 字体大小
+         * @param value 色带状态
          */
-        void setFontSize(int font);
+        void onRibbonValue(int value);
 
         /**
-         * 设置打印机的浓度
+         * 低电量
          *
-         * @param heat10 打印浓度
+         * @param battery 电量
          */
-        void setDensity(int heat10);
+        void onLowPower(int battery);
 
-        void onPrintStart();
+        void onOverheatCleared();
 
-        void onImage(byte[] length);
+        void onUpdateCheckCode(byte[] checkCode);
 
         /**
-         * 纸尽
+         * 过热
          */
-        void onPaperEnd();
+        void onOverheat();
 
         /**
          * 打印取消
@@ -250,10 +250,10 @@ public class CommandParser implements ByteReceiver {
         /**
          * 发生带子错误
          *
-         * @param i 错误码
+         * @param errorCode 错误码
          */
-        void onRibbonExceptionOccurred(int i);
+        void onRibbonExceptionOccurred(int errorCode);
 
-        void printText(String text);
+        void onSn(String sn);
     }
 }
