@@ -266,10 +266,10 @@ public class DualModePrinter extends PrinterBase {
 
     public final ReplyParser wifiCallback = new ReplyParser(new ReplyParser.ReplyCallback() {
         @Override
-        public void onWifiName(String m) {
+        public void onIpAddress(String ipAddress) {
 
-            if (m != null) {
-                tcpIp = m;
+            if (ipAddress != null) {
+                tcpIp = ipAddress;
                 if (!tcpIp.equals("0.0.0.0")) {
                     KeyedTaskQueue.INSTANCE.runNext("CALLBACK_KEY_QUERY_IP");
                 } else {
@@ -287,16 +287,16 @@ public class DualModePrinter extends PrinterBase {
         }
 
         @Override
-        public void onRibbonOk(boolean state) {
+        public void onFreeState(boolean free) {
 
-            freeState = state;
+            freeState = free;
             KeyedTaskQueue.INSTANCE.runNext("CALLBACK_KEY_FREE_STATE");
         }
 
         @Override
-        public void onLocalIp(String s) {
+        public void onWifiName(String wifiName) {
 
-            lastWifiName = s;
+            lastWifiName = wifiName;
             KeyedTaskQueue.INSTANCE.runNext("CALLBACK_KEY_QUERY_WIFI_NAME");
         }
 

@@ -38,11 +38,11 @@ public class ReplyParsersTest {
 
     private final ReplyParser replies = new ReplyParser(new ReplyParser.ReplyCallback() {
         public void onOk() { calls.add("ok"); }
-        public void onLocalIp(String name) { calls.add("wifi name " + name); }
+        public void onWifiName(String name) { calls.add("wifi name " + name); }
         public void onPaperOk(boolean ok) { calls.add("paper " + ok); }
         public void onCoverClosed() { calls.add("cover closed"); }
-        public void onWifiName(String ip) { calls.add("ip " + ip); }
-        public void onRibbonOk(boolean free) { calls.add("free " + free); }
+        public void onIpAddress(String ip) { calls.add("ip " + ip); }
+        public void onFreeState(boolean free) { calls.add("free " + free); }
     });
 
     @Test

@@ -33,13 +33,13 @@ public class ReplyParser implements ByteReceiver {
             try {
                 // Takes the text between "LIP=" and the character before "OK". If "OK" is missing,
                 // the end index is negative and the catch reports null.
-                String macAddressFront = stringValue.substring(stringValue.indexOf("LIP=") + "LIP=".length(), stringValue.indexOf("OK") - 1);
-                String newStr = macAddressFront.replace("\r", "");
-                String macAddress = newStr.replace("\n", "");
-                callback.onWifiName(macAddress);
+                String ipAddressFront = stringValue.substring(stringValue.indexOf("LIP=") + "LIP=".length(), stringValue.indexOf("OK") - 1);
+                String newStr = ipAddressFront.replace("\r", "");
+                String ipAddress = newStr.replace("\n", "");
+                callback.onIpAddress(ipAddress);
             } catch (Exception e) {
                 Logger.error("获取到打印机IP: " + e.getLocalizedMessage(), e);
-                callback.onWifiName(null);
+                callback.onIpAddress(null);
             }
             return;
         }
@@ -52,7 +52,7 @@ public class ReplyParser implements ByteReceiver {
         // The status flag is the last byte of the raw array. These prefixes are plain ASCII, so
         // they match the UTF-8 decoded text.
         if (stringValue.startsWith(new String(new byte[]{0x1a, 0x1d})))
-            callback.onRibbonOk(bytes[bytes.length - 1] == 0x00);
+            callback.onFreeState(bytes[bytes.length - 1] == 0x00);
         else if (stringValue.startsWith(new String(new byte[]{0x1a, 0x32})))
             callback.onPaperOk(bytes[bytes.length - 1] == 0x01);
         else if (stringValue.contains(new String(new byte[]{0x1a, 0x34, 0x01})))
@@ -60,12 +60,12 @@ public class ReplyParser implements ByteReceiver {
         else if (stringValue.contains(new String(new byte[]{0x1a, 0x1c}))) {
             // Drops the two prefix characters; a 3-byte reply ending in 0x0D reports an empty
             // value.
-            String DevVal = stringValue.substring(2);
-            Logger.info("process: mWifiName:" + DevVal);
+            String wifiName = stringValue.substring(2);
+            Logger.info("process: mWifiName:" + wifiName);
             if (bytes.length == 3 && bytes[2] == 0x0D)
-                callback.onLocalIp("");
+                callback.onWifiName("");
             else
-                callback.onLocalIp(DevVal);
+                callback.onWifiName(wifiName);
         }
     }
 
@@ -73,9 +73,9 @@ public class ReplyParser implements ByteReceiver {
         void onOk();
 
         /**
-         * @param deviceNumber 名称
+         * @param wifiName 名称
          */
-        void onLocalIp(String deviceNumber);
+        void onWifiName(String wifiName);
 
         /**
          * @param paperOk 是否有纸
@@ -85,13 +85,13 @@ public class ReplyParser implements ByteReceiver {
         void onCoverClosed();
 
         /**
-         * @param mDevVal IP地址
+         * @param ipAddress IP地址
          */
-        void onWifiName(String mDevVal);
+        void onIpAddress(String ipAddress);
 
         /**
-         * @param ribbonOk 是否有带子
+         * @param free 是否空闲
          */
-        void onRibbonOk(boolean ribbonOk);
+        void onFreeState(boolean free);
     }
 }
