@@ -185,17 +185,17 @@ public class DualModePrinter extends PrinterBase {
         File[] fwUpdateFiles = file.getParentFile().listFiles();
         File binFile = null;
         HashMap<String, String> logFileContentMap = null;
-        for (int i1 = 0; i1 < fwUpdateFiles.length; i1 += 1) {
-            String[] strings = fwUpdateFiles[i1].getName().split("\\.");
-            if (strings.length > 0 && strings[strings.length - 1].equals("log")) {
-                logFileContentMap = readLogFile(fwUpdateFiles[i1]);
+        for (int i = 0; i < fwUpdateFiles.length; i += 1) {
+            String[] fileNameParts = fwUpdateFiles[i].getName().split("\\.");
+            if (fileNameParts.length > 0 && fileNameParts[fileNameParts.length - 1].equals("log")) {
+                logFileContentMap = readLogFile(fwUpdateFiles[i]);
                 if (logFileContentMap.get("Printer") != null) {
                     String model = spec.getModel();
                     if (logFileContentMap.get("Printer").equals(model)) {
-                        for (int i = 0; i < fwUpdateFiles.length; i += 1) {
-                            String[] strings1 = fwUpdateFiles[i].getName().split("\\.");
-                            if (strings1[strings1.length - 1].equals("bin")) {
-                                binFile = fwUpdateFiles[i];
+                        for (int j = 0; j < fwUpdateFiles.length; j += 1) {
+                            String[] binNameParts = fwUpdateFiles[j].getName().split("\\.");
+                            if (binNameParts[binNameParts.length - 1].equals("bin")) {
+                                binFile = fwUpdateFiles[j];
                                 break;
                             }
                         }
@@ -245,9 +245,9 @@ public class DualModePrinter extends PrinterBase {
         tcpClient.setConnectFailListener(connectFailedListener);
         tcpClient.setExceptionListener(error -> {
             Logger.warn("");
-            Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
-            if (stateChangeListener1 != null) {
-                stateChangeListener1.onPrintCanceled();
+            Printer.StateChangeListener listener = stateChangeListener;
+            if (listener != null) {
+                listener.onPrintCanceled();
             }
             applyStartPrinting(false);
             try {
@@ -323,28 +323,28 @@ public class DualModePrinter extends PrinterBase {
     public final CommandParser dataCallback = new CommandParser(new CommandParser.ParserCallback() {
         @Override
         public void onRibbonExceptionOccurred(int reason) {
-            Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
-            if (stateChangeListener1 != null) {
-                stateChangeListener1.onRibbonExceptionOccurred(reason);
+            Printer.StateChangeListener listener = stateChangeListener;
+            if (listener != null) {
+                listener.onRibbonExceptionOccurred(reason);
             }
             info.setRibbonException(reason);
         }
 
         @Override
         public void onCoverStateChange(boolean open) {
-            Printer.StateChangeListener stateChangeListener1;
+            Printer.StateChangeListener listener;
             if (open) {
                 applyHasPaper(false);
                 clearAllTasks();
-                stateChangeListener1 = stateChangeListener;
-                if (stateChangeListener1 != null) {
-                    stateChangeListener1.onCoverStateChange(true);
+                listener = stateChangeListener;
+                if (listener != null) {
+                    listener.onCoverStateChange(true);
                 }
             } else {
                 sendData(BleCommands.buildPingCommand());
-                stateChangeListener1 = stateChangeListener;
-                if (stateChangeListener1 != null) {
-                    stateChangeListener1.onCoverStateChange(false);
+                listener = stateChangeListener;
+                if (listener != null) {
+                    listener.onCoverStateChange(false);
                 }
             }
             applyCoverOpen(open);
@@ -352,9 +352,9 @@ public class DualModePrinter extends PrinterBase {
 
         @Override
         public void onOverheatCleared() {
-            Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
-            if (stateChangeListener1 != null) {
-                stateChangeListener1.onOverheaStatetChange(false);
+            Printer.StateChangeListener listener = stateChangeListener;
+            if (listener != null) {
+                listener.onOverheaStatetChange(false);
             }
             applyOverheat(false);
         }
@@ -363,12 +363,12 @@ public class DualModePrinter extends PrinterBase {
         public void onPrintComplete() {
             try {
                 if (info.supportPrintCallback) {
-                    Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
-                    if (stateChangeListener1 == null) {
+                    Printer.StateChangeListener listener = stateChangeListener;
+                    if (listener == null) {
                         return;
                     }
 
-                    stateChangeListener1.onPrintComplete();
+                    listener.onPrintComplete();
                     if (taskQueue.isEmpty() && currentTask == null) {
                         applyStartPrinting(false);
                     }
@@ -381,9 +381,9 @@ public class DualModePrinter extends PrinterBase {
         @Override
         public void onPrintCanceled() {
 
-            Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
-            if (stateChangeListener1 != null) {
-                stateChangeListener1.onPrintCanceled();
+            Printer.StateChangeListener listener = stateChangeListener;
+            if (listener != null) {
+                listener.onPrintCanceled();
             }
             applyStartPrinting(false);
             clearAllTasks();
@@ -391,9 +391,9 @@ public class DualModePrinter extends PrinterBase {
 
         @Override
         public void onOverheat() {
-            Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
-            if (stateChangeListener1 != null) {
-                stateChangeListener1.onOverheaStatetChange(true);
+            Printer.StateChangeListener listener = stateChangeListener;
+            if (listener != null) {
+                listener.onOverheaStatetChange(true);
             }
             applyOverheat(true);
         }
@@ -405,9 +405,9 @@ public class DualModePrinter extends PrinterBase {
 
         @Override
         public void onBattery(int battery) {
-            Printer.BatteryCallback batteryCallback1 = batteryCallback;
-            if (batteryCallback1 != null) {
-                batteryCallback1.onBattery(battery);
+            Printer.BatteryCallback callback = batteryCallback;
+            if (callback != null) {
+                callback.onBattery(battery);
                 batteryCallback = null;
             }
         }
@@ -422,11 +422,11 @@ public class DualModePrinter extends PrinterBase {
         @Override
         public void onSn(String sn) {
 
-            Printer.SnCallback snCallback1;
+            Printer.SnCallback callback;
             info.sn = sn;
-            snCallback1 = snCallback;
-            if (snCallback1 != null) {
-                snCallback1.onGetSn(sn);
+            callback = snCallback;
+            if (callback != null) {
+                callback.onGetSn(sn);
                 snCallback = null;
             }
             KeyedTaskQueue.INSTANCE.runNext("CALLBACK_KEY_QUERY_SN");
@@ -458,9 +458,9 @@ public class DualModePrinter extends PrinterBase {
 
         @Override
         public void onLowPower(int battery) {
-            Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
-            if (stateChangeListener1 != null) {
-                stateChangeListener1.onLowPower(battery);
+            Printer.StateChangeListener listener = stateChangeListener;
+            if (listener != null) {
+                listener.onLowPower(battery);
             }
         }
 
@@ -478,9 +478,9 @@ public class DualModePrinter extends PrinterBase {
     public final synchronized void notifyNoFreeState() {
         Logger.warn("");
         tempTask = null;
-        Printer.StateChangeListener stateChangeListener1 = stateChangeListener;
-        if (stateChangeListener1 != null) {
-            stateChangeListener1.onPrintNoFreeState();
+        Printer.StateChangeListener listener = stateChangeListener;
+        if (listener != null) {
+            listener.onPrintNoFreeState();
         }
     }
 
