@@ -53,7 +53,7 @@ public class DualModePrinter extends PrinterBase {
 
     public boolean printerConnected = false;
 
-    public String wifiSsid = "";
+    public String macAddress = "";
 
     public Printer.ConnectStateChangeListener connectListener;
 
@@ -696,12 +696,12 @@ public class DualModePrinter extends PrinterBase {
         setModel(model);
     }
 
-    public final void initConnection(String model, String ssid) {
+    public final void initConnection(String model, String mac) {
         serial = model;
         taskQueue = new LinkedBlockingDeque<>();
         printWorker = new PrintWorker();
         printWorker.start();
-        initPrinterInfo(model, ssid);
+        initPrinterInfo(model, mac);
     }
 
     public final void startInitSequence() {
@@ -816,23 +816,23 @@ public class DualModePrinter extends PrinterBase {
         sendData(data);
     }
 
-    public void connectBluetoothWithInit(String model, String ssid) {
-        this.wifiSsid = ssid;
+    public void connectBluetoothWithInit(String model, String mac) {
+        this.macAddress = mac;
 
         if (bluetoothChannel == null) {
             createBleChannel();
         }
 
         if (info == null) {
-            initConnection(serial, wifiSsid);
+            initConnection(serial, macAddress);
         }
 
-        bluetoothChannel.connect(ssid, new BleTransport.ConnectionListener() {
+        bluetoothChannel.connect(mac, new BleTransport.ConnectionListener() {
             @Override
             public void onConnected() {
                 bleConnected = true;
                 serial = model;
-                wifiSsid = ssid;
+                macAddress = mac;
                 Logger.warn("蓝牙连接成功");
                 printerConnected = true;
                 try {
@@ -841,7 +841,7 @@ public class DualModePrinter extends PrinterBase {
                     e.printStackTrace();
                 }
                 connecting = false;
-                initConnection(model, ssid);
+                initConnection(model, mac);
                 querySn();
                 onBleOnlyConnected();
             }
@@ -865,20 +865,20 @@ public class DualModePrinter extends PrinterBase {
         });
     }
 
-    public final void connectBluetooth(String model, String ssid, Printer.ConnectStateChangeListener listener) {
+    public final void connectBluetooth(String model, String mac, Printer.ConnectStateChangeListener listener) {
         if (bluetoothChannel == null) {
             createBleChannel();
         }
 
         if (info == null) {
-            initConnection(model, ssid);
+            initConnection(model, mac);
         }
         connectListener = listener;
-        bluetoothChannel.connect(ssid, new BleTransport.ConnectionListener() {
+        bluetoothChannel.connect(mac, new BleTransport.ConnectionListener() {
             @Override
             public void onConnected() {
                 serial = model;
-                wifiSsid = ssid;
+                macAddress = mac;
                 Logger.warn("蓝牙连接成功");
                 printerConnected = true;
                 try {
@@ -887,7 +887,7 @@ public class DualModePrinter extends PrinterBase {
                     e.printStackTrace();
                 }
                 connecting = false;
-                initConnection(model, ssid);
+                initConnection(model, mac);
                 querySn();
                 startTimeoutCheck();
             }
@@ -927,15 +927,15 @@ public class DualModePrinter extends PrinterBase {
         Logger.warn("连接选中的机器");
     }
 
-    public void connectWithMode(String model, String ssid, Printer.ConnectStateChangeListener listener, boolean autoConnect) {
+    public void connectWithMode(String model, String mac, Printer.ConnectStateChangeListener listener, boolean autoConnect) {
         createBleChannel();
-        this.wifiSsid = ssid;
+        this.macAddress = mac;
         this.autoConnect = autoConnect;
-        initConnection(model, ssid);
-        connectBluetooth(model, ssid, listener);
+        initConnection(model, mac);
+        connectBluetooth(model, mac, listener);
     }
 
-    public void connectTcpWithIp(String model, String ssid, String ipAddress, Printer.ConnectStateChangeListener listener) {
+    public void connectTcpWithIp(String model, String mac, String ipAddress, Printer.ConnectStateChangeListener listener) {
         connectListener = listener;
         tcpIp = ipAddress;
         connectTcp(value -> {
@@ -943,7 +943,7 @@ public class DualModePrinter extends PrinterBase {
             dispatchData(value);
         }, value -> {
             tcpConnected = true;
-            initConnection(model, ssid);
+            initConnection(model, mac);
             bleConnected = false;
             onConnectedPrinter();
             closeTcp();
@@ -952,25 +952,25 @@ public class DualModePrinter extends PrinterBase {
             tcpClient = null;
             autoConnect = false;
             closeTcp();
-            connectBluetoothWithInit(model, ssid);
+            connectBluetoothWithInit(model, mac);
         }, value -> {
             tcpConnected = false;
             tcpClient = null;
             autoConnect = false;
             closeTcp();
-            connectBluetoothWithInit(model, ssid);
+            connectBluetoothWithInit(model, mac);
         }, true);
     }
 
-    public void connectWifi(String model, String ssid, String sn, String firmwareVersion, String ipAddress, Printer.ConnectStateChangeListener listener) {
+    public void connectWifi(String model, String mac, String sn, String firmwareVersion, String ipAddress, Printer.ConnectStateChangeListener listener) {
         connected = true;
         bluetoothMode = true;
         printerConnected = false;
         bleConnected = false;
         connectListener = listener;
-        wifiSsid = ssid;
+        macAddress = mac;
         createBleChannel();
-        initConnection(model, ssid);
+        initConnection(model, mac);
         info.sn = sn;
         info.setFirmwareVersion(firmwareVersion);
         autoConnect = false;

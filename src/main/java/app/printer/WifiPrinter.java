@@ -56,7 +56,7 @@ public class WifiPrinter extends PrinterBase {
 
     public TcpClient tcpClient;
     public String ipAddress;
-    public String deviceName;
+    public String macAddress;
 
     public boolean bleConnected;
     public boolean tcpConnected;
@@ -164,28 +164,28 @@ public class WifiPrinter extends PrinterBase {
         }
     }
 
-    public final void initConnection(String sn, String mac) {
-        serial = sn;
+    public final void initConnection(String model, String mac) {
+        serial = model;
         taskQueue = new LinkedBlockingDeque<>();
         workThread = new WorkThread();
         workThread.start();
 
-        initPrinterInfo(sn, mac);
+        initPrinterInfo(model, mac);
     }
 
     @Override
-    public void connect(String snAddress, String model, Printer.ConnectStateChangeListener connectListener) {
-        connectDevice(snAddress, model, connectListener, false);
+    public void connect(String model, String mac, Printer.ConnectStateChangeListener connectListener) {
+        connectDevice(model, mac, connectListener, false);
     }
 
-    public void connectDevice(String mac, String deviceName, Printer.ConnectStateChangeListener connectListener, boolean autoConnect) {
+    public void connectDevice(String model, String mac, Printer.ConnectStateChangeListener connectListener, boolean autoConnect) {
         createBleManager();
         this.autoConnect = autoConnect;
-        initConnection(mac, deviceName);
-        connectBle(mac, deviceName, connectListener);
+        initConnection(model, mac);
+        connectBle(model, mac, connectListener);
     }
 
-    public void connectWifi(String mac, String model, String ipAddress, Printer.ConnectStateChangeListener connectListener) {
+    public void connectWifi(String model, String mac, String ipAddress, Printer.ConnectStateChangeListener connectListener) {
         this.connectListener = connectListener;
         this.ipAddress = ipAddress;
         connectTcp(bytes -> {
@@ -194,7 +194,7 @@ public class WifiPrinter extends PrinterBase {
         }, result -> {
             connected = true;
             tcpConnected = true;
-            initConnection(mac, model);
+            initConnection(model, mac);
             notifyConnected();
             clearTcpCallbacks();
         }, o -> {
@@ -202,13 +202,13 @@ public class WifiPrinter extends PrinterBase {
             tcpClient = null;
             autoConnect = false;
             autoConnectFailed = true;
-            connectBle(mac, model, connectListener);
+            connectBle(model, mac, connectListener);
         }, o -> {
             tcpConnected = false;
             tcpClient = null;
             autoConnect = false;
             autoConnectFailed = true;
-            connectBle(mac, model, connectListener);
+            connectBle(model, mac, connectListener);
         }, true);
     }
 
@@ -263,12 +263,12 @@ public class WifiPrinter extends PrinterBase {
             tcpClient.disconnect();
     }
 
-    public void connectWifiWithInfo(String mac, String model, String sn, String version, String ipAddress, Printer.ConnectStateChangeListener connectListener) {
+    public void connectWifiWithInfo(String model, String mac, String sn, String version, String ipAddress, Printer.ConnectStateChangeListener connectListener) {
         connected = true;
         disconnected = true;
         this.connectListener = connectListener;
         createBleManager();
-        initConnection(mac, model);
+        initConnection(model, mac);
         info.sn = sn;
         info.setFirmwareVersion(version);
         autoConnect = false;
@@ -276,18 +276,18 @@ public class WifiPrinter extends PrinterBase {
         this.ipAddress = ipAddress;
     }
 
-    public final void connectBle(String mac, String deviceName, Printer.ConnectStateChangeListener listener) {
+    public final void connectBle(String model, String mac, Printer.ConnectStateChangeListener listener) {
         if (bleClient == null) {
             createBleManager();
         }
 
         if (null == info) {
-            initConnection(mac, deviceName);
+            initConnection(model, mac);
         }
 
         this.connectListener = listener;
 
-        bleClient.connect(deviceName, new BleTransport.ConnectionListener() {
+        bleClient.connect(mac, new BleTransport.ConnectionListener() {
             @Override
             public void onConnectFailed() {
                 connectListener.onConnectFailed();
@@ -296,8 +296,8 @@ public class WifiPrinter extends PrinterBase {
 
             @Override
             public void onConnected() {
-                serial = mac;
-                WifiPrinter.this.deviceName = deviceName;
+                serial = model;
+                WifiPrinter.this.macAddress = mac;
                 Log.i("WifiPrinter", "");
                 bleConnected = true;
                 try {
@@ -305,7 +305,7 @@ public class WifiPrinter extends PrinterBase {
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                initConnection(mac, deviceName);
+                initConnection(model, mac);
                 connecting = false;
                 sendStatusQuery();
                 new ConnectCheckThread().start();
@@ -431,10 +431,10 @@ public class WifiPrinter extends PrinterBase {
         sendBleData(BleCommands.buildMuteCommand());
     }
 
-    public final void initPrinterInfo(String sn, String mac) {
+    public final void initPrinterInfo(String model, String mac) {
         info = new PrinterInfo();
         info.mac = mac;
-        setModel(sn);
+        setModel(model);
     }
 
     public void clearTcpCallbacks() {

@@ -203,7 +203,7 @@ public abstract class Printer {
 
     }
 
-    public abstract void connect(String model, String deviceName, ConnectStateChangeListener listener);
+    public abstract void connect(String model, String mac, ConnectStateChangeListener listener);
 
     public abstract void disconnect();
 
