@@ -697,7 +697,7 @@ public class DualModePrinter extends PrinterBase {
     }
 
     public final void initConnection(String model, String mac) {
-        serial = model;
+        printerModel = model;
         taskQueue = new LinkedBlockingDeque<>();
         printWorker = new PrintWorker();
         printWorker.start();
@@ -824,14 +824,14 @@ public class DualModePrinter extends PrinterBase {
         }
 
         if (info == null) {
-            initConnection(serial, macAddress);
+            initConnection(printerModel, macAddress);
         }
 
         bluetoothChannel.connect(mac, new BleTransport.ConnectionListener() {
             @Override
             public void onConnected() {
                 bleConnected = true;
-                serial = model;
+                printerModel = model;
                 macAddress = mac;
                 Logger.warn("蓝牙连接成功");
                 printerConnected = true;
@@ -877,7 +877,7 @@ public class DualModePrinter extends PrinterBase {
         bluetoothChannel.connect(mac, new BleTransport.ConnectionListener() {
             @Override
             public void onConnected() {
-                serial = model;
+                printerModel = model;
                 macAddress = mac;
                 Logger.warn("蓝牙连接成功");
                 printerConnected = true;

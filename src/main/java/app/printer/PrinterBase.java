@@ -4,7 +4,7 @@ import com.landarix.printkit.printer.Printer;
 
 public abstract class PrinterBase extends Printer {
     
-    public String serial = "";
+    public String printerModel = "";
 
     public boolean busy = false;
     public boolean connecting = false;

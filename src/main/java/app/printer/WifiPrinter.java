@@ -165,7 +165,7 @@ public class WifiPrinter extends PrinterBase {
     }
 
     public final void initConnection(String model, String mac) {
-        serial = model;
+        printerModel = model;
         taskQueue = new LinkedBlockingDeque<>();
         workThread = new WorkThread();
         workThread.start();
@@ -296,7 +296,7 @@ public class WifiPrinter extends PrinterBase {
 
             @Override
             public void onConnected() {
-                serial = model;
+                printerModel = model;
                 WifiPrinter.this.macAddress = mac;
                 Log.i("WifiPrinter", "");
                 bleConnected = true;
