@@ -28,7 +28,7 @@ public class BleCommands {
     /**
      * Only the low byte of value is sent, so 0x1FF and -1 both become 0xFF.
      */
-    public static byte[] buildModeCommand(int value) {
+    public static byte[] buildConcentrationCommand(int value) {
         return new byte[]{0x1F, 0x11, 0x02, (byte) (value & 0xFF)};
     }
 
@@ -49,9 +49,9 @@ public class BleCommands {
     }
 
     /**
-     * Sends any opcode after the 0x1F 0x11 prefix. Only the low byte of value is used.
+     * Sends the paper type after the 0x1F 0x11 prefix. Only the low byte of value is used.
      */
-    public static byte[] buildRawCommand(int value) {
+    public static byte[] buildPaperTypeCommand(int value) {
         return new byte[]{0x1F, 0x11, (byte) (value & 0xFF)};
     }
 
@@ -75,7 +75,7 @@ public class BleCommands {
         return new byte[]{0x1F, 0x11, 0x09};
     }
 
-    public static byte[] buildVolumeCommand(int value) {
+    public static byte[] buildPrintQualityCommand(int value) {
         return new byte[]{0x1F, 0x11, 0x37, (byte) (value & 0xFF)};
     }
 
@@ -107,7 +107,7 @@ public class BleCommands {
     /**
      * Uses the 0x1B 0x4E prefix instead, with the low byte of value last.
      */
-    public static byte[] buildEngineCommand(int value) {
+    public static byte[] buildPoweroffTimeCommand(int value) {
         return new byte[]{0x1B, 0x4E, 0x07, (byte) (value & 0xFF)};
     }
 

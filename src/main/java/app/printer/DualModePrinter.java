@@ -495,16 +495,16 @@ public class DualModePrinter extends PrinterBase {
 
     @Override
     public void setConcentration(int c) {
-        byte[] cmd = BleCommands.buildModeCommand(c);
+        byte[] cmd = BleCommands.buildConcentrationCommand(c);
         sendData(cmd);
     }
 
     @Override
     public void setPaperType(int type) {
         if (currentTask.getPaperCategoryType() == SwitchPaperTypes.BLACK_LABEL.value) {
-            sendData(BleCommands.buildRawCommand(38));
+            sendData(BleCommands.buildPaperTypeCommand(38));
         } else {
-            sendData(BleCommands.buildRawCommand(11));
+            sendData(BleCommands.buildPaperTypeCommand(11));
         }
     }
 
@@ -518,7 +518,7 @@ public class DualModePrinter extends PrinterBase {
     @Override
     public void setPoweroffTime(int seconds) {
         info.setPoweroffTime(seconds);
-        sendData(BleCommands.buildEngineCommand(seconds));
+        sendData(BleCommands.buildPoweroffTimeCommand(seconds));
     }
 
     public Bitmap adjustBitmap(Bitmap original) {
@@ -812,7 +812,7 @@ public class DualModePrinter extends PrinterBase {
     }
 
     public void sendConcentration(int concentration) {
-        byte[] data = BleCommands.buildVolumeCommand(concentration);
+        byte[] data = BleCommands.buildPrintQualityCommand(concentration);
         sendData(data);
     }
 

@@ -457,12 +457,12 @@ public class WifiPrinter extends PrinterBase {
     }
 
     public void sendPrintSpeed(int speed) {
-        sendTcpData(BleCommands.buildVolumeCommand(speed));
+        sendTcpData(BleCommands.buildPrintQualityCommand(speed));
     }
 
     @Override
     public void setConcentration(int concentration) {
-        sendTcpData(BleCommands.buildModeCommand(concentration));
+        sendTcpData(BleCommands.buildConcentrationCommand(concentration));
     }
 
     @Override
@@ -471,7 +471,7 @@ public class WifiPrinter extends PrinterBase {
     @Override
     public void setPoweroffTime(int time) {
         info.setPoweroffTime(time);
-        sendTcpData(BleCommands.buildEngineCommand(time));
+        sendTcpData(BleCommands.buildPoweroffTimeCommand(time));
     }
 
     @Override
