@@ -201,10 +201,10 @@ public class A4Printer extends Printer {
                     applyStartPrinting(true);
                     sendEmptyCommand();
                     if (currentTask.concentration == 5) {
-                        sendCommandByte(150);
+                        sendPrintQuality(150);
                         setConcentration(4);
                     } else {
-                        sendCommandByte(100);
+                        sendPrintQuality(100);
                         setConcentration(currentTask.concentration);
                     }
                     setPaperType(currentTask.paperType);
@@ -678,8 +678,8 @@ public class A4Printer extends Printer {
         sendBytes(new byte[]{});
     }
 
-    public void sendCommandByte(int b) {
-        sendBytes(new byte[]{0x1F, 0x11, 0x37, (byte) b});
+    public void sendPrintQuality(int quality) {
+        sendBytes(new byte[]{0x1F, 0x11, 0x37, (byte) quality});
     }
 
 

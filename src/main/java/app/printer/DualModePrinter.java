@@ -95,9 +95,9 @@ public class DualModePrinter extends PrinterBase {
 
                     if (currentTask.isFirstBitmap()) {
                         if (currentTask.concentration == PrintConcentration.PROFESSIONAL.getValue()) {
-                            sendConcentration(PrintConcentration.PrintQuality.SUPER.getValue2());
+                            sendPrintQuality(PrintConcentration.PrintQuality.SUPER.getValue2());
                         } else {
-                            sendConcentration(PrintConcentration.PrintQuality.NORMAL.getValue2());
+                            sendPrintQuality(PrintConcentration.PrintQuality.NORMAL.getValue2());
                             setConcentration(currentTask.concentration);
                         }
 
@@ -811,8 +811,8 @@ public class DualModePrinter extends PrinterBase {
         return false;
     }
 
-    public void sendConcentration(int concentration) {
-        byte[] data = BleCommands.buildPrintQualityCommand(concentration);
+    public void sendPrintQuality(int quality) {
+        byte[] data = BleCommands.buildPrintQualityCommand(quality);
         sendData(data);
     }
 
