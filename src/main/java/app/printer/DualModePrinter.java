@@ -95,9 +95,9 @@ public class DualModePrinter extends PrinterBase {
 
                     if (currentTask.isFirstBitmap()) {
                         if (currentTask.concentration == PrintConcentration.PROFESSIONAL.getValue()) {
-                            sendPrintQuality(PrintConcentration.PrintQuality.SUPER.getValue2());
+                            sendPrintQuality(PrintConcentration.PrintQuality.SUPER.getValue());
                         } else {
-                            sendPrintQuality(PrintConcentration.PrintQuality.NORMAL.getValue2());
+                            sendPrintQuality(PrintConcentration.PrintQuality.NORMAL.getValue());
                             setConcentration(currentTask.concentration);
                         }
 

@@ -37,12 +37,12 @@ public enum PrintConcentration {
         SUPER(4);
 
         /**
-         * The field is public, so getValue2 and direct field access give the same number.
+         * The field is public, so getValue and direct field access give the same number.
          */
         public final int value;
         PrintQuality(int value){this.value = value;}
 
-        public int getValue2() {
+        public int getValue() {
             return value;
         }
     }
