@@ -12,6 +12,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.util.Log;
 
+import com.landarix.printkit.PrintConcentration;
 import com.landarix.printkit.QuinApi;
 import com.landarix.printkit.printer.Printer;
 import com.landarix.printkit.printer.PrinterInfo;
@@ -200,11 +201,11 @@ public class A4Printer extends Printer {
                     printing = true;
                     applyStartPrinting(true);
                     sendEmptyCommand();
-                    if (currentTask.concentration == 5) {
+                    if (currentTask.concentration == PrintConcentration.PROFESSIONAL.getValue()) {
                         sendPrintQuality(150);
                         setConcentration(4);
                     } else {
-                        sendPrintQuality(100);
+                        sendPrintQuality(PrintConcentration.PrintQuality.NORMAL.getValue());
                         setConcentration(currentTask.concentration);
                     }
                     setPaperType(currentTask.paperType);

@@ -14,6 +14,7 @@ import app.printer.util.ByteUtil;
 import app.printer.util.FileUtil2;
 import app.printer.util.Logger;
 
+import com.landarix.printkit.PrintConcentration;
 import com.landarix.printkit.QuinApi;
 import com.landarix.printkit.printer.Printer;
 import com.landarix.printkit.printer.PrinterInfo;
@@ -49,11 +50,11 @@ public class PrinterDriver extends Printer {
                     applyStartPrinting(true);
                     // 初始化
                     sendInitCommand();
-                    if (currentTask.concentration == 5) {
+                    if (currentTask.concentration == PrintConcentration.PROFESSIONAL.getValue()) {
                         setHeatLevel(150);
                         setConcentration(4);
                     } else {
-                        setHeatLevel(100);
+                        setHeatLevel(PrintConcentration.PrintQuality.NORMAL.getValue());
                         setConcentration(currentTask.concentration);
                     }
                     setPaperType(currentTask.paperType);

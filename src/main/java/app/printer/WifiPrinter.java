@@ -19,6 +19,7 @@ import android.graphics.Matrix;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.landarix.printkit.PrintConcentration;
 import com.landarix.printkit.QuinApi;
 import com.landarix.printkit.printer.Printer;
 import com.landarix.printkit.printer.PrinterInfo;
@@ -680,11 +681,11 @@ public class WifiPrinter extends PrinterBase {
 
                     //1. 发送浓度
                     if (currentTask.isFirstBitmap()) {
-                        if (currentTask.concentration == 5) {
+                        if (currentTask.concentration == PrintConcentration.PROFESSIONAL.getValue()) {
                             sendPrintSpeed(150);
                             setConcentration(4);
                         } else {
-                            sendPrintSpeed(100);
+                            sendPrintSpeed(PrintConcentration.PrintQuality.NORMAL.getValue());
                             setConcentration(currentTask.concentration);
                         }
                         //发送纸张方向
