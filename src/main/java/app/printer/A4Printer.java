@@ -587,7 +587,7 @@ public class A4Printer extends Printer {
             updateListener = listener;
             sendBytes(bytes);
         } else {
-            listener.onUpdateResult(1);
+            listener.onUpdateResult(UPDATE_RESULT_DATA_ERROR);
         }
     }
 
@@ -599,14 +599,14 @@ public class A4Printer extends Printer {
         if (ArrayComparer.arraysEqual(ackBytes, checkBytes)) {
             sendBytes(new byte[]{});  // 验证通过
             if (updateListener != null) {
-                updateListener.onUpdateResult(0);
+                updateListener.onUpdateResult(UPDATE_RESULT_COMPLETE);
                 updateListener = null;
             }
         } else {
             sendBytes(new byte[]{});
 
             if (updateListener != null) {
-                updateListener.onUpdateResult(1);
+                updateListener.onUpdateResult(UPDATE_RESULT_DATA_ERROR);
                 updateListener = null;
             }
         }
@@ -644,7 +644,7 @@ public class A4Printer extends Printer {
             updateListener = listener;
             sendBytes(bytes);
         } else {
-            listener.onUpdateResult(1);
+            listener.onUpdateResult(UPDATE_RESULT_DATA_ERROR);
         }
     }
 

@@ -741,13 +741,13 @@ public class DualModePrinter extends PrinterBase {
         } else if (ArrayComparer.arraysEqual(data, verifyBytes)) {
             sendTcp(EMPTY_BYTES);
             if (updateListener != null) {
-                updateListener.onUpdateResult(0);
+                updateListener.onUpdateResult(UPDATE_RESULT_COMPLETE);
                 updateListener = null;
             }
         } else {
             sendTcp(EMPTY_BYTES);
             if (updateListener != null) {
-                updateListener.onUpdateResult(1);
+                updateListener.onUpdateResult(UPDATE_RESULT_DATA_ERROR);
                 updateListener = null;
             }
         }

@@ -640,14 +640,14 @@ public class PrinterDriver extends Printer {
             write(EMPTY_PREFIX);
 
             if (updateListener != null) {
-                updateListener.onUpdateResult(0);
+                updateListener.onUpdateResult(UPDATE_RESULT_COMPLETE);
                 updateListener = null;
             }
         } else {
             write(EMPTY_PREFIX);
 
             if (updateListener != null) {
-                updateListener.onUpdateResult(1);
+                updateListener.onUpdateResult(UPDATE_RESULT_DATA_ERROR);
                 updateListener = null;
             }
         }
@@ -661,7 +661,7 @@ public class PrinterDriver extends Printer {
         Log.i("","updateForJerry: 校验位 16:"+String.format("",checkCode[0])+","+String.format("",checkCode[1]));
 
         if (buf.length % 4 != 0) {
-            listener.onUpdateResult(1);
+            listener.onUpdateResult(UPDATE_RESULT_DATA_ERROR);
             return;
         } else if (updateCancelled) {
             updateCancelled = false;
@@ -759,7 +759,7 @@ public class PrinterDriver extends Printer {
         checkCode = FileUtil2.intToBytes(FileUtil2.crc32(buf));
 
         if (buf.length % 4 != 0) {
-            listener.onUpdateResult(1);
+            listener.onUpdateResult(UPDATE_RESULT_DATA_ERROR);
             return;
         } else if (updateCancelled) {
             updateCancelled = false;
