@@ -228,8 +228,7 @@ public class A4Printer extends Printer {
                         if (info.isSupportCompress()) {
                             if (temp == null) {
                                 // 前8字节原样保留，其余按包大小分段压缩
-                                byte[] b = Arrays.copyOfRange(bytes, 0, 8);
-                                temp = b;
+                                temp = Arrays.copyOfRange(bytes, 0, 8);
                                 int start = 8;
                                 int end = start + info.packageSize;
                                 int totalLen = bytes.length;
@@ -270,25 +269,25 @@ public class A4Printer extends Printer {
         if (currentTask.getWidth() != 0) {
             roll = getPrintLength_dot(currentTask.getWidth());
         }
-        Bitmap bitmap0 = currentTask.getBitmap();
+        Bitmap bitmap = currentTask.getBitmap();
         int targetH = 2344;
         int padHeight2 = 2237;
-        int padHeight = targetH - bitmap0.getHeight();
-        int width = bitmap0.getWidth();
+        int padHeight = targetH - bitmap.getHeight();
+        int width = bitmap.getWidth();
         if (width == 1176) {
-            int needHeight2 = padHeight2 - bitmap0.getHeight();
+            int needHeight2 = padHeight2 - bitmap.getHeight();
             if (needHeight2 < 0) {
                 needHeight2 = 0;
             }
-            bitmap0 = XNvUtil.addWhiteBorder(bitmap0, 107, needHeight2, 0, 0);
+            bitmap = XNvUtil.addWhiteBorder(bitmap, 107, needHeight2, 0, 0);
         } else if (padHeight > 0) {
-            bitmap0 = XNvUtil.addWhiteBorder(bitmap0, 0, padHeight, 0, 0);
+            bitmap = XNvUtil.addWhiteBorder(bitmap, 0, padHeight, 0, 0);
         }
-        Log.w("A4Printer", "bitmap2Nv: tempBitmap.getHeight " + bitmap0.getHeight());
+        Log.w("A4Printer", "bitmap2Nv: tempBitmap.getHeight " + bitmap.getHeight());
         if (currentTask.printLevel != 16) {
-            bytes = XNvUtil.bitmap2Nv(bitmap0, roll, currentTask.printType, currentTask.getThreshold(), getPrinterSpec().getWidth_dot(), info.isSupportCompress(), info.getPackageSize());
+            bytes = XNvUtil.bitmap2Nv(bitmap, roll, currentTask.printType, currentTask.getThreshold(), getPrinterSpec().getWidth_dot(), info.isSupportCompress(), info.getPackageSize());
         } else {
-            bytes = XNvUtil.get16LevelBytes(bitmap0, roll);
+            bytes = XNvUtil.get16LevelBytes(bitmap, roll);
         }
         return bytes;
     }
