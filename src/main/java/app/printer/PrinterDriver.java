@@ -587,13 +587,13 @@ public class PrinterDriver extends Printer {
         for(int i=0; i<tempFiles.length; i++ ) {
             String[] fileNameParts = tempFiles[i].getName().split("\\.");
             if(fileNameParts.length>0 && fileNameParts[fileNameParts.length-1].equals("log")) {
-                HashMap<String, String> mn = readConfig(tempFiles[i]);
-                if(mn.get("Printer") != null) {
+                HashMap<String, String> modelNameMap = readConfig(tempFiles[i]);
+                if(modelNameMap.get("Printer") != null) {
                     String printerModel= spec.getModel();
                     if (printerModel.equals("")) {
                         printerModel = "";
                     }
-                    if (mn.get("Printer").equals(printerModel)) {
+                    if (modelNameMap.get("Printer").equals(printerModel)) {
                         // first .bin file of the unpacked package
                         File binfile = null;
                         for(; binIndex<tempFiles.length; binIndex++ ){
@@ -669,9 +669,9 @@ public class PrinterDriver extends Printer {
         }
 
         // check code sent with its two bytes swapped, length in reversed byte order
-        byte[] mdate = new byte[checkCode.length];
-        mdate[0]=checkCode[1];
-        mdate[1]=checkCode[0];
+        byte[] crc = new byte[checkCode.length];
+        crc[0]=checkCode[1];
+        crc[1]=checkCode[0];
 
         byte[] lBytes = FileUtil2.intToBytes(buf.length);
         byte tmp1 = lBytes[0];
@@ -683,7 +683,7 @@ public class PrinterDriver extends Printer {
 
         write(EMPTY_PREFIX);
 
-        write(mdate);
+        write(crc);
         write(lBytes);
         updateListener = listener;
         write(buf);
