@@ -11,8 +11,8 @@ public class BitmapUtil {
      */
     public static Bitmap padForPaperWidth(Bitmap bitmap) {
         // Only these three widths are padded; any other width is returned as the same object.
-        int i = bitmap.getWidth();
-        switch (i) {
+        int width = bitmap.getWidth();
+        switch (width) {
             case 576:
                 return XNvUtil.addWhiteBorder(bitmap, 0, 0, 4, 14);
             case 864:
@@ -36,7 +36,6 @@ public class BitmapUtil {
         // Removes MarginSize rows top and bottom: height 100 with margin 10 keeps rows 10 to 89,
         // 80 rows. If 2 * MarginSize ≥ height, createBitmap throws.
         int newHeight = bitmapHeight - 2 * MarginSize;
-        Bitmap bmp = Bitmap.createBitmap(bitmap, 0, MarginSize, bitmapWidth, newHeight, null, false);
-        return bmp;
+        return Bitmap.createBitmap(bitmap, 0, MarginSize, bitmapWidth, newHeight, null, false);
     }
 }
