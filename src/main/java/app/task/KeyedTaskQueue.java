@@ -15,14 +15,14 @@ public enum KeyedTaskQueue {
      * An unknown key or an empty queue does nothing.
      */
     public void runNext(String key) {
-        ConcurrentLinkedQueue<Runnable> it = queues.get(key);
-        if (it == null) return;//如果是空的，那就不处理
+        ConcurrentLinkedQueue<Runnable> queue = queues.get(key);
+        if (queue == null) return;//如果是空的，那就不处理
 
-        if (!it.isEmpty()) {//不为空把队列头那条消息取出来，并且执行。
+        if (!queue.isEmpty()) {//不为空把队列头那条消息取出来，并且执行。
 
-            Runnable poll = it.poll();
-            if(poll != null){
-                poll.run();
+            Runnable task = queue.poll();
+            if(task != null){
+                task.run();
             }
 
         }
@@ -36,9 +36,9 @@ public enum KeyedTaskQueue {
         if (queues.get(key) != null) {
             queues.get(key).offer(runnable);
         } else {
-            ConcurrentLinkedQueue<Runnable> objects = new ConcurrentLinkedQueue<>();
-            objects.offer(runnable);
-            ConcurrentLinkedQueue<Runnable> existing = queues.putIfAbsent(key, objects);
+            ConcurrentLinkedQueue<Runnable> queue = new ConcurrentLinkedQueue<>();
+            queue.offer(runnable);
+            ConcurrentLinkedQueue<Runnable> existing = queues.putIfAbsent(key, queue);
             if (existing != null) {
                 existing.offer(runnable);
             }

@@ -61,8 +61,8 @@ public class QuinApi {
      */
     public static ScanCallback scanCallback;
 
-    public static ScanCallback setScanCallback(ScanCallback it) {
-        scanCallback = it;
+    public static ScanCallback setScanCallback(ScanCallback callback) {
+        scanCallback = callback;
         return scanCallback;
     }
 
