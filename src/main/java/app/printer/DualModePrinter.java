@@ -237,7 +237,7 @@ public class DualModePrinter extends PrinterBase {
         return logFileContentMap;
     }
 
-    public final void connectTcp(TcpClient.ReceiveListener receiveListener, TcpClient.ConnectListener connectListener, TcpClient.ErrorListener2 errorListener, TcpClient.ErrorListener2 connectFailedListener, boolean isChannel) {
+    public final void connectTcp(TcpClient.ReceiveListener receiveListener, TcpClient.ConnectListener connectListener, TcpClient.ErrorListener errorListener, TcpClient.ErrorListener connectFailedListener, boolean isChannel) {
         Logger.info("");
         tcpClient = new TcpClient(receiveListener);
         tcpClient.setConnectListener(connectListener);

@@ -213,7 +213,7 @@ public class WifiPrinter extends PrinterBase {
         }, true);
     }
 
-    public final void connectTcp(TcpClient.ReceiveListener receiveListener, TcpClient.ConnectListener connectListener, TcpClient.ErrorListener2 connectFailListener, TcpClient.ErrorListener2 errorListener, boolean connect) {
+    public final void connectTcp(TcpClient.ReceiveListener receiveListener, TcpClient.ConnectListener connectListener, TcpClient.ErrorListener connectFailListener, TcpClient.ErrorListener errorListener, boolean connect) {
         Log.i("WifiPrinter", "");
         if (isTcpConnected() && !TextUtils.isEmpty(tcpClient.getHost()) && ipAddress.equals(tcpClient.getHost())) {
             Log.i("WifiPrinter", "connectTCP: 已存在TcpClient");

@@ -86,7 +86,7 @@ public class TcpClient {
             super("Tcp Disconnected...");
         }
     }
-    public interface ErrorListener2 {
+    public interface ErrorListener {
         void onError(Exception e);
     }
 
@@ -98,13 +98,13 @@ public class TcpClient {
      * errorListener receives only disconnects; exceptionListener receives disconnects and other
      * failures; connectFailListener receives failures to reach the host.
      */
-    public ErrorListener2 exceptionListener, errorListener, connectFailListener;
+    public ErrorListener exceptionListener, errorListener, connectFailListener;
 
-    public void setConnectFailListener(ErrorListener2 connectFailListener) {
+    public void setConnectFailListener(ErrorListener connectFailListener) {
         this.connectFailListener = connectFailListener;
     }
 
-    public void setExceptionListener(ErrorListener2 exceptionListener) {
+    public void setExceptionListener(ErrorListener exceptionListener) {
         this.exceptionListener = exceptionListener;
     }
 
@@ -177,7 +177,7 @@ public class TcpClient {
         this.connectListener = connectListener;
     }
 
-    public void setErrorListener(ErrorListener2 errorListener) {
+    public void setErrorListener(ErrorListener errorListener) {
         this.errorListener = errorListener;
     }
 
