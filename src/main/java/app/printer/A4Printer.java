@@ -5,7 +5,7 @@ import app.ble.BluetoothConnection;
 import app.printer.util.ArrayComparer;
 import app.printer.util.ByteCodec;
 import app.printer.util.ByteUtil;
-import app.printer.util.FileUtil2;
+import app.printer.util.FileUtil;
 import app.printer.util.Logger;
 
 import android.content.Context;
@@ -295,7 +295,7 @@ public class A4Printer extends Printer {
     @Override
     public void update(File file, final UpdateListener listener) {
         try {
-            FileUtil2.unzip(file, file.getParentFile().getPath());
+            FileUtil.unzip(file, file.getParentFile().getPath());
         } catch (Exception e) {
             listener.onUpdateResult(2);
             return;
@@ -323,7 +323,7 @@ public class A4Printer extends Printer {
                             break;
                         }
                     }
-                    byte[] bytes = FileUtil2.readFileBytes(binFile);
+                    byte[] bytes = FileUtil.readFileBytes(binFile);
                     Log.i("", "update: bluetooth is:" + info.bluetoothType);
                     if (info.bluetoothType == 1) {
                         sendUpdateBlock(bytes, listener);
@@ -555,7 +555,7 @@ public class A4Printer extends Printer {
     public final boolean sendCommandWord(int commandWord) {
         byte[] bytes;
         if (commandWord % 4 == 0) {
-            bytes = FileUtil2.intToBytes(commandWord);
+            bytes = FileUtil.intToBytes(commandWord);
             byte b = bytes[0];
             bytes[0] = bytes[3];
             bytes[3] = b;
@@ -571,7 +571,7 @@ public class A4Printer extends Printer {
     }
 
     public final void sendUpdateLegacy(byte[] bytes, final UpdateListener listener) {
-        checkBytes = FileUtil2.intToBytes(FileUtil2.crc32(bytes));
+        checkBytes = FileUtil.intToBytes(FileUtil.crc32(bytes));
         if (bytes.length % 4 == 0) {
             if (updateCancelled) {
                 updateCancelled = false;
@@ -629,7 +629,7 @@ public class A4Printer extends Printer {
             crc[0] = checkBytes[1];
             crc[1] = checkBytes[0];
 
-            byte[] sizeBytes = FileUtil2.intToBytes(bytes.length);
+            byte[] sizeBytes = FileUtil.intToBytes(bytes.length);
             byte b = sizeBytes[0];
             sizeBytes[0] = sizeBytes[3];
             sizeBytes[3] = b;

@@ -10,7 +10,7 @@ import app.printer.util.ArrayComparer;
 import app.printer.util.BitmapUtil;
 import app.printer.util.ByteCodec;
 import app.printer.util.ByteUtil;
-import app.printer.util.FileUtil2;
+import app.printer.util.FileUtil;
 import app.printer.util.Logger;
 import app.printer.util.TcpClient;
 import app.task.DelayedTask;
@@ -176,7 +176,7 @@ public class DualModePrinter extends PrinterBase {
     @Override
     public void update(File file, Printer.UpdateListener listener) {
         try {
-            FileUtil2.unzip(file, file.getParentFile().getPath());
+            FileUtil.unzip(file, file.getParentFile().getPath());
         } catch (Exception e) {
             Logger.error("update: " + e.getLocalizedMessage(), e);
             listener.onUpdateResult(2);
@@ -199,7 +199,7 @@ public class DualModePrinter extends PrinterBase {
                                 break;
                             }
                         }
-                        byte[] fileBytes = FileUtil2.readFileBytes(binFile);
+                        byte[] fileBytes = FileUtil.readFileBytes(binFile);
                         Logger.info("update: bluetooth is:" + info.bluetoothType);
                         if (info.bluetoothType == 1) {
                             startUpdateBle(fileBytes, listener);
@@ -759,7 +759,7 @@ public class DualModePrinter extends PrinterBase {
         Logger.info("updateForJerry: 校验位:" + ByteUtil.toHexArray(verifyBytes));
         Logger.info("updateForJerry: 校验位 16:" + String.format("", key[0]) + "," + String.format("", key[1]));
         // reverse the byte order of the length
-        byte[] lengthBytes = FileUtil2.intToBytes(firmwareData.length);
+        byte[] lengthBytes = FileUtil.intToBytes(firmwareData.length);
         byte temp = lengthBytes[0];
         lengthBytes[0] = lengthBytes[3];
         lengthBytes[3] = temp;
@@ -777,7 +777,7 @@ public class DualModePrinter extends PrinterBase {
     }
 
     public final void startUpdateTcp(byte[] data, Printer.UpdateListener listener) {
-        verifyBytes = FileUtil2.intToBytes(FileUtil2.crc32(data));
+        verifyBytes = FileUtil.intToBytes(FileUtil.crc32(data));
         int length = data.length;
         if (updateCancelled) {
             updateCancelled = false;
@@ -796,7 +796,7 @@ public class DualModePrinter extends PrinterBase {
     public final boolean sendLength(int length) {
         if (length % 4 == 0) {
             // reverse the byte order of the length
-            byte[] bytesLength = FileUtil2.intToBytes(length);
+            byte[] bytesLength = FileUtil.intToBytes(length);
             byte temp = bytesLength[0];
             bytesLength[0] = bytesLength[3];
             bytesLength[3] = temp;

@@ -11,7 +11,7 @@ import app.printer.util.ArrayComparer;
 import app.printer.util.BitmapUtil;
 import app.printer.util.ByteCodec;
 import app.printer.util.ByteUtil;
-import app.printer.util.FileUtil2;
+import app.printer.util.FileUtil;
 import app.printer.util.Logger;
 
 import com.landarix.printkit.PrintConcentration;
@@ -574,7 +574,7 @@ public class PrinterDriver extends Printer {
     @Override
     public void update(File file, Printer.UpdateListener listener) {
         try {
-            FileUtil2.unzip(file, file.getParentFile().getPath());
+            FileUtil.unzip(file, file.getParentFile().getPath());
         } catch (Exception e) {
             listener.onUpdateResult(2);
             return;
@@ -605,7 +605,7 @@ public class PrinterDriver extends Printer {
                             }
                         }
 
-                        byte[] fileBuf = FileUtil2.readFileBytes(binfile);
+                        byte[] fileBuf = FileUtil.readFileBytes(binfile);
                         Log.i("","update: bluetooth is:"+info.bluetoothType);
                         if (info.bluetoothType ==1) {
                             startUpdate(fileBuf, listener);
@@ -673,7 +673,7 @@ public class PrinterDriver extends Printer {
         crc[0]=checkCode[1];
         crc[1]=checkCode[0];
 
-        byte[] lBytes = FileUtil2.intToBytes(buf.length);
+        byte[] lBytes = FileUtil.intToBytes(buf.length);
         byte tmp1 = lBytes[0];
         lBytes[0] = lBytes[3];
         lBytes[3] = tmp1;
@@ -756,7 +756,7 @@ public class PrinterDriver extends Printer {
 
 
     public final void startLegacyUpdate(byte[] buf, Printer.UpdateListener listener) {
-        checkCode = FileUtil2.intToBytes(FileUtil2.crc32(buf));
+        checkCode = FileUtil.intToBytes(FileUtil.crc32(buf));
 
         if (buf.length % 4 != 0) {
             listener.onUpdateResult(UPDATE_RESULT_DATA_ERROR);
@@ -778,7 +778,7 @@ public class PrinterDriver extends Printer {
 
     public final boolean sendLength(int length){
         if(length%4==0){
-            byte[] lBytes = FileUtil2.intToBytes(length);
+            byte[] lBytes = FileUtil.intToBytes(length);
             byte tmp1 = lBytes[0];
             lBytes[0] = lBytes[3];
             lBytes[3] = tmp1;

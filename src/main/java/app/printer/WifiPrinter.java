@@ -8,7 +8,7 @@ import app.printer.command.ByteReceiver;
 import app.printer.util.BitmapUtil;
 import app.printer.util.ByteCodec;
 import app.printer.util.ByteUtil;
-import app.printer.util.FileUtil2;
+import app.printer.util.FileUtil;
 import app.printer.util.Logger;
 import app.printer.util.TcpClient;
 
@@ -505,7 +505,7 @@ public class WifiPrinter extends PrinterBase {
     public void update(File file, Printer.UpdateListener listener) {
         File parent = file.getParentFile();
         try {
-            FileUtil2.unzip(file, parent.getPath());
+            FileUtil.unzip(file, parent.getPath());
         } catch (Exception e) {
             Log.e("WifiPrinter", "update: " + e.getLocalizedMessage(), e);
             listener.onUpdateResult(2);
@@ -532,7 +532,7 @@ public class WifiPrinter extends PrinterBase {
                                 break;
                             }
                         }
-                        bytes = FileUtil2.readFileBytes(binFile);
+                        bytes = FileUtil.readFileBytes(binFile);
                         Log.i("", "update: bluetooth is:" + info.bluetoothType);
                         if (info.bluetoothType == 1) {
                             startFirmwareUpdate(bytes, listener);
@@ -549,7 +549,7 @@ public class WifiPrinter extends PrinterBase {
     }
 
     public final void startSlowUpdate(byte[] bytes, Printer.UpdateListener listener) {
-        verifyBytes = FileUtil2.intToBytes(FileUtil2.crc32(bytes));
+        verifyBytes = FileUtil.intToBytes(FileUtil.crc32(bytes));
         if (updateCancelled) {
             updateCancelled = false;
             return;
@@ -577,7 +577,7 @@ public class WifiPrinter extends PrinterBase {
         temp[0] = verifyBytes[1];
         temp[1] = verifyBytes[0];
         // 长度字节序反转
-        byte[] length = FileUtil2.intToBytes(bytes.length);
+        byte[] length = FileUtil.intToBytes(bytes.length);
         byte temp2 = length[0];
         length[0] = length[3];
         length[3] = temp2;
@@ -594,7 +594,7 @@ public class WifiPrinter extends PrinterBase {
     public final boolean sendLength(int length) {
         if (length % 4 == 0) {
             // 长度字节序反转
-            byte[] temp = FileUtil2.intToBytes(length);
+            byte[] temp = FileUtil.intToBytes(length);
             byte temp2 = temp[0];
             temp[0] = temp[3];
             temp[3] = temp2;

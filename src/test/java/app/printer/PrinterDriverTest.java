@@ -274,7 +274,7 @@ public class PrinterDriverTest {
     private File firmware(String model, byte[] bin) throws Exception {
         File dir = tmp.newFolder();
         File zip = new File(dir, "fw.zip");
-        app.printer.FileUtil2Test.zip(zip, model + ".log", "Version=1.0\nPrinter=" + model + "\n",
+        app.printer.FileUtilTest.zip(zip, model + ".log", "Version=1.0\nPrinter=" + model + "\n",
                 "fw.bin", new String(bin, StandardCharsets.ISO_8859_1));
         return zip;
     }

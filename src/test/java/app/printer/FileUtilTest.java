@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
 
-import app.printer.util.FileUtil2;
+import app.printer.util.FileUtil;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -19,7 +19,7 @@ import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-public class FileUtil2Test {
+public class FileUtilTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
 
@@ -40,9 +40,9 @@ public class FileUtil2Test {
     public void unzipWritesFilesAndFoldersUnderTheTarget() throws IOException {
         File target = tmp.newFolder("fw");
         File zip = zip(tmp.newFile("fw.zip"), "M02S.log", "Printer=M02S\n", "sub/", null, "sub/a.bin", "abcd");
-        FileUtil2.unzip(zip, target.getPath());
+        FileUtil.unzip(zip, target.getPath());
         assertEquals("Printer=M02S\n", new String(Files.readAllBytes(new File(target, "M02S.log").toPath()), StandardCharsets.UTF_8));
-        assertArrayEquals("abcd".getBytes(StandardCharsets.UTF_8), FileUtil2.readFileBytes(new File(target, "sub/a.bin")));
+        assertArrayEquals("abcd".getBytes(StandardCharsets.UTF_8), FileUtil.readFileBytes(new File(target, "sub/a.bin")));
     }
 
     @Test
@@ -50,7 +50,7 @@ public class FileUtil2Test {
         File target = tmp.newFolder("fw");
         File zip = zip(tmp.newFile("evil.zip"), "../evil.bin", "x");
         try {
-            FileUtil2.unzip(zip, target.getPath());
+            FileUtil.unzip(zip, target.getPath());
             fail("an entry outside the folder was written");
         } catch (IOException expected) {
             assertFalse(new File(tmp.getRoot(), "evil.bin").exists());
@@ -59,7 +59,7 @@ public class FileUtil2Test {
 
     @Test
     public void intToBytesIsBigEndian() {
-        assertArrayEquals(new byte[]{1, 2, 3, 4}, FileUtil2.intToBytes(0x01020304));
-        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFE}, FileUtil2.intToBytes(-2));
+        assertArrayEquals(new byte[]{1, 2, 3, 4}, FileUtil.intToBytes(0x01020304));
+        assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFE}, FileUtil.intToBytes(-2));
     }
 }
