@@ -655,7 +655,7 @@ public class PrinterDriver extends Printer {
     }
 
     public final void startUpdate(byte[] buf, Printer.UpdateListener listener) {
-        checkCode = ByteCodec.map(ByteCodec.map(buf));
+        checkCode = ByteCodec.checkCode(ByteCodec.crc16(buf));
 
         Log.i("","updateForJerry: 校验位:"+Arrays.toString(checkCode));
         Log.i("","updateForJerry: 校验位 16:"+String.format("",checkCode[0])+","+String.format("",checkCode[1]));

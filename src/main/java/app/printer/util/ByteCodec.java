@@ -7,7 +7,7 @@ public class ByteCodec {
     /**
      * CRC-16/CCITT-FALSE (polynomial 0x1021, start 0xFFFF) of data.
      */
-    public static int map(byte[] data) {
+    public static int crc16(byte[] data) {
         int crc = 0xFFFF;
         for (byte b : data) {
             crc ^= (b & 0xFF) << 8;
@@ -22,11 +22,11 @@ public class ByteCodec {
      * The 2-byte check code of a CRC-16, high byte first. The firmware update sends it, bytes
      * swapped, ahead of the image and compares it with the 2-byte code the printer returns.
      */
-    public static byte[] map(int crc) {
+    public static byte[] checkCode(int crc) {
         return new byte[]{(byte) (crc >> 8), (byte) crc};
     }
 
     public static byte[] encode(byte[] data) {
-        return map(map(data));
+        return checkCode(crc16(data));
     }
 }
