@@ -613,8 +613,7 @@ public class A4Printer extends Printer {
 
     public final void sendUpdateBlock(byte[] bytes, UpdateListener listener) {
         byte[] originData = ByteCodec.encode(bytes);
-        byte[] afterEncodeBytes = ByteCodec.encode(originData);      // 2次 编码
-        checkBytes = afterEncodeBytes;
+        checkBytes = ByteCodec.encode(originData);      // 2次 编码
         Log.i("", "updateForJerry: 校验位:" + Arrays.toString(checkBytes));
         Log.i("", "updateForJerry: 校验位 16:" +
                 String.format("", checkBytes[0]) + "," +
