@@ -27,65 +27,65 @@ public final class PrinterA4PaperConstant {
         if (QuinApi.getPrinter() instanceof DualModePrinter) {
             switch (paperType) {
                 case PrinterA4PaperConstant.PaperSizeType.A4:
-                    if (SELECTED_MARGIN_TYPE == 0) {
-                        return 1970;
+                    if (SELECTED_MARGIN_TYPE == PrinterA4_MARGIN_TYPE_DEFAULT) {
+                        return Dpi200.ScaledDown6mmSize.A4_HEIGHT_DEFAULT_MARGIN;
                     } else {
-                        return 2200;
+                        return Dpi200.ScaledDown6mmSize.A4_HEIGHT_NARROW_MARGIN;
                     }
                 case PrinterA4PaperConstant.PaperSizeType.A5:
-                    if (SELECTED_MARGIN_TYPE == 0) {
-                        return 1360;
+                    if (SELECTED_MARGIN_TYPE == PrinterA4_MARGIN_TYPE_DEFAULT) {
+                        return Dpi200.ScaledDown6mmSize.A5_HEIGHT_DEFAULT_MARGIN;
                     } else {
-                        return 1520;
+                        return Dpi200.ScaledDown6mmSize.A5_HEIGHT_NARROW_MARGIN;
                     }
                 case PrinterA4PaperConstant.PaperSizeType.B5:
-                    if (SELECTED_MARGIN_TYPE == 0) {
-                        return 1656;
+                    if (SELECTED_MARGIN_TYPE == PrinterA4_MARGIN_TYPE_DEFAULT) {
+                        return Dpi200.ScaledDown6mmSize.B5_HEIGHT_DEFAULT_MARGIN;
                     } else {
-                        return 1848;
+                        return Dpi200.ScaledDown6mmSize.B5_HEIGHT_NARROW_MARGIN;
                     }
                 // Unknown types, including A5_VERTICAL, get the B5 heights.
                 default:
-                    if (SELECTED_MARGIN_TYPE == 0) {
-                        return 1656;
+                    if (SELECTED_MARGIN_TYPE == PrinterA4_MARGIN_TYPE_DEFAULT) {
+                        return Dpi200.ScaledDown6mmSize.B5_HEIGHT_DEFAULT_MARGIN;
                     } else {
-                        return 1848;
+                        return Dpi200.ScaledDown6mmSize.B5_HEIGHT_NARROW_MARGIN;
                     }
             }
         }
         switch (paperType) {
             case PrinterA4PaperConstant.PaperSizeType.A4:
-                if (SELECTED_MARGIN_TYPE == 0) {
-                    return 1970;
+                if (SELECTED_MARGIN_TYPE == PrinterA4_MARGIN_TYPE_DEFAULT) {
+                    return Dpi200.OriginalSize.A4_HEIGHT_DEFAULT_MARGIN;
                 } else {
-                    return 2200;
+                    return Dpi200.OriginalSize.A4_HEIGHT_NARROW_MARGIN;
                 }
             case PrinterA4PaperConstant.PaperSizeType.A5:
-                if (SELECTED_MARGIN_TYPE == 0) {
-                    return 1360;
+                if (SELECTED_MARGIN_TYPE == PrinterA4_MARGIN_TYPE_DEFAULT) {
+                    return Dpi200.OriginalSize.A5_HEIGHT_DEFAULT_MARGIN;
                 } else {
-                    return 1520;
+                    return Dpi200.OriginalSize.A5_HEIGHT_NARROW_MARGIN;
                 }
             case PrinterA4PaperConstant.PaperSizeType.B5:
-                if (SELECTED_MARGIN_TYPE == 0) {
-                    return 1656;
+                if (SELECTED_MARGIN_TYPE == PrinterA4_MARGIN_TYPE_DEFAULT) {
+                    return Dpi200.OriginalSize.B5_HEIGHT_DEFAULT_MARGIN;
                 } else {
-                    return 1848;
+                    return Dpi200.OriginalSize.B5_HEIGHT_NARROW_MARGIN;
                 }
             default:
-                if (SELECTED_MARGIN_TYPE == 0) {
-                    return 1656;
+                if (SELECTED_MARGIN_TYPE == PrinterA4_MARGIN_TYPE_DEFAULT) {
+                    return Dpi200.OriginalSize.B5_HEIGHT_DEFAULT_MARGIN;
                 } else {
-                    return 1848;
+                    return Dpi200.OriginalSize.B5_HEIGHT_NARROW_MARGIN;
                 }
         }
     }
 
     /**
-     * Full page height in dots. The argument is compared with the margin constants, but 0 yields
-     * the A4 height, 1 the A5 height and anything else B5, matching PaperSizeType numbering.
+     * Full page height in dots: PaperSizeType.A4 yields the A4 height, A5 the A5 height and
+     * anything else B5.
      */
-    public static int getA4PrinterBitmapFullHeight(int i) {
+    public static int getA4PrinterBitmapFullHeight(int paperType) {
         QuinApi.getPrinter();
         QuinApi.getPrinter();
         QuinApi.getPrinter();
@@ -93,24 +93,24 @@ public final class PrinterA4PaperConstant {
         // A DualModePrinter gets the ScaledDown6mmSize heights, each 96 dots shorter than
         // OriginalSize, e.g. A4 2280 instead of 2376.
         if (QuinApi.getPrinter() instanceof DualModePrinter) {
-            switch (i) {
-                case PrinterA4PaperConstant.PrinterA4_MARGIN_TYPE_DEFAULT:
-                    return 2280;
-                case PrinterA4PaperConstant.PrinterA4_MARGIN_TYPE_NARROW:
-                    return 1584;
+            switch (paperType) {
+                case PrinterA4PaperConstant.PaperSizeType.A4:
+                    return Dpi200.ScaledDown6mmSize.A4_FULL_HEIGHT_DOT;
+                case PrinterA4PaperConstant.PaperSizeType.A5:
+                    return Dpi200.ScaledDown6mmSize.A5_FULL_HEIGHT_DOT;
                 default:
-                    return 1904;
+                    return Dpi200.ScaledDown6mmSize.B5_FULL_HEIGHT_DOT;
             }
 
         }
 
-        switch (i) {
-            case PrinterA4PaperConstant.PrinterA4_MARGIN_TYPE_DEFAULT:
-                return 2376;
-            case PrinterA4PaperConstant.PrinterA4_MARGIN_TYPE_NARROW:
-                return 1680;
+        switch (paperType) {
+            case PrinterA4PaperConstant.PaperSizeType.A4:
+                return Dpi200.OriginalSize.A4_FULL_HEIGHT_DOT;
+            case PrinterA4PaperConstant.PaperSizeType.A5:
+                return Dpi200.OriginalSize.A5_FULL_HEIGHT_DOT;
             default:
-                return 2000;
+                return Dpi200.OriginalSize.B5_FULL_HEIGHT_DOT;
         }
     }
 
@@ -118,32 +118,32 @@ public final class PrinterA4PaperConstant {
      * Full page width in dots, indexed like getA4PrinterBitmapFullHeight: 0 A4, 1 A5, otherwise
      * B5. Both branches agree because the scaled tables change only heights.
      */
-    public static int getA4PrinterBitmapFullWidth(int i) {
+    public static int getA4PrinterBitmapFullWidth(int paperType) {
         QuinApi.getPrinter();
         QuinApi.getPrinter();
         QuinApi.getPrinter();
         QuinApi.getPrinter();
         if (QuinApi.getPrinter() instanceof DualModePrinter) {
-            switch (i) {
-                case PrinterA4PaperConstant.PrinterA4_MARGIN_TYPE_DEFAULT:
-                    return 1680;
+            switch (paperType) {
+                case PrinterA4PaperConstant.PaperSizeType.A4:
+                    return Dpi200.ScaledDown6mmSize.A4_FULL_WIDTH_DOT;
 
-                case PrinterA4PaperConstant.PrinterA4_MARGIN_TYPE_NARROW:
-                    return 1152;
+                case PrinterA4PaperConstant.PaperSizeType.A5:
+                    return Dpi200.ScaledDown6mmSize.A5_FULL_WIDTH_DOT;
 
                 default:
-                    return 1392;
+                    return Dpi200.ScaledDown6mmSize.B5_FULL_WIDTH_DOT;
             }
 
         }
 
-        switch (i) {
-            case PrinterA4PaperConstant.PrinterA4_MARGIN_TYPE_DEFAULT:
-                return 1680;
-            case PrinterA4PaperConstant.PrinterA4_MARGIN_TYPE_NARROW:
-                return 1152;
+        switch (paperType) {
+            case PrinterA4PaperConstant.PaperSizeType.A4:
+                return Dpi200.OriginalSize.A4_FULL_WIDTH_DOT;
+            case PrinterA4PaperConstant.PaperSizeType.A5:
+                return Dpi200.OriginalSize.A5_FULL_WIDTH_DOT;
             default:
-                return 1392;
+                return Dpi200.OriginalSize.B5_FULL_WIDTH_DOT;
         }
     }
 
