@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.landarix.printkit.PrintConcentration;
+import com.landarix.printkit.PrinterA4PaperConstant.Dpi200;
 import com.landarix.printkit.QuinApi;
 import com.landarix.printkit.printer.Printer;
 import com.landarix.printkit.printer.PrinterInfo;
@@ -274,7 +275,7 @@ public class A4Printer extends Printer {
         int padHeight2 = 2237;
         int padHeight = targetH - bitmap.getHeight();
         int width = bitmap.getWidth();
-        if (width == 1176) {
+        if (width == Dpi200.OriginalSize.A4_WIDTH_DEFAULT_MARGIN) {
             int needHeight2 = padHeight2 - bitmap.getHeight();
             if (needHeight2 < 0) {
                 needHeight2 = 0;

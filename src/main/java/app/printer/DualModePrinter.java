@@ -22,6 +22,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.landarix.printkit.PrintConcentration;
+import com.landarix.printkit.PrinterA4PaperConstant.Dpi200;
+import com.landarix.printkit.PrinterA4PaperConstant.PaperSizeType;
 import com.landarix.printkit.QuinApi;
 import com.landarix.printkit.SwitchPaperTypes;
 import com.landarix.printkit.printer.Printer;
@@ -102,10 +104,10 @@ public class DualModePrinter extends PrinterBase {
                         }
 
                         switch (currentTask.getPrintPageSizeType()) {
-                            case 0:
+                            case PaperSizeType.A4:
                                 sendData(BleCommands.buildModeZeroCommand());
                                 break;
-                            case 1:
+                            case PaperSizeType.A5:
                                 sendData(BleCommands.buildModeThreeCommand());
                                 break;
                             default:
@@ -1088,21 +1090,21 @@ public class DualModePrinter extends PrinterBase {
     public static Bitmap layoutBitmap(Bitmap bitmap, int printPageSizeType) {
         int width = bitmap.getWidth();
         switch (printPageSizeType) {
-            case 0:
-                if (width < 1680) {
-                    int margin = (2376 - bitmap.getHeight()) / 2;
-                    Math.max((2280 - bitmap.getHeight()) / 2 / 2, 0);
+            case PaperSizeType.A4:
+                if (width < Dpi200.OriginalSize.A4_FULL_WIDTH_DOT) {
+                    int margin = (Dpi200.OriginalSize.A4_FULL_HEIGHT_DOT - bitmap.getHeight()) / 2;
+                    Math.max((Dpi200.ScaledDown6mmSize.A4_FULL_HEIGHT_DOT - bitmap.getHeight()) / 2 / 2, 0);
                     return XNvUtil.addWhiteBorder(bitmap, Math.max(margin - 88, 0), margin, 0, 0);
                 }
                 break;
-            case 1:
-                if (width < 1152) {
-                    return XNvUtil.addWhiteBorder(bitmap, Math.max((1680 - bitmap.getHeight()) / 2 - 88, 0), 0, 0, 0);
+            case PaperSizeType.A5:
+                if (width < Dpi200.OriginalSize.A5_FULL_WIDTH_DOT) {
+                    return XNvUtil.addWhiteBorder(bitmap, Math.max((Dpi200.OriginalSize.A5_FULL_HEIGHT_DOT - bitmap.getHeight()) / 2 - 88, 0), 0, 0, 0);
                 }
                 break;
             default:
-                if (width < 1392) {
-                    return XNvUtil.addWhiteBorder(bitmap, Math.max((2000 - bitmap.getHeight()) / 2 - 88, 0), 0, 0, 0);
+                if (width < Dpi200.OriginalSize.B5_FULL_WIDTH_DOT) {
+                    return XNvUtil.addWhiteBorder(bitmap, Math.max((Dpi200.OriginalSize.B5_FULL_HEIGHT_DOT - bitmap.getHeight()) / 2 - 88, 0), 0, 0, 0);
                 }
                 break;
         }

@@ -20,6 +20,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.landarix.printkit.PrintConcentration;
+import com.landarix.printkit.PrinterA4PaperConstant.Dpi200;
+import com.landarix.printkit.PrinterA4PaperConstant.PaperSizeType;
 import com.landarix.printkit.QuinApi;
 import com.landarix.printkit.printer.Printer;
 import com.landarix.printkit.printer.PrinterInfo;
@@ -613,30 +615,30 @@ public class WifiPrinter extends PrinterBase {
         Bitmap temp = b;
         switch (pageSizeType) {
             default:
-                if (w < 1392) {
-                    int left = (1392 - w) / 2;
-                    int top = Math.max((2000 - b.getHeight()) / 2, 0);
+                if (w < Dpi200.OriginalSize.B5_FULL_WIDTH_DOT) {
+                    int left = (Dpi200.OriginalSize.B5_FULL_WIDTH_DOT - w) / 2;
+                    int top = Math.max((Dpi200.OriginalSize.B5_FULL_HEIGHT_DOT - b.getHeight()) / 2, 0);
                     temp = XNvUtil.addWhiteBorder(b, top - 40, 0, 0, left);
                 } else
                     temp = BitmapUtil.cropMargins(b, 40);
                 break;
-            case 1:
+            case PaperSizeType.A5:
 
                 Matrix m = new Matrix();
                 m.postRotate(90);
                 temp = Bitmap.createBitmap(b, 0, 0, b.getWidth(), b.getHeight(),
                         m, false);
-                if (w < 1152) {
-                    int left = (1680 - temp.getWidth()) / 2;
-                    int top = Math.max((1152 - temp.getHeight()) / 2, 0);
+                if (w < Dpi200.OriginalSize.A5_FULL_WIDTH_DOT) {
+                    int left = (Dpi200.OriginalSize.A5_FULL_HEIGHT_DOT - temp.getWidth()) / 2;
+                    int top = Math.max((Dpi200.OriginalSize.A5_FULL_WIDTH_DOT - temp.getHeight()) / 2, 0);
                     temp = XNvUtil.addWhiteBorder(temp, top, 0, 0, left);
                 }
 
                 break;
-            case 0:
-                if (w < 1680) {
-                    int left = (1680 - w) / 2;
-                    int top = Math.max((2376 - b.getHeight()) / 2, 0);
+            case PaperSizeType.A4:
+                if (w < Dpi200.OriginalSize.A4_FULL_WIDTH_DOT) {
+                    int left = (Dpi200.OriginalSize.A4_FULL_WIDTH_DOT - w) / 2;
+                    int top = Math.max((Dpi200.OriginalSize.A4_FULL_HEIGHT_DOT - b.getHeight()) / 2, 0);
                     temp = XNvUtil.addWhiteBorder(b, top - 40, 0, 0, left);
                 } else
                     temp = BitmapUtil.cropMargins(b, 40);
@@ -690,10 +692,10 @@ public class WifiPrinter extends PrinterBase {
                         }
                         //发送纸张方向
                         switch (currentTask.getPrintPageSizeType()) {
-                            case 0:
+                            case PaperSizeType.A4:
                                 sendTcpData(BleCommands.buildModeZeroCommand());
                                 break;
-                            case 1:
+                            case PaperSizeType.A5:
                                 sendTcpData(BleCommands.buildModeOneCommand());
                                 break;
                             default:
