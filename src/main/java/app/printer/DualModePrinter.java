@@ -1020,11 +1020,11 @@ public class DualModePrinter extends PrinterBase {
         }
     }
 
-    public void sendData(byte[] bArr) {
+    public void sendData(byte[] data) {
         if (isTcpConnected()) {
-            sendTcp(bArr);
+            sendTcp(data);
         } else if (isConnectedState()) {
-            sendBluetooth(bArr);
+            sendBluetooth(data);
         }
     }
 
