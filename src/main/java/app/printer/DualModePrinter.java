@@ -70,7 +70,7 @@ public class DualModePrinter extends PrinterBase {
     public Task currentTask;
     public boolean freeState = false;
 
-    public Boolean booleanFlag = true;
+    public Boolean paperOk = true;
 
     public byte[] verifyBytes;
     public boolean autoConnect = true;
@@ -305,7 +305,7 @@ public class DualModePrinter extends PrinterBase {
         @Override
         public void onPaperOk(boolean b) {
 
-            booleanFlag = b;
+            paperOk = b;
             closeWifiConfig();
         }
 
