@@ -1132,7 +1132,7 @@ public class DualModePrinter extends PrinterBase {
         connectTcp(value -> {
             Logger.info("TCP 接收到打印机返回的指令： " + ByteUtil.toHexArray(value));
             dispatchData(value);
-        }, error -> {
+        }, ok -> {
             bluetoothMode = true;
             bleConnected = false;
             tcpConnected = true;
