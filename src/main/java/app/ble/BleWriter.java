@@ -149,7 +149,7 @@ public class BleWriter {
         return pendingData != null && pendingData.length > chunkSize && chunkIndex * chunkSize < pendingData.length;
     }
 
-    public final void submitTask(Runnable callable) {
-        executor.submit(callable);
+    public final void submitTask(Runnable task) {
+        executor.submit(task);
     }
 }
