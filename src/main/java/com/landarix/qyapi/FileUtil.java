@@ -92,8 +92,7 @@ public class FileUtil {
 
         crc32.update(bytes, 0, bytes.length);
 
-        long t = crc32.getValue();
-        return (int)t;
+        return (int) crc32.getValue();
     }
 
     /**
