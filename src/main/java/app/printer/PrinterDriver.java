@@ -321,9 +321,9 @@ public class PrinterDriver extends Printer {
                     break;
                 }
                 case 0x08: {
-                    byte[] sumBuf = new byte[15];
-                    System.arraycopy(buf, idx, sumBuf, 0, sumBuf.length);
-                    String sn = new String(sumBuf);
+                    byte[] snBuf = new byte[15];
+                    System.arraycopy(buf, idx, snBuf, 0, snBuf.length);
+                    String sn = new String(snBuf);
                     info.sn = sn;
                     info.setSn(sn);
                     if (snCallback != null) {

@@ -730,8 +730,8 @@ public class WifiPrinter extends PrinterBase {
                                     if (toIndex > data.length) {
                                         toIndex = data.length;
                                     }
-                                    byte[] tag = Arrays.copyOfRange(data, i, toIndex);
-                                    byte[] temp = XNvUtil.minilzoCompressData(tag);
+                                    byte[] chunk = Arrays.copyOfRange(data, i, toIndex);
+                                    byte[] temp = XNvUtil.minilzoCompressData(chunk);
                                     byte[] temp2 = new byte[compress.length + temp.length];
                                     System.arraycopy(compress, 0, temp2, 0, compress.length);
                                     System.arraycopy(temp, 0, temp2, compress.length, temp.length);
