@@ -14,7 +14,7 @@ public class BleCommands {
         return new byte[]{0x1F, 0x11, 0x11};
     }
 
-    public static byte[] buildReadCommand() {
+    public static byte[] buildFreeStateQuery() {
         return new byte[]{0x1F, 0x11, 0x2F};
     }
 
@@ -32,15 +32,15 @@ public class BleCommands {
         return new byte[]{0x1F, 0x11, 0x02, (byte) (value & 0xFF)};
     }
 
-    public static byte[] buildResetCommand() {
+    public static byte[] buildBatteryQuery() {
         return new byte[]{0x1F, 0x11, 0x08};
     }
 
-    public static byte[] buildSyncCommand() {
+    public static byte[] buildVersionQuery() {
         return new byte[]{0x1F, 0x11, 0x07};
     }
 
-    public static byte[] buildFlushCommand() {
+    public static byte[] buildWifiNameQuery() {
         return new byte[]{0x1F, 0x11, 0x2E};
     }
 
@@ -71,7 +71,7 @@ public class BleCommands {
         return new byte[]{0x1F, 0x11, 0x38};
     }
 
-    public static byte[] buildMuteCommand() {
+    public static byte[] buildSnQuery() {
         return new byte[]{0x1F, 0x11, 0x09};
     }
 
@@ -79,7 +79,7 @@ public class BleCommands {
         return new byte[]{0x1F, 0x11, 0x37, (byte) (value & 0xFF)};
     }
 
-    public static byte[] buildStatusQuery() {
+    public static byte[] buildUpdateCommand() {
         return new byte[]{0x1F, 0x11, 0x14};
     }
 

@@ -514,7 +514,7 @@ public class DualModePrinter extends PrinterBase {
     public void getBattery(Printer.BatteryCallback batteryCallback) {
         super.getBattery(batteryCallback);
 
-        sendData(BleCommands.buildResetCommand());
+        sendData(BleCommands.buildBatteryQuery());
     }
 
     @Override
@@ -621,7 +621,7 @@ public class DualModePrinter extends PrinterBase {
 
     public void queryWifiName() {
         Logger.info("queryWifiName: 查询打印机上次连接的Wifi名字");
-        sendBluetooth(BleCommands.buildFlushCommand());
+        sendBluetooth(BleCommands.buildWifiNameQuery());
 
         KeyedTaskQueue.INSTANCE.enqueue("CALLBACK_KEY_QUERY_WIFI_NAME", () -> {
             if (TextUtils.isEmpty(lastWifiName)) {
@@ -662,7 +662,7 @@ public class DualModePrinter extends PrinterBase {
                 notifyNoFreeState();
             }
         });
-        sendData(BleCommands.buildReadCommand());
+        sendData(BleCommands.buildFreeStateQuery());
         // no free-state reply within 5 s counts as busy
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -683,13 +683,13 @@ public class DualModePrinter extends PrinterBase {
 
     public void queryVersion() {
         Logger.info("");
-        sendData(BleCommands.buildSyncCommand());
+        sendData(BleCommands.buildVersionQuery());
     }
 
     public void querySn() {
         Logger.info("");
         KeyedTaskQueue.INSTANCE.enqueue("CALLBACK_KEY_QUERY_SN", () -> queryVersion());
-        sendData(BleCommands.buildMuteCommand());
+        sendData(BleCommands.buildSnQuery());
     }
 
     public final void initPrinterInfo(String model, String mac) {
@@ -773,7 +773,7 @@ public class DualModePrinter extends PrinterBase {
         verifyBytesTemp[1] = verifyBytes[0];
         updateListener = listener;
 
-        byte[] updateCmd = BleCommands.buildStatusQuery();
+        byte[] updateCmd = BleCommands.buildUpdateCommand();
         byte[] newKey = ByteUtil.concat(ByteUtil.concat(ByteUtil.concat(updateCmd, verifyBytesTemp), lengthBytes), firmwareData);
         sendData(newKey);
     }

@@ -417,7 +417,7 @@ public class WifiPrinter extends PrinterBase {
                 onNoFreeState();
             }
         });
-        sendTcpData(BleCommands.buildReadCommand());
+        sendTcpData(BleCommands.buildFreeStateQuery());
         TimerTask task = new TimerTask() {
             @Override
             public synchronized void run() {
@@ -431,7 +431,7 @@ public class WifiPrinter extends PrinterBase {
 
     public void sendStatusQuery() {
         Log.i("WifiPrinter", "");
-        sendBleData(BleCommands.buildMuteCommand());
+        sendBleData(BleCommands.buildSnQuery());
     }
 
     public final void initPrinterInfo(String model, String mac) {
