@@ -774,8 +774,7 @@ public class DualModePrinter extends PrinterBase {
         updateListener = listener;
 
         byte[] updateCmd = BleCommands.buildUpdateCommand();
-        byte[] newKey = ByteUtil.concat(ByteUtil.concat(ByteUtil.concat(updateCmd, verifyBytesTemp), lengthBytes), firmwareData);
-        sendData(newKey);
+        sendData(ByteUtil.concat(ByteUtil.concat(ByteUtil.concat(updateCmd, verifyBytesTemp), lengthBytes), firmwareData));
     }
 
     public final void startUpdateTcp(byte[] data, Printer.UpdateListener listener) {
