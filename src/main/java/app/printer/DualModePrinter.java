@@ -649,7 +649,10 @@ public class DualModePrinter extends PrinterBase {
 
     public void processTask() {
         Logger.info("");
+        Timer timer = new Timer();
         KeyedTaskQueue.INSTANCE.enqueue("CALLBACK_KEY_FREE_STATE", () -> {
+            // run by the reply or by the timeout below; either way that timeout must not fire for a later print
+            timer.cancel();
             if (freeState) {
                 Logger.warn("");
                 if (tempTask != null) {
@@ -662,7 +665,6 @@ public class DualModePrinter extends PrinterBase {
                 notifyNoFreeState();
             }
         });
-        sendData(BleCommands.buildFreeStateQuery());
         // no free-state reply within 5 s counts as busy
         TimerTask timerTask = new TimerTask() {
             @Override
@@ -671,8 +673,8 @@ public class DualModePrinter extends PrinterBase {
                 KeyedTaskQueue.INSTANCE.runNext("CALLBACK_KEY_FREE_STATE");
             }
         };
-        Timer timer = new Timer();
         timer.schedule(timerTask, 5000);
+        sendData(BleCommands.buildFreeStateQuery());
     }
 
     @Override
@@ -700,9 +702,12 @@ public class DualModePrinter extends PrinterBase {
 
     public final void initConnection(String model, String mac) {
         printerModel = model;
-        taskQueue = new LinkedBlockingDeque<>();
-        printWorker = new PrintWorker();
-        printWorker.start();
+        // one worker per printer: a later call keeps the running worker and its queue
+        if (taskQueue == null) {
+            taskQueue = new LinkedBlockingDeque<>();
+            printWorker = new PrintWorker();
+            printWorker.start();
+        }
         initPrinterInfo(model, mac);
     }
 

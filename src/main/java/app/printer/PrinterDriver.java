@@ -69,7 +69,7 @@ public class PrinterDriver extends Printer {
 
                     // 多次打印
                     for (int i = 0; i < count; i++) {
-                        if (currentTask.isCancel) return;
+                        if (currentTask.isCancel) break;
                         if (info == null)
                             break;
                         if(info.isSupportCompress() ||
@@ -514,7 +514,7 @@ public class PrinterDriver extends Printer {
 
     @Override
     public void print(Task task) {
-        if (task.getBitmap() != null || task.getBytes() != null || taskQueue != null) {
+        if (task.getBitmap() != null) {
             synchronized (PrinterDriver.this) {
                 // 任务入队
                 if(taskQueue != null)

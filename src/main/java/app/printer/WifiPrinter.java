@@ -169,9 +169,12 @@ public class WifiPrinter extends PrinterBase {
 
     public final void initConnection(String model, String mac) {
         printerModel = model;
-        taskQueue = new LinkedBlockingDeque<>();
-        workThread = new WorkThread();
-        workThread.start();
+        // a later call keeps the running worker and its queue; a new one starts after it has ended
+        if (taskQueue == null) {
+            taskQueue = new LinkedBlockingDeque<>();
+            workThread = new WorkThread();
+            workThread.start();
+        }
 
         initPrinterInfo(model, mac);
     }

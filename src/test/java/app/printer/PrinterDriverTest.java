@@ -16,6 +16,7 @@ import android.bluetooth.BluetoothGattService;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import app.ble.BleCommands;
 import app.ble.BluetoothConnection;
 
 import com.landarix.printkit.QuinApi;
@@ -47,7 +48,8 @@ import java.util.function.BooleanSupplier;
 /**
  * The label printer (model M02S) through the SDK's own code: QuinApi connects over GATT, and the
  * printer is played by Robolectric's Bluetooth shadows (a service with the 0000ff02 write
- * characteristic, replies pushed as notifications).
+ * characteristic, replies pushed as notifications). The dual-mode and Wi-Fi printers' print workers
+ * and free-state check are run the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = ShadowXNvUtil.class, instrumentedPackages = "com.landarix.printkit.util")
@@ -103,17 +105,7 @@ public class PrinterDriverTest {
      */
     private PrinterDriver connect(String mac, byte... extraReply) throws Exception {
         QuinApi.connect(Printer.MODEL_M02S, mac, listener);
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
-        gatt = shadowOf(device).getBluetoothGatts().get(0);
-        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
-                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
-        notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
-        service.addCharacteristic(write);
-        service.addCharacteristic(notify);
-        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
-        shadowGatt.addDiscoverableService(service);
-        shadowGatt.notifyConnection(mac);
+        link(mac);
         PrinterDriver printer = (PrinterDriver) QuinApi.getPrinter();
         waitFor(() -> printer.info != null, 15);
         startRecording();
@@ -129,6 +121,24 @@ public class PrinterDriverTest {
         reply(0x1a, 0x09, 10);
         waitFor(() -> events.contains("connected"), 5);
         return printer;
+    }
+
+    /**
+     * Brings up the link of the connect started for mac: the printer's service is found and the
+     * connection comes up.
+     */
+    private void link(String mac) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        gatt = shadowOf(device).getBluetoothGatts().get(0);
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+        ShadowBluetoothGatt shadowGatt = shadowOf(gatt);
+        shadowGatt.addDiscoverableService(service);
+        shadowGatt.notifyConnection(mac);
     }
 
     private void reply(int... bytes) {
@@ -352,5 +362,63 @@ public class PrinterDriverTest {
         assertArrayEquals(Arrays.copyOfRange(rows, 20, 40), frames.get(1));
         assertArrayEquals(Arrays.copyOfRange(rows, 40, 50), frames.get(2));
         assertArrayEquals(query, frames.get(3));
+    }
+
+    @Test
+    public void aTaskWithBytesButNoBitmapOrACancelledTaskLeavesLaterPrintsWorking() throws Exception {
+        PrinterDriver printer = connect("00:11:22:33:44:08");
+        Bitmap bitmap = Bitmap.createBitmap(8, 2, Bitmap.Config.ARGB_8888);
+        printer.print(new Task().setBytes(new byte[]{1, 2, 3}));
+        Task cancelled = new Task().setBitmap(bitmap);
+        cancelled.isCancel = true;
+        printer.print(cancelled);
+        printer.print(new Task().setBitmap(bitmap));
+        waitFor(() -> count(ShadowXNvUtil.RASTER) == 1, 5);
+    }
+
+    private static long workers(Class<?> type) {
+        return Thread.getAllStackTraces().keySet().stream().filter(type::isInstance).count();
+    }
+
+    @Test
+    public void aBluetoothConnectOfTheDualModeOrWifiPrinterStartsOnePrintWorker() throws Exception {
+        // each connect sets the printer up once before the link and once when it is up (then the SN query goes out)
+        long before = workers(DualModePrinter.PrintWorker.class);
+        new DualModePrinter().connectWithMode(Printer.MODEL_M08F, "00:11:22:33:44:09", listener, false);
+        link("00:11:22:33:44:09");
+        waitFor(() -> Arrays.equals(shadowOf(gatt).getLatestWrittenBytes(), BleCommands.buildSnQuery()), 15);
+        assertEquals(before + 1, workers(DualModePrinter.PrintWorker.class));
+
+        before = workers(WifiPrinter.WorkThread.class);
+        new WifiPrinter().connectDevice(Printer.MODEL_M08F, "00:11:22:33:44:0A", listener, false);
+        link("00:11:22:33:44:0A");
+        waitFor(() -> Arrays.equals(shadowOf(gatt).getLatestWrittenBytes(), BleCommands.buildSnQuery()), 15);
+        assertEquals(before + 1, workers(WifiPrinter.WorkThread.class));
+    }
+
+    @Test
+    public void aSecondPrintSoonAfterTheFirstWaitsForItsOwnFreeStateReply() throws Exception {
+        DualModePrinter printer = new DualModePrinter();
+        List<String> busy = new CopyOnWriteArrayList<>();
+        printer.setStateChangeListener(new Printer.StateChangeListener() {
+            public void onOverheaStatetChange(boolean hot) { }
+            public void onCutterStateChange(boolean down) { }
+            public void onPaperStateChange(boolean has) { }
+            public void onCoverStateChange(boolean open) { }
+            public void onPrintComplete() { }
+            public void onPrintCanceled() { }
+            public void onLowPower(int battery) { }
+            public void onRibbonExceptionOccurred(int code) { }
+            public void onPrintNoFreeState() { busy.add("busy"); }
+        });
+        byte[] free = {0x1a, 0x1d, 0x00};
+        printer.print(new Task());
+        printer.dispatchData(free);
+        Thread.sleep(3000);
+        printer.print(new Task());
+        // past the first print's 5 s, within the second's
+        Thread.sleep(2500);
+        printer.dispatchData(free);
+        assertEquals(List.of(), busy);
     }
 }
