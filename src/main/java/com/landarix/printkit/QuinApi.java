@@ -30,8 +30,8 @@ public class QuinApi {
     public static Context appContext;
     public static Printer printer;
     /**
-     * Two worker threads, all named "QuinApi". Each scan holds one for about 21 seconds, so two
-     * overlapping scans fill the pool and later tasks wait in its queue.
+     * Two worker threads, all named "QuinApi". Each scan holds one for about 21 seconds, or until
+     * it is stopped or a newer scan replaces it.
      */
     public static final ExecutorService executor = Executors.newFixedThreadPool(2, new ThreadFactory() {
         @Override
@@ -190,10 +190,12 @@ public class QuinApi {
                             }
                             ++i;
                             TimeUnit.SECONDS.sleep(1);
-                            if (getStopScanFlag()) {
+                            // A newer scan resets the shared flag, so a scan it replaced stops
+                            // when its callback is no longer the stored one.
+                            if (getStopScanFlag() || scanCallback != cb) {
                                 Logger.info("强制停止搜索" + this);
                                 // The stop path does not call onFinished. onScanFailed calls it
-                                // itself; cancelDisovery does not.
+                                // itself; cancelDisovery and a newer scan do not.
                                 break;
                             }
                         }

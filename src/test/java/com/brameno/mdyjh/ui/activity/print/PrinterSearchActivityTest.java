@@ -31,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
 import apiserver.ApiServer;
 
 /**
@@ -106,5 +109,22 @@ public class PrinterSearchActivityTest {
         assertTrue(QuinApi.isConnected());
         assertTrue(state.isSelected());
         assertEquals("1.2.3", QuinApi.getPrinter().getPrinterInfo().getFirmwareVersion());
+    }
+
+    @Test
+    public void searchingAgainEndsTheEarlierSearch() throws Exception {
+        PrinterSearchActivity search = Robolectric.buildActivity(PrinterSearchActivity.class,
+                PrinterSearchActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        TestApi.await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        ScanCallback first = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().iterator().next();
+
+        search.findViewById(R.id.iv_search).performClick();
+        TestApi.await(() -> {
+            Set<ScanCallback> scans = shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks();
+            return !scans.isEmpty() && !scans.contains(first);
+        });
+        // the earlier search lets go of its worker rather than running on to its timeout
+        QuinApi.executor.submit(() -> { }).get(3, TimeUnit.SECONDS);
     }
 }
