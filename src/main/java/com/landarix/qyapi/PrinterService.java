@@ -58,7 +58,7 @@ public class PrinterService extends IntentService {
     public static String ACTION_UPDATE_FAILED = "com.landarix.mprinter.service.action.UPDATE_FAILED";
     public static String ACTION_UPDATE_ERROR = "com.landarix.mprinter.service.action.UPDATE_ERROR";
 
-    public boolean isCancel;
+    public volatile boolean isCancel;
 
     public static HashMap<String, Bitmap> mBitmaps;
 
@@ -144,6 +144,18 @@ public class PrinterService extends IntentService {
         Intent intent = new Intent(context, PrinterService.class);
         intent.setAction(ACTION_PAPER_STATE_GET);
         context.startService(intent);
+    }
+
+    /**
+     * Requests are handled one at a time, so an update cancel is taken as it arrives, while an
+     * update may still be running.
+     */
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent != null && ACTION_UPDATE_CANCEL.equalsIgnoreCase(intent.getAction())) {
+            isCancel = true;
+        }
+        return super.onStartCommand(intent, flags, startId);
     }
 
     @Override
