@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.model.Image;
+import com.brameno.mdyjh.model.prelesson.PreLessonRes;
 import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.webview.WebViewNoRefreshActivity;
@@ -33,7 +34,8 @@ import apiserver.ApiServer;
 
 /**
  * The file and media screens as the program opens them: a document (a PDF resource) is
- * downloaded for the reader, a web page's images are previewed, the about page links its pages.
+ * downloaded for the reader, a web page's images and lesson resources are previewed, the about
+ * page links its pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileAndMediaTest {
@@ -70,6 +72,26 @@ public class FileAndMediaTest {
         assertEquals("2/3", index.getText().toString());
         ((ViewPager) activity.findViewById(R.id.view_pager)).setCurrentItem(2);
         assertEquals("3/3", index.getText().toString());
+    }
+
+    @Test
+    public void lessonResourcesArePreviewedPageByPage() {
+        ArrayList<PreLessonRes> res = new ArrayList<>();
+        for (String url : new String[]{"https://cdn.example/a.png", "https://cdn.example/b.png"}) {
+            PreLessonRes item = new PreLessonRes();
+            item.type = PreLessonRes.TYPE_IMAGE;
+            item.resources_url = url;
+            res.add(item);
+        }
+        com.brameno.mdyjh.ui.activity.prelesson.ImagePreviewActivity activity = Robolectric.buildActivity(
+                com.brameno.mdyjh.ui.activity.prelesson.ImagePreviewActivity.class,
+                com.brameno.mdyjh.ui.activity.prelesson.ImagePreviewActivity.newIntent(context, true, res, 0)).setup().get();
+        ViewPager pager = activity.findViewById(R.id.view_pager);
+        pager.measure(0, 0);
+        pager.layout(0, 0, 1080, 1920);
+        pager.setCurrentItem(1);
+        assertEquals("2/2", ((TextView) activity.findViewById(R.id.tv_index)).getText().toString());
+        assertEquals(2, pager.getChildCount());
     }
 
     @Test

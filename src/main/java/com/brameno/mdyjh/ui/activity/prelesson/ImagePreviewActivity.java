@@ -17,6 +17,8 @@ import com.brameno.mdyjh.ui.view.dialog.DeleteDialog;
 import com.brameno.mdyjh.ui.view.dialog.ProcessDialog;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.prelesson.IImagePreviewView;
+import com.bumptech.glide.Glide;
+import com.github.chrisbanes.photoview.PhotoView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -181,6 +183,15 @@ public class ImagePreviewActivity extends BaseMvpActivity<ImagePreviewPresenter>
             // POSITION_NONE makes ViewPager rebuild every page on notifyDataSetChanged, so no page
             // outlives a removed item.
             return POSITION_NONE;
+        }
+
+        @Override
+        public View instantiateItem(ViewGroup container, int position) {
+            View view = View.inflate(context, R.layout.layout_adapter_image_preview, null);
+            PhotoView ivPhoto = (PhotoView) view.findViewById(R.id.iv_photo);
+            Glide.with(context).load(resArrayList.get(position).resources_url).into(ivPhoto);
+            container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            return view;
         }
 
         @Override
