@@ -13,6 +13,7 @@ import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.base.BaseMvpSlideActivity;
 import com.brameno.mdyjh.model.prelesson.PreLessonPlan;
 import com.brameno.mdyjh.presenter.prelesson.PreLessonHomePresenter;
+import com.brameno.mdyjh.ui.activity.res.ResSearchActivity;
 import com.brameno.mdyjh.ui.adapter.prelesson.PreLessonPlanHomeAdapter;
 import com.brameno.mdyjh.ui.view.XRefreshView.XAdapterViewFooter;
 import com.brameno.mdyjh.ui.view.XRefreshView.XRefreshView;
@@ -189,6 +190,9 @@ public class PreLessonHomeActivity extends BaseMvpSlideActivity<PreLessonHomePre
                 break;
             case R.id.tv_plan_video:
                 startActivity(PlanVideoListActivity.newIntent(this));
+                break;
+            case R.id.tv_search:
+                startActivity(ResSearchActivity.newIntent(this, ""));
                 break;
             default:
                 break;

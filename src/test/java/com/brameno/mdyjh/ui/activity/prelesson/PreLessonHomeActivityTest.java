@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
 import com.brameno.mdyjh.testing.TestApi;
+import com.brameno.mdyjh.ui.activity.res.ResSearchActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import org.junit.Before;
@@ -24,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiServer;
 
-/** Lesson planning opens on the first page of plan templates. */
+/** Lesson planning opens on the first page of plan templates; its header opens the search. */
 @RunWith(RobolectricTestRunner.class)
 public class PreLessonHomeActivityTest {
 
@@ -46,6 +47,18 @@ public class PreLessonHomeActivityTest {
         String request = TestApi.requestTo(api, "GET /lesson/listSysLesson");
         assertEquals("1", TestApi.param(request, "pageNumber"));
         assertEquals("10", TestApi.param(request, "pageSize"));
+    }
+
+    @Test
+    public void theHeaderSearchOpensTheSearch() {
+        PreLessonHomeActivity activity = Robolectric.buildActivity(PreLessonHomeActivity.class,
+                PreLessonHomeActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewById(R.id.tv_search).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ResSearchActivity.class.getName(), search.getComponent().getClassName());
     }
 
     @Test
