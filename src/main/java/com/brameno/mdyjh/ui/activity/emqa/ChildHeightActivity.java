@@ -83,7 +83,7 @@ public class ChildHeightActivity extends BaseMvpSlideActivity<ChildHeightPresent
                 finish();
                 break;
             case R.id.tv_confirm:
-                startActivity(ChildWeightActivity.newIntent(this, child_id, child_name));
+                startActivityForResult(ChildWeightActivity.newIntent(this, child_id, child_name), 1001);
                 break;
         }
         UserUtils.disableView(v);

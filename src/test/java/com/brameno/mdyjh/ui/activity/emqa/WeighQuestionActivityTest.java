@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,7 +40,7 @@ import apiserver.ApiServer;
 
 /**
  * The class weighing as the service menu opens it: the study tab's desks, a child's study
- * weighing with the term's questions, then the commit.
+ * weighing with the term's questions, then the commit; and a child's height and weight steps.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WeighQuestionActivityTest {
@@ -138,5 +140,17 @@ public class WeighQuestionActivityTest {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The height step opens the weight step, and the weight step's success closes it as well. */
+    @Test
+    public void theHeightStepClosesWhenTheWeightStepSucceeds() {
+        ChildHeightActivity height = Robolectric.buildActivity(ChildHeightActivity.class,
+                ChildHeightActivity.newIntent(RuntimeEnvironment.getApplication(), "C1", "小明")).setup().get();
+        height.findViewById(R.id.tv_confirm).performClick();
+        Intent weight = shadowOf(height).getNextStartedActivity();
+        assertEquals(ChildWeightActivity.class.getName(), weight.getComponent().getClassName());
+        shadowOf(height).receiveResult(weight, Activity.RESULT_OK, new Intent());
+        assertTrue(height.isFinishing());
     }
 }
