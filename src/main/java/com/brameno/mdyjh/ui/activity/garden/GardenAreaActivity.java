@@ -260,9 +260,13 @@ public class GardenAreaActivity extends BaseMvpSlideActivity<GardenAreaPresenter
         // The city page is shown first, so the next pick is routed to onCheckedCity.
         showFragment(1);
 
-        // Must be set before the request, because the response is cached under this id.
+        // Must be set before the request, because the response is cached under this id. A city
+        // reply still due for an earlier province is cancelled, so it is not cached under this one.
         mCheckedProvinceId = id;
         mCheckedProvinceName = text;
+        if (mvpPresenter != null) {
+            mvpPresenter.onUnsubscribe();
+        }
 
         List<Area> areaList = mCityMap.get(id);
         // A null list means not yet fetched. An empty list means fetched with no cities, which
@@ -331,9 +335,13 @@ public class GardenAreaActivity extends BaseMvpSlideActivity<GardenAreaPresenter
 
         showFragment(2);
 
-        // Set before the request, since onGetGardenDistrictResp caches under mCheckedCityId.
+        // Set before the request, since onGetGardenDistrictResp caches under mCheckedCityId. A
+        // district reply still due for an earlier city is cancelled for the same reason.
         mCheckedCityId = id;
         mCheckedCityName = text;
+        if (mvpPresenter != null) {
+            mvpPresenter.onUnsubscribe();
+        }
 
         List<Area> areaList = mDistrictMap.get(id);
         if (areaList == null) {
