@@ -217,6 +217,9 @@ public class ResAudioActivity extends BaseMvpSlideActivity<ResAudioPresenter> im
     }
 
     private void onApprove() {
+        if ( mAudioRes == null ) {
+            return;
+        }
         if (! UserUtils.checkLogin(this)) {
             return;
         }

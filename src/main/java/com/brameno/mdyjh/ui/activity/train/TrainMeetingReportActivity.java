@@ -697,6 +697,11 @@ public class TrainMeetingReportActivity
             // The image result is taken whenever data comes back, whatever the result code.
             if (data != null) {
                 mTrainReport.activity_info = data.getParcelableArrayListExtra("res");
+                // TrainImageActivity's list carries its add placeholder at 0.
+                // 先移除第一项，再显示前三张图片
+                if (mTrainReport.activity_info.size() > 0) {
+                    mTrainReport.activity_info.remove(0);
+                }
                 onRefreshRes();
             }
         } else if (requestCode == 103) {
@@ -719,17 +724,11 @@ public class TrainMeetingReportActivity
     }
 
     /**
-     * Works on activity_info in place: every call drops its first entry. Up to three remaining
-     * entries then fill iv_res_1..3. An unused slot is set INVISIBLE so it keeps its space, while
-     * an empty list hides the whole strip. With four entries received, three are left and all
+     * Up to three entries of activity_info fill iv_res_1..3. An unused slot is set INVISIBLE so it
+     * keeps its space, while an empty list hides the whole strip. With three or more entries, all
      * three slots show.
      */
     private void onRefreshRes() {
-        // 先移除第一项，再显示前三张图片
-        if (mTrainReport.activity_info.size() > 0) {
-            mTrainReport.activity_info.remove(0);
-        }
-
         if (mTrainReport.activity_info.size() == 0) {
             get(R.id.ll_train_image).setVisibility(View.GONE);
             return;

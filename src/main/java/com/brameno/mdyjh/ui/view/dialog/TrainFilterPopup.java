@@ -45,7 +45,8 @@ public class TrainFilterPopup extends BasePopupWindow implements View.OnClickLis
      */
     private int               show_status = -2;
     /**
-     * Set by reset so the next confirm closes without reporting. It is cleared on every confirm.
+     * Set by reset so the next confirm closes without reporting. It is cleared on every confirm
+     * and by any choice made after the reset.
      */
     private boolean           is_reset = false;
 
@@ -95,6 +96,7 @@ public class TrainFilterPopup extends BasePopupWindow implements View.OnClickLis
         @Override
         public void onSelectDate(CalendarDate date) {
             checkedDate = date;
+            is_reset = false;
         }
 
         @Override
@@ -149,6 +151,7 @@ public class TrainFilterPopup extends BasePopupWindow implements View.OnClickLis
         } else {
             show_status = status;
         }
+        is_reset = false;
         initStatus();
     }
 
@@ -255,10 +258,12 @@ public class TrainFilterPopup extends BasePopupWindow implements View.OnClickLis
             // Only the copied Person changes. The adapter holds the same list, so
             // notifyItemChanged redraws that cell.
             mTeacherData.get(position).is_checked = (!mTeacherData.get(position).is_checked);
+            is_reset = false;
             mTeacherAdapter.notifyItemChanged(position);
         });
         mMarketerAdapter.setOnItemClickListener((adapter, view, position) -> {
             mMarketerData.get(position).is_checked = (!mMarketerData.get(position).is_checked);
+            is_reset = false;
             mMarketerAdapter.notifyItemChanged(position);
         });
     }
@@ -328,8 +333,8 @@ public class TrainFilterPopup extends BasePopupWindow implements View.OnClickLis
     }
 
     private void onConfirm() {
-        // After a reset, confirm skips the callback, because only onReset was reported. Choices
-        // made between the reset and the confirm are not sent either.
+        // After a reset with no choice since, confirm skips the callback, because onReset already
+        // reported the cleared filter. A choice made after the reset clears is_reset and is sent.
         if (mOnTrainFilterListener != null && !is_reset) {
             String date = "";
             if (checkedDate != null) {

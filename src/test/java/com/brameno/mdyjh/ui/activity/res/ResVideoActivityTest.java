@@ -2,6 +2,7 @@ package com.brameno.mdyjh.ui.activity.res;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,19 @@ public class ResVideoActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(players.get(0).isPlaying());
         assertTrue(activity.findViewById(R.id.ivPlayOrPause).isSelected());
+    }
+
+    @Test
+    public void anAudioWhoseInfoIsMissingIgnoresTheLikeButton() {
+        Context context = ApplicationProvider.getApplicationContext();
+        ResAudioActivity activity = Robolectric.buildActivity(ResAudioActivity.class,
+                ResAudioActivity.newIntent(context, "RA1")).setup().get();
+        TestApi.await(() -> TestApi.requestTo(api, "GET /resources/getAudioInfo") != null);
+
+        activity.findViewById(R.id.fl_approve).performClick();
+        Session.settle();
+        assertNull(TestApi.requestTo(api, "GET /resources/saveUserLikeResources"));
+        assertFalse(activity.findViewById(R.id.iv_approve).isSelected());
     }
 
     @Test

@@ -13,6 +13,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.model.train.TrainDetail;
+import com.brameno.mdyjh.model.train.TrainImage;
 import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 
@@ -22,7 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import apiserver.ApiServer;
@@ -121,6 +124,40 @@ public class TrainDetailActivityTest {
         String sent = TestApi.requestTo(api, "POST /training/updateTrainingStatus");
         assertEquals("P2", TestApi.param(sent, "tr_person_id"));
         assertEquals("P3", TestApi.param(sent, "all_person_id"));
+    }
+
+    @Test
+    public void aMeetingTrainingsSavedReportKeepsAllItsPhotos() {
+        Session.signIn(3);
+        TrainDetailActivity activity = open();
+        TrainDetail detail = new TrainDetail();
+        detail.id = "T1001";
+        detail.title = "春季新教材推广培训";
+        detail.training_type_big_type = 2;
+        detail.training_order_status = 3;
+        activity.onGetTrainDetailResp(detail);
+        activity.findViewById(R.id.tv_report).performClick();
+        Intent toReport = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TrainMeetingReportActivity.class.getName(), toReport.getComponent().getClassName());
+        TrainMeetingReportActivity report = Robolectric.buildActivity(TrainMeetingReportActivity.class, toReport).setup().get();
+        TestApi.await(() -> "新教材培训".contentEquals(((TextView) report.findViewById(R.id.ev_train_desc)).getText()));
+
+        // the two saved photos are shown and go to the photo screen
+        assertEquals(View.VISIBLE, report.findViewById(R.id.iv_res_2).getVisibility());
+        report.findViewById(R.id.tv_train_res).performClick();
+        Intent toPhotos = shadowOf(report).getNextStartedActivity();
+        List<TrainImage> photos = toPhotos.getParcelableArrayListExtra("res");
+        assertEquals(2, photos.size());
+        assertEquals("https://cdn.example/report_1.jpg", photos.get(0).img_url);
+
+        // the photo screen returns its list behind its add cell; the report keeps the photos after it
+        ArrayList<TrainImage> back = new ArrayList<>();
+        back.add(new TrainImage(0, ""));
+        back.addAll(photos);
+        shadowOf(report).receiveResult(toPhotos, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("res", back));
+        assertEquals(View.VISIBLE, report.findViewById(R.id.iv_res_2).getVisibility());
+        report.findViewById(R.id.tv_train_res).performClick();
+        assertEquals(photos.size(), shadowOf(report).getNextStartedActivity().getParcelableArrayListExtra("res").size());
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -95,6 +96,23 @@ public class TrainListActivityTest {
             int add = roles[i] == 4 || roles[i] == 6 ? View.VISIBLE : View.GONE;
             assertEquals("role " + roles[i], add, activity.findViewById(R.id.tv_add_train).getVisibility());
         }
+    }
+
+    @Test
+    public void aStatusPickedAfterResetIsFilteredOnConfirm() {
+        Session.signIn(5);
+        TrainListActivity activity = open();
+        TestApi.await(() -> TestApi.requestTo(api, "GET /training/listTraining") != null);
+        activity.findViewById(R.id.tv_select).performClick();
+        TestApi.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+
+        filter.findViewById(R.id.tv_reset).performClick();
+        filter.findViewById(R.id.tv_upload).performClick();
+        api.clear();
+        filter.findViewById(R.id.tv_confirm).performClick();
+        TestApi.await(() -> TestApi.requestTo(api, "GET /training/listTraining") != null);
+        assertEquals("4", TestApi.param(TestApi.requestTo(api, "GET /training/listTraining"), "training_type"));
     }
 
     @Test
