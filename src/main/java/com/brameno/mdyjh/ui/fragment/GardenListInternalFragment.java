@@ -2,6 +2,7 @@ package com.brameno.mdyjh.ui.fragment;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -199,7 +200,8 @@ public class GardenListInternalFragment  extends BaseMvpFragment<GardenListPrese
                     return;
                 }
                 String scan_result = data.getStringExtra(ScanCodeActivity.INTENT_EXTRA_KEY_QR_SCAN);
-                if (NetworkUtils.isNetworkUrl(scan_result) && scan_result.contains("mdedutech")) {
+                String host = NetworkUtils.isNetworkUrl(scan_result) ? Uri.parse(scan_result).getHost() : null;
+                if (host != null && (host.equals("mdedutech.com") || host.endsWith(".mdedutech.com"))) {
                     localCode(scan_result); //本地扫码页面处理
                 } else {
                     showToast("无法识别此二维码");
