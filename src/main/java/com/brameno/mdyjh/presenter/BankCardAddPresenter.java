@@ -15,9 +15,13 @@ import com.brameno.mdyjh.utils.RSAUtils;
 import com.brameno.mdyjh.utils.SystemUtils;
 import com.brameno.mdyjh.utils.UserUtils;
 import com.brameno.mdyjh.view.IBankCardAddView;
+import com.google.gson.Gson;
 
 import java.security.PublicKey;
 import java.util.HashMap;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
@@ -92,11 +96,14 @@ public class BankCardAddPresenter extends BasePresenter<IBankCardAddView> {
         paramsMap.put("appid", "YOUR_APP_ID");
         paramsMap.put("timestamp", timestamp);
         paramsMap.put("device_type", "1");
+        paramsMap.put("captchaVerification", captchaVerification);
         String paramsString = UserUtils.getPostSign(paramsMap);
 
         String verify = MD5Utils.md5(paramsString);
+        paramsMap.put("sign", verify);
 
-        addSubscription(AppClient.getApiService().onGetLoginCode("YOUR_APP_ID", cipherText, "1", timestamp, verify),
+        addSubscription(AppClient.getApiService().onGetLoginCodeVerify(RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(paramsMap))),
                 new SubscriberCallBack<LoginCode>() {
                     @Override
                     protected void onSuccess(LoginCode response) {
