@@ -90,11 +90,12 @@ public class DynamicsAdapter<T extends Dynamics> extends BaseMultiItemQuickAdapt
     @Override
     protected void convert(BaseViewHolder helper, T item) {
         // The switch uses the resolved view type, not the item's own type, so unknown items arrive
-        // as the default value and match no case.
+        // as the default value and are bound like the article layout they inflate.
         switch (helper.getItemViewType()) {
             case Dynamics.TYPE_IMAGE_THREE:
                 initImageThree(helper,item);
                 break;
+            case DEFAULT_VIEW_TYPE:
             case Dynamics.TYPE_IMAGE_RIGHT:
                 initImageRight(helper, item);
                 break;
