@@ -42,7 +42,7 @@ public class TextViewHorizontal extends LinearLayout {
      */
     public void setText(String content) {
         mTextViewList.clear();
-        removeAllViewsInLayout();
+        removeAllViews();
         if(TextUtils.isEmpty(content)){
             return;
         }

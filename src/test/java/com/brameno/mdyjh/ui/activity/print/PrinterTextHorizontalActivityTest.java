@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.brameno.mdyjh.R;
@@ -71,5 +72,20 @@ public class PrinterTextHorizontalActivityTest {
         assertEquals("1", TestApi.param(save, "type"));
         assertEquals("2", TestApi.param(save, "resources_format"));
         assertTrue(save, TestApi.param(save, "temp_json").contains("欢迎新同学"));
+    }
+
+    @Test
+    public void clearingTheTextEmptiesThePreview() {
+        PrinterTextHorizontalActivity banner = Robolectric.buildActivity(PrinterTextHorizontalActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrinterTextHorizontalActivity.class)).setup().visible().get();
+        EditText content = banner.findViewById(R.id.et_content);
+        View preview = banner.findViewById(R.id.tv_printer_preview);
+        content.setText("欢迎新同学");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(preview.getWidth() > 0);
+
+        content.setText("");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, preview.getWidth());
     }
 }
