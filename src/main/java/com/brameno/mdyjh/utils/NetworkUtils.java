@@ -117,7 +117,7 @@ public class NetworkUtils {
         String timeStamp = SystemUtils.getTimestamp();
         String ngToken = MDApplication.getInstance().getToken();
         String authKey = childID + schoolYear + "SIGN_KEY_PLACEHOLDER" + timeStamp + "1" + ngToken;
-        String baseURL = context.getString(R.string.url_weigh_quality);
+        String baseURL = context.getString(R.string.url_weigh_growth);
         return MessageFormat.format(baseURL, childID, schoolYear,
                 "SIGN_KEY_PLACEHOLDER", timeStamp, "1", ngToken, MD5Utils.md5(authKey));
     }

@@ -153,4 +153,20 @@ public class WeighQuestionActivityTest {
         shadowOf(height).receiveResult(weight, Activity.RESULT_OK, new Intent());
         assertTrue(height.isFinishing());
     }
+
+    /** A weighed child on the growth tab opens its growth report, not the quality one. */
+    @Test
+    public void growthTabOpensTheGrowthReport() {
+        WeighClassActivity weigh = Robolectric.buildActivity(WeighClassActivity.class,
+                ClassSession.serviceMenu(ServiceMenu.TYPE_TEACH_TEST)).setup().get();
+        weigh.findViewById(R.id.rb_growth).performClick();
+        Fragment growth = weigh.getSupportFragmentManager().getFragments().get(1);
+        RecyclerView members = growth.getView().findViewById(R.id.rv_member);
+        TestApi.await(() -> members.getAdapter() != null && members.getAdapter().getItemCount() == 1);
+        members.measure(0, 0);
+        members.layout(0, 0, 1080, 1920);
+        members.findViewHolderForAdapterPosition(0).itemView.performClick();
+        String url = shadowOf(weigh).getNextStartedActivity().getStringExtra("url");
+        assertTrue(url, url.contains("/weigh/growth.html?child_id=C1&school_year=2"));
+    }
 }
