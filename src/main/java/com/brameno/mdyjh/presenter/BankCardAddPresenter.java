@@ -96,11 +96,14 @@ public class BankCardAddPresenter extends BasePresenter<IBankCardAddView> {
         paramsMap.put("appid", "YOUR_APP_ID");
         paramsMap.put("timestamp", timestamp);
         paramsMap.put("device_type", "1");
-        paramsMap.put("captchaVerification", captchaVerification);
         String paramsString = UserUtils.getPostSign(paramsMap);
 
         String verify = MD5Utils.md5(paramsString);
-        paramsMap.put("sign", verify);
+        // The captcha-verified request is signed as the phone login's is, with this cipher's type 6.
+        paramsMap.put("ak", "YOUR_ACCESS_KEY");
+        paramsMap.put("captchaVerification", captchaVerification);
+        paramsMap.put("sign", MD5Utils.md5(mobile + captchaVerification + "6" + "YOUR_APP_ID" + timestamp + "1" +
+                SystemUtils.getAppVersion() + SystemUtils.getSystemVersion()));
 
         addSubscription(AppClient.getApiService().onGetLoginCodeVerify(RequestBody.create(
                 MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(paramsMap))),
