@@ -721,7 +721,7 @@ public class PrinterDriver extends Printer {
 
     public void feedPaper(int length) {
 
-        if(currentTask.paperType != 0xb) {
+        if(currentTask != null && currentTask.paperType != 0xb) {
             return;
         }
         if(length<=0) {
