@@ -172,7 +172,8 @@ public class A4Printer extends Printer {
                     ArrayList<Bitmap> bitmaps = task.getBitmaps();
                     for (int i = 0; i < bitmaps.size(); i++) {
                         Task task_i = new Task().setBitmap(bitmaps.get(i)).setPrintLevel(task.printLevel)
-                                .setConcentration(task.concentration).setPrintType(task.printType).setThreshold(task.getThreshold());
+                                .setConcentration(task.concentration).setPrintType(task.printType).setThreshold(task.getThreshold())
+                                .setPaperType(task.paperType).setWidth(task.getWidth());
                         taskQueue.add(task_i);
                     }
                 }
