@@ -421,4 +421,28 @@ public class PrinterDriverTest {
         printer.dispatchData(free);
         assertEquals(List.of(), busy);
     }
+
+    // space() and the A4 printer's split of a multi-page task
+
+    @Test
+    public void spaceWithNoPrintRunningFeedsThePaper() throws Exception {
+        PrinterDriver printer = connect("00:11:22:33:44:21");
+        // 1 mm at 0.0847 mm a dot is 12 dots: the 8-byte feed header, then 12 blank bytes
+        byte[] feed = Arrays.copyOf(new byte[]{29, 118, 48, 0, 1, 0, 12, 0}, 20);
+        printer.space(1f);
+        waitFor(() -> written(feed), 5);
+    }
+
+    @Test
+    public void eachPageOfAnA4TaskKeepsItsPaperTypeAndWidth() {
+        A4Printer printer = new A4Printer();
+        printer.taskQueue = new java.util.concurrent.LinkedBlockingDeque<>();
+        Bitmap page = Bitmap.createBitmap(8, 2, Bitmap.Config.ARGB_8888);
+        printer.print(new Task().setBitmaps(new ArrayList<>(List.of(page, page))).setPaperType(38).setWidth(40f));
+        assertEquals(2, printer.taskQueue.size());
+        for (Task task : printer.taskQueue) {
+            assertEquals(38, task.paperType);
+            assertEquals(40f, task.getWidth(), 0f);
+        }
+    }
 }
