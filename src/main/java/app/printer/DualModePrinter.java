@@ -503,7 +503,7 @@ public class DualModePrinter extends PrinterBase {
 
     @Override
     public void setPaperType(int type) {
-        if (currentTask.getPaperCategoryType() == SwitchPaperTypes.BLACK_LABEL.value) {
+        if (type == SwitchPaperTypes.BLACK_LABEL.value) {
             sendData(BleCommands.buildPaperTypeCommand(38));
         } else {
             sendData(BleCommands.buildPaperTypeCommand(11));
@@ -788,7 +788,10 @@ public class DualModePrinter extends PrinterBase {
         if (updateCancelled) {
             updateCancelled = false;
         } else {
-            sendLength(length);
+            if (!sendLength(length)) {
+                listener.onUpdateResult(UPDATE_RESULT_DATA_ERROR);
+                return;
+            }
             try {
                 Thread.sleep(4800L);
             } catch (Exception e) {
@@ -987,22 +990,24 @@ public class DualModePrinter extends PrinterBase {
         }, value -> {
             tcpConnected = true;
             closeTcp();
-            startInitSequence();
+            onConnectedPrinter();
         }, value -> {
+            connected = false;
             printerConnected = false;
             bleConnected = false;
             tcpConnected = false;
             closeTcp();
             tcpClient = null;
+            connectListener.onConnectFailed();
         }, value -> {
+            connected = false;
             printerConnected = false;
             bleConnected = false;
             tcpConnected = false;
             closeTcp();
             tcpClient = null;
+            connectListener.onConnectFailed();
         }, true);
-
-        onConnectedPrinter();
     }
 
     public final void resetConnection() {
