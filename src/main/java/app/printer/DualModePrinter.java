@@ -259,7 +259,7 @@ public class DualModePrinter extends PrinterBase {
             }
         });
         if (!TextUtils.isEmpty(tcpIp) && !tcpIp.equals("0.0.0.0")) {
-            tcpClient.connect(tcpIp, 9100);
+            tcpClient.connectAsync(tcpIp, 9100);
         } else {
             tcpConnected = false;
             connectFailedListener.onError(new Exception("IP null"));

@@ -17,6 +17,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -56,10 +59,8 @@ public class DualModePrinterTest {
         assertEquals(0, sent.size());
     }
 
-    @Test
-    public void aWifiConnectThatFindsNoPrinterReportsTheFailure() throws Exception {
+    private DualModePrinter connectWifi() throws InterruptedException {
         DualModePrinter printer = new DualModePrinter();
-        // nothing listens on 127.0.0.1:9100
         printer.connectWifi(Printer.MODEL_M08F, "00:11:22:33:44:0B", "Q18A00000000123", "1.0", "127.0.0.1",
                 new Printer.ConnectStateChangeListener() {
                     public void onConnectFailed() { events.add("failed"); }
@@ -70,7 +71,33 @@ public class DualModePrinterTest {
             Thread.sleep(20);
         }
         Thread.sleep(200);
+        return printer;
+    }
+
+    @Test
+    public void aWifiConnectThatFindsNoPrinterReportsTheFailure() throws Exception {
+        // nothing listens on 127.0.0.1:9100
+        DualModePrinter printer = connectWifi();
         assertEquals(List.of("failed"), events);
         assertTrue(!printer.isConnected());
+    }
+
+    @Test
+    public void aWifiConnectReturnsWhileTheConnectionStaysUp() throws Exception {
+        try (ServerSocket server = new ServerSocket(9100, 1, InetAddress.getByName("127.0.0.1"))) {
+            Thread printerSide = new Thread(() -> {
+                try (Socket link = server.accept()) {
+                    Thread.sleep(4000);
+                } catch (Exception ignored) {
+                }
+            });
+            printerSide.start();
+            long start = System.currentTimeMillis();
+            DualModePrinter printer = connectWifi();
+            assertTrue(System.currentTimeMillis() - start < 3000);
+            assertEquals(List.of("connected"), events);
+            assertTrue(printer.isTcpConnected());
+            printerSide.join();
+        }
     }
 }
