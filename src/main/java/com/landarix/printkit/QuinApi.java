@@ -95,8 +95,8 @@ public class QuinApi {
 
     /**
      * Runs the whole scan on the executor. onFinished is called when there is no adapter or LE
-     * scanner, when Bluetooth is off, on scan failure, and on timeout. A stop through the flag
-     * ends the scan without it.
+     * scanner, when Bluetooth is off, on scan failure or error, and on timeout. A stop through the
+     * flag ends the scan without it.
      */
     public static void scanByBle(
             PrinterDiscoveryListener listener
@@ -104,6 +104,8 @@ public class QuinApi {
         executor.submit(new Runnable() {
             @Override
             public void run() {
+                ScanCallback cb = null;
+                BluetoothLeScanner bluetoothLeScanner = null;
                 try {
 
                     BluetoothAdapter btAdapter = BluetoothAdapter.getDefaultAdapter();
@@ -116,7 +118,7 @@ public class QuinApi {
                     }
                     if (btAdapter.isEnabled()) {
 
-                        ScanCallback cb = new android.bluetooth.le.ScanCallback() {
+                        cb = new android.bluetooth.le.ScanCallback() {
                             @Override
                             public void onBatchScanResults(final List<ScanResult> results) {
                                 super.onBatchScanResults(results);
@@ -166,7 +168,6 @@ public class QuinApi {
                         // Stored before startScan so cancelDisovery can stop this scan as soon as
                         // it begins.
                         setScanCallback(cb);
-                        BluetoothLeScanner bluetoothLeScanner;
 
                         bluetoothLeScanner = btAdapter.getBluetoothLeScanner();
                         ScanSettings.Builder scanSettings = new ScanSettings.Builder();
@@ -206,10 +207,13 @@ public class QuinApi {
                     }
 
                 } catch (Exception e) {
-                    // An interrupted sleep or a SecurityException from startScan lands here. It is
-                    // only logged: onFinished is not called and stopScan is skipped.
+                    // An interrupted sleep or a SecurityException from startScan lands here. It ends
+                    // the scan as the timeout does: onFinished, then stopScan.
                     Log.e("QuinApi", "scanByBle: " + e.getLocalizedMessage(), e);
-
+                    listener.onFinished();
+                    if (bluetoothLeScanner != null) {
+                        bluetoothLeScanner.stopScan(cb);
+                    }
                 }
             }
         });

@@ -33,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import apiserver.ApiServer;
 
@@ -126,5 +127,19 @@ public class PrinterSearchActivityTest {
         });
         // the earlier search lets go of its worker rather than running on to its timeout
         QuinApi.executor.submit(() -> { }).get(3, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void anInterruptedSearchFinishesAndStopsItsScan() {
+        AtomicBoolean finished = new AtomicBoolean();
+        QuinApi.startDiscovery(new QuinApi.PrinterDiscoveryListener() {
+            @Override public void onStart() { }
+            @Override public void onFound(BluetoothDevice device, int rssi, String model) { }
+            @Override public void onFinished() { finished.set(true); }
+        });
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        TestApi.await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("QuinApi")).forEach(Thread::interrupt);
+        TestApi.await(() -> finished.get() && shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
     }
 }
