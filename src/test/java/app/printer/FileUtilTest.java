@@ -16,6 +16,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -61,5 +64,31 @@ public class FileUtilTest {
     public void intToBytesIsBigEndian() {
         assertArrayEquals(new byte[]{1, 2, 3, 4}, FileUtil.intToBytes(0x01020304));
         assertArrayEquals(new byte[]{(byte) 0xFF, (byte) 0xFF, (byte) 0xFF, (byte) 0xFE}, FileUtil.intToBytes(-2));
+    }
+
+    @Test
+    public void qyapiCopyFileLeavesNoFileOpen() throws IOException {
+        File src = tmp.newFile("a.bin");
+        File dst = new File(tmp.getRoot(), "b.bin");
+        Files.write(src.toPath(), "abcd".getBytes(StandardCharsets.UTF_8));
+        com.landarix.qyapi.FileUtil.copyFile(src.getPath(), dst.getPath());
+        assertArrayEquals("abcd".getBytes(StandardCharsets.UTF_8), Files.readAllBytes(dst.toPath()));
+        Path copy = dst.getCanonicalFile().toPath();
+        try (Stream<Path> fds = Files.list(Paths.get("/proc/self/fd"))) {
+            assertFalse(fds.anyMatch(fd -> {
+                try {
+                    return Files.readSymbolicLink(fd).equals(copy);
+                } catch (IOException e) {
+                    return false;
+                }
+            }));
+        }
+    }
+
+    @Test
+    public void qyapiFileMd5IsTheMd5OfTheFile() throws IOException {
+        File file = tmp.newFile("a.txt");
+        Files.write(file.toPath(), "abc".getBytes(StandardCharsets.UTF_8));
+        assertEquals("900150983cd24fb0d6963f7d28e17f72", com.landarix.qyapi.FileUtil.getFileMD5(file));
     }
 }

@@ -142,7 +142,7 @@ public class FileUtil {
         byte buffer[] = new byte[1024];
         int len;
         try {
-            digest = MessageDigest.getInstance("");
+            digest = MessageDigest.getInstance("MD5");
             in = new FileInputStream(file);
             while ((len = in.read(buffer, 0, 1024)) != -1) {
                 digest.update(buffer, 0, len);
@@ -196,17 +196,17 @@ public class FileUtil {
         try {
             File oldFile = new File(oldPath);
             if (oldFile.exists()) {
-                InputStream inStream = new FileInputStream(oldPath);
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                int length;
-                int byteSum = 0;
-                while ((length = inStream.read(buffer)) != -1) {
-                    byteSum += length;
-                    System.out.println(byteSum);
-                    fs.write(buffer, 0, length);
+                try (InputStream inStream = new FileInputStream(oldPath);
+                     FileOutputStream fs = new FileOutputStream(newPath)) {
+                    byte[] buffer = new byte[1444];
+                    int length;
+                    int byteSum = 0;
+                    while ((length = inStream.read(buffer)) != -1) {
+                        byteSum += length;
+                        System.out.println(byteSum);
+                        fs.write(buffer, 0, length);
+                    }
                 }
-                inStream.close();
             }
         } catch (Exception e) {
             System.out.println("复制单个文件操作出错");
