@@ -190,7 +190,6 @@ public class PrinterReportActivity extends BaseMvpActivity<PrinterReportPresente
         setViewText(R.id.tv_report_count, String.valueOf(dataList.size()));
         //将耗时任务切换到子线程，并切换回主线程
         Observable.unsafeCreate((Observable.OnSubscribe<Integer>) subscriber -> {
-            onStartSearch();
             // The emitted value is null and never read; errors are only printed.
             subscriber.onNext(null);
             subscriber.onCompleted();
@@ -204,6 +203,8 @@ public class PrinterReportActivity extends BaseMvpActivity<PrinterReportPresente
 
             @Override
             public void onCompleted() {
+                // On the main thread, as the location dialog needs.
+                onStartSearch();
             }
 
             @Override

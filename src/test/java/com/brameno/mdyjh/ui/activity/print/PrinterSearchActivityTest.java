@@ -20,6 +20,7 @@ import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.testing.TestPrinter;
+import com.brameno.mdyjh.ui.view.dialog.ShowTextDialog;
 import com.landarix.printkit.QuinApi;
 
 import org.junit.After;
@@ -30,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -141,5 +144,16 @@ public class PrinterSearchActivityTest {
         TestApi.await(() -> !shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
         Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().equals("QuinApi")).forEach(Thread::interrupt);
         TestApi.await(() -> finished.get() && shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+    }
+
+    @Test
+    public void theReportListWithLocationOffAsksToOpenLocation() {
+        LocationManager location = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        PrinterReportActivity report = Robolectric.buildActivity(PrinterReportActivity.class,
+                PrinterReportActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        report.onGetPrinterReportList(new ArrayList<>());
+        TestApi.await(() -> ShadowDialog.getLatestDialog() instanceof ShowTextDialog && ShadowDialog.getLatestDialog().isShowing());
     }
 }
