@@ -230,9 +230,9 @@ public class GardenCheckActivity extends BaseMvpSlideActivity<GardenCheckPresent
 
     @Override
     public void onGetGardenListResp(GardenList obj) {
-        // The history list is replaced on every page response, not only on page 1.
-        mListHistory = obj.kindergarten_histoty_list;
+        // The history list is replaced on every page response that carries one, not only on page 1.
         if (null != obj.kindergarten_histoty_list) {
+            mListHistory = obj.kindergarten_histoty_list;
             mHistoryAdapter.setNewData(obj.kindergarten_histoty_list);
         }
         // The requested page now counts as loaded.

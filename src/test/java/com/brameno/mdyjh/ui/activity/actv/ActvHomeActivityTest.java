@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.brameno.mdyjh.MDApplication;
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.classchild.ClassSession;
+import com.brameno.mdyjh.model.GardenHistory;
+import com.brameno.mdyjh.model.GardenList;
 import com.brameno.mdyjh.model.service.ServiceMenu;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.scan.ScanCodeActivity;
@@ -24,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
 
 import apiserver.ApiServer;
 
@@ -81,5 +85,21 @@ public class ActvHomeActivityTest {
         ActvWareRespActivity done = Robolectric.buildActivity(ActvWareRespActivity.class,
                 shadowOf(ware).getNextStartedActivity()).setup().get();
         assertEquals("成功", ((TextView) done.findViewById(R.id.tv_actv_tag)).getText().toString());
+    }
+
+    @Test
+    public void aGardenPageWithoutHistoryKeepsTheShownHistoryTappable() {
+        GardenCheckActivity activity = Robolectric.buildActivity(GardenCheckActivity.class,
+                GardenCheckActivity.newIntent(RuntimeEnvironment.getApplication())).setup().get();
+        GardenList first = new GardenList();
+        first.kindergarten_histoty_list = new ArrayList<>();
+        first.kindergarten_histoty_list.add(new GardenHistory());
+        activity.onGetGardenListResp(first);
+        activity.onGetGardenListResp(new GardenList());
+        RecyclerView history = activity.findViewById(R.id.rv_history);
+        history.measure(0, 0);
+        history.layout(0, 0, 1080, 1920);
+        history.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(ScanCodeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
