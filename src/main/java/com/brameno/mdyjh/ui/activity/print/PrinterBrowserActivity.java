@@ -112,10 +112,12 @@ public class PrinterBrowserActivity extends BaseSlideActivity implements View.On
                 finish();
                 break;
             case R.id.iv_enter:
-                // Typed input is loaded as it is, without the scheme prefix that processLogic
-                // adds.
+                // Typed input without a scheme gets the same prefix that processLogic adds.
                 String url = ev_url.getText().toString().trim();
                 if (!TextUtils.isEmpty(url)) {
+                    if (!NetworkUtils.isNetworkUrl(url)) {
+                        url = "https://" + url;
+                    }
                     webView.loadUrl(url);
                 }
                 break;

@@ -1,11 +1,13 @@
 package com.brameno.mdyjh.ui.activity.print;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.brameno.mdyjh.R;
 import com.brameno.mdyjh.testing.Session;
@@ -71,5 +73,14 @@ public class PrinterBrowserActivityTest {
                 .findViewById(R.id.tv_1).performClick();
         TestApi.await(() -> printer.received(ShadowXNvUtil.RASTER), 15);
         assertTrue(ShadowXNvUtil.printed, ShadowXNvUtil.printed.contains(String.valueOf(page.getWidth())));
+    }
+
+    @Test
+    public void aTypedDomainIsLoadedOverHttps() {
+        PrinterBrowserActivity browser = Robolectric.buildActivity(PrinterBrowserActivity.class,
+                PrinterBrowserActivity.newIntent(RuntimeEnvironment.getApplication(), null)).setup().get();
+        ((EditText) browser.findViewById(R.id.ev_url)).setText("example.com");
+        browser.findViewById(R.id.iv_enter).performClick();
+        assertEquals("https://example.com", shadowOf((WebView) browser.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }
