@@ -6,16 +6,19 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.nio.charset.StandardCharsets;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
+import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
@@ -96,8 +99,11 @@ public class WordUtils {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             factory.setNamespaceAware(true);
             Document document;
+            DocumentBuilder builder = factory.newDocumentBuilder();
+            // A DTD or external entity the file names is read as empty, never from its address.
+            builder.setEntityResolver((publicId, systemId) -> new InputSource(new StringReader("")));
             try (InputStream in = zip.getInputStream(entry)) {
-                document = factory.newDocumentBuilder().parse(in);
+                document = builder.parse(in);
             }
             NodeList bodies = document.getElementsByTagNameNS(W, "body");
             if (bodies.getLength() > 0) {

@@ -20,6 +20,8 @@ import com.brameno.mdyjh.testing.Session;
 import com.brameno.mdyjh.testing.TestApi;
 import com.brameno.mdyjh.ui.activity.webview.WebViewNoRefreshActivity;
 import com.brameno.mdyjh.utils.AndroidToJs;
+import com.brameno.mdyjh.utils.word2html.BasicSet;
+import com.brameno.mdyjh.utils.word2html.WordUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,14 +30,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import apiserver.ApiServer;
 
 /**
  * The file and media screens as the program opens them: a document (a PDF resource) is
- * downloaded for the reader, a web page's images and lesson resources are previewed, the about
- * page links its pages.
+ * downloaded for the reader, a Word file is turned into a page, a web page's images and lesson
+ * resources are previewed, the about page links its pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FileAndMediaTest {
@@ -60,6 +67,20 @@ public class FileAndMediaTest {
         File saved = new File(Environment.getExternalStorageDirectory(), "/mdyjh/file/plan.pdf");
         TestApi.await(() -> saved.length() > 0);
         assertTrue(api.requests().contains("GET /files/plan.pdf"));
+    }
+
+    @Test
+    public void aWordFileIsShownWithoutFetchingTheDtdItNames() throws Exception {
+        File docx = new File(context.getCacheDir(), "plan.docx");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(docx))) {
+            zip.putNextEntry(new ZipEntry("word/document.xml"));
+            zip.write(("<!DOCTYPE w:document SYSTEM \"http://127.0.0.1:" + api.port() + "/word.dtd\">"
+                    + "<w:document xmlns:w=\"http://schemas.openxmlformats.org/wordprocessingml/2006/main\">"
+                    + "<w:body><w:p><w:r><w:t>Plan</w:t></w:r></w:p></w:body></w:document>").getBytes(StandardCharsets.UTF_8));
+        }
+        String page = WordUtils.getInstance(new BasicSet(context, docx.getPath(), context.getCacheDir().getPath(), "plan")).word2html();
+        assertTrue(new String(Files.readAllBytes(new File(page).toPath()), StandardCharsets.UTF_8).contains("<p>Plan</p>"));
+        assertTrue(api.requests().isEmpty());
     }
 
     @Test
