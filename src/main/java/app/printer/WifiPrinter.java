@@ -559,7 +559,10 @@ public class WifiPrinter extends PrinterBase {
             updateCancelled = false;
             return;
         }
-        sendLength(bytes.length);
+        if (!sendLength(bytes.length)) {
+            listener.onUpdateResult(UPDATE_RESULT_DATA_ERROR);
+            return;
+        }
 
         try {
             Thread.sleep(200 * 24);

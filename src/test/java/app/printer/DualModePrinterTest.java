@@ -57,6 +57,10 @@ public class DualModePrinterTest {
         linkedPrinter().startUpdateTcp(new byte[]{1, 2, 3}, r -> result[0] = r);
         assertEquals(Printer.UPDATE_RESULT_DATA_ERROR, result[0]);
         assertEquals(0, sent.size());
+        // the Wi-Fi printer's slow update refuses the same image
+        int[] wifiResult = {-1};
+        new WifiPrinter().startSlowUpdate(new byte[]{1, 2, 3}, r -> wifiResult[0] = r);
+        assertEquals(Printer.UPDATE_RESULT_DATA_ERROR, wifiResult[0]);
     }
 
     private DualModePrinter connectWifi() throws InterruptedException {
